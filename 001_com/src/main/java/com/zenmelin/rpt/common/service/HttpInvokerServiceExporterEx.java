@@ -1,0 +1,56 @@
+package com.zenmelin.rpt.common.service;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.util.zip.GZIPOutputStream;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.springframework.remoting.httpinvoker.HttpInvokerServiceExporter;
+import org.springframework.remoting.support.RemoteInvocation;
+import org.springframework.remoting.support.RemoteInvocationResult;
+
+class HttpInvokerServiceExporterEx extends HttpInvokerServiceExporter{
+	private Object proxy ;
+	public void afterPropertiesSet() {
+		proxy = getProxyForService();
+	}
+	public void handleRequest(HttpServletRequest request,HttpServletResponse response) throws IOException
+	{
+		RemoteInvocation smInvocation = null;
+		try {
+			smInvocation = readRemoteInvocation(request);
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		}
+        RemoteInvocationResult smResult =invokeAndCreateResult(smInvocation, proxy);
+        writeRemoteInvocationResult(request, response, smResult); 
+	}
+	
+	protected void writeRemoteInvocationResult(
+			HttpServletRequest request, HttpServletResponse response,
+			RemoteInvocationResult result, OutputStream os)
+			throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+
+		try {
+			ObjectOutputStream ctos = new ObjectOutputStream(bos);
+			ctos.writeObject(result);
+			ctos.flush();
+			response.setHeader("gzip", "1");
+
+			GZIPOutputStream gos = new GZIPOutputStream(response.getOutputStream());
+			bos.writeTo(gos);
+			gos.finish();
+			gos.flush();
+			gos.close();
+		}
+		finally {
+			bos.close();
+		}
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.zenmelin.rpt.common.service;
+
+import com.zenmelin.framework.exception.AppException;
+
+import java.util.List;
+
+public interface IFuncRightService {
+	
+	//得到用户有效的功能权利
+	public List findVaildFuncByUser(int asid)throws AppException;
+}

@@ -1,0 +1,144 @@
+package com.zenmelin.rpt.app.view.integritycheck;
+
+import com.zenmelin.rpt.app.Main;
+import com.zenmelin.rpt.app.Messages;
+import com.zenmelin.rpt.app.ifmis.integritycheck.IIntegrityCheckBPO;
+import com.zenmelin.rpt.app.ifmis.integritycheck.ProgramCheckDTO;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.SwingWorker;
+import javax.swing.table.DefaultTableModel;
+
+/**
+ * Runs eleven integrity checks in a fixed order and numbers them 1 to 11.
+ */
+public class CheckWorker extends SwingWorker<List<ProgramCheckDTO>, ProgramCheckDTO> {
+
+	private JTable table = null;
+	private JLabel label = null;
+	private JButton button = null;
+	private IIntegrityCheckBPO checkBPO = null;
+
+	/**
+	 * The caller disables the button before execute; done re-enables it.
+	 */
+	public CheckWorker(JTable table, JLabel label, JButton button) {
+		super();
+		this.table = table;
+		this.label = label;
+		this.button = button;
+		checkBPO = (IIntegrityCheckBPO) Main.app.getBean("IntegrityCheckService");
+	}
+
+	@Override
+	protected List<ProgramCheckDTO> doInBackground() throws Exception {
+		List<ProgramCheckDTO> resultList = new ArrayList<ProgramCheckDTO>();
+		// A check that returns null stops the run with an exception at setSerialNumber. An
+		// exception from any check also ends the run, so the later checks do not run.
+		ProgramCheckDTO versionCheckDTO = checkBPO.checkSystemVersion();
+		// This overwrites any serial number set by the service; the number is shown in the first
+		// table column.
+		versionCheckDTO.setSerialNumber(1);
+		resultList.add(versionCheckDTO);
+		// Each result becomes a table row as soon as its check finishes, before the next check
+		// starts.
+		this.process(versionCheckDTO);
+
+		ProgramCheckDTO relusetTypeCheckDTO = checkBPO.checkReportTypeIdIsNull();
+		relusetTypeCheckDTO.setSerialNumber(2);
+		resultList.add(relusetTypeCheckDTO);
+		this.process(relusetTypeCheckDTO);
+
+		ProgramCheckDTO firstTypeDTO = checkBPO.checkFirstTypeNotFirstMenu();
+		firstTypeDTO.setSerialNumber(3);
+		resultList.add(firstTypeDTO);
+		this.process(firstTypeDTO);
+
+		ProgramCheckDTO typeCheckDTO = checkBPO.checkReportTypeMenuIdIsPubMenu();
+		typeCheckDTO.setSerialNumber(4);
+		resultList.add(typeCheckDTO);
+		this.process(typeCheckDTO);
+
+		ProgramCheckDTO contextMenuCheckDTO = checkBPO.checkReportChildTypeId();
+		contextMenuCheckDTO.setSerialNumber(5);
+		resultList.add(contextMenuCheckDTO);
+		this.process(contextMenuCheckDTO);
+
+		ProgramCheckDTO dsTableCheckDTO = checkBPO.checkDSTableInDIC();
+		dsTableCheckDTO.setSerialNumber(6);
+		resultList.add(dsTableCheckDTO);
+		this.process(dsTableCheckDTO);
+
+		ProgramCheckDTO dsColumnCheckDTO = checkBPO.checkDSColumnInDIC();
+		dsColumnCheckDTO.setSerialNumber(7);
+		resultList.add(dsColumnCheckDTO);
+		this.process(dsColumnCheckDTO);
+
+		ProgramCheckDTO platFormTableCheckDTO = checkBPO.checkPlatFormTableIsExist();
+		platFormTableCheckDTO.setSerialNumber(8);
+		resultList.add(platFormTableCheckDTO);
+		this.process(platFormTableCheckDTO);
+
+		ProgramCheckDTO platFormColumnCheckDTO = checkBPO.checkPlatFormTableColumnIsExist();
+		platFormColumnCheckDTO.setSerialNumber(9);
+		resultList.add(platFormColumnCheckDTO);
+		this.process(platFormColumnCheckDTO);
+
+		ProgramCheckDTO platFormColumnTypeCheckDTO = checkBPO.checkPlatFormTableColumnTypeIsExist();
+		platFormColumnTypeCheckDTO.setSerialNumber(10);
+		resultList.add(platFormColumnTypeCheckDTO);
+		this.process(platFormColumnTypeCheckDTO);
+
+		ProgramCheckDTO purviewCheckDTO = checkBPO.checkPurview();
+		purviewCheckDTO.setSerialNumber(11);
+		resultList.add(purviewCheckDTO);
+		this.process(purviewCheckDTO);
+
+		return resultList;
+	}
+
+	protected void process(ProgramCheckDTO programCheckDTO) {
+
+		// The table model must be a DefaultTableModel, otherwise the cast fails.
+		DefaultTableModel tableModel = (DefaultTableModel) table.getModel();
+		tableModel.addRow(checkDTOToVector(programCheckDTO));
+		label.setText(programCheckDTO.getCheckContent());
+	}
+	@Override
+	protected void done() {
+		// After a cancel, the label and the button are left unchanged. After a failed run, done
+		// still updates the label and re-enables the button, and the rows already added stay.
+		if (this.isCancelled()) {
+			return;
+		}
+		table.setRowHeight(28);
+		label.setText(Messages.getString("IntegrityCheckDialog.checkinfo.2"));
+		button.setEnabled(true);
+	}
+
+	/**
+	 * Row order: serial number, content, operation, result, description. A null operation throws
+	 * here. Any operation other than the localized "correct" text is wrapped as HTML, so "X"
+	 * becomes <html><font color='red'><b>X</b></font></html> and is drawn red and bold.
+	 */
+	private Vector checkDTOToVector(ProgramCheckDTO checkDTO) {
+		Vector conditionVector = new Vector();
+		conditionVector.add(new Integer(checkDTO.getSerialNumber()));
+		conditionVector.add(checkDTO.getCheckContent());
+		String operator = checkDTO.getOperation();
+		String operatorHtml = operator;
+		if (!operator.equals(Messages.getString("IntegrityCheckDialog.correct"))) {
+			operatorHtml = "<html><font color='red'><b>" + operator + "</b></font></html>";
+		}
+		conditionVector.add(operatorHtml);
+		conditionVector.add(checkDTO.getCheckResult());
+		conditionVector.add(checkDTO.getDescription());
+		return conditionVector;
+	}
+}
