@@ -236,6 +236,13 @@ public class ReportTemplet implements Serializable {
         eFeildTemp = feildTemp;
     }
 
+    // 扩展列表头的叶子节点：扩展字段 → 叶子要素（键为要素 itemid）
+    private Map leafMap;
+
+    public Map getLeafMap() {
+        return leafMap;
+    }
+
     // 扩展属性个数键是code值是表头
     private Map etdmap;
 

@@ -1,6 +1,6 @@
 package com.zenmelin.rpt.engine;
 
-import com.zenmelin.framework.exception.AppException;
+import gov.calridor.fasp.AppException;
 import com.zenmelin.rpt.common.util.RptUtil;
 import com.zenmelin.rpt.dto.ReportTemplet;
 import com.zenmelin.rpt.engine.dataset.DataSetFun;

@@ -1,6 +1,6 @@
 package com.zenmelin.rpt.engine;
 
-import com.zenmelin.framework.exception.AppException;
+import gov.calridor.fasp.AppException;
 import com.zenmelin.framework.util.ServiceFactory;
 import com.zenmelin.rpt.dto.DataSetField;
 import com.zenmelin.rpt.dto.ReportDataSet;

@@ -2,7 +2,7 @@ package com.zenmelin.rpt.app;
 
 import com.zenmelin.rpt.dto.DataSetField;
 
-import gov.calridor.fasp.dic.elementcode.dto.CommonElementDTO;
+import com.zenmelin.rpt.common.serviceDto.CommonElementDTO;
 
 import java.util.ArrayList;
 import java.util.Collections;

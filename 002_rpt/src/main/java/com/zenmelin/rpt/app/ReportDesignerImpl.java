@@ -5,6 +5,7 @@ import and.actions.RptLog;
 import com.zenmelin.rpt.app.ifmis.generate.IReportGenerate;
 import com.zenmelin.rpt.app.ifmis.manage.IReportManage;
 import com.zenmelin.rpt.app.ifmis.manage.datasource.DataSourceDTO;
+import com.zenmelin.rpt.app.ifmis.manage.datasource.DataSourceSpecDTO;
 import com.zenmelin.rpt.app.util.FileUtil;
 import com.zenmelin.rpt.designer.control.CommonPanel;
 import com.zenmelin.rpt.designer.invoke.IReportDesigner;
@@ -116,7 +117,7 @@ public class ReportDesignerImpl implements IReportDesigner, Serializable {
      * 获得数据源信息
      */
     public String findDataSourceSpecById(int dataSourceId) throws Exception {
-        final DataSourceDTO dateSource =
+        final DataSourceSpecDTO dateSource =
                 reportManageService.findDataSourceSpecById(dataSourceId);
         return dateSource.getConfigclob();
     }

@@ -117,7 +117,7 @@ public class MrReportAccountTreePanel extends MrReportCommonPanel {
 	private void refreshTree(int level ,List<DTreeNode> accountNoteList, List<DTreeNode> accountNoteListFilter,Map treeType){
 		
 		boolean isCheck = Boolean.valueOf((String)treeType.get("ischeck"));
-		DefaultMutableTreeNode rootNode = MrReportTreeUtil.makeAccountAndElementRootNode(true);
+		DTreeNode rootNode = MrReportTreeUtil.makeAccountAndElementRootNode(true);
 		DefaultMutableTreeNode top = MrReportTreeUtil.createNewNode(rootNode,isCheck);
 		jtree = MrReportTreeUtil.buildDTree(top, accountNoteListFilter, isCheck).tree;
 		MrReportTreeUtil.jTreeAddTreeExpansionListener(jtree, accountNoteList, treeType, top);

@@ -9,7 +9,7 @@ import com.zenmelin.rpt.app.view.report.table.TableUtil;
 import com.zenmelin.rpt.app.view.tree.DTreeNode;
 import com.zenmelin.rpt.designer.control.MrReportCommonPanel;
 import com.zenmelin.rpt.designer.invoke.IReportDesigner;
-import com.zenmelin.rpt.designer.swing.table.JCheckBoxTableCellRenderer;
+import com.zenmelin.rpt.app.swing.table.JCheckBoxTableCellRenderer;
 import com.zenmelin.rpt.multirowreport.util.MrReportAccountUtil;
 
 import gov.calridor.fasp.AppException;

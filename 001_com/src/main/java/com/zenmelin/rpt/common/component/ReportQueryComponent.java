@@ -4,9 +4,10 @@ import com.zenmelin.businessframework.common.pendingtask.IPendingtask;
 import com.zenmelin.businessframework.common.pendingtask.PendingTaskDTO;
 import com.zenmelin.framework.annotation.PageComponent;
 import com.zenmelin.framework.component.AbstractComponentService;
-import com.zenmelin.framework.exception.AppException;
+import gov.calridor.fasp.AppException;
 import com.zenmelin.framework.util.ServiceFactory;
 import com.zenmelin.rpt.app.ifmis.manage.IReportManage;
+import com.zenmelin.rpt.fm.rpt.rptmanager.dto.LtReportDTO;
 
 import gov.calridor.fasp2.ca.menu.MenuDTO;
 import gov.calridor.fasp2.ca.menu.service.IMenuService;
@@ -42,10 +43,10 @@ public class ReportQueryComponent extends AbstractComponentService {
 		   List rptInfo = new ArrayList();
 		   if(null != child){
 			   for(int j=0;j < child.size();j++){
-				   Map childInfo = (Map)child.get(j);
+				   LtReportDTO childInfo = (LtReportDTO)child.get(j);
 				   Map rptInfo2 = new HashMap();
-				   rptInfo2.put("name", childInfo.get("reportspec"));
-				   rptInfo2.put("rptid", childInfo.get("reportid"));
+				   rptInfo2.put("name", childInfo.getReportspec());
+				   rptInfo2.put("rptid", childInfo.getReportid());
 				   rptInfo.add(rptInfo2);
 			   }
 		   }

@@ -4,7 +4,7 @@ import com.zenmelin.framework.annotation.PageComponent;
 import com.zenmelin.framework.annotation.PageConsole;
 import com.zenmelin.framework.annotation.PageTemplate;
 import com.zenmelin.framework.daosupport.RecordSet;
-import com.zenmelin.framework.exception.AppException;
+import gov.calridor.fasp.AppException;
 import com.zenmelin.framework.server.AbstractPageService;
 import com.zenmelin.framework.util.ServiceFactory;
 import com.zenmelin.rpt.app.ifmis.manage.IReportManage;

@@ -1,6 +1,6 @@
 package com.zenmelin.rpt.common.service;
 
-import com.zenmelin.framework.exception.AppException;
+import gov.calridor.fasp.AppException;
 import com.zenmelin.framework.util.ServiceFactory;
 
 import gov.calridor.fasp2.ca.menu.MenuDTO;

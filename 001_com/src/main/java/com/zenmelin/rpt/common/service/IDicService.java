@@ -1,6 +1,6 @@
 package com.zenmelin.rpt.common.service;
 
-import com.zenmelin.framework.exception.AppException;
+import gov.calridor.fasp.AppException;
 
 import gov.calridor.fasp2.dic.dataset.dto.DataSetDTO;
 import gov.calridor.fasp2.dic.table.dto.DicColumnDTO;

@@ -1,6 +1,6 @@
 package com.zenmelin.rpt.common.service;
 
-import com.zenmelin.framework.exception.AppException;
+import gov.calridor.fasp.AppException;
 
 import java.util.List;
 

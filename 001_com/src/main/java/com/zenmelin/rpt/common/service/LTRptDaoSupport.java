@@ -1,6 +1,6 @@
 package com.zenmelin.rpt.common.service;
 
-import com.zenmelin.framework.exception.AppException;
+import gov.calridor.fasp.AppException;
 import com.zenmelin.rpt.common.util.DBUtil;
 import com.zenmelin.rpt.common.util.DTOUtil;
 import com.zenmelin.rpt.common.util.LTRptDtoUtil;
@@ -130,7 +130,7 @@ public class LTRptDaoSupport extends Fasp2DaoSupport
     private int getNextSequce(final String Sequce){
 
 
-        int index = (Integer)getJdbcTemplate().execute(new ConnectionCallback<Integer>() {
+        int index = (Integer)getJdbcTemplate().execute(new ConnectionCallback() {
 
             public Integer doInConnection(Connection conn) throws SQLException {
 
@@ -375,7 +375,7 @@ public class LTRptDaoSupport extends Fasp2DaoSupport
     @SuppressWarnings("unchecked")
     public List executeQuery(final String sql, final List params)
     {
-        List list = executeFind(new ConnectionCallback<Object>() {
+        List list = executeFind(new ConnectionCallback() {
 
 
             /**

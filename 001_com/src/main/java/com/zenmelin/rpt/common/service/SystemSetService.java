@@ -62,7 +62,7 @@ public class SystemSetService extends LTRptDaoSupport implements ISystemSetServi
 	}
 
 	private Date findSysDate() {
-		Object obj = this.getJdbcTemplate().execute(new ConnectionCallback<java.sql.Timestamp>() {
+		Object obj = this.getJdbcTemplate().execute(new ConnectionCallback() {
 			public java.sql.Timestamp doInConnection(Connection con) throws SQLException {
 		
 				Timestamp date = null;

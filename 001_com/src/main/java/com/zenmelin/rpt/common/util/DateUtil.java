@@ -1,6 +1,6 @@
 package com.zenmelin.rpt.common.util;
 
-import com.zenmelin.framework.exception.AppException;
+import gov.calridor.fasp.AppException;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -1,6 +1,6 @@
 package com.zenmelin.rpt.common.util;
 
-import com.zenmelin.framework.exception.AppException;
+import gov.calridor.fasp.AppException;
 
 import gov.calridor.fasp2.sec.syncuserinfo.SecureUtil;
 

@@ -1,6 +1,6 @@
 package com.zenmelin.rpt.engine.dataset;
 
-import com.zenmelin.framework.exception.AppException;
+import gov.calridor.fasp.AppException;
 import com.zenmelin.rpt.dto.DataSetField;
 import com.zenmelin.rpt.dto.Unit;
 

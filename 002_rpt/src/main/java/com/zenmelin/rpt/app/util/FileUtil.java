@@ -7,9 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class FileUtil {
   public FileUtil() {
@@ -24,7 +22,7 @@ public class FileUtil {
       // The buffer is sized from available() and filled by one read call.
       byte[] retood = new byte[in.available()];
       in.read(retood);
-      base64 = new BASE64Encoder().encode(retood);
+      base64 = Base64.getEncoder().encodeToString(retood);
       in.close();
     }
     catch (FileNotFoundException ex) {
@@ -45,7 +43,7 @@ public class FileUtil {
     // A null input is decoded as an empty string instead of failing.
     String reasultString = ( (base64 == null) ? "" : (String) base64);
     try {
-      byte[] retood = new BASE64Decoder().decodeBuffer(reasultString);
+      byte[] retood = Base64.getMimeDecoder().decode(reasultString);
       ByteArrayInputStream is = new ByteArrayInputStream(retood);
       // Bytes are copied in 1024-byte chunks. For example, 2500 bytes are written as 1024, 1024
       // and 452.

@@ -8,7 +8,7 @@ import com.zenmelin.rpt.app.Main;
 import com.zenmelin.rpt.app.ifmis.manage.IReportManage;
 import com.zenmelin.rpt.app.view.tree.ComparatorDTreeNode;
 import com.zenmelin.rpt.app.view.tree.DTreeNode;
-import com.zenmelin.rpt.designer.util.TableUtil;
+import com.zenmelin.rpt.app.view.report.table.TableUtil;
 import com.zenmelin.rpt.financesaccount.list.ComparatorAccountElementSet;
 import com.zenmelin.rpt.financesaccount.util.AccountUtil;
 

@@ -24,7 +24,7 @@ import net.sf.jasperreports.engine.export.JRHtmlExporter;
 import net.sf.jasperreports.engine.export.JRHtmlExporterParameter;
 import net.sf.jasperreports.engine.xml.JRXmlLoader;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class LtHtmlManager {	
 	
@@ -47,9 +47,9 @@ public class LtHtmlManager {
 			// for filling. A missing report gives a null DTO, and the next line then ends in the
 			// catch branch.
 			LTIRJrxmlDTO objLTIRJrxmlDTO = LTIRJrxmlManager.getLTIRJrxmlDTOByReportId(dataSource.getConnection(),Integer.parseInt(reportId));
-			BASE64Decoder base64decoder = new BASE64Decoder();
+			Base64.Decoder base64decoder = Base64.getMimeDecoder();
 			// The stored model is Base64 text and is decoded before XML parsing.
-			byte[] jrxmlByte = base64decoder.decodeBuffer(objLTIRJrxmlDTO.getJrxmlModel());
+			byte[] jrxmlByte = base64decoder.decode(objLTIRJrxmlDTO.getJrxmlModel());
 			ByteArrayInputStream jrxmlInputStr = new ByteArrayInputStream(jrxmlByte);
 			con = dataSource.getConnection();
 			// These are JVM-wide system properties, so they also affect other requests running at

@@ -25,7 +25,7 @@ import javax.sql.DataSource;
 import org.springframework.context.ApplicationContext;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class JasperLTDataServlet extends HttpServlet {
 
@@ -74,8 +74,8 @@ public class JasperLTDataServlet extends HttpServlet {
 				LTIRJrxmlDTO lTIRJrxmlDTO = LTIRJrxmlManager.getLTIRJrxmlDTOByReportId(ds.getConnection(), Integer.parseInt(printid));
 				//解码base64模板得到输入流
 				String model64Str = lTIRJrxmlDTO.getJrxmlModel();
-				BASE64Decoder base64Decoder = new BASE64Decoder();
-				byte[] byte2 = base64Decoder.decodeBuffer(model64Str);
+				Base64.Decoder base64Decoder = Base64.getMimeDecoder();
+				byte[] byte2 = base64Decoder.decode(model64Str);
 				ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(byte2);
 				
 				connection = ds.getConnection();

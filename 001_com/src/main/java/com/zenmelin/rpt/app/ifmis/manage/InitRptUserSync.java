@@ -1,7 +1,7 @@
 package com.zenmelin.rpt.app.ifmis.manage;
 
 import com.zenmelin.framework.cache.exceptions.NoPrivilegeException;
-import com.zenmelin.framework.exception.AppException;
+import gov.calridor.fasp.AppException;
 
 import gov.calridor.fasp2.ca.user.dto.UserDTO;
 import gov.calridor.fasp2.sec.syncuserinfo.UserInfo;

@@ -1,6 +1,6 @@
 package gov.calridor.fasp.ifmis.ltrptapp.manage;
 
-import com.zenmelin.framework.exception.AppException;
+import gov.calridor.fasp.AppException;
 
 import java.util.List;
 

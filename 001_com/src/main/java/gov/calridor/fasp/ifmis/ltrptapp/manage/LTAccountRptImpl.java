@@ -1,6 +1,6 @@
 package gov.calridor.fasp.ifmis.ltrptapp.manage;
 
-import com.zenmelin.framework.exception.AppException;
+import gov.calridor.fasp.AppException;
 import com.zenmelin.rpt.app.ifmis.manage.datasource.DataSourceDTO;
 import com.zenmelin.rpt.fm.rpt.rptmanager.dto.LtReportDTO;
 import com.zenmelin.rpt.fm.rpt.rptmanager.dto.LtRptParameterDTO;

@@ -417,7 +417,7 @@ public class RptMouseListener extends MouseAdapter
 	private static String getBASE64(String s) {
 		if (s == null)
 			return "";
-		return (new sun.misc.BASE64Encoder()).encode(s.getBytes());
+		return java.util.Base64.getEncoder().encodeToString(s.getBytes());
 	}
 	
 }

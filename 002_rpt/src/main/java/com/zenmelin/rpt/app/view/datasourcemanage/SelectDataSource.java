@@ -14,7 +14,7 @@ import com.zenmelin.rpt.app.util.SwingUtil;
 
 import gov.calridor.fasp.AppException;
 import gov.calridor.fasp.ca.data.IDataRightBPO;
-import gov.calridor.framework.util.DTOUtil;
+import com.zenmelin.rpt.common.util.DTOUtil;
 
 import java.awt.BorderLayout;
 import java.io.File;

@@ -1,8 +1,5 @@
 package com.zenmelin.rpt.app.view.tree;
 
-import com.sun.java.swing.plaf.motif.MotifComboBoxUI;
-import com.sun.java.swing.plaf.windows.WindowsComboBoxUI;
-
 import java.awt.Component;
 
 import javax.swing.DefaultListCellRenderer;
@@ -12,6 +9,7 @@ import javax.swing.JList;
 import javax.swing.JTree;
 import javax.swing.UIManager;
 import javax.swing.plaf.ComboBoxUI;
+import javax.swing.plaf.basic.BasicComboBoxUI;
 import javax.swing.plaf.basic.ComboPopup;
 import javax.swing.plaf.metal.MetalComboBoxUI;
 import javax.swing.tree.TreeNode;
@@ -64,13 +62,13 @@ public class JTreeComboBox extends JComboBox {
     }
 
     public void updateUI() {
-        // Picks a tree popup UI that matches the current look and feel; any other look and feel
-        // gets the Windows variant.
+        // Picks a tree popup UI that matches the current look and feel. The Windows and Motif combo
+        // UIs are not available on this JDK, so any other look and feel gets the basic variant.
         ComboBoxUI cui = (ComboBoxUI) UIManager.getUI(this);
         ComboBoxUI tui;
         if (cui instanceof MetalComboBoxUI)
             tui = new MetalJTreeComboBoxUI();
-        else if (cui instanceof MotifComboBoxUI)
+        else if (cui instanceof BasicComboBoxUI)
             tui = new MotifJTreeComboBoxUI();
         else
             tui = new WindowsJTreeComboBoxUI();
@@ -86,13 +84,13 @@ public class JTreeComboBox extends JComboBox {
         }
     }
 
-    class WindowsJTreeComboBoxUI extends WindowsComboBoxUI {
+    class WindowsJTreeComboBoxUI extends BasicComboBoxUI {
         protected ComboPopup createPopup() {
             return new TreePopup(comboBox);
         }
     }
 
-    class MotifJTreeComboBoxUI extends MotifComboBoxUI {
+    class MotifJTreeComboBoxUI extends BasicComboBoxUI {
         protected ComboPopup createPopup() {
             return new TreePopup(comboBox);
         }

@@ -7,6 +7,7 @@ import com.zenmelin.rpt.fm.rpt.rptmanager.dto.LtRptParameterDTO;
 
 import gov.calridor.fasp.AppException;
 import gov.calridor.fasp.dic.table.dto.TableDTO;
+import gov.calridor.fasp2.ca.user.dto.UserDTO;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -145,6 +146,20 @@ public interface IReportManage {
 	public String checkInputSQLIsCorrect(String dataSourceKey);
 
 	public List getAllReportTypesByEngine(int engineType);
+
+	public List getAllRpttypeByEngine(int enginType);
+
+	public List getAllRptByTypeid(String rpttypeid, Integer engineType);
+
+	public List getAllRpttypeAndRptByEngine(int engineType);
+
+	public List createJasperRpt(List transferLtRptRegDTOs) throws AppException;
+
+	public void deleteJasperRpt(List transferLtRptRegDTOs) throws AppException;
+
+	public List updateReport(final List jasperDTOs, List reportIds) throws AppException;
+
+	public List<UserDTO> findAllUsers() throws AppException;
 
 	public List getDateSourceListByRptTypeId(int reportTypeId);
 

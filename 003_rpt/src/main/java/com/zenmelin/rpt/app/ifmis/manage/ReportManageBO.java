@@ -7,6 +7,7 @@ import com.zenmelin.rpt.app.ifmis.manage.datasource.DataSourceUtil;
 import com.zenmelin.rpt.fm.rpt.rptmanager.bo.RptManagerBO;
 import com.zenmelin.rpt.fm.rpt.rptmanager.dto.LtParameterDTO;
 import com.zenmelin.rpt.fm.rpt.rptmanager.dto.LtReportDTO;
+import com.zenmelin.rpt.fm.rpt.rptmanager.dto.LtReportTypeDTO;
 import com.zenmelin.rpt.fm.rpt.rptmanager.dto.LtRptParamInterFaceDTO;
 import com.zenmelin.rpt.fm.rpt.rptmanager.dto.LtRptParameterDTO;
 
@@ -27,9 +28,10 @@ import gov.calridor.fasp.rule.scoperuleparse.bo.BeanUtil;
 import gov.calridor.fasp.sec.util.SecureUtil;
 import gov.calridor.fasp.systemset.bpo.SystemSetBPO;
 import gov.calridor.fasp.systemset.dto.SystemSetDTO;
+import gov.calridor.fasp2.ca.user.dto.UserDTO;
 import gov.calridor.framework.cache.CacheManagerDAO;
 import gov.calridor.framework.util.DBUtil;
-import gov.calridor.framework.util.DTOUtil;
+import com.zenmelin.rpt.common.util.DTOUtil;
 
 import java.sql.SQLException;
 import java.sql.Types;
@@ -1882,6 +1884,109 @@ public class ReportManageBO {
    public List getAllReportTypesByEngine(int reportEngineId){
       return reportManageDAO.getAllReportTypesByEngine(reportEngineId);
    }
+
+    public List getAllRpttypeByEngine(int engine){
+        List allRpts = reportManageDAO.getAllReportTypesByEngine(-1,engine);
+        List allreptTypes = null;
+        LtReportTypeDTO rpttypedto = null;
+        allreptTypes = new ArrayList();
+
+        for (int i=0;i<allRpts.size();i++){
+            Map rpttypeMap = new HashMap();
+            rpttypedto = (LtReportTypeDTO)allRpts.get(i);
+            rpttypeMap.put("reporttypeid", rpttypedto.getReporttypeid());
+            rpttypeMap.put("reporttypename", rpttypedto.getReporttypename());
+            allreptTypes.add(rpttypeMap);
+        }
+        return allreptTypes;
+    }
+
+    public List getAllRptByTypeid(String rptTypeId,Integer userid){
+        Map auth=new HashMap();
+        auth.put(userid,userid);
+        List allRpts = null;
+        try {
+            allRpts = this.rptManagerBO.findAllRptByRpttpye(rptTypeId, auth, true, true, 0);
+        } catch (AppException e) {
+            e.printStackTrace();
+        }
+       
+        return allRpts;
+    }
+
+    public List getAllRpttypeAndRptByEngine(int engine){
+
+        List allRpts = reportManageDAO.getAllReportTypesByEngine(engine, 1);
+
+        List allrptlist = null;
+        Map rptlistmap = null;
+
+        Integer userid = new Integer(1);
+
+        Map auth=new HashMap();
+        auth.put(userid,userid);
+
+        List listnodefilter = new ArrayList();
+
+        for (int j = 0;j<allRpts.size();j++){
+
+            LtReportTypeDTO rptType = (LtReportTypeDTO)allRpts.get(j);
+
+            try {
+                rptlistmap = new HashMap();
+                allrptlist = this.rptManagerBO.findAllRptByRpttpye(
+                        rptType.getReporttypeid().toString(), auth, true, true, 0);
+                rptlistmap.put("rpt", allrptlist);
+                rptlistmap.put("rpttype", rptType.getReporttypename());
+                rptlistmap.put("reporttypeid", rptType.getReporttypeid());
+                listnodefilter.add(rptlistmap);
+            } catch (AppException e) {
+                e.printStackTrace();
+            }
+
+
+        }
+
+
+
+        return listnodefilter;
+    }
+
+      /**保存导入进来的引擎报表
+     *
+     */
+    public List createJasperRpt(List JasperReportDtoList) throws AppException{
+        if(JasperReportDtoList!=null&&!JasperReportDtoList.isEmpty()){
+            LtReportDTO rptDto = null;
+          for (Iterator iter = JasperReportDtoList.iterator(); iter.hasNext();) {
+                rptDto = (LtReportDTO) iter.next();
+                rptDto.setEngine(2);
+                rptDto.setReportid(null);
+            }
+            return rptManagerBO.createReport(JasperReportDtoList, null);
+
+        }
+        return null;
+
+    }
+
+    /**删除引擎报表数据
+     * @param JasperReportDtoList
+     * @throws AppException
+     */
+    public void deleteJasperRpt(List JasperReportDtoList) throws AppException{
+       rptManagerBO.deleteReport(JasperReportDtoList);
+    }
+
+    public List updateReport(List Report,List Report2) throws AppException{
+        return rptManagerBO.updateJasperReport(Report, Report2);
+    }
+
+    public List<UserDTO> findAllUsers()
+        throws AppException
+    {
+        return rptManagerBO.findAllUsers();
+    }
    /**
     * Description:通过报表分类获取数据源列表
     * 

@@ -9,6 +9,7 @@ import com.zenmelin.rpt.fm.rpt.rptmanager.dto.LtRptParameterDTO;
 
 import gov.calridor.fasp.AppException;
 import gov.calridor.fasp.dic.table.dto.TableDTO;
+import gov.calridor.fasp2.ca.user.dto.UserDTO;
 
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -426,6 +427,28 @@ public class ReportManageService implements IReportManage {
 
 	public List getAllReportTypesByEngine(int type) {
 		return this.reportManageBO.getAllReportTypesByEngine(type);
+	}
+
+	public List getAllRpttypeByEngine(int engineId) {
+		return this.reportManageBO.getAllRpttypeByEngine(engineId);
+	}
+	public List getAllRpttypeAndRptByEngine(int engineId) {
+		return this.reportManageBO.getAllRpttypeAndRptByEngine(engineId);
+	}
+	public List getAllRptByTypeid(String userId, Integer typeId) {
+		return this.reportManageBO.getAllRptByTypeid(userId, typeId);
+	}
+	public java.util.List createJasperRpt(List list) throws AppException{
+		return this.reportManageBO.createJasperRpt(list);
+	}
+	public void deleteJasperRpt(List list) throws AppException{
+		this.reportManageBO.deleteJasperRpt(list);
+	}
+	public List updateReport(List list, List exts2del)throws AppException{
+		return this.reportManageBO.updateReport(list, exts2del);
+	}
+	public List<UserDTO> findAllUsers() throws AppException {
+		return this.reportManageBO.findAllUsers();
 	}
 
 	public List getDateSourceListByRptTypeId(int rpttypeid) {

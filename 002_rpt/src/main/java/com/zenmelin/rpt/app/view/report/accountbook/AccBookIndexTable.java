@@ -1,7 +1,7 @@
 package com.zenmelin.rpt.app.view.report.accountbook;
 
 import com.zenmelin.rpt.app.view.tree.DTreeNode;
-import com.zenmelin.rpt.designer.util.TableUtil;
+import com.zenmelin.rpt.app.view.report.table.TableUtil;
 
 import javax.swing.JTable;
 import javax.swing.JTree;

@@ -843,11 +843,11 @@ public class MultisheetReportViewerPane extends JPanel {
 	
 	/**隐藏列设置***/
 	private ActionListener hiddenColListener() {
-		return new HiddenColListener(this);
+		return new ColumnHideAction(this);
 	}
 
 	private ActionListener printAdvancedSetListener() {
-		return new PrintAdvancedSetListener(this);
+		return new PrintAdvancedSetAction(this);
 	}
 
 	

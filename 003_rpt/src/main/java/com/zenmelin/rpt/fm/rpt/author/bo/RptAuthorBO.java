@@ -11,7 +11,7 @@ import gov.calridor.fasp.ca.role.RoleDTO;
 import gov.calridor.fasp.ca.user.IUserBPO;
 import gov.calridor.fasp.ca.user.UserDTO;
 import gov.calridor.fasp.sec.util.SecureUtil;
-import gov.calridor.framework.util.DTOUtil;
+import com.zenmelin.rpt.common.util.DTOUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

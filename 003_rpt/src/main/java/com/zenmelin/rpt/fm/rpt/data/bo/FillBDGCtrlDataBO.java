@@ -3,7 +3,7 @@ package com.zenmelin.rpt.fm.rpt.data.bo;
 import com.zenmelin.rpt.fm.rpt.data.dao.IRptDataSetDAO;
 
 import gov.calridor.fasp.gl.service.dto.sub.GLBdgCtrlDTO;
-import gov.calridor.framework.util.DTOUtil;
+import com.zenmelin.rpt.common.util.DTOUtil;
 import gov.calridor.framework.util.SQLUtil;
 
 import java.util.ArrayList;

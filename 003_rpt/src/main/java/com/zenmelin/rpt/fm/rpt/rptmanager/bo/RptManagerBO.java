@@ -16,7 +16,7 @@ import gov.calridor.fasp.ca.func.IFuncRightBPO;
 import gov.calridor.fasp.ca.menu.IMenuBPO;
 import gov.calridor.fasp.ca.menu.MenuDTO;
 import gov.calridor.fasp.dic.IDictionaryService;
-import gov.calridor.fasp.dic.elementcode.dto.CommonElementDTO;
+import com.zenmelin.rpt.common.serviceDto.CommonElementDTO;
 import gov.calridor.fasp.fm.acctsystype.bo.FmAccountSystemTypeBO;
 import gov.calridor.fasp.fm.acctsystype.dto.FmAccountSystemTypeDTO;
 import gov.calridor.fasp.fm.coaflexibility.bpo.IFlexInfoService;
@@ -24,6 +24,7 @@ import gov.calridor.fasp.fm.util.ValidateFmVoucherUtil;
 import gov.calridor.fasp.sec.util.SecureUtil;
 import gov.calridor.fasp.systemset.bpo.ISystemSetService;
 import gov.calridor.fasp.systemset.dto.SystemSetDTO;
+import gov.calridor.fasp2.ca.user.dto.UserDTO;
 import gov.calridor.framework.cache.CacheManagerDAO;
 
 import java.sql.Date;
@@ -155,6 +156,34 @@ public class RptManagerBO {
 
         return handReport(engineMap, isFindCreaterName, isFindGroup, allReport);
 
+    }
+
+    /**
+     * 
+     * @param typeCode 报表类型
+     * @param conditionCode 查询条件
+     * @param checkCreater 是否需要替换创建者guid
+     * @param isGroup 是否需要分组
+     * @param queryType   0：查询正常报表 1：查询逻辑删除的报表  其他：查询所有报表
+     * @return
+     * @throws AppException
+     */
+    public List findAllRptByRpttpye(String typeCode,Map conditionCode,boolean checkCreater,boolean isGroup,int queryType) throws AppException {
+    	List reportList = null;  	
+    	if (queryType == 0){
+    		reportList = rptManagerDAO.showNormalRptByType(typeCode);
+    	} else if (queryType == 1){
+    		reportList = rptManagerDAO.showDeleteRptByType(typeCode);
+    	} else {
+    		reportList = rptManagerDAO.findAllRptByRpttype(typeCode);
+    	}
+        if(reportList==null || reportList.isEmpty()){
+        	return null;
+        }
+        if(conditionCode == null){
+        	return reportList;
+        }
+        return handReport(conditionCode,checkCreater,isGroup,reportList);        
     }
 
     private List handReport(Map engineMap, boolean isFindCreaterName, boolean isFindGroup, List allReport)
@@ -676,6 +705,37 @@ public class RptManagerBO {
         }
 
     }
+
+    /**
+     * 单独存储Jasper报表的信息
+     * @param ltReportDTOs
+     * @param ltReportParamsDTOs
+     * @return
+     * @throws AppException
+     */
+    public List updateJasperReport(List ltReportDTOs,
+            List ltReportParamsDTOs) throws AppException {
+		if (ltReportDTOs == null || ltReportDTOs.isEmpty()) {
+			return null;
+		}
+
+		for (Iterator it = ltReportDTOs.iterator(); it.hasNext();) {
+			LtReportDTO ltReportDtoTmp = (LtReportDTO) it.next();
+        	Integer existReportCodeCount = this.checkRecportCodeExistByType(
+            		ltReportDtoTmp.getReporttypeid(), ltReportDtoTmp
+                            .getReportcode(),ltReportDtoTmp.getReportid());
+            
+            if (existReportCodeCount.intValue() > 0) {
+            	//存在相同的RptCode，提示用户
+            	Map params = new HashMap();
+            	params.put("<reportCode>", ltReportDtoTmp.getReportcode());
+            	throw new AppException("62007", params, "I");
+            }        
+			ltReportDtoTmp = updateReportRight(ltReportDtoTmp.getReportid(),ltReportDtoTmp);
+			rptManagerDAO.updateJasperReport(ltReportDtoTmp);
+		}
+        return ltReportDTOs;
+    }    
 
     /**
      * 重新检查菜单。1）原菜单已经删除了，就重新添加 2）无具体菜单，新建菜单
@@ -1621,4 +1681,13 @@ public class RptManagerBO {
     public String findDsIdByReportId(String reportId) {
         return this.rptManagerDAO.findDsIdByReportId(reportId);
     }
+
+	/**
+	 * 获取所有用户信息
+	 * @return
+	 * @throws AppException
+	 */
+	public List<UserDTO> findAllUsers() throws AppException{
+		return rptManagerDAO.findAllUsers();
+	}
 }

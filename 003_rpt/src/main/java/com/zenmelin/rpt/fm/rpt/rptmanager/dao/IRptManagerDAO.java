@@ -6,6 +6,7 @@ import com.zenmelin.rpt.fm.rpt.rptmanager.dto.LtReportTypeDTO;
 import com.zenmelin.rpt.fm.rpt.rptmanager.dto.LtRptParamInterFaceDTO;
 
 import gov.calridor.fasp.AppException;
+import gov.calridor.fasp2.ca.user.dto.UserDTO;
 
 import java.util.Collection;
 import java.util.List;
@@ -492,4 +493,14 @@ public interface IRptManagerDAO {
      * Integer.
      */
     public String findDsIdByReportId(String rptId);
+
+    List showNormalRptByType(String rptType) throws AppException;
+
+    List findAllRptByRpttype(String rpttype) throws AppException;
+
+    List showDeleteRptByType(String rptType) throws AppException;
+
+    LtReportDTO updateJasperReport(LtReportDTO reportDTO) throws AppException;
+
+    List<UserDTO> findAllUsers() throws AppException;
 }

@@ -10,6 +10,7 @@ import com.zenmelin.rpt.fm.rpt.rptmanager.dto.LtRptParameterDTO;
 import gov.calridor.fasp.AppException;
 import gov.calridor.fasp.fm.util.ValidateFmVoucherUtil;
 import gov.calridor.framework.dao.CommonHibernateDAOSupport;
+import gov.calridor.fasp2.ca.user.dto.UserDTO;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
@@ -1360,6 +1361,63 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
 	public String findDsIdByReportId(String reportId) {
 		int dsid = this.finddataSourceByRptId(Integer.parseInt(reportId));
 		return String.valueOf(dsid);
+	}
+
+	/**
+	 * 报表类型下未删除的报表（deletetype=0），按报表编码排序
+	 */
+	public List showNormalRptByType(String rpttype) throws AppException {
+		return this.findByNamedParam("from LtReportDTO rpt where rpt.reporttypeid=:reporttypeid and rpt.deletetype=0 order by rpt.reportcode",
+				"reporttypeid", Integer.valueOf(rpttype));
+	}
+
+	/**
+	 * 报表类型下的全部报表，按报表编码排序
+	 */
+	public List findAllRptByRpttype(String rpttype) throws AppException {
+		return this.findByNamedParam("from LtReportDTO rpt where rpt.reporttypeid=:reporttypeid order by rpt.reportcode",
+				"reporttypeid", Integer.valueOf(rpttype));
+	}
+
+	/**
+	 * 报表类型下回收站中的报表（deletetype=1），按报表编码排序
+	 */
+	public List showDeleteRptByType(String rpttype) throws AppException {
+		return this.findByNamedParam("from LtReportDTO rpt where rpt.reporttypeid=:reporttypeid and rpt.deletetype=1 order by rpt.reportcode",
+				"reporttypeid", Integer.valueOf(rpttype));
+	}
+
+	/**
+	 * 单独存储Jasper报表：只改报表名称和编码
+	 */
+	public LtReportDTO updateJasperReport(LtReportDTO dto) throws AppException {
+		LtReportDTO rpt = this.getRpt(dto.getReportid());
+		rpt.setReportspec(dto.getReportspec());
+		rpt.setReportcode(dto.getReportcode());
+		this.saveOrUpdate(rpt);
+		return dto;
+	}
+
+	/**
+	 * 获取所有用户信息（guid、名称）
+	 */
+	public List<UserDTO> findAllUsers() throws AppException {
+		return (List<UserDTO>) this.execute(new HibernateCallback() {
+			public Object doInHibernate(Session session) throws HibernateException, SQLException {
+				List users = new ArrayList();
+				PreparedStatement statement = session.connection().prepareStatement("SELECT guid, name FROM FASP_T_CAUSER");
+				ResultSet rs = statement.executeQuery();
+				while (rs.next()) {
+					UserDTO user = new UserDTO();
+					user.setGuid(rs.getString(1));
+					user.setName(rs.getString(2));
+					users.add(user);
+				}
+				rs.close();
+				statement.close();
+				return users;
+			}
+		});
 	}
 
 	/**

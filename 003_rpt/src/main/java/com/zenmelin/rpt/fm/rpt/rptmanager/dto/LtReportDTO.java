@@ -188,6 +188,13 @@ public class LtReportDTO extends CommonDTO implements Serializable {
 	}
 
 	/**
+	 * 创建人ID的文本形式（平台页面传入），空串表示无创建人
+	 */
+	public void setCreater(String creater) {
+		this.creater = (creater == null || creater.equals("")) ? null : Integer.decode(creater);
+	}
+
+	/**
 	 * @return the createrName
 	 */
 	public final String getCreaterName() {

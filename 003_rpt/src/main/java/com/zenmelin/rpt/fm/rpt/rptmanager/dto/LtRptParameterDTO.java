@@ -30,6 +30,7 @@ public class LtRptParameterDTO extends CommonDTO {
     private Integer dateSourceType; // 期间类型
     private Integer controltype ;// 控件类型
     private String fromTo;
+    private Integer reportid;
     /**
      * Caches hashCode(); 0 means not yet computed. After the first call, changing parameterid
      * leaves the hash as it was.
@@ -197,5 +198,13 @@ public class LtRptParameterDTO extends CommonDTO {
 
 	public void setFromTo(String fromTo) {
 		this.fromTo = fromTo;
+	}
+
+	public Integer getReportid() {
+		return reportid;
+	}
+
+	public void setReportid(Integer reportid) {
+		this.reportid = reportid;
 	}
 }

@@ -59,7 +59,7 @@ public class CheckBoxTreeNode extends DefaultMutableTreeNode {
             if (children != null) {
                 // Assumes every child is a CheckBoxTreeNode; another node type throws
                 // ClassCastException here.
-                for (CheckBoxTreeNode node : (Vector<CheckBoxTreeNode>) children) {
+                for (CheckBoxTreeNode node : (Vector<CheckBoxTreeNode>) (Vector) children) {
                     if (isSelected != node.isSelected()) {
                         node.setSelected(isSelected);
                     }
