@@ -25,13 +25,13 @@ import org.springframework.orm.hibernate.LocalSessionFactoryBean;
 import com.zenmelin.rpt.acctetc.lc.dao.AccountBookManageDAO;
 import com.zenmelin.rpt.acctetc.rm.dto.AccountBookRowDTO;
 import com.zenmelin.rpt.app.ifmis.manage.ReportManageDAO;
+import com.zenmelin.rpt.common.serviceDto.SQLDTO;
 import com.zenmelin.rpt.engine.ReportEngineBO;
 import com.zenmelin.rpt.fm.rpt.rptdefaultvalue.LtRptParamsDefaultDTO;
 import com.zenmelin.rpt.fm.rpt.rptdefaultvalue.RptParamsDefaultDAO;
 import com.zenmelin.rpt.fm.rpt.rptdetailquery.dao.AccountRuleDAO;
 
 import gov.calridor.framework.util.PaginationDTO;
-import gov.calridor.framework.util.SQLDTO;
 
 /** The database replacement on an empty directory, with the seed's account system 1 and its 2026 vouchers. */
 public class OracleModeDataSourceTest {

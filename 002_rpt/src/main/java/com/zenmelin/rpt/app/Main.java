@@ -167,6 +167,8 @@ public class Main {
 		// 初始化上下文
 		 app.loadContext("bean_login.xml","bean_login.xml");
 		 app.loadContext("bean.xml","bean.xml");
+		 ReportApplication.initializeContext();
+		 RptAppUtil.currentOpenModel = Application.openModel;
 		 
 		 IUserIdentityService ud = (IUserIdentityService) app.getBean("bean_login.xml","UserAuthService");
 		 IDatasourceService datasource = (IDatasourceService)app.getBean("bean_login.xml","DataSourceService");

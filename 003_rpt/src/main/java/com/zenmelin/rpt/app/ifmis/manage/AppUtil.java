@@ -4,7 +4,7 @@ import gov.calridor.fasp.AppException;
 import gov.calridor.fasp.ca.data.IDataRightBPO;
 import gov.calridor.fasp.gl.service.dto.BaseDTO;
 import gov.calridor.fasp.sec.util.SecureUtil;
-import gov.calridor.framework.util.SQLUtil;
+import com.zenmelin.rpt.common.service.SQLUtil;
 
 import java.beans.PropertyDescriptor;
 import java.util.List;

@@ -4,7 +4,7 @@ import com.zenmelin.rpt.fm.rpt.data.dao.IRptDataSetDAO;
 
 import gov.calridor.fasp.gl.service.dto.sub.GLBdgCtrlDTO;
 import com.zenmelin.rpt.common.util.DTOUtil;
-import gov.calridor.framework.util.SQLUtil;
+import com.zenmelin.rpt.common.service.SQLUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

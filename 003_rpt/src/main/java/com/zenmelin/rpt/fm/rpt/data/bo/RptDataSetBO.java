@@ -3,7 +3,7 @@ package com.zenmelin.rpt.fm.rpt.data.bo;
 import com.zenmelin.rpt.fm.rpt.data.dao.IRptDataSetDAO;
 
 import gov.calridor.fasp.fm.util.ValidateFmVoucherUtil;
-import gov.calridor.framework.util.SQLDTO;
+import com.zenmelin.rpt.common.serviceDto.SQLDTO;
 
 import java.util.Iterator;
 import java.util.List;

@@ -19,7 +19,7 @@ import gov.calridor.fasp.SysConfig;
 import gov.calridor.fasp.ca.data.IDataRightBPO;
 import gov.calridor.fasp.sec.util.SecureUtil;
 import gov.calridor.framework.dao.MultiDataSource;
-import gov.calridor.framework.util.SQLDTO;
+import com.zenmelin.rpt.common.serviceDto.SQLDTO;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;

@@ -9,8 +9,8 @@ import gov.calridor.fasp.fm.account.dto.FmAccountDTO;
 import gov.calridor.fasp.fm.acctsystype.dto.FmManageElementDTO;
 import gov.calridor.framework.dao.CommonHibernateDAOSupport;
 import gov.calridor.framework.util.PaginationDTO;
-import gov.calridor.framework.util.SQLDTO;
-import gov.calridor.framework.util.SQLUtil;
+import com.zenmelin.rpt.common.serviceDto.SQLDTO;
+import com.zenmelin.rpt.common.service.SQLUtil;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;

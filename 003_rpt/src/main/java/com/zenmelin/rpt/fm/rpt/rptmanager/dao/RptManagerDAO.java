@@ -931,7 +931,7 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
                         + "'");
 
         if (acctsyscode != null) {
-            sb.append(" and rpt.acctsyscode = '" + escapeLiteral(acctsyscode) + "'");
+            sb.append(" and rpt.sysaccttypecode = '" + escapeLiteral(acctsyscode) + "'");
         }
         List v = this.find(sb.toString());
         return v;
