@@ -43,8 +43,8 @@ public class DataFormulaTest {
 		row.put("income", "800");
 		row.put("expend[01]", new BigDecimal("200"));
 		DataFormula.chanceFormulaColumn(row, formulas, new HashMap(), "m");
-		assertEquals(0, new BigDecimal("600").compareTo((BigDecimal) row.get("[income]-[expend[01]]")));
-		assertEquals(0, new BigDecimal("25").compareTo((BigDecimal) row.get("expend[01]*100/income")));
+		assertEquals(0, new BigDecimal("600").compareTo(new BigDecimal(row.get("[income]-[expend[01]]").toString())));
+		assertEquals(0, new BigDecimal("25").compareTo(new BigDecimal(row.get("expend[01]*100/income").toString())));
 
 		Map empty = new HashMap();
 		DataFormula.chanceFormulaColumn(empty, formulas, new HashMap(), "m");

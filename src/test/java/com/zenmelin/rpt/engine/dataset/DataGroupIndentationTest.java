@@ -42,12 +42,12 @@ public class DataGroupIndentationTest {
 		Map total = (Map) result.get(0);
 		assertEquals("group_m", total.get("group_flag"));
 		assertEquals(0, new BigDecimal("49").compareTo(new BigDecimal(total.get("amt").toString())));
-		assertEquals(0, new BigDecimal("9.8").compareTo((BigDecimal) total.get("amt/qty")));
+		assertEquals(0, new BigDecimal("9.8").compareTo(new BigDecimal(total.get("amt/qty").toString())));
 		Map groupA = (Map) result.get(1);
 		assertEquals("group_c_0", groupA.get("group_flag"));
 		assertEquals("A", groupA.get("dept"));
 		assertEquals(0, new BigDecimal("40").compareTo(new BigDecimal(groupA.get("amt").toString())));
-		assertEquals(0, new BigDecimal("10").compareTo((BigDecimal) groupA.get("amt/qty")));
+		assertEquals(0, new BigDecimal("10").compareTo(new BigDecimal(groupA.get("amt/qty").toString())));
 		Map groupB = (Map) result.get(4);
 		assertEquals("B", groupB.get("dept"));
 		assertEquals(0, new BigDecimal("9").compareTo(new BigDecimal(groupB.get("amt").toString())));

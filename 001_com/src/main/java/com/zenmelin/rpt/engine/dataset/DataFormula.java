@@ -63,11 +63,14 @@ public class DataFormula {
 	public static Map chanceFormulaColumn(Map row, List formulas, Map params, String type) {
 		for (int i = 0; i < formulas.size(); i++) {
 			String formula = (String) formulas.get(i);
+			if (!isFormula(formula)) {
+				continue;
+			}
 			if (DataFunction.hasFunction(formula)) {
 				DataFunction.function(formula, row, params);
 			} else {
 				BigDecimal value = new Parser(formula, row).parse().value;
-				row.put(formula, value == null ? "" : (Object) value);
+				row.put(formula, value == null ? "" : value.toPlainString());
 			}
 		}
 		return row;

@@ -1,5 +1,7 @@
 package com.zenmelin.rpt.app.remoting;
 
+import com.zenmelin.rpt.app.Application;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -136,6 +138,8 @@ public class HttpInvokerRequestExecutor extends SimpleHttpInvokerRequestExecutor
 		connection.setInstanceFollowRedirects(true);
 		connection
 				.setRequestProperty(REMOTE_EXPORTER, HTTP_INVOKER_SERVICE_EXPORTER);
+		// 用户标记: 服务端据此认定登录用户
+		connection.setRequestProperty("userToken", Application.usercode);
 
 		String auth = connection.getURL().getAuthority();
 		// use the value of _cookies map as cookie

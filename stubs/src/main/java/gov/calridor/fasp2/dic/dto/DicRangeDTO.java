@@ -2,58 +2,50 @@
 package gov.calridor.fasp2.dic.dto;
 
 import java.io.Serializable;
+import java.util.HashMap;
 
-public class DicRangeDTO implements Serializable {
+/** A map of its properties by lower-case name: the report engine reads "code" and "name" with get. */
+public class DicRangeDTO extends HashMap implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String guid;
-
-	private String code;
-
-	private String name;
-
-	private String superguid;
-
-	private String levelno;
-
 	public String getGuid() {
-		return guid;
+		return (String) get("guid");
 	}
 
 	public void setGuid(String guid) {
-		this.guid = guid;
+		put("guid", guid);
 	}
 
 	public String getCode() {
-		return code;
+		return (String) get("code");
 	}
 
 	public void setCode(String code) {
-		this.code = code;
+		put("code", code);
 	}
 
 	public String getName() {
-		return name;
+		return (String) get("name");
 	}
 
 	public void setName(String name) {
-		this.name = name;
+		put("name", name);
 	}
 
 	public String getSuperguid() {
-		return superguid;
+		return (String) get("superguid");
 	}
 
 	public void setSuperguid(String superguid) {
-		this.superguid = superguid;
+		put("superguid", superguid);
 	}
 
 	public String getLevelno() {
-		return levelno;
+		return (String) get("levelno");
 	}
 
 	public void setLevelno(String levelno) {
-		this.levelno = levelno;
+		put("levelno", levelno);
 	}
 }

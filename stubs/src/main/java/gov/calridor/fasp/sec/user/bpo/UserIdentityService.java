@@ -9,7 +9,7 @@ import gov.calridor.fasp2.sec.syncuserinfo.UserSyncManager;
 
 import java.util.Map;
 
-public class UserIdentityService implements IUserIdentityService {
+public class UserIdentityService implements IUserIdentityService, gov.calridor.fasp.sec.datasource.IDatasourceService {
 
 	public UserDTO login(String usercode, String password, String year) throws AppException {
 		Map row = usercode == null ? null : UserSyncManager.findUserRow("CODE", usercode);

@@ -1,0 +1,47 @@
+package com.zenmelin.rpt.common.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zenmelin.rpt.fm.rpt.author.bpo.IRptAuthorBPO;
+import com.zenmelin.rpt.fm.rpt.data.IRptDataSetService;
+import com.zenmelin.rpt.fm.rpt.environment.bpo.IRptEnvironmentBPO;
+import com.zenmelin.rpt.fm.rpt.environment.dto.LtRptDBDriverDTO;
+import com.zenmelin.rpt.fm.rpt.rptdetailquery.bpo.IAccountBalmxFilterBPO;
+import com.zenmelin.rpt.fm.rpt.rptdetailquery.bpo.IAccountRuleBPO;
+import com.zenmelin.rpt.fm.rpt.rptdisplayset.IRptElementBPO;
+import com.zenmelin.rpt.fm.rpt.rptdisplayset.LtRptElementDTO;
+import com.zenmelin.rpt.fm.rpt.rptpage.IRptPageDefineBPO;
+import com.zenmelin.rpt.fm.rpt.rptpage.LtRptPageDefineDTO;
+import com.zenmelin.rpt.ltireport.rm.bpo.ILTIRReportBPO;
+
+import gov.calridor.fasp.sec.user.bpo.IUserIdentityService;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.springframework.context.ApplicationContext;
+
+/** S7: the services no client bean reaches are wired in the server's context and answer from the seeded data. */
+public class ServerContextTest {
+
+	@Test
+	public void theServicesWithoutAClientBeanAnswer() throws Exception {
+		ApplicationContext ctx = LtrptServer.context();
+		((IUserIdentityService) ctx.getBean("UserAuthService")).login("admin", "admin", "2026");
+		assertTrue(((ILTIRReportBPO) ctx.getBean("ltirReportBPO")).getLTIRReportList().size() > 0);
+		assertEquals(1, ((IRptAuthorBPO) ctx.getBean("rptAuthorBPO")).findAllRptAuthor().size());
+		assertEquals("org.h2.Driver", ((LtRptDBDriverDTO) ((IRptEnvironmentBPO) ctx.getBean("rptEnvironmentBPO")).findAllDBDrivers().get(0)).getDrivername());
+		IRptElementBPO elements = (IRptElementBPO) ctx.getBean("rptElementBPO");
+		LtRptElementDTO element = new LtRptElementDTO();
+		element.setReportid(2);
+		element.setElementcode("BDGAGENCY");
+		elements.updateRptElement(2, new ArrayList(Arrays.asList(element)));
+		assertEquals("BDGAGENCY", ((LtRptElementDTO) elements.findElementByReport(2).get(0)).getElementcode());
+		assertEquals("MXZ", ((LtRptPageDefineDTO) ((IRptPageDefineBPO) ctx.getBean("rptPageDefineBPO")).findAllRptPage().get(0)).getPagecode());
+		assertEquals(2, ((IAccountRuleBPO) ctx.getBean("accountRuleBPO")).findAccountRule(Integer.valueOf(1)).size());
+		assertEquals(1, ((IAccountBalmxFilterBPO) ctx.getBean("accountBalmxFilterBPO")).findData().size());
+		assertEquals(2, ((IRptDataSetService) ctx.getBean("rptDataSetBPO")).fillBDGCtrl(new ArrayList()).size());
+	}
+}

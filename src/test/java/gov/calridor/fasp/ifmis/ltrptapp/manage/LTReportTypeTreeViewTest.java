@@ -1,0 +1,46 @@
+package gov.calridor.fasp.ifmis.ltrptapp.manage;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+
+import com.zenmelin.framework.util.OwnServerContext;
+import com.zenmelin.rpt.fm.rpt.rptmanager.bpo.IRptManagerBPO;
+import com.zenmelin.rpt.fm.rpt.rptmanager.dto.LtReportTypeDTO;
+
+/** S6: the platform draws the report types of system 02 and the report engine (1) as a tree. */
+public class LTReportTypeTreeViewTest {
+
+	private static List views(List types, Integer parent) {
+		List list = new ArrayList();
+		for (Object o : types) {
+			LtReportTypeDTO t = (LtReportTypeDTO) o;
+			Integer up = t.getParenttype() == null ? null : t.getParenttype().getReporttypeid();
+			if (parent == null ? up == null : parent.equals(up)) {
+				LTReportTypeTreeView view = new LTReportTypeTreeView();
+				view.setReportTypeDTO(t);
+				view.setSubList(views(types, t.getReporttypeid()));
+				list.add(view);
+			}
+		}
+		return list;
+	}
+
+	@AfterClass
+	public static void putBack() throws Exception {
+		OwnServerContext.restore();
+	}
+
+	@Test
+	public void showTreeAddsEachTypeUnderItsParent() throws Exception {
+		IRptManagerBPO bpo = (IRptManagerBPO) OwnServerContext.open("ltrpt-s6-tree").getBean("rptManagerBPO");
+		StringBuffer tree = new StringBuffer();
+		LTReportTypeTreeView.showTree(views(bpo.findReportTypeBySystemCodeAndEngine("02", "1"), null), 0, "main", tree);
+		assertEquals("d.add(1,0,'账务报表','main');d.add(2,1,'收支报表','main');d.add(3,1,'账簿','main');d.add(5,0,'账务查询','main');",
+				tree.toString());
+	}
+}
