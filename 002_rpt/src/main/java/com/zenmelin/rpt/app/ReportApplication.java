@@ -61,11 +61,8 @@ public class ReportApplication extends JFrame implements ActionListener {
 
 	public ReportApplication() {
 		getContentPane().add(container, BorderLayout.CENTER);
+		// Only this menu opens the integrity check and the about dialog; the books open by openModel.
 		JMenu menu = new JMenu("报表");
-		addMenuItem(menu, "报表管理", "8");
-		addMenuItem(menu, "报表查看", "7");
-		addMenuItem(menu, "数据源管理", "5");
-		menu.addSeparator();
 		addMenuItem(menu, "完整性检查", "check");
 		addMenuItem(menu, "关于", "about");
 		JMenuBar menuBar = new JMenuBar();
@@ -84,10 +81,8 @@ public class ReportApplication extends JFrame implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		if (e.getActionCommand().equals("check")) {
 			new IntegrityCheckDialog(this).setVisible(true);
-		} else if (e.getActionCommand().equals("about")) {
-			new ReportAboutBook();
 		} else {
-			showBook(e.getActionCommand());
+			new ReportAboutBook();
 		}
 	}
 

@@ -1,0 +1,49 @@
+package com.zenmelin.rpt.app.commandserver;
+
+import com.zenmelin.rpt.app.Main;
+import com.zenmelin.rpt.app.ReportApplication;
+import com.zenmelin.rpt.app.view.rptview.simplerpt.SimpleReportViewer;
+import com.zenmelin.rpt.common.service.LtrptServer;
+
+import java.awt.Window;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.util.Properties;
+
+import org.junit.Test;
+
+/** C9: a command sent to the running client's command server opens the viewer for its report. */
+public class OcxCommandhandleTest {
+
+	@Test
+	public void aCommandOpensTheViewerOfItsReport() throws Exception {
+		ReportApplication.main(new String[] { "2026", String.valueOf(LtrptServer.port()), "/ltrpt", "null", "8", "null", "null", "null" });
+		// the command server's port, where it writes it for the OCX, under the user's code
+		Properties ports = new Properties();
+		InputStream in = new FileInputStream(UserPortWrite.getSystemRootPath() + UserPortWrite.configFileName);
+		ports.load(in);
+		in.close();
+		// the OCX's connection stays open while the command is handled
+		Socket ocx = new Socket(InetAddress.getLoopbackAddress(), Integer.parseInt(ports.getProperty("admin")));
+		ocx.getOutputStream().write("openmodel=1&reportid=1&usercode=admin&pws=admin&year=2026".getBytes("GBK"));
+		String title = "——" + Main.findReportByRepordId("1").getReportspec();
+		for (int i = 0; !viewerShown(title); i++) {
+			if (i == 600) {
+				throw new AssertionError("no viewer of report 1");
+			}
+			Thread.sleep(100);
+		}
+		ocx.close();
+	}
+
+	private static boolean viewerShown(String title) {
+		for (Window w : Window.getWindows()) {
+			if (w instanceof SimpleReportViewer && w.isShowing() && ((SimpleReportViewer) w).getTitle().endsWith(title)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
