@@ -11,7 +11,8 @@ import org.springframework.web.context.support.WebApplicationContextUtils;
 
 /**
  * The report server web application (003_rpt's web.xml, as mvn jetty:run serves it) started once per
- * test run in Jetty on a free loopback port, over its own in-memory database built from the seed.
+ * test run in Jetty on a free loopback port, over its own in-memory database built from the seed (or the
+ * database a test names in ltrpt.db.url).
  */
 public class LtrptServer {
 
@@ -21,7 +22,7 @@ public class LtrptServer {
 
 	public static synchronized int port() throws Exception {
 		if (app == null) {
-			System.setProperty("ltrpt.db.url", "jdbc:h2:mem:ltrpt-test");
+			System.setProperty("ltrpt.db.url", System.getProperty("ltrpt.db.url", "jdbc:h2:mem:ltrpt-test"));
 			Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
 			app = new WebAppContext();
 			app.setContextPath("/ltrpt");

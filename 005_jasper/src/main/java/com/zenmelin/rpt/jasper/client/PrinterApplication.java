@@ -290,7 +290,7 @@ public class PrinterApplication implements PrintServer {
 	// 每次启动时删除缓存产生的文件
 	private static void deleteOCXFile() {
 		String jre = System.getProperty("java.home"); 
-		jre=jre.substring(0,jre.lastIndexOf("\\")); 
+		jre=jre.substring(0,jre.lastIndexOf(File.separator)); 
 		String zenmelin_jasper= jre+ "\\ltrpt_jasper";
 		File jnlpFile = new File(zenmelin_jasper+"\\jnlpurl.txt");
         if (jnlpFile.exists()) {
