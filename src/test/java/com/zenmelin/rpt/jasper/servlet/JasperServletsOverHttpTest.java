@@ -54,13 +54,13 @@ public class JasperServletsOverHttpTest {
 	@Test
 	public void jnlpStartsThePrintClient() throws Exception {
 		HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + port
-				+ "/ltrpt/servlet/ltrpt/MakeJasperJnlpServlet?jrid=VCHLIST&printid=1&jnlpbase=http://127.0.0.1:" + port + "/ltrpt").openConnection();
+				+ "/ltrpt/servlet/ltrpt/MakeJasperJnlpServlet?jrid=VCHLIST&printid=1&worker=pdf&year=2026&jnlpbase=http://127.0.0.1:" + port + "/ltrpt").openConnection();
 		assertTrue(con.getContentType().startsWith("application/x-java-jnlp-file"));
 		InputStream in = con.getInputStream();
 		String jnlp = new String(in.readAllBytes(), "UTF-8");
 		in.close();
 		assertTrue(jnlp, jnlp.contains("main-class=\"com.zenmelin.rpt.jasper.client.PrinterApplication\""));
-		assertTrue(jnlp, jnlp.contains("<argument>VCHLIST</argument>") && jnlp.contains("<argument>1</argument>"));
+		assertTrue(jnlp, jnlp.contains("<argument>VCHLIST</argument>\n<argument>1</argument>\n<argument>pdf</argument>\n<argument>2026</argument>\n<argument>http://127.0.0.1:" + port + "/ltrpt/servlet/ltrpt/JasperSqlServlet</argument>"));
 	}
 
 	@Test
