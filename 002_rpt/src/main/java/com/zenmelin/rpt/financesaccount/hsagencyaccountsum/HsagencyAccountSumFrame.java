@@ -149,7 +149,6 @@ public class HsagencyAccountSumFrame extends JFrame {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-        mainFrame.setVisible(true);
         			
 		mainFrame.addWindowListener(new WindowAdapter() {
 			@Override
@@ -190,6 +189,8 @@ public class HsagencyAccountSumFrame extends JFrame {
 				  mainFrame.getToolPane().doSomething();
 			  }
 			});
+		// shown once the listener is there, so its windowOpened adds the account-set listener
+		mainFrame.setVisible(true);
 		return mainFrame;
 	}
     
