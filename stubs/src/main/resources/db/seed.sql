@@ -424,3 +424,6 @@ INSERT INTO T_GLRECORD (RECID, VCHID, ACCTSEQ, ACCTSEQSUB, ACCOUNT, DIGEST, DC, 
 INSERT INTO T_GLRECORD (RECID, VCHID, ACCTSEQ, ACCTSEQSUB, ACCOUNT, DIGEST, DC, AMT, FUNDTYPE) VALUES (2014, 207, 2, 1, 201, '支付经费', -1, 9000, 3);
 -- the accounts' account-system column, by which the element pickers keep to the current account system
 INSERT INTO T_DICCOLUMN (COLUMNID, TABLECODE, COLUMNCODE, NAME, DATATYPE, DATALENGTH, SCALE, ISVISIBLE, SHOWLEVEL, ORDERNUM) VALUES (2101, 'T_FMACCOUNT', 'ACCTSYSTYPEID', '账套', 'N', 10, 0, 1, 1, 1);
+
+-- C16 balance table (h14): the seeded grouping scheme 1 holds the first number of the schemes' sequence
+ALTER SEQUENCE S_LTRPTQUERYGROUPPRO RESTART WITH 2;
