@@ -294,16 +294,19 @@ public class OracleModeDataSource implements DataSource {
 						if (name.equals("equals") || name.equals("hashCode")) {
 							return name.equals("equals") ? (Object) (proxy == a[0]) : (Object) System.identityHashCode(proxy);
 						}
-						String run = a != null && a.length > 0 && a[0] instanceof String ? (String) a[0] : sql;
+						boolean text = name.startsWith("execute") && a != null && a.length > 0 && a[0] instanceof String;
+						String run = text ? (String) a[0] : sql;
+						// SQL text handed to a prepared statement runs as Oracle's driver runs it, as a plain statement
+						Statement target = text && raw instanceof PreparedStatement ? raw.getConnection().createStatement() : raw;
 						if (name.equals("executeQuery") && run != null && DML.matcher(run).find()) {
-							if (a != null && a.length > 0) {
-								raw.executeUpdate(run);
+							if (text) {
+								target.executeUpdate(run);
 							} else {
 								((PreparedStatement) raw).executeUpdate();
 							}
 							return new org.h2.tools.SimpleResultSet();
 						}
-						Object r = call(raw, m, a);
+						Object r = call(target, m, a);
 						if (r instanceof ResultSet) {
 							String query = a != null && a.length > 0 && a[0] instanceof String ? (String) a[0] : sql;
 							Matcher fu = query == null ? null : FOR_UPDATE.matcher(query);

@@ -427,3 +427,6 @@ INSERT INTO T_DICCOLUMN (COLUMNID, TABLECODE, COLUMNCODE, NAME, DATATYPE, DATALE
 
 -- C16 balance table (h14): the seeded grouping scheme 1 holds the first number of the schemes' sequence
 ALTER SEQUENCE S_LTRPTQUERYGROUPPRO RESTART WITH 2;
+
+-- C17 statement of account (h14): the statement type names the element whose values make the statement tree
+UPDATE T_LTRPTSTATEMENTTYPE SET STATEMENTTYPE = 'BDGAGENCY' WHERE REPORTID = 4;
