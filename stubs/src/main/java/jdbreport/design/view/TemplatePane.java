@@ -37,10 +37,13 @@ import com.zenmelin.rpt.app.Application;
 import com.zenmelin.rpt.app.Main;
 import com.zenmelin.rpt.app.ifmis.manage.IReportManage;
 import com.zenmelin.rpt.designer.control.CommonPanel;
+import com.zenmelin.rpt.designer.control.MrReportCommonPanel;
 import com.zenmelin.rpt.designer.invoke.IReportDesigner;
 import com.zenmelin.rpt.dto.DataSetField;
 import com.zenmelin.rpt.dto.ReportDataSet;
 import com.zenmelin.rpt.dto.ReportTemplet;
+import com.zenmelin.rpt.multirowreport.MrReportAcctAndFormulaFillPanel;
+import com.zenmelin.rpt.multirowreport.MrReportCellFormulaSetPanel;
 
 import jdbreport.design.grid.TemplateGrid;
 import jdbreport.design.model.TemplateBook;
@@ -181,6 +184,18 @@ public class TemplatePane extends ReportEditorPane {
 				chooseDataset();
 			}
 		});
+		JButton fill = new JButton("科目及公式填充");
+		fill.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				fillAccountsAndFormulas();
+			}
+		});
+		JButton cellFormula = new JButton("单元格公式");
+		cellFormula.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				setCellFormula();
+			}
+		});
 		JButton explain = new JButton("报表说明");
 		explain.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -190,6 +205,8 @@ public class TemplatePane extends ReportEditorPane {
 		designBar.add(save);
 		designBar.add(preview);
 		designBar.add(dataset);
+		designBar.add(fill);
+		designBar.add(cellFormula);
 		designBar.add(explain);
 		getCoolBar().add(designBar, 0);
 		JTabbedPane side = new JTabbedPane();
@@ -408,6 +425,76 @@ public class TemplatePane extends ReportEditorPane {
 		ds.setReplaceCodeFields(new ArrayList());
 		ds.setSecTitleFields(new ArrayList());
 		return ds;
+	}
+
+	// ---- multi-row report set-up: the host's panels, by their MrReportCommonPanel numbers ----
+
+	/**
+	 * Shows the host's account and formula fill panel from the selected row; on OK writes each
+	 * chosen account's row (code, name and DPBB formulas in the columns the panel names) from the
+	 * start row on, adding rows as needed.
+	 */
+	public void fillAccountsAndFormulas() {
+		IReportDesigner d = designeImpl != null ? designeImpl : reportDesigner;
+		JReportGrid grid = getFocusedGrid();
+		if (d == null || grid == null)
+			return;
+		MrReportAcctAndFormulaFillPanel panel = (MrReportAcctAndFormulaFillPanel) d
+				.getCommonPanel(MrReportCommonPanel.MRREPORTACCTANDFORMULAFILL_PANEL);
+		Map values = new HashMap();
+		values.put("DEFAULT_ROW", Integer.valueOf(Math.max(grid.getSelectedRow(), 0)));
+		panel.setValues(values);
+		if (panel.showDialog(owner(), "科目及公式填充", 900, 600) != MrReportCommonPanel.OK)
+			return;
+		Map result = panel.getValues();
+		JReportModel model = grid.getReportModel();
+		int row = Integer.parseInt(String.valueOf(result.get("startrow")).trim()) - 1;
+		for (Object cells : (List) result.get("columns")) {
+			if (row >= model.getRowCount())
+				model.addRows(row - model.getRowCount() + 1, model.getRowCount());
+			for (Object letter : (List) result.get("colset")) {
+				int col = column((String) letter);
+				if (col >= model.getColumnCount())
+					model.addColumns(col - model.getColumnCount() + 1);
+				model.setValueAt(((Map) cells).get(letter), row, col);
+			}
+			row++;
+		}
+	}
+
+	/**
+	 * Shows the host's cell formula panel for the selected cell (with its DPBB formula, if any);
+	 * on OK the cell gets the formula built.
+	 */
+	public void setCellFormula() {
+		IReportDesigner d = designeImpl != null ? designeImpl : reportDesigner;
+		JReportGrid grid = getFocusedGrid();
+		if (d == null || grid == null || grid.getSelectedRow() < 0 || grid.getSelectedColumn() < 0)
+			return;
+		int row = grid.getSelectedRow(), col = grid.getSelectedColumn();
+		MrReportCellFormulaSetPanel panel = (MrReportCellFormulaSetPanel) d
+				.getCommonPanel(MrReportCommonPanel.MRREPORTCELLFORMULASET_PANEL);
+		Object value = grid.getReportModel().getValueAt(row, col);
+		Map values = null;
+		if (value != null && value.toString().startsWith("=DPBB(")) {
+			values = new HashMap();
+			values.put("code", value.toString());
+		}
+		panel.setValues(values);
+		if (panel.showDialog(owner(), "单元格公式设置", 900, 600) == MrReportCommonPanel.OK)
+			grid.getReportModel().setValueAt(panel.getValues().get("code"), row, col);
+	}
+
+	private java.awt.Frame owner() {
+		return (java.awt.Frame) javax.swing.SwingUtilities.getAncestorOfClass(java.awt.Frame.class, this);
+	}
+
+	/** The column index of a column name such as "A" or "AB". */
+	private static int column(String letters) {
+		int col = 0;
+		for (char c : letters.trim().toUpperCase().toCharArray())
+			col = col * 26 + (c - 'A' + 1);
+		return col - 1;
 	}
 
 	// ---- functions and units ----

@@ -75,7 +75,8 @@ public class DictionaryService extends JdbcDaoSupport implements IDictionaryServ
 			return new ArrayList();
 		}
 		String where = filter == null || filter.trim().length() == 0 ? "" : " WHERE " + filter;
-		return DBUtil.queryForMaps(getJdbcTemplate(), "SELECT * FROM " + table.getTablecode() + where + " ORDER BY "
+		// the value table goes by the alias t, which callers' filters may name
+		return DBUtil.queryForMaps(getJdbcTemplate(), "SELECT * FROM " + table.getTablecode() + " t" + where + " ORDER BY "
 				+ table.getCodecolumn(), null);
 	}
 

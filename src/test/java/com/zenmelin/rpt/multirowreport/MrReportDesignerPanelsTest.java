@@ -1,0 +1,145 @@
+package com.zenmelin.rpt.multirowreport;
+
+import static com.zenmelin.rpt.app.ClientDriver.button;
+import static com.zenmelin.rpt.app.ClientDriver.dialogWith;
+import static com.zenmelin.rpt.app.ClientDriver.find;
+import static com.zenmelin.rpt.app.ClientDriver.onEdt;
+import static com.zenmelin.rpt.app.ClientDriver.press;
+import static com.zenmelin.rpt.app.ClientDriver.table;
+import static com.zenmelin.rpt.app.ClientDriver.waitClosed;
+import static org.junit.Assert.assertEquals;
+
+import com.zenmelin.rpt.app.Application;
+import com.zenmelin.rpt.app.ClientDriver;
+import com.zenmelin.rpt.app.Main;
+import com.zenmelin.rpt.app.swing.tree.checknodetree.CheckDataTreeNode;
+import com.zenmelin.rpt.app.view.TemplateEditor;
+import com.zenmelin.rpt.app.view.tree.JTreeComboBox;
+
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import jdbreport.grid.JReportGrid;
+import jdbreport.model.JReportModel;
+
+import org.junit.Test;
+
+/**
+ * C18: in the designer of report 5, the multi-row set-up panels it registers (shown by the designer
+ * through getCommonPanel) fill account rows with DPBB formulas, one of them under a budget agency
+ * hung on the account by the detail-tree set-up, and build a cell formula of three accounts, one with
+ * a detail item.
+ */
+public class MrReportDesignerPanelsTest {
+
+	private static DefaultMutableTreeNode node(JTree tree, String prefix) {
+		for (Enumeration<?> e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).preorderEnumeration(); e.hasMoreElements();) {
+			DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+			if (n.toString().startsWith(prefix)) {
+				return n;
+			}
+		}
+		throw new AssertionError("no node " + prefix);
+	}
+
+	@Test(timeout = 180000)
+	public void fillsAccountRowsAndBuildsACellFormula() throws Exception {
+		ClientDriver.signIn("0");
+		Application.acctsystype = "1";
+		Application.hsagency = "0";
+		Application.reportid = 5;
+		onEdt(() -> Main.openReportDesignerByReportid("5"));
+		TemplateEditor editor = null;
+		for (Window w : Window.getWindows()) {
+			editor = w instanceof TemplateEditor && w.isShowing() ? (TemplateEditor) w : editor;
+		}
+		JReportGrid grid = find(editor, JReportGrid.class).get(0);
+		JReportModel model = grid.getReportModel();
+
+		// account and formula fill from row 3: debit and credit of the month in G and H
+		onEdt(() -> grid.changeSelection(2, 0, false, false));
+		press(button(editor, "科目及公式填充"));
+		JDialog fill = dialogWith(MrReportAcctAndFormulaFillPanel.class);
+		// detail tree: the budget agency hung on 500101
+		press(button(fill, "设置明细树显示方式"));
+		JDialog mode = dialogWith(DetailTreeShowModeSetPanel.class);
+		onEdt(() -> {
+			JTreeComboBox accounts = find(mode, JTreeComboBox.class).get(0);
+			accounts.setSelectedItem(new TreePath(node(accounts.getTree(), "500101").getPath()));
+			JList elements = find(mode, JList.class).get(0);
+			for (int i = 0; i < elements.getModel().getSize(); i++) {
+				if (elements.getModel().getElementAt(i).toString().startsWith("BDGAGENCY")) {
+					elements.setSelectedIndex(i);
+				}
+			}
+			button(mode, " >> ").doClick();
+		});
+		press(button(mode, "确　定"));
+		waitClosed(mode);
+		JTree accounts = find(fill, JTree.class).get(0);
+		onEdt(() -> accounts.expandPath(new TreePath(node(accounts, "5001-").getPath())));
+		onEdt(() -> accounts.expandPath(new TreePath(node(accounts, "500101-").getPath())));
+		onEdt(() -> {
+			for (String code : new String[] { "1001-", "4001-", "001001-" }) {
+				((CheckDataTreeNode) node(accounts, code)).setSelected(true);
+			}
+			table(fill, "  ").setValueAt(Boolean.TRUE, 1, 0);
+			table(fill, "  ").setValueAt(Boolean.TRUE, 2, 0);
+		});
+		press(button(fill, "确　定"));
+		waitClosed(fill);
+		List<String> rows = new ArrayList<String>();
+		for (int r = 2; r < 5; r++) {
+			rows.add(String.valueOf(model.getValueAt(r, 0)).trim() + "|" + String.valueOf(model.getValueAt(r, 1)).trim() + "|"
+					+ model.getValueAt(r, 6) + "|" + model.getValueAt(r, 7));
+		}
+		// from the seed: the accounts 1001 and 4001, and the one budget agency of 500101's vouchers
+		assertEquals(Arrays.asList("1001|库存现金|=DPBB(1,BYJFJE,ACCOUNT=1001)|=DPBB(1,BYDFJE,ACCOUNT=1001)",
+				"4001|财政拨款收入|=DPBB(1,BYJFJE,ACCOUNT=4001)|=DPBB(1,BYDFJE,ACCOUNT=4001)",
+				"001001|办公室|=DPBB(1,BYJFJE,ACCOUNT=500101/BDGAGENCY=001001)|=DPBB(1,BYDFJE,ACCOUNT=500101/BDGAGENCY=001001)"), rows);
+
+		// cell formula in F4: bank plus, cash minus, plus 500102 with its fund type set in the detail edit
+		onEdt(() -> grid.changeSelection(3, 5, false, false));
+		press(button(editor, "单元格公式"));
+		JDialog cell = dialogWith(MrReportCellFormulaSetPanel.class);
+		JTree tree = find(cell, JTree.class).get(0);
+		onEdt(() -> {
+			tree.setSelectionPath(new TreePath(node(tree, "1002-").getPath()));
+			button(cell, "加科目").doClick();
+			tree.setSelectionPath(new TreePath(node(tree, "1001-").getPath()));
+			button(cell, "减科目").doClick();
+			button(cell, "添加时修改明细").doClick();
+			tree.expandPath(new TreePath(node(tree, "5001-").getPath()));
+			tree.setSelectionPath(new TreePath(node(tree, "500102-").getPath()));
+		});
+		press(button(cell, "加科目"));
+		JDialog detail = dialogWith(EditAccountDetailPanel.class);
+		JTable elements = table(detail, "字段");
+		List<String> names = new ArrayList<String>();
+		for (int r = 0; r < elements.getRowCount(); r++) {
+			names.add(elements.getValueAt(r, 0) + "");
+		}
+		// the seeded elements of account 500102
+		assertEquals(Arrays.asList("预算单位", "资金性质", "功能分类", "经济分类"), names);
+		onEdt(() -> {
+			// what the fund type picker writes
+			elements.setValueAt("1001-一般公共预算资金", 1, 2);
+			elements.setValueAt("1001", 1, 4);
+		});
+		press(button(detail, "确　定"));
+		waitClosed(detail);
+		press(button(cell, "确　定"));
+		waitClosed(cell);
+		assertEquals("=DPBB(1,BYHJJE,ACCOUNT=1002-ACCOUNT=1001+ACCOUNT=500102/FUNDTYPE=1001)", model.getValueAt(3, 5));
+	}
+}
