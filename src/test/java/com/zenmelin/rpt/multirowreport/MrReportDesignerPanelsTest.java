@@ -142,4 +142,33 @@ public class MrReportDesignerPanelsTest {
 		waitClosed(cell);
 		assertEquals("=DPBB(1,BYHJJE,ACCOUNT=1002-ACCOUNT=1001+ACCOUNT=500102/FUNDTYPE=1001)", model.getValueAt(3, 5));
 	}
+
+	/** A cell's DPBB formula reopens in the cell formula panel as its accounts, named by the server. */
+	@Test(timeout = 180000)
+	public void aCellFormulaReopensAsItsAccounts() throws Exception {
+		ClientDriver.signIn("0");
+		Application.acctsystype = "1";
+		Application.hsagency = "0";
+		Application.reportid = 5;
+		onEdt(() -> Main.openReportDesignerByReportid("5"));
+		TemplateEditor editor = null;
+		for (Window w : Window.getWindows()) {
+			editor = w instanceof TemplateEditor && w.isShowing() ? (TemplateEditor) w : editor;
+		}
+		JReportGrid grid = find(editor, JReportGrid.class).get(0);
+		onEdt(() -> {
+			grid.getReportModel().setValueAt("=DPBB(1,BYJFJE,ACCOUNT=1002-ACCOUNT=500101/BDGAGENCY=001001)", 1, 0);
+			grid.changeSelection(1, 0, false, false);
+		});
+		press(button(editor, "单元格公式"));
+		JDialog cell = dialogWith(MrReportCellFormulaSetPanel.class);
+		JTable accounts = table(cell, "  ");
+		List<String> rows = new ArrayList<String>();
+		for (int r = 0; r < accounts.getRowCount(); r++) {
+			rows.add(accounts.getValueAt(r, 1) + "|" + accounts.getValueAt(r, 2) + "|" + accounts.getValueAt(r, 3));
+		}
+		press(button(cell, "取　消"));
+		waitClosed(cell);
+		assertEquals(Arrays.asList("+|1002|银行存款", "-|500101\\001001|基本支出\\办公室"), rows);
+	}
 }

@@ -14,6 +14,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.zenmelin.rpt.app.Application;
 import com.zenmelin.rpt.app.ClientDriver;
+import com.zenmelin.rpt.app.Main;
+import com.zenmelin.rpt.app.ifmis.manage.IReportManage;
+import com.zenmelin.rpt.app.ifmis.manage.ReportQueryCondDTO;
 import com.zenmelin.rpt.app.view.AcctBalTableGroupProSet;
 import com.zenmelin.rpt.app.view.AcctBalTableQueryConProSet;
 import com.zenmelin.rpt.app.view.condition.SelectMore;
@@ -98,6 +101,31 @@ public class BalanceFrameTest {
 				"5001 经费支出|1001 一般公共预算资金|0|0|360000|0|360000|0|借|360000",
 				"500101 基本支出|1001 一般公共预算资金|0|0|360000|0|360000|0|借|360000"),
 				headedRows(book[0]));
+	}
+
+	private static ReportQueryCondDTO condition(String code, String name) {
+		ReportQueryCondDTO dto = new ReportQueryCondDTO();
+		dto.setReportid(4);
+		dto.setAcctsystype(1);
+		dto.setControlcode(code);
+		dto.setControlname(name);
+		dto.setControltype(1);
+		return dto;
+	}
+
+	/** The condition set-up saves a report's conditions as a whole: the last set replaces the earlier one, and none clears them. */
+	@Test(timeout = 120000)
+	public void savedConditionsReplaceTheEarlierOnes() throws Exception {
+		ClientDriver.signIn("30");
+		IReportManage manage = (IReportManage) Main.app.getBean("ReportManageService");
+		String ofReport4 = " and acctsystype = 1 and hsagency=0";
+		manage.saveReportQueryCond(Arrays.asList(condition("BDGAGENCY", "预算单位"), condition("FUNDTYPE", "资金性质")));
+		manage.saveReportQueryCond(Arrays.asList(condition("EXPFUNC", "功能分类")));
+		java.util.List<?> saved = manage.findQueryCondByRptId(4, ofReport4);
+		assertEquals(1, saved.size());
+		assertEquals("EXPFUNC", ((ReportQueryCondDTO) saved.get(0)).getControlcode());
+		manage.saveReportQueryCond(Arrays.asList(" and reportid = 4" + ofReport4));
+		assertEquals(0, manage.findQueryCondByRptId(4, ofReport4).size());
 	}
 
 	private static java.util.List<String> headedRows(JTable t) {

@@ -55,4 +55,27 @@ public class HsagencyAccountSumFrameTest {
 				"3|预算科|本月合计||9,000.00|借|18,000.00",
 				"3|预算科|本年累计|30,000.00|17,000.00|借|18,000.00"), rows(book[0], 5, 0));
 	}
+
+	/** Only ticked agencies count: the summary with the office unticked holds the budget section's figures alone. */
+	@Test(timeout = 180000)
+	public void leavesOutAnUntickedAgency() throws Exception {
+		ClientDriver.signIn("70");
+		final HsagencyAccountSumFrame frame = HsagencyAccountSumFrame.openHsagencyAccountSumFrame();
+		final HaAccountSumConditionPanel conditions = frame.getConditionPanel();
+		final JTable[] book = new JTable[1];
+		onEdt(() -> {
+			conditions.getAcctSysType().setValue(picked("2", "002-单位核算会计"));
+			List<SelectMore> selects = find(conditions, SelectMore.class);
+			selects.get(selects.size() - 1).setValue(picked("201", "1011-零余额账户用款额度"));
+			find(conditions, AccountPeriodControl.class).get(0).setValue("2026-01-01;2026-03-31");
+			find(frame.getGridPanel(), JTable.class).get(0).setValueAt(Boolean.FALSE, 0, 0);
+			book[0] = frame.getHaAccountSumBook().getReportTable();
+		});
+		assertEquals(Arrays.asList(
+				"|上年结转|||借|5,000.00",
+				"1|本月合计|30,000.00|8,000.00|借|27,000.00",
+				"1|本年累计|30,000.00|8,000.00|借|27,000.00",
+				"3|本月合计||9,000.00|借|18,000.00",
+				"3|本年累计|30,000.00|17,000.00|借|18,000.00"), rows(book[0], 5, 0));
+	}
 }
