@@ -1,0 +1,81 @@
+package com.zenmelin.rpt.financesaccount.hsagencyaccountsum;
+
+import static com.zenmelin.rpt.app.ClientDriver.find;
+import static com.zenmelin.rpt.app.ClientDriver.onEdt;
+import static com.zenmelin.rpt.app.ClientDriver.picked;
+import static com.zenmelin.rpt.app.ClientDriver.rows;
+import static org.junit.Assert.assertEquals;
+
+import com.zenmelin.rpt.app.ClientDriver;
+import com.zenmelin.rpt.app.view.condition.SelectMore;
+import com.zenmelin.rpt.app.view.rptview.multisheet.AccountPeriodControl;
+import com.zenmelin.rpt.financesaccount.hsagencyaccountsum.control.QueryTypeControl;
+
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JTable;
+
+import org.junit.Test;
+
+/**
+ * C15: the agency account summary (mode 70) of the seeded unit-accounting account system 2, per ticked
+ * agency, from its own frame through the client's proxies to the server and the seeded vouchers.
+ */
+public class HsagencyAccountSumFrameTest {
+
+	@Test(timeout = 180000)
+	public void summarisesTheLedgerOfEachTickedAgency() throws Exception {
+		ClientDriver.signIn("70");
+		final HsagencyAccountSumFrame frame = HsagencyAccountSumFrame.openHsagencyAccountSumFrame();
+		final HaAccountSumConditionPanel conditions = frame.getConditionPanel();
+		final JTable[] book = new JTable[1];
+		onEdt(() -> {
+			// what the account-set picker and the account picker put in their fields
+			conditions.getAcctSysType().setValue(picked("2", "002-单位核算会计"));
+			List<SelectMore> selects = find(conditions, SelectMore.class);
+			selects.get(selects.size() - 1).setValue(picked("201", "1011-零余额账户用款额度"));
+			find(conditions, AccountPeriodControl.class).get(0).setValue("2026-01-01;2026-03-31");
+			find(conditions, QueryTypeControl.class).get(0).setValue("1");
+			book[0] = frame.getHaAccountSumBook().getReportTable();
+		});
+		// the account system's two agencies, both ticked
+		assertEquals(Arrays.asList("true|001001-办公室|2|001001|办公室", "true|001002-预算科|3|001002|预算科"),
+				rows(find(frame.getGridPanel(), JTable.class).get(0), 0, 0));
+		// from the seed: opening balances 10000 and 5000 on 1011, then January's and March's vouchers
+		assertEquals(Arrays.asList(
+				"|办公室|上年结转|||借|10,000.00",
+				"1|办公室|本月合计|50,000.00|12,000.00|借|48,000.00",
+				"1|办公室|本年累计|50,000.00|12,000.00|借|48,000.00",
+				"3|办公室|本月合计|50,000.00|15,000.00|借|83,000.00",
+				"3|办公室|本年累计|100,000.00|27,000.00|借|83,000.00",
+				"|预算科|上年结转|||借|5,000.00",
+				"1|预算科|本月合计|30,000.00|8,000.00|借|27,000.00",
+				"1|预算科|本年累计|30,000.00|8,000.00|借|27,000.00",
+				"3|预算科|本月合计||9,000.00|借|18,000.00",
+				"3|预算科|本年累计|30,000.00|17,000.00|借|18,000.00"), rows(book[0], 5, 0));
+	}
+
+	/** Only ticked agencies count: the summary with the office unticked holds the budget section's figures alone. */
+	@Test(timeout = 180000)
+	public void leavesOutAnUntickedAgency() throws Exception {
+		ClientDriver.signIn("70");
+		final HsagencyAccountSumFrame frame = HsagencyAccountSumFrame.openHsagencyAccountSumFrame();
+		final HaAccountSumConditionPanel conditions = frame.getConditionPanel();
+		final JTable[] book = new JTable[1];
+		onEdt(() -> {
+			conditions.getAcctSysType().setValue(picked("2", "002-单位核算会计"));
+			List<SelectMore> selects = find(conditions, SelectMore.class);
+			selects.get(selects.size() - 1).setValue(picked("201", "1011-零余额账户用款额度"));
+			find(conditions, AccountPeriodControl.class).get(0).setValue("2026-01-01;2026-03-31");
+			find(frame.getGridPanel(), JTable.class).get(0).setValueAt(Boolean.FALSE, 0, 0);
+			book[0] = frame.getHaAccountSumBook().getReportTable();
+		});
+		assertEquals(Arrays.asList(
+				"|上年结转|||借|5,000.00",
+				"1|本月合计|30,000.00|8,000.00|借|27,000.00",
+				"1|本年累计|30,000.00|8,000.00|借|27,000.00",
+				"3|本月合计||9,000.00|借|18,000.00",
+				"3|本年累计|30,000.00|17,000.00|借|18,000.00"), rows(book[0], 5, 0));
+	}
+}
