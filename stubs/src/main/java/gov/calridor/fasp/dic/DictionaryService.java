@@ -68,14 +68,14 @@ public class DictionaryService extends JdbcDaoSupport implements IDictionaryServ
 		return elements.isEmpty() ? null : (ElementDTO) elements.get(0);
 	}
 
-	/** An element without a code table has no codes. */
+	/** An element without a code table has no codes. The filter may name the code table "t". */
 	public List findElementCodeByElement(String elementcode, String filter) throws AppException {
 		TableDTO table = findTableByCode(findPhysicalTable(elementcode));
 		if (table == null) {
 			return new ArrayList();
 		}
 		String where = filter == null || filter.trim().length() == 0 ? "" : " WHERE " + filter;
-		return DBUtil.queryForMaps(getJdbcTemplate(), "SELECT * FROM " + table.getTablecode() + where + " ORDER BY "
+		return DBUtil.queryForMaps(getJdbcTemplate(), "SELECT * FROM " + table.getTablecode() + " t" + where + " ORDER BY "
 				+ table.getCodecolumn(), null);
 	}
 

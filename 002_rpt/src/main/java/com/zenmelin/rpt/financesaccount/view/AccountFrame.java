@@ -129,7 +129,6 @@ public final class AccountFrame extends JFrame {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		mainFrame.setVisible(true);
 		
 		//主窗体监听，监听关闭
 		mainFrame.addWindowListener(new WindowAdapter(){
@@ -167,7 +166,8 @@ public final class AccountFrame extends JFrame {
 				mainFrame.getToolPane().doSomething();
 			}
 		});
-		
+		// Shown only now: WINDOW_OPENED reaches the listeners present when it is dispatched.
+		mainFrame.setVisible(true);
 		
 		return mainFrame;
 	}
