@@ -59,10 +59,11 @@ public class PDFPrintForCount {
 		return s;
 	}
 
+	/** The two values, each after its label unless it carries one ("期间：..."). */
 	private static String join(String l1, String v1, String l2, String v2) {
-		String out = v1 != null && v1.length() > 0 ? l1 + v1 : "";
+		String out = v1 != null && v1.length() > 0 ? (v1.indexOf('：') >= 0 ? "" : l1) + v1 : "";
 		if (v2 != null && v2.length() > 0)
-			out += (out.length() > 0 ? "        " : "") + l2 + v2;
+			out += (out.length() > 0 ? "        " : "") + (v2.indexOf('：') >= 0 ? "" : l2) + v2;
 		return out;
 	}
 
@@ -167,7 +168,10 @@ public class PDFPrintForCount {
 		PDFPrint.preview(sheets, null, "账簿预览");
 	}
 
-	/** First page (1 based) of every book by its code, and the page total under "totalPage". */
+	/**
+	 * First page (1 based) of every book by its whole name (its account element less the label, as
+	 * "银行存款/基本户"), and the page total under "totalPage".
+	 */
 	public Map<String, Integer> getPageNumMap(List books, String pdfPath, String rptId, boolean blankPage) {
 		List<PrintSheet> sheets = books(books);
 		SheetPages pages = new SheetPages(sheets, null);
@@ -175,9 +179,14 @@ public class PDFPrintForCount {
 		int total = pages.getPageCount(pf);
 		Map<String, Integer> map = new HashMap<String, Integer>();
 		for (int i = 0; i < books.size(); i++)
-			map.put(((AccountPrintDTO) books.get(i)).getCode(), pages.firstPages.get(i) + 1);
+			map.put(wholeName((AccountPrintDTO) books.get(i)), pages.firstPages.get(i) + 1);
 		map.put("totalPage", total);
 		return map;
+	}
+
+	private static String wholeName(AccountPrintDTO book) {
+		String element = book.getAccountElement() == null ? "" : book.getAccountElement();
+		return element.substring(element.indexOf('：') + 1);
 	}
 
 	private static void write(List<PrintSheet> sheets, String path) {

@@ -1,0 +1,122 @@
+package com.zenmelin.rpt.app.view.report;
+
+import static com.zenmelin.rpt.financesaccount.view.BookClient.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zenmelin.rpt.financesaccount.view.AccountFrame;
+
+import java.awt.Dialog;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+/**
+ * C19: the tool bar of the general ledger (open model 20, book type 1) of account 100201 for
+ * February to April: explanation, preview, XLS and PDF holding the book's rows, and the index of
+ * the books of the account tree.
+ */
+public class BaseToolTest {
+
+	private static AccountFrame frame;
+
+	private static File dir;
+
+	/** The book's last row: the year's movements to April and the closing balance. */
+	private static String closing;
+
+	@BeforeClass
+	public static void open() throws Exception {
+		dir = Files.createTempDirectory("h13-book").toFile();
+		System.setProperty("user.home", dir.getPath());
+		start("1", "20", "1", "1");
+		frame = window(AccountFrame.class);
+		select(tree(frame), "100201");
+		onEdt(() -> {
+			Map term = new HashMap();
+			term.put("TERM", "2026-02-01;2026-04-30");
+			frame.getConditionPanel().setData(term);
+		});
+		String lines = "FROM VW_GLRECORD_AND_YEARINIT v WHERE v.ACCOUNT = 3 AND v.ACCTDATE <= '20260430'";
+		closing = "本年累计|" + amount("SELECT SUM(v.DEBITAMT) " + lines) + "|" + amount("SELECT SUM(v.CREDITAMT) " + lines) + "|借|"
+				+ amount("SELECT SUM(v.STARTBAL + v.DEBITAMT - v.CREDITAMT) " + lines);
+		List<String> rows = rows(query(frame.getAccountBook(), frame.getToolPane()), 5);
+		assertEquals(closing, rows.get(rows.size() - 1));
+	}
+
+	@Test
+	public void theBookIsExplainedPreviewedAndExportedToXlsAndPdf() throws Exception {
+		press(frame.getToolPane(), "报表说明");
+		Dialog explain = dialog("报表说明", null);
+		assertEquals(db().queryForObject("SELECT VALS FROM T_LTRPTGENCONFIG WHERE KEYS = 'rptdescript_1'", String.class),
+				find(explain, JTextArea.class).get(0).getText());
+		onEdt(() -> explain.setVisible(false));
+
+		press(frame.getToolPane(), "预　览");
+		Dialog preview = dialog(frame.getAccountBook().getTitle(), null);
+		List<String> labels = new ArrayList<String>();
+		for (JLabel l : find(preview, JLabel.class)) {
+			labels.add(String.valueOf(l.getText()).trim());
+		}
+		assertTrue(labels.toString(), labels.contains("第 1 页 共 1 页"));
+		onEdt(() -> preview.setVisible(false));
+
+		File xls = new File(dir, "book.xls");
+		press(frame.getToolPane(), "导出XLS");
+		saveAs(xls);
+		assertEquals("导出EXCEL文件成功!", answer(JOptionPane.OK_OPTION));
+		HSSFSheet sheet = new HSSFWorkbook(new FileInputStream(xls)).getSheetAt(0);
+		HSSFRow last = sheet.getRow(sheet.getLastRowNum());
+		assertEquals(closing, last.getCell(4) + "|" + last.getCell(5) + "|" + last.getCell(6) + "|" + last.getCell(7) + "|" + last.getCell(8));
+
+		File pdf = new File(dir, "book.pdf");
+		press(frame.getToolPane(), "导出PDF");
+		saveAs(pdf);
+		assertEquals("导出PDF文件成功!", answer(JOptionPane.OK_OPTION));
+		String text = new PdfTextExtractor(new PdfReader(pdf.getPath())).getTextFromPage(1);
+		assertTrue(text, text.contains(closing.replace("||", "|").replace('|', ' ')));
+	}
+
+	@Test
+	public void anIndexOfTheTreesBooksIsCreatedAndOpened() throws Exception {
+		press(frame.getToolPane(), "批量打印");
+		Dialog create = dialog("批量打印", null);
+		onEdt(() -> button(create, "全选").doClick());
+		press(create, "生成目录");
+		assertEquals("生成目录完成", answer(JOptionPane.OK_OPTION));
+		press(create, "预览目录");
+		Dialog index = dialog("目录预览界面", null);
+		JTable pages = find(index, JTable.class).get(0);
+		List<String> entries = new ArrayList<String>();
+		for (int r = 0; r < pages.getRowCount(); r++) {
+			entries.add(pages.getValueAt(r, 0).toString().replace("．", "").trim() + " " + pages.getValueAt(r, 1));
+		}
+		// every account of the tree has a book of one page, in the tree's order
+		List<String> expected = new ArrayList<String>();
+		for (Object code : db().queryForList("SELECT ACCTCODE || '-' || ACCTNAME FROM T_FMACCOUNT WHERE ACCTSYSTYPEID = 1 ORDER BY ACCTCODE",
+				String.class)) {
+			expected.add(code + " " + (expected.size() + 1));
+		}
+		assertEquals(expected, entries);
+		onEdt(() -> index.setVisible(false));
+		onEdt(() -> create.setVisible(false));
+	}
+}

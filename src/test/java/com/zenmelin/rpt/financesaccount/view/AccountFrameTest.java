@@ -1,0 +1,88 @@
+package com.zenmelin.rpt.financesaccount.view;
+
+import static com.zenmelin.rpt.financesaccount.view.BookClient.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Desktop;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JEditorPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * C11 and C14: the multi-column account book (open model 20, book type 3) of account system 1 for
+ * February to April, started as the JNLP starts it; figures checked against the seeded vouchers.
+ */
+public class AccountFrameTest {
+
+	private static final String LINES = "FROM VW_GLRECORD_AND_YEARINIT v JOIN T_FMACCOUNT a ON a.ACCTID = v.ACCOUNT"
+			+ " WHERE a.ACCTSYSTYPEID = 1 AND a.ACCTCODE LIKE ? ";
+
+	private static AccountFrame frame;
+
+	@BeforeClass
+	public static void open() throws Exception {
+		start("3", "20", "1", "1");
+		frame = window(AccountFrame.class);
+		select(tree(frame), "1001");
+		onEdt(() -> {
+			Map term = new HashMap();
+			term.put("TERM", "2026-02-01;2026-04-30");
+			frame.getConditionPanel().setData(term);
+		});
+	}
+
+	/** Balance of the accounts under the code before the date (the year's opening included). */
+	private static String balance(String code, String before) throws Exception {
+		return amount("SELECT SUM(v.STARTBAL + v.DEBITAMT - v.CREDITAMT) " + LINES + "AND (v.TERM = 0 OR v.ACCTDATE < ?)", code + "%", before);
+	}
+
+	private static String sum(String column, String code, String from, String to) throws Exception {
+		return amount("SELECT NVL(SUM(v." + column + "), 0) " + LINES + "AND v.TERM > 0 AND v.ACCTDATE BETWEEN ? AND ?", code + "%", from, to);
+	}
+
+	@Test
+	public void ledgersOfAnAccountAndOfItsSubaccountsForAMonthRange() throws Exception {
+		select(tree(frame), "100201");
+		List<String> rows = rows(query(frame.getAccountBook(), frame.getToolPane()), 5);
+		assertEquals("上月累计|" + sum("DEBITAMT", "100201", "20260101", "20260131") + "|" + sum("CREDITAMT", "100201", "20260101", "20260131")
+				+ "|借|" + balance("100201", "20260201"), rows.get(0));
+		assertTrue(rows.contains("本月合计|" + sum("DEBITAMT", "100201", "20260301", "20260331") + "|"
+				+ sum("CREDITAMT", "100201", "20260301", "20260331") + "|借|" + balance("100201", "20260401")));
+		assertEquals("本年累计|" + sum("DEBITAMT", "100201", "20260101", "20260430") + "|" + sum("CREDITAMT", "100201", "20260101", "20260430")
+				+ "|借|" + balance("100201", "20260501"), rows.get(rows.size() - 1));
+
+		// a node with sub-accounts gives a column per sub-account
+		select(tree(frame), "5001");
+		rows = rows(query(frame.getAccountBook(), frame.getToolPane()), 5);
+		assertEquals("本年累计|" + sum("DEBITAMT", "5001", "20260101", "20260430") + "||借|" + balance("5001", "20260501") + "|"
+				+ sum("DEBITAMT", "500101", "20260101", "20260430") + "|" + sum("DEBITAMT", "500102", "20260101", "20260430"),
+				rows.get(rows.size() - 1));
+	}
+
+	@Test
+	public void aDoubleClickedVoucherLineOpensTheVoucherPageInTheEmbeddedBrowser() throws Exception {
+		Assume.assumeFalse(Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE));
+		select(tree(frame), "100201");
+		final JTable book = query(frame.getAccountBook(), frame.getToolPane());
+		final JTable shown = (JTable) frame.getAccountBook().getViewport().getView();
+		final int row = rows(book, 5).indexOf("发放工资||" + sum("CREDITAMT", "100201", "20260201", "20260228") + "|借|" + balance("100201", "20260216"));
+		onEdt(() -> shown.setRowSelectionInterval(row, row));
+		final Rectangle cell = shown.getCellRect(row, 3, true);
+		SwingUtilities.invokeLater(() -> shown.dispatchEvent(new MouseEvent(shown, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+				cell.x + 2, cell.y + 2, 2, false, MouseEvent.BUTTON1)));
+		String page = find(dialog("凭证详情", null), JEditorPane.class).get(0).getText();
+		assertTrue(page, page.contains("/cal/vchdeal/showautovch.do?acctsystype=1&vchid="
+				+ db().queryForInt("SELECT VCHID FROM T_GLVOUCHERFM WHERE ACCTSYSTYPE = 1 AND ACCTDATE = '20260215'")));
+	}
+}
