@@ -68,13 +68,14 @@ public class DictionaryService extends JdbcDaoSupport implements IDictionaryServ
 		return elements.isEmpty() ? null : (ElementDTO) elements.get(0);
 	}
 
-	/** An element without a code table has no codes. The filter may name the code table "t". */
+	/** An element without a code table has no codes. */
 	public List findElementCodeByElement(String elementcode, String filter) throws AppException {
 		TableDTO table = findTableByCode(findPhysicalTable(elementcode));
 		if (table == null) {
 			return new ArrayList();
 		}
 		String where = filter == null || filter.trim().length() == 0 ? "" : " WHERE " + filter;
+		// the value table goes by the alias t, which callers' filters may name
 		return DBUtil.queryForMaps(getJdbcTemplate(), "SELECT * FROM " + table.getTablecode() + " t" + where + " ORDER BY "
 				+ table.getCodecolumn(), null);
 	}

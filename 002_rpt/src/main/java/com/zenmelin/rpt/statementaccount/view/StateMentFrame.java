@@ -97,7 +97,6 @@ public final class StateMentFrame extends JFrame {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.setVisible(true);
 
         this.addWindowListener(new WindowAdapter() {
 
@@ -129,6 +128,8 @@ public final class StateMentFrame extends JFrame {
             }
 
         });
+        // shown once the listener is there, so its windowOpened loads the tree
+        this.setVisible(true);
     }
 
     /**
