@@ -4,7 +4,11 @@ import static com.zenmelin.rpt.financesaccount.view.BookClient.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zenmelin.rpt.app.view.AcctBalTableQueryConProSet;
+import com.zenmelin.rpt.app.view.condition.SelectMore;
+
 import java.awt.Desktop;
+import java.awt.Dialog;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.util.HashMap;
@@ -68,6 +72,34 @@ public class AccountFrameTest {
 		assertEquals("本年累计|" + sum("DEBITAMT", "5001", "20260101", "20260430") + "||借|" + balance("5001", "20260501") + "|"
 				+ sum("DEBITAMT", "500101", "20260101", "20260430") + "|" + sum("DEBITAMT", "500102", "20260101", "20260430"),
 				rows.get(rows.size() - 1));
+
+		// a condition set up for the budget agency, filled with 001001, keeps the lines of that agency
+		press(frame.getToolPane(), "条件设置");
+		final Dialog setUp = dialog(null, AcctBalTableQueryConProSet.class);
+		for (final JTable t : find(setUp, JTable.class)) {
+			if ("待选要素".equals(t.getModel().getColumnName(0))) {
+				onEdt(() -> {
+					for (int r = 0; r < t.getModel().getRowCount(); r++) {
+						if ("BDGAGENCY".equals(t.getModel().getValueAt(r, 1))) {
+							t.setRowSelectionInterval(r, r);
+						}
+					}
+					button(setUp, ">>").doClick();
+				});
+			}
+		}
+		press(setUp, "确定");
+		waitClosed(setUp);
+		final SelectMore agency = find(frame.getConditionPanel(), SelectMore.class).get(0);
+		Map office = new HashMap();
+		office.put("ids", "2");
+		office.put("texts", "001001-办公室");
+		onEdt(() -> agency.setValue(office));
+		rows = rows(query(frame.getAccountBook(), frame.getToolPane()), 5);
+		onEdt(() -> agency.setValue(null));
+		String own = "FROM VW_GLRECORD_AND_YEARINIT v WHERE v.BDGAGENCY = 2 AND v.ACCOUNT IN (9, 10) AND v.ACCTDATE <= '20260430'";
+		assertEquals("本年累计|" + amount("SELECT SUM(v.DEBITAMT) " + own) + "||借|" + amount("SELECT SUM(v.DEBITAMT) " + own) + "|"
+				+ amount("SELECT SUM(v.DEBITAMT) " + own + " AND v.ACCOUNT = 9") + "|", rows.get(rows.size() - 1));
 	}
 
 	@Test

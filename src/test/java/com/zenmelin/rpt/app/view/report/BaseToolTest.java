@@ -30,9 +30,9 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 /**
- * C19: the tool bar of the general ledger (open model 20, book type 1) of account 100201 for
- * February to April: explanation, preview, XLS and PDF holding the book's rows, and the index of
- * the books of the account tree.
+ * C11 and C19: the general ledger (open model 20, book type 1) of account 100201 for February to
+ * April, and its tool bar: explanation, preview, XLS and PDF holding the book's rows, print, and
+ * the index of the books of the account tree.
  */
 public class BaseToolTest {
 
@@ -93,6 +93,10 @@ public class BaseToolTest {
 		assertEquals("导出PDF文件成功!", answer(JOptionPane.OK_OPTION));
 		String text = new PdfTextExtractor(new PdfReader(pdf.getPath())).getTextFromPage(1);
 		assertTrue(text, text.contains(closing.replace("||", "|").replace('|', ' ')));
+
+		// on a machine without a print service the print stops at the system's message
+		press(frame.getToolPane(), "打　印");
+		assertEquals("No print service found.", answer(JOptionPane.OK_OPTION));
 	}
 
 	@Test
