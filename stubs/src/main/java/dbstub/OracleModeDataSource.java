@@ -140,6 +140,7 @@ public class OracleModeDataSource implements DataSource {
 			+ "\\s*(order\\s+by\\s+.+)?$");
 	private static final Pattern DELETE_VIEW = Pattern.compile("(?is)^\\s*delete\\s+from\\s*\\(\\s*select\\s+\\*\\s+from\\s+(.+)\\)\\s*$");
 	private static final Pattern FOR_UPDATE = Pattern.compile("(?is)^\\s*select\\s+(.+?)\\s+from\\s+(.+?)\\s+where\\s+(.+?)\\s+for\\s+update\\s*$");
+	private static final Pattern DML = Pattern.compile("(?i)\\s*(insert|update|delete|merge)\\b");
 
 	/**
 	 * Rewrites Oracle's named binds (:name) into ?, and START WITH ... CONNECT BY PRIOR and
@@ -290,6 +291,12 @@ public class OracleModeDataSource implements DataSource {
 						}
 						if (name.equals("equals") || name.equals("hashCode")) {
 							return name.equals("equals") ? (Object) (proxy == a[0]) : (Object) System.identityHashCode(proxy);
+						}
+						// Oracle's driver runs an INSERT, UPDATE or DELETE given to executeQuery and returns no rows
+						String dml = a != null && a.length > 0 && a[0] instanceof String ? (String) a[0] : sql;
+						if (name.equals("executeQuery") && dml != null && DML.matcher(dml).lookingAt()) {
+							if (a == null || a.length == 0) ((PreparedStatement) raw).executeUpdate(); else raw.executeUpdate(dml);
+							return new org.h2.tools.SimpleResultSet();
 						}
 						Object r = call(raw, m, a);
 						if (r instanceof ResultSet) {

@@ -217,6 +217,8 @@ public class ReportApplication extends JFrame implements ActionListener {
 		}
 		Application.user = user;
 		Main.app.pubParam.put("UserDTO", user);
+		// 用户有权限的菜单(报表分类按菜单授权,如导出报表)
+		Main.app.setPowerMenu(ReportViewWorkBook.queryMenu());
 		System.out.println(Messages.getString("ReportApplication.print.2") + user.getName());
 
 		SetupWebStart.setupOcx();

@@ -280,7 +280,8 @@ public class ImportExportLtrptHelper {
     }
 
     /**
-     * Searches breadth-first and skips the root. It returns the first node whose type id matches,
+     * Searches breadth-first and skips the root and the recycle bin (their user objects are
+     * text). It returns the first node whose type id matches,
      * or null if none does.
      */
     public static DefaultMutableTreeNode findUserObject(JTree tree,int typeId){
@@ -288,7 +289,7 @@ public class ImportExportLtrptHelper {
         Enumeration enumeration = root.breadthFirstEnumeration();
         while(enumeration.hasMoreElements()){
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
-            if(!node.isRoot()){
+            if(node.getUserObject() instanceof LtReportTypeDTO){
                 LtReportTypeDTO nodetmp = (LtReportTypeDTO) node.getUserObject();
                 if(nodetmp!=null&&nodetmp.getReporttypeid().intValue()==typeId){
                     return node;
@@ -380,7 +381,7 @@ public class ImportExportLtrptHelper {
             path = fileChooser.getSelectedFile();
             jFileName = path.getPath();
             // For example, D:\exp\a.ltrpt becomes D:\exp.
-            jFileName = jFileName.substring(0, jFileName.lastIndexOf("\\"));
+            jFileName = jFileName.substring(0, jFileName.lastIndexOf(File.separator));
             setFixExportPath(jFileName);
             
         }

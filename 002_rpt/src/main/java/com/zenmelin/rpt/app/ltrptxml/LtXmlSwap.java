@@ -7,6 +7,7 @@ import com.zenmelin.rpt.app.ifmis.manage.importdata.BcalRPTDsDTO;
 import com.zenmelin.rpt.app.ifmis.manage.importdata.DataSourceDTO;
 import com.zenmelin.rpt.app.ifmis.manage.importdata.ImportAndExportReportDTO;
 import com.zenmelin.rpt.app.ifmis.manage.importdata.ParameterDTO;
+import com.zenmelin.rpt.app.ifmis.manage.importdata.PubParametersDTO;
 import com.zenmelin.rpt.app.ifmis.manage.importdata.QueryConsetParasDTO;
 import com.zenmelin.rpt.app.ifmis.manage.importdata.ReportManageDTO;
 import com.zenmelin.rpt.app.ifmis.manage.relation.RptQueryRelationDTO;
@@ -61,7 +62,7 @@ public class LtXmlSwap {
 	
 	private static final Class[] LtrptXml_Bean_Classes = {
 		ReportManageDTO.class, DataSourceDTO.class, PrintInfoDTO.class, BcalRPTDsDTO.class,
-		ParameterDTO.class, PubParameterDTO.class, QueryConsetParasDTO.class,
+		ParameterDTO.class, PubParameterDTO.class, PubParametersDTO.class, QueryConsetParasDTO.class,
 		RptQueryRelationDTO.class, AccoutPropertyDTO.class };
 	
 	private Document document;

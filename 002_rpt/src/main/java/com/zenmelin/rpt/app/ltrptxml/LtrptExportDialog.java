@@ -502,7 +502,7 @@ public class LtrptExportDialog extends JDialog
 								&& !reportDTO.getReportManage().getRptdatamodel().equals(""))
 						{
 							LtXmlSwap swap = new LtXmlSwap(reportDTO);
-							Dom4jHelper.doc2XmlFile(swap.bean2Doc(isAccount), path + "\\" + dto.getReportcode() +".ltrpt");
+							Dom4jHelper.doc2XmlFile(swap.bean2Doc(isAccount), path + File.separator + dto.getReportcode() +".ltrpt");
 							successCount++;
 						}
 						else

@@ -276,7 +276,7 @@ public class SelectDataSource extends JPanel{
         	String fullFileName = fc.getSelectedFile().getPath();
         	// Only the directory up to the last backslash is kept. The typed file name is dropped,
         	// because ExportDs names every file itself.
-        	filePath = fullFileName.substring(0,fullFileName.lastIndexOf("\\"));
+        	filePath = fullFileName.substring(0,fullFileName.lastIndexOf(File.separator));
         }
 
         return filePath;
@@ -442,7 +442,7 @@ public class SelectDataSource extends JPanel{
 			// For example, filePath "C:\out", code "001" and name "Sales" give
 			// "C:\out\001-Sales.ltds". Each data source gets its own file, and the name typed in
 			// the chooser is not used.
-			String fileName = filePath + "\\" + dataSourceDTO.getCode() + "-" + dataSourceDTO.getName() + ".ltds";
+			String fileName = filePath + File.separator + dataSourceDTO.getCode() + "-" + dataSourceDTO.getName() + ".ltds";
 			try {
 				ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(fileName)); 
 		        objectOutputStream.writeObject(list);
@@ -463,7 +463,7 @@ public class SelectDataSource extends JPanel{
 				DataSourceDTO dataSourceDTO = (DataSourceDTO) dataList.get(i);
 				// This name must be built exactly as in ExportDs, or the overwrite check tests
 				// different files than the ones written.
-				String fileName = filePath + "\\" + dataSourceDTO.getCode() + "-" + dataSourceDTO.getName() + ".ltds";
+				String fileName = filePath + File.separator + dataSourceDTO.getCode() + "-" + dataSourceDTO.getName() + ".ltds";
 				if(SwingUtil.checkFileExist(fileName))
 					fileNames += "    " + fileName + "\n\r";
 			}

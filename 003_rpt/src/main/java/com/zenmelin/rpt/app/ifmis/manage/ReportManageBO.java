@@ -277,7 +277,8 @@ public class ReportManageBO {
                nodeMap.put("code", "");
                nodeMap.put("name", tmp.get("reporttypename").toString());
                nodeMap.put("elementcode", "DATASOURCE");
-               nodeMap.put("superid", tmp.get("superid").toString());
+               // 顶级分类的SUPERID为空,作为根("0")
+               nodeMap.put("superid", tmp.get("superid") == null ? "0" : tmp.get("superid").toString());
                nodeMap.put("datasourceid", tmp.get("reporttypeid").toString());
                dataList.add(nodeMap);
             }

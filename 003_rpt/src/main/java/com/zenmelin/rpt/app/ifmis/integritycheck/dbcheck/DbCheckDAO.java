@@ -380,7 +380,7 @@ public class DbCheckDAO extends JdbcDaoSupport {
 		return jcdto;
 	}
 	
-	private static final String getDSTable_SQL = "select ds.code,ds.name,.ds.menuid,ds.tablecode  from  T_LT_LTRPTDSTRPTDS ds " +
+	private static final String getDSTable_SQL = "select ds.code,ds.name,ds.menuid,ds.tablecode  from  T_LTRPTDS ds " +
 			"where ds.tablecode is not null and menuid>0";	
 	/**
 	 * The menuid > 0 filter keeps only data sources bound to a menu.
