@@ -1,0 +1,133 @@
+package com.zenmelin.rpt.app.ltrptxml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zenmelin.rpt.app.ClientUser;
+import com.zenmelin.rpt.app.Main;
+import com.zenmelin.rpt.app.ifmis.manage.importdata.IImportAndExportLtRptBPO;
+import com.zenmelin.rpt.app.view.rptmanage.ReportManageWorkBook;
+
+import java.io.File;
+import java.util.Base64;
+
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/** C5: a report exported to a .ltrpt file imports back as a new report; copying takes over another report's design. */
+public class ImportExportLtrptHelperTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private static ReportManageWorkBook book;
+
+	@BeforeClass
+	public static void openManagement() throws Exception {
+		ClientUser.signIn();
+		// report SZ001 gets a template with a title cell, as the designer saves one
+		String jdbr = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><jdbr oldReportId=\"0\" reportId=\"1\"><sheet freezeCol=\"0\""
+				+ " freezeRow=\"0\" showGrid=\"true\" title=\"\"><column width=\"80\"/><row height=\"20\" type=\"1\"><cell col=\"0\""
+				+ " value=\"text\">科目发生额明细表</cell></row></sheet></jdbr>";
+		((IImportAndExportLtRptBPO) Main.app.getBean("ImportAndExportLtRptService")).parseRptDataModel("1",
+				Base64.getEncoder().encodeToString(jdbr.getBytes("UTF-8")));
+		ClientUser.open("8");
+		book = ClientUser.await(ReportManageWorkBook.class);
+	}
+
+	private static void choose(final String node, final String code) throws Exception {
+		ClientUser.onScreen(new Runnable() {
+			public void run() {
+				JTree tree = book.getTree();
+				for (int row = 0; row < tree.getRowCount(); row++) {
+					if (tree.getPathForRow(row).getLastPathComponent().toString().equals(node)) {
+						tree.setSelectionRow(row);
+					}
+				}
+				for (int row = 0; row < book.table.getRowCount(); row++) {
+					if (book.table.getValueAt(row, 0).equals(code)) {
+						book.table.setRowSelectionInterval(row, row);
+					}
+				}
+			}
+		});
+	}
+
+	/** The template of the report, decoded. */
+	private static String template(JdbcTemplate db, int reportId) throws Exception {
+		String model = (String) db.queryForObject("SELECT REPORTDATAMODEL FROM T_RPTMANAGER WHERE REPORTID = ?",
+				new Object[] { Integer.valueOf(reportId) }, String.class);
+		return new String(Base64.getMimeDecoder().decode(model), "UTF-8");
+	}
+
+	@Test
+	public void anExportedReportImportsBackAsANewReportWithItsTemplateDataSourceAndParameter() throws Exception {
+		File dir = tmp.newFolder();
+		choose("收支报表", null);
+		ClientUser.file = new File(dir, "SZ001");
+		ClientUser.press(ClientUser.button(book, "导出报表"));
+		final JTable reports = ClientUser.find(ClientUser.await(LtrptExportDialog.class), JTable.class);
+		ClientUser.onScreen(new Runnable() {
+			public void run() {
+				for (int row = 0; row < reports.getRowCount(); row++) {
+					reports.getModel().setValueAt(Boolean.valueOf("SZ001".equals(reports.getModel().getValueAt(row, 2))), row, 1);
+				}
+			}
+		});
+		ClientUser.press(ClientUser.button(ClientUser.await(LtrptExportDialog.class), "确定"));
+		ClientUser.awaitMessage("成功导出报表[1]张");
+
+		// the file's code is taken, so the user gives the imported report a new one
+		ClientUser.file = new File(dir, "SZ001.ltrpt");
+		ClientUser.press(ClientUser.button(book, "导入报表"));
+		final ImportRptMsgDialog codeDialog = ClientUser.await(ImportRptMsgDialog.class);
+		ClientUser.onScreen(new Runnable() {
+			public void run() {
+				ClientUser.find(codeDialog, JTextField.class).setText("SZ801");
+			}
+		});
+		ClientUser.press(ClientUser.button(SwingUtilities.getWindowAncestor(codeDialog), "确定"));
+		ClientUser.awaitMessage("导入的报表编码:SZ801");
+
+		JdbcTemplate db = ClientUser.db();
+		int id = db.queryForInt("SELECT REPORTID FROM T_RPTMANAGER WHERE REPORTCODE = 'SZ801' AND REPORTTYPEID = 2");
+		Object[] report = { Integer.valueOf(id) };
+		String model = template(db, id);
+		assertTrue(model, model.contains("reportId=\"" + id + "\"") && model.contains("科目发生额明细表"));
+		assertEquals(101, db.queryForInt("SELECT DATASOURCEID FROM T_LTRPTDSRL WHERE REPORTID = ?", report));
+		assertEquals("TERM", db.queryForObject("SELECT PARAMETERNAME FROM T_RPTPARAMETER WHERE REPORTID = ?", report, String.class));
+	}
+
+	@Test
+	public void copyingTakesOverTheDesignDataSourceAndParametersOfTheChosenReport() throws Exception {
+		choose("账簿", "ZB002");
+		ClientUser.press(ClientUser.button(book, "引用报表"));
+		final LtrptCopyDialog copy = ClientUser.await(LtrptCopyDialog.class);
+		ClientUser.onScreen(new Runnable() {
+			public void run() {
+				JTable reports = ClientUser.find(copy, JTable.class);
+				for (int row = 0; row < reports.getRowCount(); row++) {
+					if ("SZ001".equals(reports.getModel().getValueAt(row, 1))) {
+						reports.setRowSelectionInterval(row, row);
+					}
+				}
+			}
+		});
+		ClientUser.press(ClientUser.button(copy, "确定"));
+		ClientUser.awaitMessage("已将报表[SZ001]复制到报表ZB002");
+
+		JdbcTemplate db = ClientUser.db();
+		String model = template(db, 5);
+		assertTrue(model, model.contains("reportId=\"5\"") && model.contains("科目发生额明细表"));
+		assertEquals(101, db.queryForInt("SELECT DATASOURCEID FROM T_LTRPTDSRL WHERE REPORTID = 5"));
+		assertEquals("TERM", db.queryForObject("SELECT PARAMETERNAME FROM T_RPTPARAMETER WHERE REPORTID = 5", String.class));
+	}
+}

@@ -1,0 +1,41 @@
+package com.zenmelin.rpt.app.view.integritycheck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zenmelin.rpt.app.ClientUser;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** C7: the integrity check (menu 完整性检查) runs its eleven checks on the server and lists what they find. */
+public class IntegrityCheckDialogTest {
+
+	@BeforeClass
+	public static void signIn() throws Exception {
+		ClientUser.signIn();
+	}
+
+	@Test
+	public void listsTheResultOfEachCheckWithTheDataRightsSourcesCannotApply() throws Exception {
+		ClientUser.open("check");
+		IntegrityCheckDialog dialog = ClientUser.await(IntegrityCheckDialog.class);
+		ClientUser.press(ClientUser.button(dialog, "检查"));
+		for (int i = 0; i < 600 && ClientUser.findAll(dialog, JLabel.class).stream().noneMatch(l -> "检查完毕".equals(l.getText())); i++) {
+			Thread.sleep(100);
+		}
+		JTable results = ClientUser.find(dialog, JTable.class);
+		assertEquals(11, results.getRowCount());
+		assertEquals("系统版本号", results.getValueAt(0, 1));
+		assertEquals("数据权限设置和表字段定义不一致", results.getValueAt(10, 1));
+		assertTrue(String.valueOf(results.getValueAt(10, 2)), String.valueOf(results.getValueAt(10, 2)).contains("错误"));
+		// the seeded SQL and procedure sources sit under menu 2001, whose data right is by budget agency, a column
+		// their result tables lack
+		String found = String.valueOf(results.getValueAt(10, 3));
+		assertTrue(found, found.contains("数据项[BDGAGENCY]在数据源[科目月度发生额][DS_TERMSUM]表[DS_TERMSUM]中找不到相应的字段")
+				&& found.contains("数据项[BDGAGENCY]在数据源[凭证明细][DS_VCHDETAIL]表[DS_VCHDETAIL]中找不到相应的字段"));
+	}
+}

@@ -1,0 +1,107 @@
+package com.zenmelin.rpt.app.view.rptmanage;
+
+import static org.junit.Assert.assertEquals;
+
+import com.zenmelin.rpt.app.ClientUser;
+
+import java.util.Map;
+
+import javax.swing.JTree;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/** C5: report management (menu 报表管理) saves new groups and reports and keeps deleted ones in the recycle bin. */
+public class ReportManageActionTest {
+
+	private static ReportManageWorkBook book;
+
+	@BeforeClass
+	public static void openManagement() throws Exception {
+		ClientUser.signIn();
+		ClientUser.open("8");
+		book = ClientUser.await(ReportManageWorkBook.class);
+	}
+
+	private static void choose(final String node, final String code) throws Exception {
+		ClientUser.onScreen(new Runnable() {
+			public void run() {
+				JTree tree = book.tree;
+				for (int row = 0; row < tree.getRowCount(); row++) {
+					if (tree.getPathForRow(row).getLastPathComponent().toString().equals(node)) {
+						tree.setSelectionRow(row);
+					}
+				}
+				for (int row = 0; row < book.table.getRowCount(); row++) {
+					if (book.table.getValueAt(row, 0).equals(code)) {
+						book.table.setRowSelectionInterval(row, row);
+					}
+				}
+			}
+		});
+	}
+
+	private static void save(final String code, final String name, final String group) throws Exception {
+		ClientUser.onScreen(new Runnable() {
+			public void run() {
+				book.reportCode.setText(code);
+				book.reportName.setText(name);
+				book.comboReportGroup.setSelectedItem(group);
+				book.saveAction.doClick();
+			}
+		});
+	}
+
+	@Test
+	public void savesANewGroupAndAReportInItButRefusesATakenCode() throws Exception {
+		JdbcTemplate db = ClientUser.db();
+		choose("收支报表", null);
+		ClientUser.onScreen(new Runnable() {
+			public void run() {
+				book.groupAction.doClick();
+			}
+		});
+		save("SZG9", "月报组", "");
+		Map group = db.queryForMap("SELECT REPORTID, REPORTTYPEID, ISGROUP, RPTGROUPID FROM T_RPTMANAGER WHERE REPORTCODE = 'SZG9'");
+		assertEquals("[2, 1, " + group.get("REPORTID") + "]", "[" + group.get("REPORTTYPEID") + ", " + group.get("ISGROUP") + ", "
+				+ group.get("RPTGROUPID") + "]");
+
+		ClientUser.onScreen(new Runnable() {
+			public void run() {
+				book.addrptAction.doClick();
+			}
+		});
+		save("SZ001", "月度收支表", "月报组");
+		ClientUser.awaitMessage("报表编码已经存在！");
+		save("SZ901", "月度收支表", "月报组");
+		assertEquals(group.get("REPORTID").toString(), db.queryForObject(
+				"SELECT RPTGROUPID FROM T_RPTMANAGER WHERE REPORTCODE = 'SZ901' AND REPORTSPEC = '月度收支表'", String.class));
+		assertEquals(1, db.queryForInt("SELECT COUNT(*) FROM T_RPTMANAGER WHERE REPORTSPEC = '月度收支表'"));
+		// the public parameters of the report type come with the new report
+		assertEquals(1, db.queryForInt("SELECT COUNT(*) FROM T_RPTPARAMETER p, T_RPTMANAGER r WHERE p.REPORTID = r.REPORTID"
+				+ " AND r.REPORTCODE = 'SZ901' AND p.PARAMETERNAME = 'TERM'"));
+	}
+
+	@Test
+	public void aDeletedReportWaitsInTheRecycleBinUntilRecovered() throws Exception {
+		JdbcTemplate db = ClientUser.db();
+		choose("收支报表", "SZ003");
+		ClientUser.onScreen(new Runnable() {
+			public void run() {
+				book.deleteAction.doClick();
+			}
+		});
+		assertEquals(1, db.queryForInt("SELECT DELETETYPE FROM T_RPTMANAGER WHERE REPORTCODE = 'SZ003'"));
+
+		choose(ReportManageWorkBook.RECYCLE_STRING, "SZ003");
+		ClientUser.onScreen(new Runnable() {
+			public void run() {
+				book.recoveryAction.doClick();
+			}
+		});
+		assertEquals(0, db.queryForInt("SELECT DELETETYPE FROM T_RPTMANAGER WHERE REPORTCODE = 'SZ003'"));
+		choose("收支报表", "SZ003");
+		assertEquals("SZ003", book.reportCode.getText());
+	}
+}
