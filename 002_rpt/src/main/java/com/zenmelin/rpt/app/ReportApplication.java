@@ -112,7 +112,7 @@ public class ReportApplication extends JFrame implements ActionListener {
 	/**
 	 * 打开启动模式对应的界面
 	 */
-	private void openScreen() {
+	void openScreen() {
 		String model = Application.openModel;
 		String rid = String.valueOf(Application.reportid);
 		if (model.equals("0") || model.equals(Application.OM_ACCTCUSTREPORTSET) || model.equals("60")) {
@@ -212,6 +212,8 @@ public class ReportApplication extends JFrame implements ActionListener {
 		}
 		Application.user = user;
 		Main.app.pubParam.put("UserDTO", user);
+		// 用户有权限的菜单(报表分类按菜单授权,如导出报表)
+		Main.app.setPowerMenu(ReportViewWorkBook.queryMenu());
 		System.out.println(Messages.getString("ReportApplication.print.2") + user.getName());
 
 		SetupWebStart.setupOcx();
