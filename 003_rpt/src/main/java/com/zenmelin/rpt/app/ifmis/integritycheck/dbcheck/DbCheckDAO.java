@@ -38,7 +38,7 @@ public class DbCheckDAO extends JdbcDaoSupport {
 	/**
 	 * 检测数据源表在平台中是否有定义
 	 */
-	private static final String checkDSTableInDIC_SQL = "select ds.tablecode  from  T_LTRPTDS ds " +
+	private static final String checkDSTableInDIC_SQL = "select ds.tablecode  from  T_LT_LTRPTDSTRPTDS ds " +
 			"where ds.tablecode not in (select dic.tablecode from T_DICTABLE dic where dic.tablecode is not null)";
 	/**
 	 * Reports data source tables missing from T_DICTABLE. The subquery drops null codes because
@@ -380,7 +380,7 @@ public class DbCheckDAO extends JdbcDaoSupport {
 		return jcdto;
 	}
 	
-	private static final String getDSTable_SQL = "select ds.code,ds.name,ds.menuid,ds.tablecode  from  T_LTRPTDS ds " +
+	private static final String getDSTable_SQL = "select ds.code,ds.name,ds.menuid,ds.tablecode  from  T_LT_LTRPTDSTRPTDS ds " +
 			"where ds.tablecode is not null and menuid>0";	
 	/**
 	 * The menuid > 0 filter keeps only data sources bound to a menu.
