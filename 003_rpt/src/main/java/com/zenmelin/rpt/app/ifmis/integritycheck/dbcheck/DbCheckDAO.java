@@ -38,7 +38,7 @@ public class DbCheckDAO extends JdbcDaoSupport {
 	/**
 	 * 检测数据源表在平台中是否有定义
 	 */
-	private static final String checkDSTableInDIC_SQL = "select ds.tablecode  from  T_LT_LTRPTDSTRPTDS ds " +
+	private static final String checkDSTableInDIC_SQL = "select ds.tablecode  from  T_LTRPTDS ds " +
 			"where ds.tablecode not in (select dic.tablecode from T_DICTABLE dic where dic.tablecode is not null)";
 	/**
 	 * Reports data source tables missing from T_DICTABLE. The subquery drops null codes because
