@@ -158,12 +158,13 @@ final class Packages {
 
 	/**
 	 * ZWKM(acctsystype, account code, value type[, filter]): the values of an account for the
-	 * report's period. Value types: NCYE year-start balance, QCYE start balance, JFFS/DFFS debit
-	 * and credit in the period, JFLJ/DFLJ debit and credit of the year, QMYE end balance, JE net
-	 * movement; 0 to 7 stand for them in that order.
+	 * report's period. Value types (the designer's TemplateEditor.valuetype list): NCYE year-start
+	 * balance, QCYE start balance, JFFSE/DFFSE debit and credit in the period, JFLJ/DFLJ debit and
+	 * credit of the year, QMYE end balance, JFSE net movement, JLJ net movement of the year,
+	 * NCJF/NCDF year-start debit and credit balance; 0 to 10 stand for them in that order.
 	 */
 	private static void zwkm(OracleCall c) throws SQLException {
-		List<String> types = Arrays.asList("NCYE", "QCYE", "JFFS", "DFFS", "JFLJ", "DFLJ", "QMYE", "JE");
+		List<String> types = Arrays.asList("NCYE", "QCYE", "JFFSE", "DFFSE", "JFLJ", "DFLJ", "QMYE", "JFSE", "JLJ", "NCJF", "NCDF");
 		Map<String, String> p = defaults(c.con, c.in(2), c.in(1));
 		SimpleResultSet result = new SimpleResultSet();
 		result.addColumn("PARAMETER", java.sql.Types.VARCHAR, 2000, 0);
@@ -180,11 +181,15 @@ final class Packages {
 			String[] acct = a[1].trim().split("\\s+");
 			String type = a[2].trim().toUpperCase();
 			int index = digits(type) ? Integer.parseInt(type) : types.indexOf(type);
-			String sql = "SELECT " + amounts() + LINES + " WHERE v.ACCTSYSTYPE = ? AND a.ACCTCODE = ?" + (a.length > 3 ? filter(a[3], c.con) : "");
+			String sql = "SELECT " + amounts() + ", MAX(a.DC) ADC" + LINES + " WHERE v.ACCTSYSTYPE = ? AND a.ACCTCODE = ?" + (a.length > 3 ? filter(a[3], c.con) : "");
 			ResultSet rs = query(c.con, sql, t[0], t[0], t[1], t[0], t[1], t[1], t[1], t[1], sys, acct[acct.length - 1]);
 			rs.next();
-			java.math.BigDecimal v = index == 7 && rs.getBigDecimal("DEBIT") != null ? rs.getBigDecimal("DEBIT").subtract(rs.getBigDecimal("CREDIT"))
-					: index >= 0 && index < 7 ? rs.getBigDecimal(index + 1) : null;
+			java.math.BigDecimal v = index >= 0 && index < 7 ? rs.getBigDecimal(index + 1) : null;
+			if ((index == 7 || index == 8) && rs.getBigDecimal(index == 7 ? 3 : 5) != null) {
+				v = rs.getBigDecimal(index == 7 ? 3 : 5).subtract(rs.getBigDecimal(index == 7 ? 4 : 6));
+			} else if ((index == 9 || index == 10) && rs.getBigDecimal(1) != null) {
+				v = rs.getBigDecimal(1).multiply(java.math.BigDecimal.valueOf(rs.getInt("ADC") * (index == 9 ? 1 : -1))).max(java.math.BigDecimal.ZERO);
+			}
 			rs.close();
 			result.addRow(param, v == null ? "0" : v.toPlainString());
 		}
@@ -192,12 +197,18 @@ final class Packages {
 		c.out(4, result);
 	}
 
-	/** The SelectFilter text "logic column operator code ..." as conditions on the line's element columns. */
+	/**
+	 * The SelectFilter text "logic parameter operator code ..." as conditions on the line's element
+	 * columns; the parameter is an element code or a public parameter's label.
+	 */
 	private static String filter(String text, Connection con) throws SQLException {
 		String[] w = text.trim().split("\\s+");
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i + 3 < w.length; i += 4) {
 			String column = w[i + 1].toUpperCase();
+			ResultSet named = query(con, "SELECT UPPER(PARAMETERNAME) FROM T_LTRPTPARAMETER WHERE PARALABEL = ?", w[i + 1]);
+			column = named.next() ? named.getString(1) : column;
+			named.close();
 			String[] e = ELEMENTS.contains(column) ? elementTable(con, column) : null;
 			if (e == null || !w[i + 3].matches("[\\w.]+")) {
 				continue;

@@ -58,7 +58,7 @@ public class JReportGrid extends JTable {
 
 	/** Inserts count rows after row (row -1 inserts at the top). */
 	public void addRows(int count, int row) {
-		getReportModel().addRows(count, row + 1);
+		getReportModel().addRows(count, row);
 	}
 
 	/** Removes count rows from index on. */

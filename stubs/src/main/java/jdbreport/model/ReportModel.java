@@ -139,11 +139,11 @@ public class ReportModel extends AbstractTableModel {
 		addRows(1, getRowCount());
 	}
 
-	/** Inserts count rows before index (index past the end appends). */
+	/** Inserts count rows after row index (-1 inserts at the top, past the end appends). */
 	public void addRows(int count, int index) {
 		if (count <= 0)
 			return;
-		index = Math.max(0, Math.min(index, getRowCount()));
+		index = Math.max(0, Math.min(index + 1, getRowCount()));
 		List<int[]> merges = takeMerges();
 		List<List<Cell>> newCells = new ArrayList<List<Cell>>();
 		List<TableRow> newRows = new ArrayList<TableRow>();

@@ -40,7 +40,7 @@ public class TemplateGrid extends JReportGrid {
 	/** Inserts count rows of the given area type after row (clamped to the sheet). */
 	public void addRows(int count, int row, int type) {
 		int index = Math.max(0, Math.min(row, getRowCount()));
-		getReportModel().addRows(count, index);
+		getReportModel().addRows(count, index - 1);
 		for (int i = 0; i < count; i++)
 			getReportModel().setRowType(index + i, type);
 	}

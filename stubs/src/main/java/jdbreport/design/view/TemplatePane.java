@@ -76,6 +76,9 @@ public class TemplatePane extends ReportEditorPane {
 	private final DefaultListModel fieldList = new DefaultListModel();
 	private final DefaultListModel paramList = new DefaultListModel();
 	private final JPanel functionPanel = new JPanel(new BorderLayout());
+	/** The expression the host's function panel writes; "写入单元格" puts it into the cell as "=expression". */
+	private final javax.swing.JTextField expression = new javax.swing.JTextField();
+	private boolean functionsShown;
 	private JToolBar designBar;
 
 	public TemplatePane(Properties properties) {
@@ -131,7 +134,9 @@ public class TemplatePane extends ReportEditorPane {
 						insert(path.getLastPathComponent().toString() + "()");
 				}
 			});
-			functionPanel.add(new JScrollPane(tree), BorderLayout.NORTH);
+			JScrollPane scroll = new JScrollPane(tree);
+			scroll.setPreferredSize(new Dimension(200, 60));
+			functionPanel.add(scroll, BorderLayout.NORTH);
 		}
 	}
 
@@ -187,9 +192,32 @@ public class TemplatePane extends ReportEditorPane {
 				new ReportExplainDialog(1, "").showDialog(TemplatePane.this);
 			}
 		});
+		JButton paraDef = new JButton("参数");
+		paraDef.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				new Main.ParaDefAction(frame()).actionPerformed(e);
+			}
+		});
+		JButton hideColumns = new JButton("隐藏列");
+		hideColumns.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				new jdbreport.view.RptColumnHideDialog(reportBook.getReportModel(0), Application.user.getUserid(),
+						null, (com.zenmelin.rpt.app.ReportDesignerImpl) reportDesigner).showDialog(TemplatePane.this);
+			}
+		});
+		JButton printSet = new JButton("打印设置");
+		printSet.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				new jdbreport.view.PrintAdvancedSetDialog(reportBook.getReportModel(0), Application.user.getUserid(),
+						null, (com.zenmelin.rpt.app.ReportDesignerImpl) reportDesigner).showDialog(TemplatePane.this);
+			}
+		});
 		designBar.add(save);
 		designBar.add(preview);
 		designBar.add(dataset);
+		designBar.add(paraDef);
+		designBar.add(hideColumns);
+		designBar.add(printSet);
 		designBar.add(explain);
 		getCoolBar().add(designBar, 0);
 		JTabbedPane side = new JTabbedPane();
@@ -210,7 +238,26 @@ public class TemplatePane extends ReportEditorPane {
 		});
 		side.addTab("参数", new JScrollPane(params));
 		side.addTab("函数", functionPanel);
-		side.setPreferredSize(new Dimension(260, 200));
+		side.setPreferredSize(new Dimension(400, 200));
+		final JTabbedPane tabs = side;
+		side.addChangeListener(new javax.swing.event.ChangeListener() {
+			public void stateChanged(javax.swing.event.ChangeEvent e) {
+				if (tabs.getSelectedComponent() == functionPanel)
+					selectCellFunctions();
+			}
+		});
+		JPanel write = new JPanel(new BorderLayout());
+		JButton toCell = new JButton("写入单元格");
+		toCell.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				String text = expression.getText().trim();
+				formulaField.setText(text.startsWith("=") ? text : "=" + text);
+				commit();
+			}
+		});
+		write.add(expression, BorderLayout.CENTER);
+		write.add(toCell, BorderLayout.EAST);
+		functionPanel.add(write, BorderLayout.SOUTH);
 		add(side, BorderLayout.EAST);
 		showFields();
 	}
@@ -275,6 +322,8 @@ public class TemplatePane extends ReportEditorPane {
 			templet.setReportid(Integer.valueOf(id));
 			pane.setReporttemplet(templet);
 			viewer.setVisible(true);
+			// as the report viewers do: area flags and the footer kept for the fill
+			com.zenmelin.rpt.app.MainFuntion.deleteAreaFlag((TemplateGrid) pane.getFocusedGrid(), Integer.parseInt(id));
 			if (reportDesigner != null)
 				reportDesigner.run(pane);
 		} catch (Exception e) {
@@ -412,16 +461,17 @@ public class TemplatePane extends ReportEditorPane {
 
 	// ---- functions and units ----
 
-	/** Shows the host's function panel, writing into the cell bar's formula field. */
+	/** Shows the host's function panel (once), writing into the functions tab's expression. */
 	public void selectCellFunctions() {
 		IReportDesigner d = designeImpl != null ? designeImpl : reportDesigner;
-		if (d == null)
+		if (d == null || functionsShown)
 			return;
 		try {
 			CommonPanel panel = d.getFunctionDesignerPane();
 			if (panel == null)
 				return;
-			panel.setFormulaEditor(formulaField);
+			functionsShown = true;
+			panel.setFormulaEditor(expression);
 			functionPanel.add(new JScrollPane(panel), BorderLayout.CENTER);
 			functionPanel.revalidate();
 		} catch (Exception e) {

@@ -185,7 +185,7 @@ public class ReportGenerateBOTest {
 	/** A ZWKM(account system, account code, value type) cell takes the account's value from the books. */
 	@Test
 	public void zwkmCellIsEvaluated() throws Exception {
-		ReportTemplet t = template(1, 101, new String[] { "ACCOUNT", "DEBITAMT" }, new String[] { "=ZWKM(1,100201,JFFS)" });
+		ReportTemplet t = template(1, 101, new String[] { "ACCOUNT", "DEBITAMT" }, new String[] { "=ZWKM(1,100201,JFFSE)" });
 		ReportParameter term = new ReportParameter();
 		term.setParametername("TERM");
 		term.setValue("2");
