@@ -139,6 +139,9 @@ public class OracleModeDataSource implements DataSource {
 			+ "|connect\\s+by\\s+prior\\s+([\\w.]+)\\s*=\\s*([\\w.]+)\\s+start\\s+with\\s+(.+?))"
 			+ "\\s*(order\\s+by\\s+.+)?$");
 	private static final Pattern DELETE_VIEW = Pattern.compile("(?is)^\\s*delete\\s+from\\s*\\(\\s*select\\s+\\*\\s+from\\s+(.+)\\)\\s*$");
+	/** DML, which Oracle's driver also runs through executeQuery (giving an empty result). */
+	private static final Pattern DML = Pattern.compile("(?i)^\\s*(delete|insert|update|merge)\\b");
+
 	private static final Pattern FOR_UPDATE = Pattern.compile("(?is)^\\s*select\\s+(.+?)\\s+from\\s+(.+?)\\s+where\\s+(.+?)\\s+for\\s+update\\s*$");
 
 	/**
@@ -290,6 +293,15 @@ public class OracleModeDataSource implements DataSource {
 						}
 						if (name.equals("equals") || name.equals("hashCode")) {
 							return name.equals("equals") ? (Object) (proxy == a[0]) : (Object) System.identityHashCode(proxy);
+						}
+						String run = a != null && a.length > 0 && a[0] instanceof String ? (String) a[0] : sql;
+						if (name.equals("executeQuery") && run != null && DML.matcher(run).find()) {
+							if (a != null && a.length > 0) {
+								raw.executeUpdate(run);
+							} else {
+								((PreparedStatement) raw).executeUpdate();
+							}
+							return new org.h2.tools.SimpleResultSet();
 						}
 						Object r = call(raw, m, a);
 						if (r instanceof ResultSet) {

@@ -397,3 +397,5 @@ UPDATE T_LTRPTDS SET CONFIGCLOB = REPLACE(CONFIGCLOB, '<advsearch>1</advsearch>'
 -- and the reports' query conditions as the designer's query-condition settings save them (value typed in, order, no tree);
 -- the period is picked in the viewer (a TERM picker with a default would send the month's name as its id)
 UPDATE T_RPTPARAMINTERFACE SET GETVALUETYPE = 0, COAORDERNO = 1, ISTREE = 0, DEFAULTVALUE = NULL WHERE REPORTID IN (1, 2, 3);
+-- and the SQL and procedure data sources' table as the wizard saves it: the table registered in the dictionary for them
+UPDATE T_LTRPTDS SET TABLECODE = CODE WHERE DATASOURCEID IN (102, 103) AND TABLECODE IS NULL;

@@ -215,10 +215,11 @@ public class TemplatePane extends ReportEditorPane {
 		designBar.add(save);
 		designBar.add(preview);
 		designBar.add(dataset);
+		designBar.add(explain);
+
 		designBar.add(paraDef);
 		designBar.add(hideColumns);
 		designBar.add(printSet);
-		designBar.add(explain);
 		getCoolBar().add(designBar, 0);
 		JTabbedPane side = new JTabbedPane();
 		final JList fields = new JList(fieldList);
@@ -228,6 +229,15 @@ public class TemplatePane extends ReportEditorPane {
 					insert(fields.getSelectedValue().toString().split(" ")[0]);
 			}
 		});
+		javax.swing.JPopupMenu fieldMenu = new javax.swing.JPopupMenu();
+		fieldMenu.add(new javax.swing.AbstractAction("设为/取消分组字段") {
+			private static final long serialVersionUID = 1L;
+
+			public void actionPerformed(ActionEvent e) {
+				toggleGroupField(fields.getSelectedIndex());
+			}
+		});
+		fields.setComponentPopupMenu(fieldMenu);
 		side.addTab("数据集字段", new JScrollPane(fields));
 		final JList params = new JList(paramList);
 		params.addMouseListener(new MouseAdapter() {
@@ -360,8 +370,39 @@ public class TemplatePane extends ReportEditorPane {
 		if (set.getDataFields() != null)
 			for (Object o : set.getDataFields()) {
 				DataSetField f = (DataSetField) o;
-				fieldList.addElement("=" + set.getName() + "[" + f.getFieldcode() + "] " + f.getFieldname());
+				fieldList.addElement("=" + set.getName() + "[" + f.getFieldcode() + "] " + f.getFieldname()
+						+ (groupField(set, f.getFieldcode()) != null ? " (分组)" : ""));
 			}
+	}
+
+	private static DataSetField groupField(ReportDataSet set, String code) {
+		if (set.getGroupDateFields() != null)
+			for (Object o : set.getGroupDateFields())
+				if (code.equals(((DataSetField) o).getFieldcode()))
+					return (DataSetField) o;
+		return null;
+	}
+
+	/** Makes the dataset field a group field (show level 0) of the dataset, or no longer one. */
+	private void toggleGroupField(int index) {
+		List ds = datasets(reportId());
+		if (ds == null || ds.isEmpty() || index < 0)
+			return;
+		ReportDataSet set = (ReportDataSet) ds.get(0);
+		DataSetField field = (DataSetField) set.getDataFields().get(index);
+		List groups = set.getGroupDateFields() == null ? new ArrayList() : set.getGroupDateFields();
+		DataSetField group = groupField(set, field.getFieldcode());
+		if (group != null) {
+			groups.remove(group);
+		} else {
+			group = new DataSetField();
+			group.setFieldcode(field.getFieldcode());
+			group.setFieldname(field.getFieldname());
+			group.setIntcol("0");
+			groups.add(group);
+		}
+		set.setGroupDateFields(groups);
+		showFields();
 	}
 
 	private static IReportManage manager() {

@@ -700,14 +700,14 @@ public class ReportEngineBO {
 					// must parse as BigDecimal. A failure is wrapped as AppException by the catch
 					// below.
 					checkNumeric(value);
-					if (value.indexOf(",")>=0){
+					if (value.indexOf(",")>=0 || mark.equals("in")){
 						s1 = s1+apet+ "("+value+")";
 					}else{
 						s1 = s1+apet+value;
 					}
 				} else {
-					// Text values containing commas become a quoted IN list, one literal per part.
-					if (value.indexOf(",")>=0){
+					// Text values containing commas (or any value of "in") become a quoted IN list, one literal per part.
+					if (value.indexOf(",")>=0 || mark.equals("in")){
 						String[] values = value.split(",");
 						s1 = s1+apet+"(";
 						for(int i=0;i<values.length;i++){

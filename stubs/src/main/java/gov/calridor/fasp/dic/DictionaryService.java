@@ -139,10 +139,14 @@ public class DictionaryService extends JdbcDaoSupport implements IDictionaryServ
 		return codes;
 	}
 
+	/** The id of the element value with this code; an AppException when there is none (e.g. an empty last input). */
 	public int getIDByCode(String elementcode, String code) throws AppException {
 		TableDTO table = elementTable(elementcode);
-		return getJdbcTemplate().queryForInt("SELECT " + table.getKeycolumn() + " FROM " + table.getTablecode()
-				+ " WHERE " + table.getCodecolumn() + " = ?", new Object[] { code });
+		List ids = getJdbcTemplate().queryForList("SELECT " + table.getKeycolumn() + " FROM " + table.getTablecode()
+				+ " WHERE " + table.getCodecolumn() + " = ?", new Object[] { code }, Integer.class);
+		if (ids.isEmpty())
+			throw new AppException("0", table.getName() + "中没有编码为[" + code + "]的值");
+		return ((Integer) ids.get(0)).intValue();
 	}
 
 	public void createTable(List tables) throws AppException {

@@ -159,6 +159,23 @@ public class ReportGenerateBOTest {
 		assertEquals(0, voucherSum.compareTo(amount(total.get("DEBITAMT"))));
 	}
 
+	/** An advanced condition 包含 (in) with one value, as the viewer saves it, selects that value's rows. */
+	@Test
+	public void advancedConditionInWithOneValueSelectsItsRows() throws Exception {
+		ReportTemplet t = template(1, 101, new String[] { "BDGAGENCY", "DEBITAMT" }, new String[0]);
+		ConditionDetailDTO detail = new ConditionDetailDTO();
+		detail.setColumnCode("BDGAGENCY");
+		detail.setMark("in");
+		detail.setValue("2");
+		ConditionDTO condition = new ConditionDTO();
+		condition.setProName("办公室");
+		condition.setReportId(1);
+		condition.setDetailList(new ArrayList(Arrays.asList(detail)));
+		t.setConditionProId(((ConditionService) ctx.getBean("conditionService")).createConditionInfo(condition));
+		List rows = rows(generate.generateReport(t, new HashMap(), false, "1"));
+		assertEquals(db.queryForInt("SELECT COUNT(*) FROM VW_GLRECORD_AND_YEARINIT WHERE BDGAGENCY = 2"), rows.size() - 1);
+	}
+
 	/** Kind 2 (SQL): the configured statement, wrapped as "( sql ) t", gives every row. */
 	@Test
 	public void sqlSourceFillsFromItsStatement() throws Exception {

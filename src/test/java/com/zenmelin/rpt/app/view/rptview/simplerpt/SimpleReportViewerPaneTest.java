@@ -1,0 +1,152 @@
+package com.zenmelin.rpt.app.view.rptview.simplerpt;
+
+import static com.zenmelin.rpt.app.ClientDriver.answer;
+import static com.zenmelin.rpt.app.ClientDriver.button;
+import static com.zenmelin.rpt.app.ClientDriver.dialogWith;
+import static com.zenmelin.rpt.app.ClientDriver.find;
+import static com.zenmelin.rpt.app.ClientDriver.onEdt;
+import static com.zenmelin.rpt.app.ClientDriver.press;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zenmelin.rpt.app.Application;
+import com.zenmelin.rpt.app.ClientDriver;
+import com.zenmelin.rpt.app.Main;
+import com.zenmelin.rpt.common.service.LtrptServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.math.BigDecimal;
+
+import javax.sql.DataSource;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+
+import jdbreport.grid.JReportGrid;
+import jdbreport.model.JReportModel;
+import jdbreport.util.RptAppUtil;
+
+import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * C3: the viewer of report 1 as openModel 1 opens it: a period picked with the condition's picker,
+ * the query fills the grid with the server's rows for it, the XLS export holds the shown cells,
+ * and the picked period comes back when the report is opened again.
+ */
+public class SimpleReportViewerPaneTest {
+
+	private static SimpleReportViewer viewer(int count) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			onEdt(() -> { });
+			java.util.List<SimpleReportViewer> shown = new java.util.ArrayList<SimpleReportViewer>();
+			for (java.awt.Window w : java.awt.Window.getWindows()) {
+				if (w instanceof SimpleReportViewer && w.isShowing() && !find(w, JReportGrid.class).isEmpty()) {
+					shown.add((SimpleReportViewer) w);
+				}
+			}
+			if (shown.size() >= count) {
+				Thread.sleep(500);
+				onEdt(() -> { });
+				return shown.get(count - 1);
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no viewer");
+	}
+
+	private static JTextField field(SimpleReportViewer viewer, String name) {
+		for (JTextField f : find(viewer, JTextField.class)) {
+			if (name.equals(f.getName())) {
+				return f;
+			}
+		}
+		throw new AssertionError("no field " + name);
+	}
+
+	/** A shown cell as text; numbers without trailing zeros. */
+	private static String text(Object value) {
+		String s = value == null ? "" : value.toString().trim();
+		try {
+			return new BigDecimal(s).stripTrailingZeros().toPlainString();
+		} catch (NumberFormatException e) {
+			return s;
+		}
+	}
+
+	@Test
+	public void queryFillsTheGridWithServerRowsAndTheExportHoldsThem() throws Exception {
+		ClientDriver.signIn("1");
+		RptAppUtil.currentOpenModel = "1";
+		RptAppUtil.year = Application.year = "2026";
+		JdbcTemplate db = new JdbcTemplate((DataSource) LtrptServer.context().getBean("dataSource"));
+
+		Main.openReportBsViewByReportid("1", null);
+		SimpleReportViewer viewer = viewer(1);
+
+		// the period is picked in the condition's element tree
+		press(button(viewer, "."));
+		JDialog picker = dialogWith(JTree.class);
+		onEdt(() -> {
+			JTree tree = find(picker, JTree.class).get(0);
+			for (int r = 0; r < tree.getRowCount(); r++) {
+				if (String.valueOf(tree.getPathForRow(r).getLastPathComponent()).startsWith("02-")) {
+					tree.setSelectionRow(r);
+				}
+			}
+		});
+		press(button(picker, jdbreport.grid.Messages.getString("CellEditorPanel.ok_text")));
+		ClientDriver.waitClosed(picker);
+		assertEquals("02-2月", field(viewer, "TERM").getText());
+
+		javax.swing.AbstractButton query = button(viewer, "查　询");
+		press(query);
+		JReportModel model = find(viewer, JReportGrid.class).get(0).getReportModel();
+		for (int i = 0; i < 300 && (model.getRowCount() <= 4 || !query.isEnabled()); i++) {
+			Thread.sleep(100);
+		}
+		onEdt(() -> { });
+		int records = db.queryForInt("SELECT COUNT(*) FROM VW_GLRECORD_AND_YEARINIT WHERE TERM = 2");
+		// title, head, the dataset's total row, the period's records, the footer
+		assertEquals(3 + records + 1, model.getRowCount());
+		BigDecimal debit = BigDecimal.ZERO;
+		for (int r = 3; r < 3 + records; r++) {
+			assertEquals("2月", model.getValueAt(r, 0));
+			debit = debit.add(new BigDecimal(model.getValueAt(r, 3).toString()));
+		}
+		assertEquals(0, debit.compareTo((BigDecimal) db.queryForObject(
+				"SELECT SUM(DEBITAMT) FROM VW_GLRECORD_AND_YEARINIT WHERE TERM = 2", BigDecimal.class)));
+
+		// the XLS export holds the cells shown
+		File xls = File.createTempFile("report1", ".xls");
+		xls.delete();
+		press(button(viewer, "导出XLS"));
+		JDialog save = dialogWith(JFileChooser.class);
+		onEdt(() -> {
+			JFileChooser chooser = find(save, JFileChooser.class).get(0);
+			chooser.setSelectedFile(xls);
+			chooser.approveSelection();
+		});
+		assertTrue(answer("OptionPane.okButtonText").endsWith(xls.getPath()));
+		HSSFSheet sheet = new HSSFWorkbook(new FileInputStream(xls)).getSheetAt(0);
+		for (int r = 1; r < model.getRowCount(); r++) {
+			HSSFRow row = sheet.getRow(r);
+			for (int c = 0; c < model.getColumnCount(); c++) {
+				HSSFCell cell = row == null ? null : row.getCell(c);
+				Object exported = cell == null ? "" : cell.getCellType() == HSSFCell.CELL_TYPE_NUMERIC
+						? (Object) BigDecimal.valueOf(cell.getNumericCellValue()) : cell.getStringCellValue();
+				assertEquals("row " + r + " column " + c, text(model.getValueAt(r, c)), text(exported));
+			}
+		}
+
+		// opened again, the viewer shows the period last queried
+		Main.openReportBsViewByReportid("1", null);
+		assertEquals("02-2月", field(viewer(2), "TERM").getText());
+	}
+}
