@@ -297,9 +297,11 @@ public class ReportPane extends JPanel {
 		});
 	}
 
+	/** A switch of the report's settings; its shown state is the report's setting (saved with the template). */
 	private void addSwitch(JToolBar bar, String text, boolean selected, Map target) {
 		JCheckBox box = new JCheckBox(text, selected);
 		bind(box, target);
+		target.put(reportKey(), Boolean.valueOf(selected));
 		bar.add(box);
 	}
 

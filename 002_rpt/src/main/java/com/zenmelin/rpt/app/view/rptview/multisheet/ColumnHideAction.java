@@ -1,6 +1,7 @@
 package com.zenmelin.rpt.app.view.rptview.multisheet;
 
 import com.zenmelin.rpt.app.Application;
+import com.zenmelin.rpt.app.ReportDesignerImpl;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -33,7 +34,7 @@ class ColumnHideAction implements ActionListener
         // the user is asked to unlock the report first.
         if(grid.getFreezedRow()==0&&grid.getFreezedCol()==0){
         	 columnHideDialog = new RptColumnHideDialog(pane.templateEditorArray[index].getReportBook().
-                     getReportModel(0), Application.user.getUserid(), null, null);
+                     getReportModel(0), Application.user.getUserid(), pane.cookies2, new ReportDesignerImpl(pane.cookies2));
              columnHideDialog.showDialog(null);
         }else{
         	JOptionPane.showMessageDialog(null, "如要进行隐藏列操作，请先对报表解除锁定！", "信息提示",
