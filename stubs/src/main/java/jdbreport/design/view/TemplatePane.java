@@ -79,6 +79,9 @@ public class TemplatePane extends ReportEditorPane {
 	private final DefaultListModel fieldList = new DefaultListModel();
 	private final DefaultListModel paramList = new DefaultListModel();
 	private final JPanel functionPanel = new JPanel(new BorderLayout());
+	/** The expression the host's function panel writes; "写入单元格" puts it into the cell as "=expression". */
+	private final javax.swing.JTextField expression = new javax.swing.JTextField();
+	private boolean functionsShown;
 	private JToolBar designBar;
 
 	public TemplatePane(Properties properties) {
@@ -134,7 +137,9 @@ public class TemplatePane extends ReportEditorPane {
 						insert(path.getLastPathComponent().toString() + "()");
 				}
 			});
-			functionPanel.add(new JScrollPane(tree), BorderLayout.NORTH);
+			JScrollPane scroll = new JScrollPane(tree);
+			scroll.setPreferredSize(new Dimension(200, 60));
+			functionPanel.add(scroll, BorderLayout.NORTH);
 		}
 	}
 
@@ -202,12 +207,36 @@ public class TemplatePane extends ReportEditorPane {
 				new ReportExplainDialog(1, "").showDialog(TemplatePane.this);
 			}
 		});
+		JButton paraDef = new JButton("参数");
+		paraDef.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				new Main.ParaDefAction(frame()).actionPerformed(e);
+			}
+		});
+		JButton hideColumns = new JButton("隐藏列");
+		hideColumns.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				new jdbreport.view.RptColumnHideDialog(reportBook.getReportModel(0), Application.user.getUserid(),
+						null, (com.zenmelin.rpt.app.ReportDesignerImpl) reportDesigner).showDialog(TemplatePane.this);
+			}
+		});
+		JButton printSet = new JButton("打印设置");
+		printSet.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				new jdbreport.view.PrintAdvancedSetDialog(reportBook.getReportModel(0), Application.user.getUserid(),
+						null, (com.zenmelin.rpt.app.ReportDesignerImpl) reportDesigner).showDialog(TemplatePane.this);
+			}
+		});
 		designBar.add(save);
 		designBar.add(preview);
 		designBar.add(dataset);
 		designBar.add(fill);
 		designBar.add(cellFormula);
 		designBar.add(explain);
+
+		designBar.add(paraDef);
+		designBar.add(hideColumns);
+		designBar.add(printSet);
 		getCoolBar().add(designBar, 0);
 		JTabbedPane side = new JTabbedPane();
 		final JList fields = new JList(fieldList);
@@ -217,6 +246,15 @@ public class TemplatePane extends ReportEditorPane {
 					insert(fields.getSelectedValue().toString().split(" ")[0]);
 			}
 		});
+		javax.swing.JPopupMenu fieldMenu = new javax.swing.JPopupMenu();
+		fieldMenu.add(new javax.swing.AbstractAction("设为/取消分组字段") {
+			private static final long serialVersionUID = 1L;
+
+			public void actionPerformed(ActionEvent e) {
+				toggleGroupField(fields.getSelectedIndex());
+			}
+		});
+		fields.setComponentPopupMenu(fieldMenu);
 		side.addTab("数据集字段", new JScrollPane(fields));
 		final JList params = new JList(paramList);
 		params.addMouseListener(new MouseAdapter() {
@@ -227,7 +265,26 @@ public class TemplatePane extends ReportEditorPane {
 		});
 		side.addTab("参数", new JScrollPane(params));
 		side.addTab("函数", functionPanel);
-		side.setPreferredSize(new Dimension(260, 200));
+		side.setPreferredSize(new Dimension(400, 200));
+		final JTabbedPane tabs = side;
+		side.addChangeListener(new javax.swing.event.ChangeListener() {
+			public void stateChanged(javax.swing.event.ChangeEvent e) {
+				if (tabs.getSelectedComponent() == functionPanel)
+					selectCellFunctions();
+			}
+		});
+		JPanel write = new JPanel(new BorderLayout());
+		JButton toCell = new JButton("写入单元格");
+		toCell.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				String text = expression.getText().trim();
+				formulaField.setText(text.startsWith("=") ? text : "=" + text);
+				commit();
+			}
+		});
+		write.add(expression, BorderLayout.CENTER);
+		write.add(toCell, BorderLayout.EAST);
+		functionPanel.add(write, BorderLayout.SOUTH);
 		add(side, BorderLayout.EAST);
 		showFields();
 	}
@@ -292,6 +349,8 @@ public class TemplatePane extends ReportEditorPane {
 			templet.setReportid(Integer.valueOf(id));
 			pane.setReporttemplet(templet);
 			viewer.setVisible(true);
+			// as the report viewers do: area flags and the footer kept for the fill
+			com.zenmelin.rpt.app.MainFuntion.deleteAreaFlag((TemplateGrid) pane.getFocusedGrid(), Integer.parseInt(id));
 			if (reportDesigner != null)
 				reportDesigner.run(pane);
 		} catch (Exception e) {
@@ -328,8 +387,39 @@ public class TemplatePane extends ReportEditorPane {
 		if (set.getDataFields() != null)
 			for (Object o : set.getDataFields()) {
 				DataSetField f = (DataSetField) o;
-				fieldList.addElement("=" + set.getName() + "[" + f.getFieldcode() + "] " + f.getFieldname());
+				fieldList.addElement("=" + set.getName() + "[" + f.getFieldcode() + "] " + f.getFieldname()
+						+ (groupField(set, f.getFieldcode()) != null ? " (分组)" : ""));
 			}
+	}
+
+	private static DataSetField groupField(ReportDataSet set, String code) {
+		if (set.getGroupDateFields() != null)
+			for (Object o : set.getGroupDateFields())
+				if (code.equals(((DataSetField) o).getFieldcode()))
+					return (DataSetField) o;
+		return null;
+	}
+
+	/** Makes the dataset field a group field (show level 0) of the dataset, or no longer one. */
+	private void toggleGroupField(int index) {
+		List ds = datasets(reportId());
+		if (ds == null || ds.isEmpty() || index < 0)
+			return;
+		ReportDataSet set = (ReportDataSet) ds.get(0);
+		DataSetField field = (DataSetField) set.getDataFields().get(index);
+		List groups = set.getGroupDateFields() == null ? new ArrayList() : set.getGroupDateFields();
+		DataSetField group = groupField(set, field.getFieldcode());
+		if (group != null) {
+			groups.remove(group);
+		} else {
+			group = new DataSetField();
+			group.setFieldcode(field.getFieldcode());
+			group.setFieldname(field.getFieldname());
+			group.setIntcol("0");
+			groups.add(group);
+		}
+		set.setGroupDateFields(groups);
+		showFields();
 	}
 
 	private static IReportManage manager() {
@@ -499,16 +589,17 @@ public class TemplatePane extends ReportEditorPane {
 
 	// ---- functions and units ----
 
-	/** Shows the host's function panel, writing into the cell bar's formula field. */
+	/** Shows the host's function panel (once), writing into the functions tab's expression. */
 	public void selectCellFunctions() {
 		IReportDesigner d = designeImpl != null ? designeImpl : reportDesigner;
-		if (d == null)
+		if (d == null || functionsShown)
 			return;
 		try {
 			CommonPanel panel = d.getFunctionDesignerPane();
 			if (panel == null)
 				return;
-			panel.setFormulaEditor(formulaField);
+			functionsShown = true;
+			panel.setFormulaEditor(expression);
 			functionPanel.add(new JScrollPane(panel), BorderLayout.CENTER);
 			functionPanel.revalidate();
 		} catch (Exception e) {
