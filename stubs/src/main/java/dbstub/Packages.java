@@ -221,19 +221,35 @@ final class Packages {
 		return sb.length() == 0 ? "" : sb.append(")").toString();
 	}
 
-	/** The procedure a data source of kind 3 names: voucher lines with their accounts and element names. */
+	/**
+	 * The procedure a data source of kind 3 names: voucher lines with their accounts and element names, of the
+	 * period, account system, account and element ids the report's user last queried (the report's default
+	 * values, which a drill-through also sets for its target from the clicked row; several values: any of them).
+	 */
 	private static void accountDetail(OracleCall c) throws SQLException {
 		StringBuilder sql = new StringBuilder("SELECT * FROM (SELECT v.ACCTSYSTYPE, v.HSAGENCY, v.TERM, v.ACCTDATE, v.VCHNO, v.DIGEST,"
 				+ " v.ACCOUNT, l.ACCTCODE, l.ACCTNAME");
 		for (String g : ELEMENTS) {
 			sql.append(", v.").append(g).append(", ").append(display(c.con, g, "v." + g)).append(" ").append(g).append("NAME");
 		}
-		sql.append(", v.DEBITAMT, v.CREDITAMT FROM VW_GLRECORD_AND_YEARINIT v JOIN T_FMACCOUNT l ON l.ACCTID = v.ACCOUNT WHERE v.TERM > 0) t");
+		sql.append(", v.DEBITAMT, v.CREDITAMT FROM VW_GLRECORD_AND_YEARINIT v JOIN T_FMACCOUNT l ON l.ACCTID = v.ACCOUNT WHERE v.TERM > 0");
+		Map<String, String> p = defaults(c.con, c.in(2), c.in(1));
+		List<String> columns = new ArrayList<String>(Arrays.asList("TERM", "ACCTSYSTYPE", "ACCOUNT"));
+		columns.addAll(ELEMENTS);
+		List<Object> values = new ArrayList<Object>();
+		for (String column : columns) {
+			List<String> ids = ids(p.get(column));
+			if (!ids.isEmpty()) {
+				sql.append(" AND v.").append(column).append(" IN (").append(String.join(",", java.util.Collections.nCopies(ids.size(), "?"))).append(")");
+				values.addAll(ids);
+			}
+		}
+		sql.append(") t");
 		String where = c.str(3) == null ? "" : c.str(3).trim();
 		if (where.length() > 0) {
 			sql.append(where.toLowerCase().startsWith("order ") ? " " : " WHERE ").append(where);
 		}
-		c.out(4, query(c.con, sql.toString()));
+		c.out(4, query(c.con, sql.toString(), values.toArray()));
 	}
 
 	// ---------------------------------------------------------------- the detail query (PKG_FMACCOUNT, PKG_FMACCOUNTTree)

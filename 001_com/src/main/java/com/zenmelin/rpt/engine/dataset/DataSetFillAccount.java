@@ -194,7 +194,8 @@ public class DataSetFillAccount {
 	/**
 	 * Merges runs of consecutive detail rows whose key columns match, summing the uniteGroup
 	 * columns as BigDecimal. Key columns are the entries of updiv that are not in fillList,
-	 * grpfildMap or calcInf. Rows with group_flag pass through unchanged and end any run.
+	 * grpfildMap or calcInf. Rows with group_flag pass through unchanged and end any run, as do
+	 * rows when there is no key column (updiv is empty without calc fields).
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private List getUinteData(List calcInf,List uniteGroup,List fillList,
@@ -247,12 +248,14 @@ public class DataSetFillAccount {
 
 				//判断标志，true：连续两条记录比较字段值一样，可以进行合并
 				boolean flag=false;
+				boolean keyed=false;//是否比较过合并字段
 				if(null!=rtask&&rtask.get("group_flag")==null)
 				{
 					for (int j = 0; j < updiv.size(); j++) {
 						String colcode = updiv.get(j).toString();
 						if(null!=eFildMap&&null==eFildMap.get(colcode)&&null==grpfildMap.get(colcode)&&null==calcFildMap.get(colcode))
 						{
+								keyed=true;
 								// Values are compared as strings, so "1" and "1.0" count as
 								// different keys.
 								flag =rtask.get(colcode).toString().equals(temp.get(colcode).toString());
@@ -282,6 +285,10 @@ public class DataSetFillAccount {
 									break;
 								}
 						}
+					}
+					if(!keyed)//没有可比较的字段（如无计算字段），不合并，当前行照常加入结果集
+					{
+						rettemp.add(temp);
 					}
 				}else{
 					rettemp.add(temp);//将当前行记录加入结果集

@@ -218,16 +218,20 @@ public class ReportGenerateBOTest {
 	public void accountReportFillsFromTheReportsProperties() throws Exception {
 		ReportTemplet t = template(1, 101, new String[] { "TERM", "ACCOUNT", "BDGAGENCY", "DEBITAMT", "CREDITAMT" }, new String[0]);
 		List rows = rows(generate.generateAccountReport(t, new HashMap(), false, "1"));
-		// report 1 groups by TERM and shows ACCOUNT as code-name (T_LTRPTMUTUAL_PROPERTY)
+		// report 1 groups by TERM and shows ACCOUNT as code-name (T_LTRPTMUTUAL_PROPERTY); with no calc
+		// field nothing merges, so every line is shown
 		int groups = 0;
+		BigDecimal debit = BigDecimal.ZERO;
 		for (int i = 0; i < rows.size(); i++) {
 			Map row = (Map) rows.get(i);
 			if (row.get("group_flag") != null) {
 				groups++;
 			} else {
 				assertTrue(String.valueOf(row.get("ACCOUNT")).matches("\\d+-.+"));
+				debit = debit.add(amount(row.get("DEBITAMT")));
 			}
 		}
 		assertEquals(db.queryForInt("SELECT COUNT(DISTINCT TERM) FROM VW_GLRECORD_AND_YEARINIT WHERE TERM > 0"), groups);
+		assertEquals(0, debit.compareTo(sum("SELECT SUM(DEBITAMT) FROM VW_GLRECORD_AND_YEARINIT")));
 	}
 }

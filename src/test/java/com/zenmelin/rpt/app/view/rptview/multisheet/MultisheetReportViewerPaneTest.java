@@ -1,0 +1,81 @@
+package com.zenmelin.rpt.app.view.rptview.multisheet;
+
+import static com.zenmelin.rpt.financesaccount.view.BookClient.busy;
+import static com.zenmelin.rpt.financesaccount.view.BookClient.db;
+import static com.zenmelin.rpt.financesaccount.view.BookClient.dialog;
+import static com.zenmelin.rpt.financesaccount.view.BookClient.find;
+import static com.zenmelin.rpt.financesaccount.view.BookClient.onEdt;
+import static com.zenmelin.rpt.financesaccount.view.BookClient.press;
+import static com.zenmelin.rpt.financesaccount.view.BookClient.start;
+import static com.zenmelin.rpt.financesaccount.view.BookClient.waitClosed;
+import static com.zenmelin.rpt.financesaccount.view.BookClient.window;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Dialog;
+import java.math.BigDecimal;
+import java.util.List;
+
+import javax.swing.JTree;
+
+import jdbreport.grid.JReportGrid;
+import jdbreport.model.JReportModel;
+
+import org.junit.Test;
+
+/**
+ * C3: the seeded group 90 opened by the client's start (openModel 1) shows its two sheets; the period
+ * picked on the first sheet queries both from the server: the SQL source's monthly sums and the
+ * procedure source's voucher lines (which reads the period saved for its report).
+ */
+public class MultisheetReportViewerPaneTest {
+
+	@Test
+	public void queryFillsBothSheetsWithThePeriodsServerRows() throws Exception {
+		start("90", "1", "null", "null");
+		MultisheetReportViewer viewer = window(MultisheetReportViewer.class);
+		for (int i = 0; i < 300 && find(viewer, JReportGrid.class).size() < 2; i++) {
+			Thread.sleep(100);
+		}
+		onEdt(() -> { });
+
+		press(viewer, ".");
+		Dialog picker = dialog(null, JTree.class);
+		onEdt(() -> {
+			JTree tree = find(picker, JTree.class).get(0);
+			for (int r = 0; r < tree.getRowCount(); r++) {
+				if (String.valueOf(tree.getPathForRow(r).getLastPathComponent()).startsWith("02-")) {
+					tree.setSelectionRow(r);
+				}
+			}
+		});
+		press(picker, jdbreport.grid.Messages.getString("CellEditorPanel.ok_text"));
+		waitClosed(picker);
+		press(viewer, "全选报表");
+		press(viewer, "查　询");
+
+		List<JReportGrid> grids = find(viewer, JReportGrid.class);
+		assertEquals(2, grids.size());
+		JReportModel sums = grids.get(0).getReportModel(), lines = grids.get(1).getReportModel();
+		for (int i = 0; i < 300 && (sums.getRowCount() <= 4 || lines.getRowCount() <= 4 || busy()); i++) {
+			Thread.sleep(100);
+		}
+		Thread.sleep(500);
+		onEdt(() -> { });
+		// title, head, the dataset's total row, the period's rows, the footer
+		assertEquals("科目月度发生额表", sums.getValueAt(0, 0));
+		assertEquals(3 + db().queryForInt("SELECT COUNT(DISTINCT ACCOUNT) FROM VW_GLRECORD_AND_YEARINIT WHERE TERM = 2") + 1, sums.getRowCount());
+		BigDecimal debit = BigDecimal.ZERO;
+		for (int r = 3; r < sums.getRowCount() - 1; r++) {
+			assertEquals("2月", sums.getValueAt(r, 0));
+			debit = debit.add(new BigDecimal(sums.getValueAt(r, 3).toString()));
+		}
+		assertEquals(0, debit.compareTo((BigDecimal) db().queryForObject(
+				"SELECT SUM(DEBITAMT) FROM VW_GLRECORD_AND_YEARINIT WHERE TERM = 2", BigDecimal.class)));
+		assertEquals("凭证明细表", lines.getValueAt(0, 0));
+		assertEquals(3 + db().queryForInt("SELECT COUNT(*) FROM VW_GLRECORD_AND_YEARINIT WHERE TERM = 2") + 1, lines.getRowCount());
+		for (int r = 3; r < lines.getRowCount() - 1; r++) {
+			assertTrue(lines.getValueAt(r, 0).toString().startsWith("202602"));
+		}
+	}
+}
