@@ -194,8 +194,8 @@ public class DataSetFillAccount {
 	/**
 	 * Merges runs of consecutive detail rows whose key columns match, summing the uniteGroup
 	 * columns as BigDecimal. Key columns are the entries of updiv that are not in fillList,
-	 * grpfildMap or calcInf. Rows with group_flag pass through unchanged and end any run, as do
-	 * rows when there is no key column (updiv is empty without calc fields).
+	 * grpfildMap or calcInf. Rows with group_flag pass through unchanged and end any run.
+	 * Without a key column (updiv is empty when there is no calc field) every row passes through.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private List getUinteData(List calcInf,List uniteGroup,List fillList,
