@@ -93,6 +93,10 @@ public class BaseToolTest {
 		assertEquals("导出PDF文件成功!", answer(JOptionPane.OK_OPTION));
 		String text = new PdfTextExtractor(new PdfReader(pdf.getPath())).getTextFromPage(1);
 		assertTrue(text, text.contains(closing.replace("||", "|").replace('|', ' ')));
+		// the title (but for its 〇, which no font that .ci/run installs holds), headings and names
+		for (String s : new String[] { frame.getAccountBook().getTitle().replace("〇", ""), "会计科目：银行存款/基本户", "摘　　要 借　方 贷　方" }) {
+			assertTrue(text, text.contains(s));
+		}
 
 		// on a machine without a print service the print stops at the system's message
 		press(frame.getToolPane(), "打　印");

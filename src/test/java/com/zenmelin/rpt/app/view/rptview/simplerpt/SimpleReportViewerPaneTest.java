@@ -9,6 +9,8 @@ import static com.zenmelin.rpt.app.ClientDriver.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.zenmelin.rpt.app.Application;
 import com.zenmelin.rpt.app.ClientDriver;
 import com.zenmelin.rpt.app.Main;
@@ -37,8 +39,8 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * C3: the viewer of report 1 as openModel 1 opens it: a period picked with the condition's picker,
- * the query fills the grid with the server's rows for it, the XLS export holds the shown cells,
- * and the picked period comes back when the report is opened again.
+ * the query fills the grid with the server's rows for it, the XLS and PDF exports hold the shown
+ * cells, and the picked period comes back when the report is opened again.
  */
 public class SimpleReportViewerPaneTest {
 
@@ -143,6 +145,25 @@ public class SimpleReportViewerPaneTest {
 						? (Object) BigDecimal.valueOf(cell.getNumericCellValue()) : cell.getStringCellValue();
 				assertEquals("row " + r + " column " + c, text(model.getValueAt(r, c)), text(exported));
 			}
+		}
+
+		// the PDF draws the shown cells: the title, headings, names and the period's name
+		File pdf = new File(xls.getPath().replace(".xls", ".pdf"));
+		press(button(viewer, "导出PDF"));
+		JDialog savePdf = dialogWith(JFileChooser.class);
+		onEdt(() -> {
+			JFileChooser chooser = find(savePdf, JFileChooser.class).get(0);
+			chooser.setSelectedFile(pdf);
+			chooser.approveSelection();
+		});
+		assertTrue(answer("OptionPane.okButtonText").endsWith(pdf.getPath()));
+		String pdfText = new PdfTextExtractor(new PdfReader(pdf.getPath())).getTextFromPage(1);
+		for (int r = 0; r < model.getRowCount(); r++) {
+			String line = "";
+			for (int c = 0; c < model.getColumnCount(); c++) {
+				line += text(model.getValueAt(r, c)).isEmpty() ? "" : " " + text(model.getValueAt(r, c));
+			}
+			assertTrue(pdfText, pdfText.contains(line.trim()));
 		}
 
 		// opened again, the viewer shows the period last queried
