@@ -20,7 +20,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** P1–P3: the running server's Jasper servlets, asked as the print client asks them. */
+/** P1–P4: the running server's Jasper servlets, asked as the print client asks them, and the HTML of a stored jrxml. */
 public class JasperServletsOverHttpTest {
 
 	/** The voucher batch 1 of account system 1, user 1, with the print settings of scheme s. */
@@ -87,5 +87,13 @@ public class JasperServletsOverHttpTest {
 	public void storedJrxmlIsFilled() throws Exception {
 		String xml = text(fetch("JasperLTDataServlet", "VCHLIST", "6"));
 		assertTrue(xml.contains("Vouchers") && xml.contains("20260225") && xml.contains("发放工资"));
+	}
+
+	@Test
+	public void storedJrxmlAsHtml() throws Exception {
+		InputStream in = new URL("http://127.0.0.1:" + port + "/ltrpt/servlet/ltrpt/JasperLTDataServlet?year=2026&printid=6&jrid=" + URLEncoder.encode("HTML@year:string:2026", "UTF-8")).openStream();
+		String html = new String(in.readAllBytes(), "GBK");
+		in.close();
+		assertTrue(html, html.contains("<html") && html.contains("Vouchers") && html.contains("20260125") && html.contains("发放工资"));
 	}
 }

@@ -4,6 +4,7 @@ import com.zenmelin.rpt.jasper.design.JasperDesignManager;
 import com.zenmelin.rpt.jasper.dto.LTIRJrxmlDTO;
 import com.zenmelin.rpt.jasper.dto.LtJasperReportDTO;
 import com.zenmelin.rpt.jasper.service.LTIRJrxmlManager;
+import com.zenmelin.rpt.jasper.service.LtHtmlManager;
 import com.zenmelin.rpt.jasper.service.LtJasperManager;
 
 import gov.calridor.framework.dao.MultiDataSource;
@@ -49,6 +50,10 @@ public class JasperLTDataServlet extends HttpServlet {
 			out.println("请检查jrid和printid,保证其存在且有相应的值！");
 			out.flush();
 			out.close();
+			return;
+		}
+		if (jrid.toUpperCase().startsWith("HTML@")) {//库中模板输出为html
+			LtHtmlManager.getReport(req, resp, jrid, printid, ((MultiDataSource) WebApplicationContextUtils.getWebApplicationContext(getServletContext()).getBean("dataSource")).getDataSourceByYear(year));
 			return;
 		}
 		Connection connection = null;

@@ -284,7 +284,7 @@ public class PrinterApplication implements PrintServer {
 
 	public String getPrintServerURL() {
 		String str = url_print.toString();
-		return str.substring(0, str.indexOf("/servlet/ltrpt/JasperSqlServlet"));
+		return str.substring(0, str.indexOf("/servlet/ltrpt/"));
 	}
 
 	// 每次启动时删除缓存产生的文件

@@ -34,10 +34,10 @@ public class DynamicMenuImplTest {
 		OwnServerContext.restore();
 	}
 
-	private static List<String> menusFor(String user) throws Exception {
+	private static List<String> menusFor(String user, String... idNames) throws Exception {
 		new UserSyncManager().setUser(user);
 		List menus = new ArrayList();
-		for (String idName : new String[] { "2001 账簿查询", "2002 凭证管理", "2003 报表管理" }) {
+		for (String idName : idNames) {
 			MenuDTO m = new MenuDTO();
 			m.setGuid(idName.split(" ")[0]);
 			m.setParentid("2000");
@@ -48,7 +48,7 @@ public class DynamicMenuImplTest {
 		hook.setDataSource(ds);
 		hook.addDynamicMenus(menus);
 		List<String> added = new ArrayList<String>();
-		for (Object o : menus.subList(3, menus.size())) {
+		for (Object o : menus.subList(idNames.length, menus.size())) {
 			added.add(((MenuDTO) o).getParentid() + " " + ((MenuDTO) o).getName());
 		}
 		return added;
@@ -59,13 +59,21 @@ public class DynamicMenuImplTest {
 		List<String> expected = new ArrayList<String>();
 		expected.add("2003 凭证汇总表");
 		expected.add("2003 科目日报表");
-		assertEquals(expected, menusFor("admin"));
+		assertEquals(expected, menusFor("admin", "2001 账簿查询", "2002 凭证管理", "2003 报表管理"));
 	}
 
 	@Test
 	public void anotherUserGetsOnlyThePublicReports() throws Exception {
 		List<String> expected = new ArrayList<String>();
 		expected.add("2003 凭证汇总表");
-		assertEquals(expected, menusFor("clerk"));
+		assertEquals(expected, menusFor("clerk", "2001 账簿查询", "2002 凭证管理", "2003 报表管理"));
+	}
+
+	@Test
+	public void aSystemWithoutAManagerEntryGetsItsReportsUnderItsLastMenu() throws Exception {
+		List<String> expected = new ArrayList<String>();
+		expected.add("2002 凭证汇总表");
+		expected.add("2002 科目日报表");
+		assertEquals(expected, menusFor("admin", "2001 账簿查询", "2002 凭证管理"));
 	}
 }

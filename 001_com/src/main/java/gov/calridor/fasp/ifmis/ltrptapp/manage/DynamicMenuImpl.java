@@ -61,7 +61,7 @@ public class DynamicMenuImpl extends JdbcDaoSupport implements IDynamicMenu {
 
 	private List addRptManagerMenu(List oldMenuList,boolean isAdmin) {
 		List newList = new ArrayList();
-		MenuDTO lastMenu = new MenuDTO();
+		MenuDTO lastMenu = oldMenuList.size() == 0 ? new MenuDTO() : (MenuDTO) oldMenuList.get(oldMenuList.size() - 1);
 		// An empty list only prints a notice; it does not stop the call.
 		if(oldMenuList.size() == 0) {
 			System.out.println("********本业务系统下没有任何菜单不能进行添加菜单操作*********");
