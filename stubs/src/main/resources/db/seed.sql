@@ -4,6 +4,8 @@
 
 -- settings
 INSERT INTO FW_T_SYSTEMSET (PARAMCODE, PARAMNAME, PARAMDATA) VALUES ('LTRPT_CURYEARSUM_NAME', '本年累计行的名称', '本年累计');
+-- the platform's address (its /login.do and voucher page are this server's): a server on another port sets its own
+INSERT INTO FW_T_SYSTEMSET (PARAMCODE, PARAMNAME, PARAMDATA) VALUES ('LTRPT_IPCONFIG', '平台地址', 'http://127.0.0.1:8080/ltrpt');
 INSERT INTO T_SYSVERSION (CODE, LATESTVERSION) VALUES ('ltreport', '2.3.8.3');
 INSERT INTO T_RPTAMTUNIT (AMTUNIT, AMTUNITSPEC) VALUES (1, '元');
 INSERT INTO T_RPTAMTUNIT (AMTUNIT, AMTUNITSPEC) VALUES (1000, '千元');
