@@ -21,6 +21,8 @@ public class IntegrityCheckDialogTest {
 
 	@Test
 	public void listsTheResultOfEachCheckWithTheDataRightsSourcesCannotApply() throws Exception {
+		// a data source on a table the platform dictionary does not hold
+		ClientUser.db().update("INSERT INTO T_LTRPTDS (DATASOURCEID, SUPERID, TABLECODE, CODE, NAME, NODETYPE, LEVELNO, ISLEAF, DATASOURCETYPE, MENUID) VALUES (199, 2, 'T_NODIC', 'DS_NODIC', '未登记表', 1, 2, 1, 1, 0)");
 		ClientUser.open("check");
 		IntegrityCheckDialog dialog = ClientUser.await(IntegrityCheckDialog.class);
 		ClientUser.press(ClientUser.button(dialog, "检查"));
@@ -30,6 +32,9 @@ public class IntegrityCheckDialogTest {
 		JTable results = ClientUser.find(dialog, JTable.class);
 		assertEquals(11, results.getRowCount());
 		assertEquals("系统版本号", results.getValueAt(0, 1));
+		assertEquals("数据源表在平台中未有定义", results.getValueAt(5, 1));
+		assertTrue(String.valueOf(results.getValueAt(5, 2)).contains("错误"));
+		assertTrue(String.valueOf(results.getValueAt(5, 3)), String.valueOf(results.getValueAt(5, 3)).contains("未登记表(DS_NODIC)"));
 		assertEquals("数据权限设置和表字段定义不一致", results.getValueAt(10, 1));
 		assertTrue(String.valueOf(results.getValueAt(10, 2)), String.valueOf(results.getValueAt(10, 2)).contains("错误"));
 		// the seeded SQL and procedure sources sit under menu 2001, whose data right is by budget agency, a column

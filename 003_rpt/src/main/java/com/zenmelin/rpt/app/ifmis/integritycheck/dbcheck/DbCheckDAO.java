@@ -38,7 +38,7 @@ public class DbCheckDAO extends JdbcDaoSupport {
 	/**
 	 * 检测数据源表在平台中是否有定义
 	 */
-	private static final String checkDSTableInDIC_SQL = "select ds.tablecode  from  T_LTRPTDS ds " +
+	private static final String checkDSTableInDIC_SQL = "select ds.name,ds.code,ds.tablecode  from  T_LTRPTDS ds " +
 			"where ds.tablecode not in (select dic.tablecode from T_DICTABLE dic where dic.tablecode is not null)";
 	/**
 	 * Reports data source tables missing from T_DICTABLE. The subquery drops null codes because
@@ -56,7 +56,6 @@ public class DbCheckDAO extends JdbcDaoSupport {
 				dto.setName(rs.getString("name"));
 				dto.setCode(rs.getString("code"));
 				dto.setTablecode(rs.getString("tablecode"));
-				dto.setTabletype(rs.getInt("tabletype"));
 				dtoList.add(dto);
 			}
 			if(dtoList.size()>0){

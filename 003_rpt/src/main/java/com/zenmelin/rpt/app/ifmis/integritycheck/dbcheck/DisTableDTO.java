@@ -8,7 +8,6 @@ public class DisTableDTO {
 	private String name;
 	private String code;
 	private String tablecode;
-	private int tabletype;
 
 	public String getName() {
 		return name;
@@ -28,9 +27,5 @@ public class DisTableDTO {
 
 	public void setTablecode(String tablecode) {
 		this.tablecode = tablecode;
-	}
-
-	public void setTabletype(int tabletype) {
-		this.tabletype = tabletype;
 	}
 }
