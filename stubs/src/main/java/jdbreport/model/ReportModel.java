@@ -196,6 +196,7 @@ public class ReportModel extends AbstractTableModel {
 			for (List<Cell> row : cells)
 				row.add(index + i, new Cell());
 			TableColumn tc = new TableColumn(0, DEFAULT_COLUMN_WIDTH);
+			tc.setMinWidth(0); // a hidden column is one of width 0
 			cols.add(index + i, tc);
 		}
 		setColumns(cols);

@@ -23,7 +23,7 @@ import jdbreport.util.RptAppUtil;
 /**
  * Lets the user tick the columns of a report to show. Unticked columns get width 0; the choice
  * is saved per user (one entry per column, isHidden 0 = hidden) through the report designer when
- * one is given.
+ * one is given, and the ticks show that stored choice.
  */
 public class RptColumnHideDialog extends DialogPanel {
 
@@ -49,9 +49,16 @@ public class RptColumnHideDialog extends DialogPanel {
 		this.model = model;
 		this.userId = userId;
 		this.designer = designer;
-		for (int c = 0; c < model.getColumnCount(); c++)
-			rows.addRow(new Object[] { Boolean.valueOf(model.getColumnModel().getColumn(c).getWidth() > 0),
+		// the stored choice of this user and report, read the way ok() saves it
+		Map<String, Boolean> stored = new HashMap<String, Boolean>();
+		List saved = designer == null ? null : designer.getHiddenColumnListbyUserId(userId, model.getCurrentSelectReportID());
+		for (int i = 0; saved != null && i < saved.size(); i++)
+			stored.put(((HiddenColumnDTO) saved.get(i)).getHiddenCol(), Boolean.valueOf(((HiddenColumnDTO) saved.get(i)).getIsHidden() != 0));
+		for (int c = 0; c < model.getColumnCount(); c++) {
+			Boolean show = stored.get(String.valueOf(c));
+			rows.addRow(new Object[] { show != null ? show : Boolean.valueOf(model.getColumnModel().getColumn(c).getWidth() > 0),
 					model.getColumnName(c), columnTitle(model, c) });
+		}
 		JTable table = new JTable(rows);
 		table.getColumnModel().getColumn(0).setMaxWidth(50);
 		JScrollPane scroll = new JScrollPane(table);

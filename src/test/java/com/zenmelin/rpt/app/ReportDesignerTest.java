@@ -9,6 +9,7 @@ import static com.zenmelin.rpt.app.ClientDriver.press;
 import static org.junit.Assert.assertEquals;
 
 import com.zenmelin.rpt.app.view.TemplateEditor;
+import com.zenmelin.rpt.app.view.rptview.simplerpt.SimpleReportViewer;
 import com.zenmelin.rpt.common.service.LtrptServer;
 
 import java.awt.Window;
@@ -17,11 +18,14 @@ import java.math.BigDecimal;
 import javax.sql.DataSource;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 
 import jdbreport.design.view.TemplatePane;
+import jdbreport.grid.JReportGrid;
 import jdbreport.model.JReportModel;
+import jdbreport.util.RptAppUtil;
 
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -29,7 +33,8 @@ import org.springframework.jdbc.core.JdbcTemplate;
 /**
  * C2: the designer started by Main.main edits report 1's template (a footer label typed in, a ZWKM
  * formula built in the function panel's dialogs), saves it to the server, opens it again, and its
- * preview fills the grid with the server's rows.
+ * preview fills the grid with the server's rows; a column hidden in its 隐藏列 dialog is stored for the
+ * user: unticked when the dialog opens again, width 0 in the viewer.
  */
 public class ReportDesignerTest {
 
@@ -144,5 +149,37 @@ public class ReportDesignerTest {
 		assertEquals(0, number(filled.getValueAt(footer, 3)).compareTo((BigDecimal) db.queryForObject("SELECT SUM(v.DEBITAMT) FROM "
 				+ "VW_GLRECORD_AND_YEARINIT v JOIN T_FMACCOUNT a ON a.ACCTID = v.ACCOUNT WHERE a.ACCTCODE = '100201' AND v.TERM > 0",
 				BigDecimal.class)));
+	}
+
+	@Test
+	public void columnHiddenInTheDesignerIsUntickedWhenOpenedAgainAndHiddenInTheViewer() throws Exception {
+		Main.main(new String[] { "2026", "admin", "admin", "127.0.0.1", String.valueOf(LtrptServer.port()), "ltrpt", "2", "0" });
+		press(button(window(TemplateEditor.class, "").getTemplatePane(), "隐藏列"));
+		JDialog dialog = dialogWith(JTable.class);
+		onEdt(() -> find(dialog, JTable.class).get(0).setValueAt(Boolean.FALSE, 1, 0));
+		press(button(dialog, "确定"));
+		ClientDriver.waitClosed(dialog);
+
+		// a new designer's dialog shows the stored choice
+		Main.openReportDesignerByReportid("2");
+		press(button(window(TemplateEditor.class, "").getTemplatePane(), "隐藏列"));
+		JDialog again = dialogWith(JTable.class);
+		assertEquals(Boolean.TRUE, find(again, JTable.class).get(0).getValueAt(0, 0));
+		assertEquals(Boolean.FALSE, find(again, JTable.class).get(0).getValueAt(1, 0));
+		press(button(again, "取消"));
+		ClientDriver.waitClosed(again);
+
+		// the viewer (openModel 1) shows column B with width 0
+		RptAppUtil.currentOpenModel = "1";
+		Main.openReportBsViewByReportid("2", null);
+		SimpleReportViewer viewer = window(SimpleReportViewer.class, "");
+		for (int i = 0; i < 300 && find(viewer, JReportGrid.class).isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		Thread.sleep(500);
+		onEdt(() -> { });
+		javax.swing.table.TableColumnModel columns = find(viewer, JReportGrid.class).get(0).getReportModel().getColumnModel();
+		assertEquals(80, columns.getColumn(0).getWidth());
+		assertEquals(0, columns.getColumn(1).getWidth());
 	}
 }
