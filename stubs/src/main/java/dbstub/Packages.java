@@ -34,6 +34,7 @@ final class Packages {
 		PROCEDURES.put("PKG_CAL_LTRPT_BALANCE.GETACCOUNTBALANCE", Packages::accountBalance);
 		PROCEDURES.put("PKG_CAL_LTRPT_STATEMENT.GETSTATEMENT", Packages::statement);
 		PROCEDURES.put("PKG_LTRPTSELFFUNCTION.ZWKM", Packages::zwkm);
+		PROCEDURES.put("PKG_LTRPTSELFFUNCTION.DPBB", Packages::dpbb);
 		PROCEDURES.put("PKG_LTRPT_ACCOUNT.GETACCOUNTDETAIL", Packages::accountDetail);
 		PROCEDURES.put("PKG_FMACCOUNT.GETACCOUNTTREEDATA", Packages::accountTreeData);
 		PROCEDURES.put("PKG_FMACCOUNT.GETACCOUNTDATA", Packages::accountData);
@@ -75,7 +76,8 @@ final class Packages {
 			inner.append(", v.").append(g);
 			outer.append(", ").append(display(c.con, g, "x." + g)).append(" ").append(g);
 		}
-		inner.append(", ").append(amounts()).append(LINES).append(" WHERE v.ACCTSYSTYPE = ?").append(filters(p, c.str(3)));
+		List<Object> params = new ArrayList<Object>(Arrays.asList((Object) t[0], t[0], t[1], t[0], t[1], t[1], t[1], t[1], sys));
+		inner.append(", ").append(amounts()).append(LINES).append(" WHERE v.ACCTSYSTYPE = ?").append(filters(p, c.str(3), params));
 		inner.append(" GROUP BY a.ACCTID, a.ACCTCODE, a.ACCTNAME, a.DC");
 		for (String g : groups) {
 			inner.append(", v.").append(g);
@@ -86,7 +88,7 @@ final class Packages {
 		for (String g : groups) {
 			outer.append(", ").append(g);
 		}
-		c.out(4, query(c.con, outer.toString(), t[0], t[0], t[1], t[0], t[1], t[1], t[1], t[1], sys));
+		c.out(4, query(c.con, outer.toString(), params.toArray()));
 	}
 
 	/**
@@ -110,9 +112,9 @@ final class Packages {
 		Map<String, String> p = defaults(c.con, c.in(2), c.in(1));
 		int sys = Integer.parseInt(p.get("ACCTSYSTYPE"));
 		String[] t = period(c.con, p, sys);
-		StringBuilder where = new StringBuilder(" WHERE v.ACCTSYSTYPE = ?").append(filters(p, c.str(3)));
 		List<Object> params = new ArrayList<Object>();
 		params.add(sys);
+		StringBuilder where = new StringBuilder(" WHERE v.ACCTSYSTYPE = ?").append(filters(p, c.str(3), params));
 		int dc = 1;
 		for (String node : String.valueOf(p.get("ELEMENTTREE")).split(";")) {
 			String[] kv = node.split(":");
@@ -181,8 +183,9 @@ final class Packages {
 			String[] acct = a[1].trim().split("\\s+");
 			String type = a[2].trim().toUpperCase();
 			int index = digits(type) ? Integer.parseInt(type) : types.indexOf(type);
-			String sql = "SELECT " + amounts() + ", MAX(a.DC) ADC" + LINES + " WHERE v.ACCTSYSTYPE = ? AND a.ACCTCODE = ?" + (a.length > 3 ? filter(a[3], c.con) : "");
-			ResultSet rs = query(c.con, sql, t[0], t[0], t[1], t[0], t[1], t[1], t[1], t[1], sys, acct[acct.length - 1]);
+			List<Object> params = new ArrayList<Object>(Arrays.asList((Object) t[0], t[0], t[1], t[0], t[1], t[1], t[1], t[1], sys, acct[acct.length - 1]));
+			String sql = "SELECT " + amounts() + ", MAX(a.DC) ADC" + LINES + " WHERE v.ACCTSYSTYPE = ? AND a.ACCTCODE = ?" + (a.length > 3 ? filter(a[3], c.con, params) : "");
+			ResultSet rs = query(c.con, sql, params.toArray());
 			rs.next();
 			java.math.BigDecimal v = index >= 0 && index < 7 ? rs.getBigDecimal(index + 1) : null;
 			if ((index == 7 || index == 8) && rs.getBigDecimal(index == 7 ? 3 : 5) != null) {
@@ -198,10 +201,80 @@ final class Packages {
 	}
 
 	/**
+	 * DPBB(data type, amount kind, terms), as the multi-row report panels write it: the amount of the
+	 * terms "ACCOUNT=code[/ELEMENT=code]..." joined by + and - (an element code takes the codes under
+	 * it) for the report's period. Data type 1 reads the vouchers and year openings, 2 the pay bills
+	 * (by their debit account). Kinds (MrReportCommonPanel.AMTTYPES): BYHJJE net movement in the
+	 * account's direction, BYJFJE debit, BYDFJE credit of the period; SNJZ the year opening; BYLJJE,
+	 * BYJFLJJE, BYDFLJJE the same three from the start of the year to the period's end.
+	 */
+	private static void dpbb(OracleCall c) throws SQLException {
+		List<String> kinds = Arrays.asList("BYHJJE", "BYJFJE", "BYDFJE", "SNJZ", "BYLJJE", "BYJFLJJE", "BYDFLJJE");
+		String net = "(v.DEBITAMT - v.CREDITAMT) * a.DC";
+		String[] amounts = { net, "v.DEBITAMT", "v.CREDITAMT", "v.STARTBAL * v.DC * a.DC", net, "v.DEBITAMT", "v.CREDITAMT" };
+		Map<String, String> p = defaults(c.con, c.in(2), c.in(1));
+		String sys = p.get("ACCTSYSTYPE");
+		if (!digits(sys)) {
+			ResultSet rs = query(c.con, "SELECT t.ACCTSYSTYPEID FROM T_RPTMANAGER m JOIN T_RPTTYPE t ON t.REPORTTYPEID = m.REPORTTYPEID"
+					+ " WHERE m.REPORTID = ?", c.in(2));
+			sys = rs.next() ? rs.getString(1) : "0";
+			rs.close();
+		}
+		String[] t = period(c.con, p, Integer.parseInt(sys));
+		SimpleResultSet result = new SimpleResultSet();
+		result.addColumn("PARAMETER", java.sql.Types.VARCHAR, 2000, 0);
+		result.addColumn("VALUE", java.sql.Types.VARCHAR, 40, 0);
+		ResultSet rows = query(c.con, "SELECT PARAMETER FROM TMP_LTRPTSELFFUNCTION WHERE UPPER(FUNCTION) = UPPER(?)", c.str(3));
+		while (rows.next()) {
+			String param = rows.getString(1);
+			String[] a = param.split(",", 3);
+			int k = a.length < 3 ? -1 : kinds.indexOf(a[1].trim().toUpperCase());
+			if (k < 0) {
+				continue;
+			}
+			boolean bills = a[0].trim().equals("2");
+			// a pay bill's amount stands on its debit account
+			k = bills && (k == 0 || k == 4) ? k + 1 : k;
+			String lines = bills ? LINES.replace("VW_GLRECORD_AND_YEARINIT", "(SELECT ACCTSYSTYPE, HSAGENCY, DEBITACCOUNT ACCOUNT, ACCTDATE, 1 TERM,"
+					+ " AMT DEBITAMT, 0 CREDITAMT, 0 STARTBAL, 1 DC, 3 STATUS, BDGAGENCY, FUNDTYPE, EXPFUNC, EXPECONORMIC, PAYTYPE FROM T_BCALPAYBILL)") : LINES;
+			java.math.BigDecimal value = java.math.BigDecimal.ZERO;
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("([+-]?)([^+-]+)").matcher(a[2]);
+			while (m.find()) {
+				List<Object> params = new ArrayList<Object>(Arrays.asList((Object) (k < 3 ? t[0] : t[1].substring(0, 4) + "0101"), t[1], sys));
+				StringBuilder sql = new StringBuilder("SELECT NVL(SUM(").append(amounts[k]).append("), 0)").append(lines)
+						.append(" WHERE v.TERM ").append(k == 3 ? "= 0" : "> 0").append(" AND v.ACCTDATE BETWEEN ? AND ? AND v.ACCTSYSTYPE = ?");
+				for (String term : m.group(2).split("/")) {
+					String[] kv = term.split("=", 2);
+					String element = kv[0].trim().toUpperCase();
+					if (element.equals("ACCOUNT")) {
+						sql.append(" AND a.ACCTCODE = ?");
+						params.add(kv[1].trim());
+					} else if (ELEMENTS.contains(element)) {
+						String[] e = elementTable(c.con, element);
+						sql.append(" AND v.").append(element).append(" IN (SELECT ").append(e[1]).append(" FROM ").append(e[0]).append(" WHERE ")
+								.append(e[2]).append(" LIKE ?)");
+						params.add(kv[1].trim() + "%");
+					} else {
+						throw new SQLException("DPBB: " + element + " is not an element of the vouchers");
+					}
+				}
+				sql.append(filters(p, null, params));
+				ResultSet rs = query(c.con, sql.toString(), params.toArray());
+				rs.next();
+				value = m.group(1).equals("-") ? value.subtract(rs.getBigDecimal(1)) : value.add(rs.getBigDecimal(1));
+				rs.close();
+			}
+			result.addRow(param, value.toPlainString());
+		}
+		rows.close();
+		c.out(4, result);
+	}
+
+	/**
 	 * The SelectFilter text "logic parameter operator code ..." as conditions on the line's element
 	 * columns; the parameter is an element code or a public parameter's label.
 	 */
-	private static String filter(String text, Connection con) throws SQLException {
+	private static String filter(String text, Connection con, List<Object> params) throws SQLException {
 		String[] w = text.trim().split("\\s+");
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i + 3 < w.length; i += 4) {
@@ -216,7 +289,8 @@ final class Packages {
 			boolean not = w[i + 2].contains("<>") || w[i + 2].contains("!=") || w[i + 2].contains("不");
 			sb.append(sb.length() == 0 ? " AND (" : w[i].equalsIgnoreCase("or") ? " OR " : " AND ").append("v.").append(column)
 					.append(not ? " NOT IN" : " IN").append(" (SELECT ").append(e[1]).append(" FROM ").append(e[0]).append(" WHERE ")
-					.append(e[2]).append(" LIKE '").append(w[i + 3]).append("%')");
+					.append(e[2]).append(" LIKE ?)");
+			params.add(w[i + 3] + "%");
 		}
 		return sb.length() == 0 ? "" : sb.append(")").toString();
 	}
@@ -272,8 +346,9 @@ final class Packages {
 
 	/** Detail lines of the accounts, a page at a time: the page count goes out at 14, the rows at 15. */
 	private static void accountData(OracleCall c) throws SQLException {
+		int unit = Math.max(1, c.num(3));
 		StringBuilder where = new StringBuilder(" WHERE t.ACCTSYSTYPE = ? AND t.TERM BETWEEN ? AND ?");
-		List<Object> params = new ArrayList<Object>(Arrays.asList((Object) c.num(1), c.num(4), c.num(5)));
+		List<Object> params = new ArrayList<Object>(Arrays.asList((Object) unit, unit, unit, c.num(1), c.num(4), c.num(5)));
 		if (c.num(6) != 1) {
 			where.append(" AND t.STATUS = 3");
 		}
@@ -289,10 +364,9 @@ final class Packages {
 		if (c.str(11) != null && c.str(11).trim().length() > 0) {
 			where.append(" AND (").append(c.str(11)).append(")");
 		}
-		int unit = Math.max(1, c.num(3));
-		String lines = "SELECT t.TERM AS MONTH, SUBSTR(t.ACCTDATE, 7, 2) AS DAY, t.VCHNO, t.DIGEST, ROUND(t.DEBITAMT / " + unit + ", 2) DEBIT, ROUND(t.CREDITAMT / "
-				+ unit + ", 2) CREDIT, ROUND(SUM((t.DEBITAMT - t.CREDITAMT) * l.DC) OVER (PARTITION BY t.ACCOUNT ORDER BY t.ACCTDATE, t.VCHNO,"
-				+ " t.ACCTSEQ, t.RECID ROWS UNBOUNDED PRECEDING) / " + unit + ", 2) AS BAL, t.DC, t.VCHID, l.ACCTNAME,"
+		String lines = "SELECT t.TERM AS MONTH, SUBSTR(t.ACCTDATE, 7, 2) AS DAY, t.VCHNO, t.DIGEST, ROUND(t.DEBITAMT / ?, 2) DEBIT, ROUND(t.CREDITAMT / ?,"
+				+ " 2) CREDIT, ROUND(SUM((t.DEBITAMT - t.CREDITAMT) * l.DC) OVER (PARTITION BY t.ACCOUNT ORDER BY t.ACCTDATE, t.VCHNO,"
+				+ " t.ACCTSEQ, t.RECID ROWS UNBOUNDED PRECEDING) / ?, 2) AS BAL, t.DC, t.VCHID, l.ACCTNAME,"
 				+ " ROW_NUMBER() OVER (ORDER BY l.ACCTCODE, t.ACCTDATE, t.VCHNO, t.ACCTSEQ, t.RECID) RN"
 				+ " FROM VW_GLRECORD_AND_YEARINIT t JOIN T_FMACCOUNT l ON l.ACCTID = t.ACCOUNT" + where;
 		ResultSet count = query(c.con, "SELECT COUNT(*) FROM (" + lines + ")", params.toArray());
@@ -337,9 +411,9 @@ final class Packages {
 		rs.close();
 		update(c.con, "DELETE FROM T_RPTPAGE WHERE PAGECODE = ? AND ACCTSYSTYPE = ?", c.str(1), c.num(2));
 		update(c.con, "INSERT INTO T_RPTPAGE (PAGECODE, ACCTSYSTYPE, ACCOUNT, ACCTCODE, ACCTNAME, STARTTERM, ENDTERM, LINECOUNT, PAGES)"
-				+ " SELECT ?, ?, l.ACCTID, l.ACCTCODE, l.ACCTNAME, ?, ?, COUNT(*), CEIL(COUNT(*) / " + perPage + ".0) FROM VW_GLRECORD_AND_YEARINIT v"
+				+ " SELECT ?, ?, l.ACCTID, l.ACCTCODE, l.ACCTNAME, ?, ?, COUNT(*), CEIL(COUNT(*) * 1.0 / ?) FROM VW_GLRECORD_AND_YEARINIT v"
 				+ " JOIN T_FMACCOUNT l ON l.ACCTID = v.ACCOUNT WHERE v.ACCTSYSTYPE = ? AND v.TERM BETWEEN ? AND ? GROUP BY l.ACCTID,"
-				+ " l.ACCTCODE, l.ACCTNAME", c.str(1), c.num(2), c.num(3), c.num(4), c.num(2), c.num(3), c.num(4));
+				+ " l.ACCTCODE, l.ACCTNAME", c.str(1), c.num(2), c.num(3), c.num(4), perPage, c.num(2), c.num(3), c.num(4));
 		update(c.con, "UPDATE T_RPTPAGEDEFINE SET TOTALPAGE = (SELECT NVL(SUM(PAGES), 0) FROM T_RPTPAGE WHERE PAGECODE = ? AND"
 				+ " ACCTSYSTYPE = ?), LASTTIME = SYSDATE, STATE = 1 WHERE PAGECODE = ?", c.str(1), c.num(2), c.str(1));
 	}
@@ -399,11 +473,11 @@ final class Packages {
 			String col = rs.getString(1);
 			cols.append(cols.length() == 0 ? "" : ", ").append(col);
 			values.append(values.length() == 0 ? "" : ", ")
-					.append(col.equals(id) ? sequence + ".NEXTVAL" : col.equals(key) ? String.valueOf(to) : col);
+					.append(col.equals(id) ? sequence + ".NEXTVAL" : col.equals(key) ? "?" : col);
 		}
 		rs.close();
 		update(con, "DELETE FROM " + table + " WHERE " + key + " = ?", to);
-		update(con, "INSERT INTO " + table + " (" + cols + ") SELECT " + values + " FROM " + table + " WHERE " + key + " = ?", from);
+		update(con, "INSERT INTO " + table + " (" + cols + ") SELECT " + values + " FROM " + table + " WHERE " + key + " = ?", to, from);
 	}
 
 	/** Copies the listed reports into each listed account system, under the report type of the same name there. */
@@ -434,10 +508,10 @@ final class Packages {
 	private static void batchDelete(OracleCall c) throws SQLException {
 		for (String acct : ids(c.str(1))) {
 			for (String report : ids(c.str(2))) {
-				String doomed = "SELECT m.REPORTID FROM T_RPTMANAGER m, T_RPTTYPE t WHERE t.REPORTTYPEID = m.REPORTTYPEID AND t.ACCTSYSTYPEID = "
-						+ acct + " AND m.REPORTCODE = (SELECT REPORTCODE FROM T_RPTMANAGER WHERE REPORTID = " + report + ")";
+				String doomed = "SELECT m.REPORTID FROM T_RPTMANAGER m, T_RPTTYPE t WHERE t.REPORTTYPEID = m.REPORTTYPEID AND t.ACCTSYSTYPEID = ?"
+						+ " AND m.REPORTCODE = (SELECT REPORTCODE FROM T_RPTMANAGER WHERE REPORTID = ?)";
 				for (String table : new String[] { "T_RPTPARAMETER", "T_RPTPARAMINTERFACE", "T_LTRPTDSRL", "T_RPTMANAGER" }) {
-					update(c.con, "DELETE FROM " + table + " WHERE REPORTID IN (" + doomed + ")");
+					update(c.con, "DELETE FROM " + table + " WHERE REPORTID IN (" + doomed + ")", acct, report);
 				}
 			}
 		}
@@ -486,8 +560,8 @@ final class Packages {
 		return new String[] { year + "0101", year + "1231" };
 	}
 
-	/** Conditions on the lines v (and the leaf account l) from the posted STATUS, HSAGENCY and element values. */
-	private static String filters(Map<String, String> p, String where) {
+	/** Conditions on the lines v (and the leaf account l) from the posted STATUS, HSAGENCY and element values, whose values go to params. */
+	private static String filters(Map<String, String> p, String where, List<Object> params) {
 		StringBuilder sb = new StringBuilder();
 		if ("2".equals(p.get("STATUS"))) {
 			sb.append(" AND v.STATUS = 3");
@@ -496,12 +570,14 @@ final class Packages {
 		}
 		String hs = p.get("HSAGENCY");
 		if (digits(hs) && !hs.equals("0")) {
-			sb.append(" AND (v.HSAGENCY = ").append(hs).append(" OR v.HSAGENCY IS NULL)");
+			sb.append(" AND (v.HSAGENCY = ? OR v.HSAGENCY IS NULL)");
+			params.add(hs);
 		}
 		for (String e : ELEMENTS) {
 			String ids = p.get(e);
 			if (ids != null && ids.matches("\\d+(,\\d+)*")) {
-				sb.append(" AND v.").append(e).append(" IN (").append(ids).append(")");
+				sb.append(" AND v.").append(e).append(" IN (").append(String.join(",", java.util.Collections.nCopies(ids.split(",").length, "?"))).append(")");
+				params.addAll(Arrays.asList(ids.split(",")));
 			}
 		}
 		if (where != null && where.trim().length() > 0) {

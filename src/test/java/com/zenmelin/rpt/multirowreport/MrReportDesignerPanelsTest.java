@@ -15,13 +15,17 @@ import com.zenmelin.rpt.app.Main;
 import com.zenmelin.rpt.app.swing.tree.checknodetree.CheckDataTreeNode;
 import com.zenmelin.rpt.app.view.TemplateEditor;
 import com.zenmelin.rpt.app.view.tree.JTreeComboBox;
+import com.zenmelin.rpt.common.service.LtrptServer;
 
+import java.awt.Frame;
 import java.awt.Window;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 
+import javax.sql.DataSource;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTable;
@@ -33,12 +37,13 @@ import jdbreport.grid.JReportGrid;
 import jdbreport.model.JReportModel;
 
 import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * C18: in the designer of report 5, the multi-row set-up panels it registers (shown by the designer
  * through getCommonPanel) fill account rows with DPBB formulas, one of them under a budget agency
  * hung on the account by the detail-tree set-up, and build a cell formula of three accounts, one with
- * a detail item.
+ * a detail item, which the preview fills from the vouchers.
  */
 public class MrReportDesignerPanelsTest {
 
@@ -141,6 +146,19 @@ public class MrReportDesignerPanelsTest {
 		press(button(cell, "确　定"));
 		waitClosed(cell);
 		assertEquals("=DPBB(1,BYHJJE,ACCOUNT=1002-ACCOUNT=1001+ACCOUNT=500102/FUNDTYPE=1001)", model.getValueAt(3, 5));
+
+		// the preview computes it from the year's vouchers (the report has no period parameter)
+		press(button(editor.getTemplatePane(), "预览"));
+		onEdt(() -> { });
+		jdbreport.design.view.TemplateEditor preview = null;
+		for (Window w : Window.getWindows()) {
+			preview = w instanceof jdbreport.design.view.TemplateEditor && ((Frame) w).getTitle().startsWith("预览") ? (jdbreport.design.view.TemplateEditor) w : preview;
+		}
+		JdbcTemplate db = new JdbcTemplate((DataSource) LtrptServer.context().getBean("dataSource"));
+		assertEquals(0, new BigDecimal(String.valueOf(preview.getReportBook().getReportModel(0).getValueAt(3, 5)).trim()).compareTo(
+				(BigDecimal) db.queryForObject("SELECT SUM(CASE WHEN a.ACCTCODE = '1001' THEN v.CREDITAMT - v.DEBITAMT ELSE v.DEBITAMT - v.CREDITAMT END)"
+						+ " FROM VW_GLRECORD_AND_YEARINIT v JOIN T_FMACCOUNT a ON a.ACCTID = v.ACCOUNT LEFT JOIN T_PUBFUNDTYPE f ON f.ITEMID = v.FUNDTYPE"
+						+ " WHERE v.TERM > 0 AND (a.ACCTCODE IN ('1001', '100201', '100202') OR a.ACCTCODE = '500102' AND f.CODE = '1001')", BigDecimal.class)));
 	}
 
 	/** A cell's DPBB formula reopens in the cell formula panel as its accounts, named by the server. */

@@ -21,8 +21,8 @@ public class CalService extends JdbcDaoSupport implements ICalService {
 		rights.setDataSource(getDataSource());
 		String where = rights.findUserDataRightByMenu2(0, userid, "T", "T_FMACCOUNTSYSTEMTYPE");
 		return DBUtil.queryForBeans(getJdbcTemplate(), "SELECT ACCTSYSTYPEID, ACCSYSTYPECODE, ACCSYSTYPESPEC "
-				+ "FROM T_FMACCOUNTSYSTEMTYPE T WHERE " + (kind == 0 ? "NVL(ACCTSTYLE, 1) <> 2" : "ACCTSTYLE = " + kind)
-				+ (where.length() == 0 ? "" : " AND " + where) + " ORDER BY ACCSYSTYPECODE", null,
+				+ "FROM T_FMACCOUNTSYSTEMTYPE T WHERE " + (kind == 0 ? "NVL(ACCTSTYLE, 1) <> 2" : "ACCTSTYLE = ?")
+				+ (where.length() == 0 ? "" : " AND " + where) + " ORDER BY ACCSYSTYPECODE", kind == 0 ? null : new Object[] { kind },
 				NewFmAccountSystemTypeDTO.class);
 	}
 }
