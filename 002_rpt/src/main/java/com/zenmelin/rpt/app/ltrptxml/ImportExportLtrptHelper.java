@@ -380,7 +380,7 @@ public class ImportExportLtrptHelper {
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             path = fileChooser.getSelectedFile();
             jFileName = path.getPath();
-            // For example, D:\exp\a.ltrpt becomes D:\exp.
+            // For example, exp/a.ltrpt becomes exp (the separator is the platform's).
             jFileName = jFileName.substring(0, jFileName.lastIndexOf(File.separator));
             setFixExportPath(jFileName);
             

@@ -189,7 +189,6 @@ public class HsagencyAccountSumFrame extends JFrame {
 				  mainFrame.getToolPane().doSomething();
 			  }
 			});
-		// shown once the listener is there, so its windowOpened adds the account-set listener
 		mainFrame.setVisible(true);
 		return mainFrame;
 	}

@@ -166,7 +166,6 @@ public final class AccountFrame extends JFrame {
 				mainFrame.getToolPane().doSomething();
 			}
 		});
-		// Shown only now: WINDOW_OPENED reaches the listeners present when it is dispatched.
 		mainFrame.setVisible(true);
 		
 		return mainFrame;

@@ -128,7 +128,6 @@ public final class StateMentFrame extends JFrame {
             }
 
         });
-        // shown once the listener is there, so its windowOpened loads the tree
         this.setVisible(true);
     }
 

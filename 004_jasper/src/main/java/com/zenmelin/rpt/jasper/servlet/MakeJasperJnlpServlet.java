@@ -45,7 +45,6 @@ public class MakeJasperJnlpServlet extends HttpServlet {
 		output.println("<application-desc main-class=\"com.zenmelin.rpt.jasper.client.PrinterApplication\" >");
 		output.println("<argument>" + escapeXml(jrid) + "</argument>");
 		output.println("<argument>" + escapeXml(printid) + "</argument>");
-		// PrinterApplication reads its arguments as jrid, printid, worker, year, print URL
 		output.println("<argument>" + escapeXml(request.getParameter("worker")) + "</argument>");
 		output.println("<argument>" + escapeXml(request.getParameter("year")) + "</argument>");
 		output.println("<argument>" + escapeXml(jnlpbase) + "/servlet/ltrpt/JasperSqlServlet</argument>");

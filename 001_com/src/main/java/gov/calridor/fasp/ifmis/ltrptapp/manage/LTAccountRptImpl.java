@@ -139,7 +139,7 @@ public class LTAccountRptImpl extends JdbcDaoSupport implements LTAccountReport 
                 this.getPatameterBydsId(rptId, dsId);
                 // 添加数据源与报表的关联
                 String dsRptSql = "INSERT INTO RPT_T_DSRL(ID,DATASOURCEID,REPORTID) VALUES(S_RPTDSRL.NEXTVAL," + dsId + "," + Integer.parseInt(rptId) + ")";
-                int issuc = connection.createStatement().executeUpdate(dsRptSql);
+                int issuc = preparedStatement.executeUpdate(dsRptSql);
                 if (issuc == 1)
                     result = "添加成功!";
                 else {
@@ -216,7 +216,7 @@ public class LTAccountRptImpl extends JdbcDaoSupport implements LTAccountReport 
                 this.getPatameterBydsId(rptId, dsId);
                 // 添加数据源与报表的关联
                 String dsRptSql = "INSERT INTO RPT_T_DSRL(ID,DATASOURCEID,REPORTID) VALUES(S_RPTDSRL.NEXTVAL," + dsId + "," + Integer.parseInt(rptId) + ")";
-                int issuc = connection.createStatement().executeUpdate(dsRptSql);
+                int issuc = preparedStatement.executeUpdate(dsRptSql);
                 if (issuc != 1) {
                     String delsql = "DELETE FROM RPT_T_MANAGER t WHERE t.REPORTID=" + Integer.parseInt(rptId) + "";
                     preparedStatement.executeUpdate(delsql);

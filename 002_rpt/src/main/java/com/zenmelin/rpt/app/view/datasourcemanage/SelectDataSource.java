@@ -274,7 +274,7 @@ public class SelectDataSource extends JPanel{
         int i = fc.showSaveDialog(owner);
         if (i == JFileChooser.APPROVE_OPTION) {
         	String fullFileName = fc.getSelectedFile().getPath();
-        	// Only the directory up to the last backslash is kept. The typed file name is dropped,
+        	// Only the directory up to the last separator is kept. The typed file name is dropped,
         	// because ExportDs names every file itself.
         	filePath = fullFileName.substring(0,fullFileName.lastIndexOf(File.separator));
         }
@@ -439,8 +439,8 @@ public class SelectDataSource extends JPanel{
 			// DataSourceSpecDTO, then the extra-data map. Any reader of .ltds files depends on
 			// this order.
 			list.add(getExtraData(dataSourceDTO));
-			// For example, filePath "C:\out", code "001" and name "Sales" give
-			// "C:\out\001-Sales.ltds". Each data source gets its own file, and the name typed in
+			// For example, code "001" and name "Sales" give the file "001-Sales.ltds" in
+			// filePath. Each data source gets its own file, and the name typed in
 			// the chooser is not used.
 			String fileName = filePath + File.separator + dataSourceDTO.getCode() + "-" + dataSourceDTO.getName() + ".ltds";
 			try {

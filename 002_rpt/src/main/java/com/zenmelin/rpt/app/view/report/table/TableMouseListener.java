@@ -98,8 +98,7 @@ public class TableMouseListener extends MouseAdapter implements ActionListener {
 						return;
 					}
 					Desktop desktop = Desktop.getDesktop();
-					// A browser opens only where the desktop supports BROWSE; any failure is
-					// printed and the click is otherwise ignored.
+					// Any failure to open the browser is printed.
 					if (Desktop.isDesktopSupported()) {
 						if (desktop.isSupported(Desktop.Action.BROWSE)) {
 							URI uri = URI.create(url);

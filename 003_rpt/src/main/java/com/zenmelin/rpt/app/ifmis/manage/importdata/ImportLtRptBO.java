@@ -79,7 +79,6 @@ public class ImportLtRptBO extends JdbcDaoSupport {
 			boolean isOverImported, boolean isAppEng) throws SQLException {
 		HashMap rltMap = new HashMap();
 		String reportId = "";
-		// checkRptCodeIsExist, also called alone before an import, leaves its message here
 		errorMapMsg.clear();
 		/* 检查导入的必要条件 */
 		checkImportRptIsRequirCondition(importAndExportReportDTO.getReportManage(),importAndExportReportDTO.getDataSource(),isOverImported);
