@@ -46,8 +46,6 @@ public class OracleModeDataSource implements DataSource {
 	private volatile boolean ready;
 
 	public void setUrl(String url) { this.url = url; }
-	public void setUser(String user) { this.user = user; }
-	public void setPassword(String password) { this.password = password; }
 
 	public Connection getConnection() throws SQLException {
 		return getConnection(user, password);

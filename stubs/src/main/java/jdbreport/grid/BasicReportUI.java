@@ -23,14 +23,8 @@ import jdbreport.model.JReportModel;
 /** Paints a report grid: each merge once over its whole area, then the grid lines and cell edges. */
 public class BasicReportUI extends BasicTableUI {
 
-	private Map<String, String> cookies2;
-
-	public Map<String, String> getCookies2() {
-		return cookies2;
-	}
-
+	// set by the project, read by nothing: not kept
 	public void setCookies2(Map<String, String> cookies2) {
-		this.cookies2 = cookies2;
 	}
 
 	public void paint(Graphics g, JComponent c) {

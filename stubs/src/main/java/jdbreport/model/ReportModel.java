@@ -35,24 +35,17 @@ public class ReportModel extends AbstractTableModel {
 
 	private int dpbbFlag;
 	private int tim = 1;
-	private int floatCount;
-	private int footerCount;
-	private String groupFalg;
 	private boolean showHeader = true;
 	private boolean showRowHeader = true;
 	private boolean showGrid = true;
 	private int freezedRow;
 	private int freezedCol;
 	private int currentSelectReportID;
-	private Map<String, String> cookies;
 	private boolean noPrintBlankColumn;
 	private boolean noPrintBlankReport;
 	private String reportTitle = "";
 	private Map tempReportDataset = new HashMap();
 	private Map reportDatasetMap = new HashMap();
-
-	public ReportModel() {
-	}
 
 	public ReportModel(int rows, int cols) {
 		addColumns(cols);
@@ -511,28 +504,14 @@ public class ReportModel extends AbstractTableModel {
 		this.tim = tim;
 	}
 
-	public int getFloatCount() {
-		return floatCount;
-	}
-
+	// set by the project, read by nothing: not kept
 	public void setFloatCount(int floatCount) {
-		this.floatCount = floatCount;
-	}
-
-	public int getFooterCount() {
-		return footerCount;
 	}
 
 	public void setFooterCount(int footerCount) {
-		this.footerCount = footerCount;
-	}
-
-	public String getGroupFalg() {
-		return groupFalg;
 	}
 
 	public void setGroupFalg(String groupFalg) {
-		this.groupFalg = groupFalg;
 	}
 
 	public boolean isShowHeader() {
@@ -582,12 +561,8 @@ public class ReportModel extends AbstractTableModel {
 		this.currentSelectReportID = currentSelectReportID;
 	}
 
-	public Map<String, String> getCookies() {
-		return cookies;
-	}
-
+	// set by the project, read by nothing: not kept
 	public void setCookies(Map<String, String> cookies) {
-		this.cookies = cookies;
 	}
 
 	public boolean isNoPrintBlankColumn() {

@@ -18,8 +18,6 @@ public class TableRow implements Serializable {
 	private int height;
 	private int type;
 	private String tempHeaderValue;
-	private int titleCount;
-	private int headCount;
 	private int bodyCount;
 
 	TableRow(int height) {
@@ -84,20 +82,11 @@ public class TableRow implements Serializable {
 		return new Group(last - first + 1);
 	}
 
-	public int getTitleCount() {
-		return titleCount;
-	}
-
+	// set by the project, read by nothing: not kept
 	public void setTitleCount(int titleCount) {
-		this.titleCount = titleCount;
-	}
-
-	public int getHeadCount() {
-		return headCount;
 	}
 
 	public void setHeadCount(int headCount) {
-		this.headCount = headCount;
 	}
 
 	public int getBodyCount() {

@@ -65,8 +65,4 @@ abstract class DialogPanel extends JPanel {
 		dialog.setVisible(true);
 		return exitCode;
 	}
-
-	public int getExitCode() {
-		return exitCode;
-	}
 }

@@ -22,7 +22,7 @@ import jdbreport.util.RptUtil;
 /**
  * The registry the client and the grid share: the report being shown, its view settings kept per
  * report (key: report id, or year + report id) and the display switches. Whatever is put in stays
- * until replaced.
+ * until replaced; what nothing reads back is not kept.
  */
 public class ReportCellValueChange {
 
@@ -48,21 +48,10 @@ public class ReportCellValueChange {
 	private static int openModel;
 	private static String reportID;
 	private static TemplatePane pane;
-	private static ReportEditorPane reportPane;
-	private static TemplateBook templateBook;
 	private static JReportModel model;
-	private static IReportManage dtsmanger;
 	private static Map hideColumnMap;
-	private static Object elementData;
-	private static Map originalValue = new HashMap();
 	private static boolean printAll;
-	private static boolean floatFormat;
 	private static int showZero = 1;
-	private static int showDetail = 1;
-	private static int showElement = 1;
-	private static int showReportHeadFlag = 1;
-	private static JTable countTable;
-	private static int dpbbFlag;
 
 	public static Map getConditionProIdList() {
 		return conditionProIdList;
@@ -157,36 +146,17 @@ public class ReportCellValueChange {
 		pane = p;
 	}
 
-	public static ReportEditorPane getReportPane() {
-		return reportPane;
-	}
-
 	public static void setReportPane(ReportEditorPane p) {
-		reportPane = p;
-	}
-
-	public static TemplateBook getTemplateBook() {
-		return templateBook;
 	}
 
 	public static void setTemplateBook(TemplateBook book) {
-		templateBook = book;
-	}
-
-	public static JReportModel getModel() {
-		return model;
 	}
 
 	public static void setModel(JReportModel m) {
 		model = m;
 	}
 
-	public static IReportManage getDtsmanger() {
-		return dtsmanger;
-	}
-
 	public static void setDtsmanger(IReportManage manager) {
-		dtsmanger = manager;
 	}
 
 	public static Map getHideColumnMap() {
@@ -197,20 +167,10 @@ public class ReportCellValueChange {
 		hideColumnMap = map;
 	}
 
-	public static Object getElementData() {
-		return elementData;
-	}
-
 	public static void setElementData(Object data) {
-		elementData = data;
-	}
-
-	public static Map getOriginalValue() {
-		return originalValue;
 	}
 
 	public static void setOriginalValue(Map values) {
-		originalValue = values;
 	}
 
 	public static boolean isPrintAll() {
@@ -221,20 +181,10 @@ public class ReportCellValueChange {
 		printAll = all;
 	}
 
-	public static JTable getCountTable() {
-		return countTable;
-	}
-
 	public static void setCountTable(JTable table) {
-		countTable = table;
-	}
-
-	public static int getDpbbFlag() {
-		return dpbbFlag;
 	}
 
 	public static void setDpbbFlag(int flag) {
-		dpbbFlag = flag;
 	}
 
 	/** 1 shows zero amounts, 0 shows them blank. */
@@ -243,27 +193,16 @@ public class ReportCellValueChange {
 	}
 
 	public static void showDetail(int show) {
-		showDetail = show;
 	}
 
 	public static void showElement(int show) {
-		showElement = show;
 	}
 
 	public static void showReportHead(int show) {
-		showReportHeadFlag = show;
 		if (model != null) {
 			model.setShowHeader(show == 1);
 			model.setShowRowHeader(show == 1);
 		}
-	}
-
-	public static int getShowDetail() {
-		return showDetail;
-	}
-
-	public static int getShowElement() {
-		return showElement;
 	}
 
 	/** Brings back the columns hidden (width 0) on the current model, at their saved widths. */
@@ -302,15 +241,9 @@ public class ReportCellValueChange {
 
 	/** Float rows are being written (between start and end). */
 	public static void startFloatFormat() {
-		floatFormat = true;
 	}
 
 	public static void endFloatFormat() {
-		floatFormat = false;
-	}
-
-	public static boolean isFloatFormat() {
-		return floatFormat;
 	}
 
 	public static void setCellStyleValue(ReportTemplet templet, CellStyle style, ReportModel model, int row, int col,
@@ -320,8 +253,7 @@ public class ReportCellValueChange {
 
 	/**
 	 * Rounds a numeric cell to the decimals chosen for the report (year + report id), else to the
-	 * decimals of its style, and blanks zeros when zeros are switched off. The value before
-	 * rounding is kept in the original-value map under "row,col".
+	 * decimals of its style, and blanks zeros when zeros are switched off.
 	 */
 	public static void setCellStyleValue(ReportTemplet templet, CellStyle style, ReportModel model, int row, int col,
 			int bodyCountRoot, String year) {
@@ -329,8 +261,6 @@ public class ReportCellValueChange {
 		if (value == null || !checkToFloat(value.toString()))
 			return;
 		BigDecimal number = new BigDecimal(value.toString().trim());
-		if (originalValue != null)
-			originalValue.put(row + "," + col, value.toString());
 		int decimals = style == null ? -1 : style.getDecimals();
 		Object chosen = decimalUnits == null ? null : decimalUnits.get(year + reportID);
 		if (chosen != null && chosen.toString().length() > 0 && checkToFloat(chosen.toString()))

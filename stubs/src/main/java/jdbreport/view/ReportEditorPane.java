@@ -32,7 +32,6 @@ public class ReportEditorPane extends ReportPane {
 	/** The cell bar: cell name, value type and value or formula of the selected cell. */
 	public JPanel cellBar = new JPanel(new BorderLayout());
 
-	protected final Properties properties;
 	protected final JTextField formulaField = new JTextField();
 	private final JLabel cellName = new JLabel("    ");
 	private final JComboBox valueType = new JComboBox(VALUE_TYPES);
@@ -44,7 +43,6 @@ public class ReportEditorPane extends ReportPane {
 
 	protected ReportEditorPane(Properties properties, ReportBook book) {
 		super(book);
-		this.properties = properties == null ? new Properties() : properties;
 		JPanel left = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));
 		left.add(cellName);
 		left.add(new JLabel("类型"));
@@ -119,10 +117,5 @@ public class ReportEditorPane extends ReportPane {
 			return;
 		int[] own = grid.getReportModel().getOwnerPosition(row, col);
 		grid.getReportModel().setValueAt(formulaField.getText(), own[0], own[1]);
-	}
-
-	/** The text field that edits the selected cell's value or formula. */
-	public JTextField getFormulaField() {
-		return formulaField;
 	}
 }

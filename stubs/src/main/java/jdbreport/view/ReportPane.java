@@ -46,8 +46,6 @@ public class ReportPane extends JPanel {
 	private static final long serialVersionUID = 1L;
 
 	private static String RPT_ID = "";
-	private static Table runTable;
-	private static Map styMap;
 
 	protected ReportBook reportBook;
 	protected final List<JReportGrid> grids = new ArrayList<JReportGrid>();
@@ -67,8 +65,6 @@ public class ReportPane extends JPanel {
 	private final JCheckBox calByProceduresBtn = new JCheckBox("按存储过程计算");
 	private final JCheckBox fillLastSearchConditionBtn = new JCheckBox("填入上次查询条件");
 	private final JCheckBox defaultSearchBtn = new JCheckBox("打开即查询");
-	private boolean acctSysType;
-	private int datasourceid;
 
 	public ReportPane(ReportBook book) {
 		super(new BorderLayout());
@@ -213,28 +209,15 @@ public class ReportPane extends JPanel {
 		return userObjectMap;
 	}
 
-	public static String getRPT_ID() {
-		return RPT_ID;
-	}
-
 	public static void setRPT_ID(String id) {
 		RPT_ID = id;
 	}
 
-	public static Table getRunTable() {
-		return runTable;
-	}
-
+	// set by the project, read by nothing: not kept
 	public static void setRunTable(Table table) {
-		runTable = table;
-	}
-
-	public static Map getStyMap() {
-		return styMap;
 	}
 
 	public static void setStyMap(Map map) {
-		styMap = map;
 	}
 
 	/** The key the view options of this pane's report are kept under. */
@@ -348,20 +331,11 @@ public class ReportPane extends JPanel {
 		bar.add(fillLastSearchConditionBtn);
 	}
 
-	public boolean isAcctSysType() {
-		return acctSysType;
-	}
-
+	// set by the project, read by nothing: not kept
 	public void setAcctSysType(boolean acctSysType) {
-		this.acctSysType = acctSysType;
-	}
-
-	public int getDatasourceid() {
-		return datasourceid;
 	}
 
 	public void setDatasourceid(int datasourceid) {
-		this.datasourceid = datasourceid;
 	}
 
 	/** Switches to the system look and feel and redraws the window. */

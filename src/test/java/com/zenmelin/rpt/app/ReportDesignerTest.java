@@ -75,8 +75,9 @@ public class ReportDesignerTest {
 	private static void type(TemplatePane pane, int row, int col, String text) throws Exception {
 		onEdt(() -> {
 			pane.getFocusedGrid().changeSelection(row, col, false, false);
-			pane.getFormulaField().setText(text);
-			pane.getFormulaField().postActionEvent();
+			JTextField formula = find(pane.cellBar, JTextField.class).get(0);
+			formula.setText(text);
+			formula.postActionEvent();
 		});
 	}
 

@@ -3,7 +3,6 @@ package jdbreport.design.view;
 
 import com.zenmelin.rpt.dto.ReportTemplet;
 
-import jdbreport.design.model.TemplateBook;
 import jdbreport.view.ReportEditor;
 import jdbreport.view.ReportEditorPane;
 
@@ -20,10 +19,6 @@ public class TemplateEditor extends ReportEditor {
 
 	public TemplatePane getTemplatePane() {
 		return (TemplatePane) getReportPane();
-	}
-
-	public TemplateBook getTemplateBook() {
-		return (TemplateBook) getReportBook();
 	}
 
 	public ReportTemplet getReportTemplet() {

@@ -73,7 +73,6 @@ public class TemplatePane extends ReportEditorPane {
 	private IReportDesigner reportDesigner;
 	private IReportDesigner designeImpl;
 	private JTree functionTree;
-	private List treeDatas;
 	private List param = new ArrayList();
 	private JComboBox unitsBox;
 	private final DefaultListModel fieldList = new DefaultListModel();
@@ -118,10 +117,6 @@ public class TemplatePane extends ReportEditorPane {
 		}
 	}
 
-	public IReportDesigner getReportDesigner() {
-		return reportDesigner;
-	}
-
 	public void setIDesigneImpl(IReportDesigner designer) {
 		this.designeImpl = designer;
 	}
@@ -143,8 +138,8 @@ public class TemplatePane extends ReportEditorPane {
 		}
 	}
 
+	// set by the project, read by nothing: not kept
 	public void setTreeDatas(List treeDatas) {
-		this.treeDatas = treeDatas;
 	}
 
 	/** The report's parameters, each {label, name}. */

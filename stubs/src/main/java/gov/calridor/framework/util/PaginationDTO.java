@@ -14,8 +14,6 @@ public class PaginationDTO implements Serializable {
 
 	private int currpage;
 
-	private int totalpages;
-
 	private List result;
 
 	public int getAllflag() {
@@ -34,8 +32,8 @@ public class PaginationDTO implements Serializable {
 		this.currpage = currpage;
 	}
 
+	// set by the project, read by nothing: not kept
 	public void setTotalpages(int totalpages) {
-		this.totalpages = totalpages;
 	}
 
 	public List getResult() {

@@ -22,14 +22,6 @@ public class MenuDTO implements Serializable {
 
 	private Integer status;
 
-	private byte appsystem;
-
-	private byte deploytag;
-
-	private byte righttag;
-
-	private String elementcode;
-
 	private String tablecode;
 
 	public int getMenuid() {
@@ -88,20 +80,17 @@ public class MenuDTO implements Serializable {
 		this.status = status;
 	}
 
+	// set by the project, read by nothing: not kept
 	public void setAppsystem(byte appsystem) {
-		this.appsystem = appsystem;
 	}
 
 	public void setDeploytag(byte deploytag) {
-		this.deploytag = deploytag;
 	}
 
 	public void setRighttag(byte righttag) {
-		this.righttag = righttag;
 	}
 
 	public void setElementcode(String elementcode) {
-		this.elementcode = elementcode;
 	}
 
 	public String getTablecode() {

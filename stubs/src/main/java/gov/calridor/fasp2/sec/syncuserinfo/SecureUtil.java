@@ -7,10 +7,6 @@ public class SecureUtil {
 
 	private static final ThreadLocal<UserDTO> currentUser = new ThreadLocal<UserDTO>();
 
-	private static final ThreadLocal<String> userProvince = new ThreadLocal<String>();
-
-	private static final ThreadLocal<String> userYear = new ThreadLocal<String>();
-
 	public static UserDTO getCurrentUser() {
 		return currentUser.get();
 	}
@@ -19,11 +15,10 @@ public class SecureUtil {
 		currentUser.set(user);
 	}
 
+	// set by the project, read by nothing: not kept
 	public static void setUserProvince(String province) {
-		userProvince.set(province);
 	}
 
 	public static void setUserYear(String year) {
-		userYear.set(year);
 	}
 }

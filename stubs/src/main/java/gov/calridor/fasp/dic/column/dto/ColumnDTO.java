@@ -24,8 +24,6 @@ public class ColumnDTO implements Serializable {
 
 	private String sourceelement;
 
-	private short used;
-
 	public TableDTO getTable() {
 		return table;
 	}
@@ -82,7 +80,7 @@ public class ColumnDTO implements Serializable {
 		this.sourceelement = sourceelement;
 	}
 
+	// set by the project, read by nothing: not kept
 	public void setUsed(short used) {
-		this.used = used;
 	}
 }
