@@ -1,15 +1,14 @@
 package com.zenmelin.rpt.app;
 
+import static com.zenmelin.rpt.app.ClientUser.await;
+import static com.zenmelin.rpt.app.ClientUser.dialog;
+import static com.zenmelin.rpt.app.ClientUser.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.zenmelin.rpt.app.view.rptmanage.ReportManageWorkBook;
 import com.zenmelin.rpt.common.service.LtrptServer;
-
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -25,7 +24,7 @@ public class ReportApplicationTest {
 		// the JNLP's arguments; openModel 8 is report management; the user comes from SysConfig
 		ReportApplication.main(new String[] { "2026", port, "/ltrpt", "null", "8", "null", "null", "null" });
 		assertEquals("admin", Application.user.getCode());
-		assertNotNull(find(showing(ReportApplication.class), ReportManageWorkBook.class));
+		assertNotNull(find(await(ReportApplication.class), ReportManageWorkBook.class));
 
 		// Main's 8-argument form with a wrong password shows its own message and signs nobody in
 		Application.user = null;
@@ -35,36 +34,10 @@ public class ReportApplicationTest {
 			}
 		};
 		start.start();
-		JDialog dialog = (JDialog) showing(JDialog.class);
-		assertEquals("用户登入报表异常", ((JOptionPane) find(dialog, JOptionPane.class)).getMessage());
+		JDialog dialog = dialog(null, JOptionPane.class);
+		assertEquals("用户登入报表异常", find(dialog, JOptionPane.class).getMessage());
 		dialog.dispose();
 		start.join(30000);
 		assertNull(Application.user);
-	}
-
-	/** The first showing window of the type, waited for up to a minute. */
-	static Window showing(Class<?> type) throws InterruptedException {
-		for (int i = 0; i < 600; i++) {
-			for (Window w : Window.getWindows()) {
-				if (type.isInstance(w) && w.isShowing()) {
-					return w;
-				}
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no " + type.getSimpleName() + " shown");
-	}
-
-	static Component find(Container c, Class<?> type) {
-		if (type.isInstance(c)) {
-			return c;
-		}
-		for (Component child : c.getComponents()) {
-			Component found = child instanceof Container ? find((Container) child, type) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

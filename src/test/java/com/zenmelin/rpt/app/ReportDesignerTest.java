@@ -1,11 +1,11 @@
 package com.zenmelin.rpt.app;
 
-import static com.zenmelin.rpt.app.ClientDriver.answer;
-import static com.zenmelin.rpt.app.ClientDriver.button;
-import static com.zenmelin.rpt.app.ClientDriver.dialogWith;
-import static com.zenmelin.rpt.app.ClientDriver.find;
-import static com.zenmelin.rpt.app.ClientDriver.onEdt;
-import static com.zenmelin.rpt.app.ClientDriver.press;
+import static com.zenmelin.rpt.app.ClientUser.answer;
+import static com.zenmelin.rpt.app.ClientUser.button;
+import static com.zenmelin.rpt.app.ClientUser.dialog;
+import static com.zenmelin.rpt.app.ClientUser.findAll;
+import static com.zenmelin.rpt.app.ClientUser.onScreen;
+import static com.zenmelin.rpt.app.ClientUser.press;
 import static org.junit.Assert.assertEquals;
 
 import com.zenmelin.rpt.app.view.TemplateEditor;
@@ -17,6 +17,7 @@ import java.math.BigDecimal;
 import javax.sql.DataSource;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 
@@ -38,7 +39,7 @@ public class ReportDesignerTest {
 	/** The newest showing window of the type. */
 	private static <T extends Window> T window(Class<T> type, String title) throws Exception {
 		for (int i = 0; i < 300; i++) {
-			onEdt(() -> { });
+			onScreen(() -> { });
 			Window[] all = Window.getWindows();
 			for (int w = all.length - 1; w >= 0; w--) {
 				if (type.isInstance(all[w]) && all[w].isShowing() && ((java.awt.Frame) all[w]).getTitle().startsWith(title)) {
@@ -52,9 +53,9 @@ public class ReportDesignerTest {
 
 	/** Picks the tree node whose text starts with the prefix in the showing dialog and confirms it. */
 	private static void pick(String prefix) throws Exception {
-		JDialog dialog = dialogWith(JTree.class);
-		onEdt(() -> {
-			for (JTree tree : find(dialog, JTree.class)) {
+		JDialog dialog = dialog(null, JTree.class);
+		onScreen(() -> {
+			for (JTree tree : findAll(dialog, JTree.class)) {
 				for (int r = 0; r < tree.getRowCount(); r++) {
 					tree.expandRow(r);
 				}
@@ -68,12 +69,12 @@ public class ReportDesignerTest {
 			throw new AssertionError("no node " + prefix);
 		});
 		press(button(dialog, OK));
-		ClientDriver.waitClosed(dialog);
+		ClientUser.waitClosed(dialog);
 	}
 
 	/** Types the text into the cell bar for the cell and presses Enter. */
 	private static void type(TemplatePane pane, int row, int col, String text) throws Exception {
-		onEdt(() -> {
+		onScreen(() -> {
 			pane.getFocusedGrid().changeSelection(row, col, false, false);
 			pane.getFormulaField().setText(text);
 			pane.getFormulaField().postActionEvent();
@@ -93,13 +94,13 @@ public class ReportDesignerTest {
 
 		// the footer row (row 4): a label typed in, and ZWKM(account set, account, debit of the period) from the panel
 		type(pane, 3, 0, "本期借方");
-		onEdt(() -> pane.selectCellFunctions());
+		onScreen(() -> pane.selectCellFunctions());
 		press(button(pane, Messages.getString("TemplateEditor.setaccountset...")));
 		pick("001-");
 		press(button(pane, Messages.getString("TemplateEditor.selectsubject")));
 		pick("100201-");
-		onEdt(() -> {
-			for (JComboBox box : find(pane, JComboBox.class)) {
+		onScreen(() -> {
+			for (JComboBox box : findAll(pane, JComboBox.class)) {
 				for (int i = 0; i < box.getItemCount(); i++) {
 					if (String.valueOf(box.getItemAt(i)).endsWith("-JFFSE")) {
 						box.setSelectedIndex(i);
@@ -108,13 +109,13 @@ public class ReportDesignerTest {
 			}
 		});
 		press(button(pane, Messages.getString("TemplateEditor.addtoexpr")));
-		onEdt(() -> pane.getFocusedGrid().changeSelection(3, 3, false, false));
+		onScreen(() -> pane.getFocusedGrid().changeSelection(3, 3, false, false));
 		press(button(pane, "写入单元格"));
-		onEdt(() -> { });
+		onScreen(() -> { });
 		assertEquals("=ZWKM(001,100201,JFFSE)", designer.getReportBook().getReportModel(0).getValueAt(3, 3));
 
 		press(button(pane, "保存"));
-		assertEquals("报表已保存", answer("OptionPane.okButtonText"));
+		assertEquals("报表已保存", answer(JOptionPane.OK_OPTION));
 
 		// opened again from the server
 		Main.openReportDesignerByReportid("1");
@@ -130,7 +131,7 @@ public class ReportDesignerTest {
 		for (int i = 0; i < 300 && filled.getRowCount() <= 4; i++) {
 			Thread.sleep(100);
 		}
-		onEdt(() -> { });
+		onScreen(() -> { });
 		int records = db.queryForInt("SELECT COUNT(*) FROM VW_GLRECORD_AND_YEARINIT");
 		// title, head, the dataset's total row, the records, the footer
 		assertEquals(3 + records + 1, filled.getRowCount());

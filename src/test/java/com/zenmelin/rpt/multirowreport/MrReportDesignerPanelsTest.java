@@ -1,16 +1,16 @@
 package com.zenmelin.rpt.multirowreport;
 
-import static com.zenmelin.rpt.app.ClientDriver.button;
-import static com.zenmelin.rpt.app.ClientDriver.dialogWith;
-import static com.zenmelin.rpt.app.ClientDriver.find;
-import static com.zenmelin.rpt.app.ClientDriver.onEdt;
-import static com.zenmelin.rpt.app.ClientDriver.press;
-import static com.zenmelin.rpt.app.ClientDriver.table;
-import static com.zenmelin.rpt.app.ClientDriver.waitClosed;
+import static com.zenmelin.rpt.app.ClientUser.button;
+import static com.zenmelin.rpt.app.ClientUser.dialog;
+import static com.zenmelin.rpt.app.ClientUser.find;
+import static com.zenmelin.rpt.app.ClientUser.onScreen;
+import static com.zenmelin.rpt.app.ClientUser.press;
+import static com.zenmelin.rpt.app.ClientUser.table;
+import static com.zenmelin.rpt.app.ClientUser.waitClosed;
 import static org.junit.Assert.assertEquals;
 
 import com.zenmelin.rpt.app.Application;
-import com.zenmelin.rpt.app.ClientDriver;
+import com.zenmelin.rpt.app.ClientUser;
 import com.zenmelin.rpt.app.Main;
 import com.zenmelin.rpt.app.swing.tree.checknodetree.CheckDataTreeNode;
 import com.zenmelin.rpt.app.view.TemplateEditor;
@@ -54,29 +54,29 @@ public class MrReportDesignerPanelsTest {
 
 	@Test(timeout = 180000)
 	public void fillsAccountRowsAndBuildsACellFormula() throws Exception {
-		ClientDriver.signIn("0");
+		ClientUser.signIn("0");
 		Application.acctsystype = "1";
 		Application.hsagency = "0";
 		Application.reportid = 5;
-		onEdt(() -> Main.openReportDesignerByReportid("5"));
+		onScreen(() -> Main.openReportDesignerByReportid("5"));
 		TemplateEditor editor = null;
 		for (Window w : Window.getWindows()) {
 			editor = w instanceof TemplateEditor && w.isShowing() ? (TemplateEditor) w : editor;
 		}
-		JReportGrid grid = find(editor, JReportGrid.class).get(0);
+		JReportGrid grid = find(editor, JReportGrid.class);
 		JReportModel model = grid.getReportModel();
 
 		// account and formula fill from row 3: debit and credit of the month in G and H
-		onEdt(() -> grid.changeSelection(2, 0, false, false));
+		onScreen(() -> grid.changeSelection(2, 0, false, false));
 		press(button(editor, "科目及公式填充"));
-		JDialog fill = dialogWith(MrReportAcctAndFormulaFillPanel.class);
+		JDialog fill = dialog(null, MrReportAcctAndFormulaFillPanel.class);
 		// detail tree: the budget agency hung on 500101
 		press(button(fill, "设置明细树显示方式"));
-		JDialog mode = dialogWith(DetailTreeShowModeSetPanel.class);
-		onEdt(() -> {
-			JTreeComboBox accounts = find(mode, JTreeComboBox.class).get(0);
+		JDialog mode = dialog(null, DetailTreeShowModeSetPanel.class);
+		onScreen(() -> {
+			JTreeComboBox accounts = find(mode, JTreeComboBox.class);
 			accounts.setSelectedItem(new TreePath(node(accounts.getTree(), "500101").getPath()));
-			JList elements = find(mode, JList.class).get(0);
+			JList elements = find(mode, JList.class);
 			for (int i = 0; i < elements.getModel().getSize(); i++) {
 				if (elements.getModel().getElementAt(i).toString().startsWith("BDGAGENCY")) {
 					elements.setSelectedIndex(i);
@@ -86,10 +86,10 @@ public class MrReportDesignerPanelsTest {
 		});
 		press(button(mode, "确　定"));
 		waitClosed(mode);
-		JTree accounts = find(fill, JTree.class).get(0);
-		onEdt(() -> accounts.expandPath(new TreePath(node(accounts, "5001-").getPath())));
-		onEdt(() -> accounts.expandPath(new TreePath(node(accounts, "500101-").getPath())));
-		onEdt(() -> {
+		JTree accounts = find(fill, JTree.class);
+		onScreen(() -> accounts.expandPath(new TreePath(node(accounts, "5001-").getPath())));
+		onScreen(() -> accounts.expandPath(new TreePath(node(accounts, "500101-").getPath())));
+		onScreen(() -> {
 			for (String code : new String[] { "1001-", "4001-", "001001-" }) {
 				((CheckDataTreeNode) node(accounts, code)).setSelected(true);
 			}
@@ -109,11 +109,11 @@ public class MrReportDesignerPanelsTest {
 				"001001|办公室|=DPBB(1,BYJFJE,ACCOUNT=500101/BDGAGENCY=001001)|=DPBB(1,BYDFJE,ACCOUNT=500101/BDGAGENCY=001001)"), rows);
 
 		// cell formula in F4: bank plus, cash minus, plus 500102 with its fund type set in the detail edit
-		onEdt(() -> grid.changeSelection(3, 5, false, false));
+		onScreen(() -> grid.changeSelection(3, 5, false, false));
 		press(button(editor, "单元格公式"));
-		JDialog cell = dialogWith(MrReportCellFormulaSetPanel.class);
-		JTree tree = find(cell, JTree.class).get(0);
-		onEdt(() -> {
+		JDialog cell = dialog(null, MrReportCellFormulaSetPanel.class);
+		JTree tree = find(cell, JTree.class);
+		onScreen(() -> {
 			tree.setSelectionPath(new TreePath(node(tree, "1002-").getPath()));
 			button(cell, "加科目").doClick();
 			tree.setSelectionPath(new TreePath(node(tree, "1001-").getPath()));
@@ -123,7 +123,7 @@ public class MrReportDesignerPanelsTest {
 			tree.setSelectionPath(new TreePath(node(tree, "500102-").getPath()));
 		});
 		press(button(cell, "加科目"));
-		JDialog detail = dialogWith(EditAccountDetailPanel.class);
+		JDialog detail = dialog(null, EditAccountDetailPanel.class);
 		JTable elements = table(detail, "字段");
 		List<String> names = new ArrayList<String>();
 		for (int r = 0; r < elements.getRowCount(); r++) {
@@ -131,7 +131,7 @@ public class MrReportDesignerPanelsTest {
 		}
 		// the seeded elements of account 500102
 		assertEquals(Arrays.asList("预算单位", "资金性质", "功能分类", "经济分类"), names);
-		onEdt(() -> {
+		onScreen(() -> {
 			// what the fund type picker writes
 			elements.setValueAt("1001-一般公共预算资金", 1, 2);
 			elements.setValueAt("1001", 1, 4);
@@ -146,22 +146,22 @@ public class MrReportDesignerPanelsTest {
 	/** A cell's DPBB formula reopens in the cell formula panel as its accounts, named by the server. */
 	@Test(timeout = 180000)
 	public void aCellFormulaReopensAsItsAccounts() throws Exception {
-		ClientDriver.signIn("0");
+		ClientUser.signIn("0");
 		Application.acctsystype = "1";
 		Application.hsagency = "0";
 		Application.reportid = 5;
-		onEdt(() -> Main.openReportDesignerByReportid("5"));
+		onScreen(() -> Main.openReportDesignerByReportid("5"));
 		TemplateEditor editor = null;
 		for (Window w : Window.getWindows()) {
 			editor = w instanceof TemplateEditor && w.isShowing() ? (TemplateEditor) w : editor;
 		}
-		JReportGrid grid = find(editor, JReportGrid.class).get(0);
-		onEdt(() -> {
+		JReportGrid grid = find(editor, JReportGrid.class);
+		onScreen(() -> {
 			grid.getReportModel().setValueAt("=DPBB(1,BYJFJE,ACCOUNT=1002-ACCOUNT=500101/BDGAGENCY=001001)", 1, 0);
 			grid.changeSelection(1, 0, false, false);
 		});
 		press(button(editor, "单元格公式"));
-		JDialog cell = dialogWith(MrReportCellFormulaSetPanel.class);
+		JDialog cell = dialog(null, MrReportCellFormulaSetPanel.class);
 		JTable accounts = table(cell, "  ");
 		List<String> rows = new ArrayList<String>();
 		for (int r = 0; r < accounts.getRowCount(); r++) {

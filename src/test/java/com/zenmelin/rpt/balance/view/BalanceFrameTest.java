@@ -1,19 +1,20 @@
 package com.zenmelin.rpt.balance.view;
 
-import static com.zenmelin.rpt.app.ClientDriver.answer;
-import static com.zenmelin.rpt.app.ClientDriver.button;
-import static com.zenmelin.rpt.app.ClientDriver.dialogWith;
-import static com.zenmelin.rpt.app.ClientDriver.find;
-import static com.zenmelin.rpt.app.ClientDriver.onEdt;
-import static com.zenmelin.rpt.app.ClientDriver.picked;
-import static com.zenmelin.rpt.app.ClientDriver.press;
-import static com.zenmelin.rpt.app.ClientDriver.rows;
-import static com.zenmelin.rpt.app.ClientDriver.table;
-import static com.zenmelin.rpt.app.ClientDriver.waitClosed;
+import static com.zenmelin.rpt.app.ClientUser.answer;
+import static com.zenmelin.rpt.app.ClientUser.button;
+import static com.zenmelin.rpt.app.ClientUser.dialog;
+import static com.zenmelin.rpt.app.ClientUser.find;
+import static com.zenmelin.rpt.app.ClientUser.findAll;
+import static com.zenmelin.rpt.app.ClientUser.onScreen;
+import static com.zenmelin.rpt.app.ClientUser.picked;
+import static com.zenmelin.rpt.app.ClientUser.press;
+import static com.zenmelin.rpt.app.ClientUser.rows;
+import static com.zenmelin.rpt.app.ClientUser.table;
+import static com.zenmelin.rpt.app.ClientUser.waitClosed;
 import static org.junit.Assert.assertEquals;
 
 import com.zenmelin.rpt.app.Application;
-import com.zenmelin.rpt.app.ClientDriver;
+import com.zenmelin.rpt.app.ClientUser;
 import com.zenmelin.rpt.app.Main;
 import com.zenmelin.rpt.app.ifmis.manage.IReportManage;
 import com.zenmelin.rpt.app.ifmis.manage.ReportQueryCondDTO;
@@ -26,6 +27,7 @@ import java.util.Arrays;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
 import org.junit.Test;
@@ -38,7 +40,7 @@ public class BalanceFrameTest {
 
 	/** Selects the rows of t whose first cell starts with one of the codes. */
 	private static void select(JTable t, String... codes) throws Exception {
-		onEdt(() -> {
+		onScreen(() -> {
 			for (int r = 0; r < t.getRowCount(); r++) {
 				for (String code : codes) {
 					if (String.valueOf(t.getModel().getValueAt(r, 0)).startsWith(code + "-")) {
@@ -51,7 +53,7 @@ public class BalanceFrameTest {
 
 	@Test(timeout = 180000)
 	public void groupsByANewSchemeAndFiltersByANewCondition() throws Exception {
-		ClientDriver.signIn("30");
+		ClientUser.signIn("30");
 		Application.reportid = 5;
 		Application.acctsystype = "1";
 		Application.hsagency = "0";
@@ -59,30 +61,30 @@ public class BalanceFrameTest {
 
 		// grouping dialog: a new scheme of account and fund type, saved when OK asks
 		press(button(frame.getToolPanel(), "分组方案"));
-		JDialog groups = dialogWith(AcctBalTableGroupProSet.class);
-		onEdt(() -> button(groups, "新增").doClick());
+		JDialog groups = dialog(null, AcctBalTableGroupProSet.class);
+		onScreen(() -> button(groups, "新增").doClick());
 		JTable schemes = table(groups, "方案名称");
-		onEdt(() -> schemes.setValueAt("科目及资金性质", schemes.getRowCount() - 1, 0));
+		onScreen(() -> schemes.setValueAt("科目及资金性质", schemes.getRowCount() - 1, 0));
 		select(table(groups, "待选要素"), "ACCOUNT", "FUNDTYPE");
-		onEdt(() -> button(groups, ">>").doClick());
+		onScreen(() -> button(groups, ">>").doClick());
 		press(button(groups, "确定"));
-		assertEquals("此分组方案未保存，是否要保存?", answer("OptionPane.yesButtonText"));
+		assertEquals("此分组方案未保存，是否要保存?", answer(JOptionPane.YES_OPTION));
 		waitClosed(groups);
 
 		// condition set-up: the budget agency becomes a query condition
 		press(button(frame.getToolPanel(), "条件设置"));
-		JDialog conditions = dialogWith(AcctBalTableQueryConProSet.class);
+		JDialog conditions = dialog(null, AcctBalTableQueryConProSet.class);
 		select(table(conditions, "待选要素"), "BDGAGENCY");
-		onEdt(() -> button(conditions, ">>").doClick());
+		onScreen(() -> button(conditions, ">>").doClick());
 		press(button(conditions, "确定"));
 		waitClosed(conditions);
 
 		JTable[] book = new JTable[1];
-		onEdt(() -> {
+		onScreen(() -> {
 			ConditionPanel panel = frame.getConditionPanel();
-			find(panel, SelectMore.class).get(0).setValue(picked("2", "001001-办公室"));
-			find(panel, AccountPeriodControl.class).get(0).setValue("2026-01-01;2026-03-31");
-			for (JComboBox box : find(panel, JComboBox.class)) {
+			find(panel, SelectMore.class).setValue(picked("2", "001001-办公室"));
+			find(panel, AccountPeriodControl.class).setValue("2026-01-01;2026-03-31");
+			for (JComboBox box : findAll(panel, JComboBox.class)) {
 				if (box.getItemCount() == 2 && box.getItemAt(1).toString().equals("不合并")) {
 					box.setSelectedIndex(1);
 				}
@@ -116,7 +118,7 @@ public class BalanceFrameTest {
 	/** The condition set-up saves a report's conditions as a whole: the last set replaces the earlier one, and none clears them. */
 	@Test(timeout = 120000)
 	public void savedConditionsReplaceTheEarlierOnes() throws Exception {
-		ClientDriver.signIn("30");
+		ClientUser.signIn("30");
 		IReportManage manage = (IReportManage) Main.app.getBean("ReportManageService");
 		String ofReport4 = " and acctsystype = 1 and hsagency=0";
 		manage.saveReportQueryCond(Arrays.asList(condition("BDGAGENCY", "预算单位"), condition("FUNDTYPE", "资金性质")));

@@ -6,24 +6,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
-import com.zenmelin.framework.util.OwnServerContext;
+import com.zenmelin.rpt.common.service.LtrptServer;
 
 /** S5: the report index page's query component lists each report type of the report engine with its reports. */
 public class ReportQueryComponentTest {
 
-	@AfterClass
-	public static void putBack() throws Exception {
-		OwnServerContext.restore();
-	}
-
 	@Test
 	public void loadComponentListsTheTypesWithTheirReports() throws Exception {
-		OwnServerContext.open("ltrpt-s5-query");
+		LtrptServer.context();
 		Map model = new ReportQueryComponent().loadComponent(new MockHttpServletRequest(), new MockHttpServletResponse(), new HashMap());
 		Map incomes = null;
 		for (Object o : (List) model.get("datas")) {

@@ -10,14 +10,13 @@ import java.util.Map;
 
 import javax.sql.DataSource;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
-import com.zenmelin.framework.util.OwnServerContext;
+import com.zenmelin.rpt.common.service.LtrptServer;
 import com.zenmelin.rpt.fm.rpt.rptmanager.dto.LtReportDTO;
 
 import gov.calridor.fasp2.sec.syncuserinfo.UserSyncManager;
@@ -29,13 +28,8 @@ public class ReportSetIndexPageTest {
 
 	@BeforeClass
 	public static void server() throws Exception {
-		db = new JdbcTemplate((DataSource) OwnServerContext.open("ltrpt-s5").getBean("dataSource"));
+		db = new JdbcTemplate((DataSource) LtrptServer.context().getBean("dataSource"));
 		new UserSyncManager().setUser("admin");
-	}
-
-	@AfterClass
-	public static void putBack() throws Exception {
-		OwnServerContext.restore();
 	}
 
 	private static HashMap map(Object... keyValues) {

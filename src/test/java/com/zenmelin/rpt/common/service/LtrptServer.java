@@ -11,8 +11,8 @@ import org.springframework.web.context.support.WebApplicationContextUtils;
 
 /**
  * The report server web application (003_rpt's web.xml, as mvn jetty:run serves it) started once per
- * test run in Jetty on a free loopback port, over its own in-memory database built from the seed (or the
- * database a test names in ltrpt.db.url).
+ * test class (each runs in its own JVM) in Jetty on a free loopback port, over its own in-memory
+ * database built from the seed (or the database a test names in ltrpt.db.url).
  */
 public class LtrptServer {
 

@@ -1,12 +1,13 @@
 package com.zenmelin.rpt.financesaccount.hsagencyaccountsum;
 
-import static com.zenmelin.rpt.app.ClientDriver.find;
-import static com.zenmelin.rpt.app.ClientDriver.onEdt;
-import static com.zenmelin.rpt.app.ClientDriver.picked;
-import static com.zenmelin.rpt.app.ClientDriver.rows;
+import static com.zenmelin.rpt.app.ClientUser.find;
+import static com.zenmelin.rpt.app.ClientUser.findAll;
+import static com.zenmelin.rpt.app.ClientUser.onScreen;
+import static com.zenmelin.rpt.app.ClientUser.picked;
+import static com.zenmelin.rpt.app.ClientUser.rows;
 import static org.junit.Assert.assertEquals;
 
-import com.zenmelin.rpt.app.ClientDriver;
+import com.zenmelin.rpt.app.ClientUser;
 import com.zenmelin.rpt.app.view.condition.SelectMore;
 import com.zenmelin.rpt.app.view.rptview.multisheet.AccountPeriodControl;
 import com.zenmelin.rpt.financesaccount.hsagencyaccountsum.control.QueryTypeControl;
@@ -26,22 +27,22 @@ public class HsagencyAccountSumFrameTest {
 
 	@Test(timeout = 180000)
 	public void summarisesTheLedgerOfEachTickedAgency() throws Exception {
-		ClientDriver.signIn("70");
+		ClientUser.signIn("70");
 		final HsagencyAccountSumFrame frame = HsagencyAccountSumFrame.openHsagencyAccountSumFrame();
 		final HaAccountSumConditionPanel conditions = frame.getConditionPanel();
 		final JTable[] book = new JTable[1];
-		onEdt(() -> {
+		onScreen(() -> {
 			// what the account-set picker and the account picker put in their fields
 			conditions.getAcctSysType().setValue(picked("2", "002-单位核算会计"));
-			List<SelectMore> selects = find(conditions, SelectMore.class);
+			List<SelectMore> selects = findAll(conditions, SelectMore.class);
 			selects.get(selects.size() - 1).setValue(picked("201", "1011-零余额账户用款额度"));
-			find(conditions, AccountPeriodControl.class).get(0).setValue("2026-01-01;2026-03-31");
-			find(conditions, QueryTypeControl.class).get(0).setValue("1");
+			find(conditions, AccountPeriodControl.class).setValue("2026-01-01;2026-03-31");
+			find(conditions, QueryTypeControl.class).setValue("1");
 			book[0] = frame.getHaAccountSumBook().getReportTable();
 		});
 		// the account system's two agencies, both ticked
 		assertEquals(Arrays.asList("true|001001-办公室|2|001001|办公室", "true|001002-预算科|3|001002|预算科"),
-				rows(find(frame.getGridPanel(), JTable.class).get(0), 0, 0));
+				rows(find(frame.getGridPanel(), JTable.class), 0, 0));
 		// from the seed: opening balances 10000 and 5000 on 1011, then January's and March's vouchers
 		assertEquals(Arrays.asList(
 				"|办公室|上年结转|||借|10,000.00",
@@ -59,16 +60,16 @@ public class HsagencyAccountSumFrameTest {
 	/** Only ticked agencies count: the summary with the office unticked holds the budget section's figures alone. */
 	@Test(timeout = 180000)
 	public void leavesOutAnUntickedAgency() throws Exception {
-		ClientDriver.signIn("70");
+		ClientUser.signIn("70");
 		final HsagencyAccountSumFrame frame = HsagencyAccountSumFrame.openHsagencyAccountSumFrame();
 		final HaAccountSumConditionPanel conditions = frame.getConditionPanel();
 		final JTable[] book = new JTable[1];
-		onEdt(() -> {
+		onScreen(() -> {
 			conditions.getAcctSysType().setValue(picked("2", "002-单位核算会计"));
-			List<SelectMore> selects = find(conditions, SelectMore.class);
+			List<SelectMore> selects = findAll(conditions, SelectMore.class);
 			selects.get(selects.size() - 1).setValue(picked("201", "1011-零余额账户用款额度"));
-			find(conditions, AccountPeriodControl.class).get(0).setValue("2026-01-01;2026-03-31");
-			find(frame.getGridPanel(), JTable.class).get(0).setValueAt(Boolean.FALSE, 0, 0);
+			find(conditions, AccountPeriodControl.class).setValue("2026-01-01;2026-03-31");
+			find(frame.getGridPanel(), JTable.class).setValueAt(Boolean.FALSE, 0, 0);
 			book[0] = frame.getHaAccountSumBook().getReportTable();
 		});
 		assertEquals(Arrays.asList(

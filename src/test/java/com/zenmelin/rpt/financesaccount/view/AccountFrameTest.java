@@ -1,6 +1,6 @@
 package com.zenmelin.rpt.financesaccount.view;
 
-import static com.zenmelin.rpt.financesaccount.view.BookClient.*;
+import static com.zenmelin.rpt.app.ClientUser.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,9 +37,9 @@ public class AccountFrameTest {
 	@BeforeClass
 	public static void open() throws Exception {
 		start("3", "20", "1", "1");
-		frame = window(AccountFrame.class);
+		frame = await(AccountFrame.class);
 		select(tree(frame), "1001");
-		onEdt(() -> {
+		onScreen(() -> {
 			Map term = new HashMap();
 			term.put("TERM", "2026-02-01;2026-04-30");
 			frame.getConditionPanel().setData(term);
@@ -58,7 +58,7 @@ public class AccountFrameTest {
 	@Test
 	public void ledgersOfAnAccountAndOfItsSubaccountsForAMonthRange() throws Exception {
 		select(tree(frame), "100201");
-		List<String> rows = rows(query(frame.getAccountBook(), frame.getToolPane()), 5);
+		List<String> rows = rows(query(frame.getAccountBook(), frame.getToolPane()), 0, 5);
 		assertEquals("上月累计|" + sum("DEBITAMT", "100201", "20260101", "20260131") + "|" + sum("CREDITAMT", "100201", "20260101", "20260131")
 				+ "|借|" + balance("100201", "20260201"), rows.get(0));
 		assertTrue(rows.contains("本月合计|" + sum("DEBITAMT", "100201", "20260301", "20260331") + "|"
@@ -68,7 +68,7 @@ public class AccountFrameTest {
 
 		// a node with sub-accounts gives a column per sub-account
 		select(tree(frame), "5001");
-		rows = rows(query(frame.getAccountBook(), frame.getToolPane()), 5);
+		rows = rows(query(frame.getAccountBook(), frame.getToolPane()), 0, 5);
 		assertEquals("本年累计|" + sum("DEBITAMT", "5001", "20260101", "20260430") + "||借|" + balance("5001", "20260501") + "|"
 				+ sum("DEBITAMT", "500101", "20260101", "20260430") + "|" + sum("DEBITAMT", "500102", "20260101", "20260430"),
 				rows.get(rows.size() - 1));
@@ -76,9 +76,9 @@ public class AccountFrameTest {
 		// a condition set up for the budget agency, filled with 001001, keeps the lines of that agency
 		press(frame.getToolPane(), "条件设置");
 		final Dialog setUp = dialog(null, AcctBalTableQueryConProSet.class);
-		for (final JTable t : find(setUp, JTable.class)) {
+		for (final JTable t : findAll(setUp, JTable.class)) {
 			if ("待选要素".equals(t.getModel().getColumnName(0))) {
-				onEdt(() -> {
+				onScreen(() -> {
 					for (int r = 0; r < t.getModel().getRowCount(); r++) {
 						if ("BDGAGENCY".equals(t.getModel().getValueAt(r, 1))) {
 							t.setRowSelectionInterval(r, r);
@@ -90,13 +90,13 @@ public class AccountFrameTest {
 		}
 		press(setUp, "确定");
 		waitClosed(setUp);
-		final SelectMore agency = find(frame.getConditionPanel(), SelectMore.class).get(0);
+		final SelectMore agency = find(frame.getConditionPanel(), SelectMore.class);
 		Map office = new HashMap();
 		office.put("ids", "2");
 		office.put("texts", "001001-办公室");
-		onEdt(() -> agency.setValue(office));
-		rows = rows(query(frame.getAccountBook(), frame.getToolPane()), 5);
-		onEdt(() -> agency.setValue(null));
+		onScreen(() -> agency.setValue(office));
+		rows = rows(query(frame.getAccountBook(), frame.getToolPane()), 0, 5);
+		onScreen(() -> agency.setValue(null));
 		String own = "FROM VW_GLRECORD_AND_YEARINIT v WHERE v.BDGAGENCY = 2 AND v.ACCOUNT IN (9, 10) AND v.ACCTDATE <= '20260430'";
 		assertEquals("本年累计|" + amount("SELECT SUM(v.DEBITAMT) " + own) + "||借|" + amount("SELECT SUM(v.DEBITAMT) " + own) + "|"
 				+ amount("SELECT SUM(v.DEBITAMT) " + own + " AND v.ACCOUNT = 9") + "|", rows.get(rows.size() - 1));
@@ -108,12 +108,12 @@ public class AccountFrameTest {
 		select(tree(frame), "100201");
 		final JTable book = query(frame.getAccountBook(), frame.getToolPane());
 		final JTable shown = (JTable) frame.getAccountBook().getViewport().getView();
-		final int row = rows(book, 5).indexOf("发放工资||" + sum("CREDITAMT", "100201", "20260201", "20260228") + "|借|" + balance("100201", "20260216"));
-		onEdt(() -> shown.setRowSelectionInterval(row, row));
+		final int row = rows(book, 0, 5).indexOf("发放工资||" + sum("CREDITAMT", "100201", "20260201", "20260228") + "|借|" + balance("100201", "20260216"));
+		onScreen(() -> shown.setRowSelectionInterval(row, row));
 		final Rectangle cell = shown.getCellRect(row, 3, true);
 		SwingUtilities.invokeLater(() -> shown.dispatchEvent(new MouseEvent(shown, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
 				cell.x + 2, cell.y + 2, 2, false, MouseEvent.BUTTON1)));
-		String page = find(dialog("凭证详情", null), JEditorPane.class).get(0).getText();
+		String page = find(dialog("凭证详情", null), JEditorPane.class).getText();
 		assertTrue(page, page.contains("/cal/vchdeal/showautovch.do?acctsystype=1&vchid="
 				+ db().queryForInt("SELECT VCHID FROM T_GLVOUCHERFM WHERE ACCTSYSTYPE = 1 AND ACCTDATE = '20260215'")));
 	}

@@ -1,6 +1,6 @@
 package com.zenmelin.rpt.financesaccount.view;
 
-import static com.zenmelin.rpt.financesaccount.view.BookClient.*;
+import static com.zenmelin.rpt.app.ClientUser.*;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Dialog;
@@ -24,7 +24,7 @@ public class AccountSettingDialogTest {
 
 	/** The dialog's table of sets (2 columns) or of the elements hung on the account (4). */
 	private static JTable table(Dialog d, int columns) {
-		for (JTable t : find(d, JTable.class)) {
+		for (JTable t : findAll(d, JTable.class)) {
 			if (t.getModel().getColumnCount() == columns) {
 				return t;
 			}
@@ -35,9 +35,9 @@ public class AccountSettingDialogTest {
 	@Test
 	public void aNamedElementSetIsSavedUsedReloadedAndDeleted() throws Exception {
 		start("2", "20", "3", "2");
-		final AccountFrame frame = window(AccountFrame.class);
+		final AccountFrame frame = await(AccountFrame.class);
 		select(tree(frame), "1021");
-		onEdt(() -> {
+		onScreen(() -> {
 			Map term = new HashMap();
 			term.put("TERM", "2026-01-01;2026-04-30");
 			frame.getConditionPanel().setData(term);
@@ -45,9 +45,9 @@ public class AccountSettingDialogTest {
 
 		press(frame.getToolPane(), "科目树设置");
 		final Dialog setting = dialog("科目树设置", null);
-		onEdt(() -> button(setting, "新增").doClick());
-		final JList elements = find(setting, JList.class).get(0);
-		onEdt(() -> {
+		onScreen(() -> button(setting, "新增").doClick());
+		final JList elements = find(setting, JList.class);
+		onScreen(() -> {
 			elements.setSelectedIndex(0);
 			button(setting, " >> ").doClick();
 		});
@@ -63,16 +63,16 @@ public class AccountSettingDialogTest {
 				+ " AND ELEMENTCODE = 'FUNDTYPE' AND ACCTSYSTYPE = 3 AND ACCOUNTBOOKTYPE = 2"));
 
 		// the set chosen, the bank account carries the fund types it has lines of, each with its ledger
-		for (final JComboBox sets : find(frame.getToolPane(), JComboBox.class)) {
+		for (final JComboBox sets : findAll(frame.getToolPane(), JComboBox.class)) {
 			if ("PRONAME".equals(sets.getName())) {
-				onEdt(() -> sets.setSelectedIndex(1));
+				onScreen(() -> sets.setSelectedIndex(1));
 			}
 		}
 		for (int i = 0; i < 100 && node(tree(frame), "1021").isLeaf(); i++) {
 			Thread.sleep(100);
 		}
 		select(tree(frame), "1001");
-		List<String> rows = rows(query(frame.getAccountBook(), frame.getToolPane()), 5);
+		List<String> rows = rows(query(frame.getAccountBook(), frame.getToolPane()), 0, 5);
 		String lines = "FROM VW_GLRECORD_AND_YEARINIT v WHERE v.ACCOUNT = 301 AND v.HSAGENCY = 2 AND v.FUNDTYPE = 2 AND v.ACCTDATE <= '20260430'";
 		assertEquals("本年累计|" + amount("SELECT SUM(v.DEBITAMT) " + lines) + "|" + amount("SELECT SUM(v.CREDITAMT) " + lines) + "|借|"
 				+ amount("SELECT SUM(v.STARTBAL + v.DEBITAMT - v.CREDITAMT) " + lines), rows.get(rows.size() - 1));
@@ -81,9 +81,9 @@ public class AccountSettingDialogTest {
 		final Dialog again = dialog("科目树设置", null);
 		final JTable sets = table(again, 2);
 		assertEquals("方案一", sets.getValueAt(0, 0));
-		onEdt(() -> sets.setRowSelectionInterval(0, 0));
+		onScreen(() -> sets.setRowSelectionInterval(0, 0));
 		JTable hung = table(again, 4);
-		assertEquals("资金性质|1|2", rows(hung, 1).get(0));
+		assertEquals("资金性质|1|2", rows(hung, 0, 1).get(0));
 
 		press(again, "删除");
 		assertEquals("确定要删除当前方案吗?", answer(JOptionPane.OK_OPTION));

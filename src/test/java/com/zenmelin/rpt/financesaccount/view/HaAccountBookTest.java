@@ -1,6 +1,6 @@
 package com.zenmelin.rpt.financesaccount.view;
 
-import static com.zenmelin.rpt.financesaccount.view.BookClient.*;
+import static com.zenmelin.rpt.app.ClientUser.*;
 import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
@@ -19,9 +19,9 @@ public class HaAccountBookTest {
 	@Test
 	public void eachTickedAgencyHasItsOpeningMovementsAndClosing() throws Exception {
 		start("999900003", "20", "3", "2");
-		final AccountFrame frame = window(AccountFrame.class);
+		final AccountFrame frame = await(AccountFrame.class);
 		select(tree(frame), "1021");
-		onEdt(() -> {
+		onScreen(() -> {
 			Map condition = new HashMap();
 			condition.put("TERM", "2026-01-01;2026-04-30");
 			condition.put("HSAGENCY_ids", "2;3");
@@ -29,7 +29,7 @@ public class HaAccountBookTest {
 			frame.getConditionPanel().setData(condition);
 		});
 		select(tree(frame), "1021");
-		List<String> rows = rows(query(frame.getAccountBook(), frame.getToolPane()), 5);
+		List<String> rows = rows(query(frame.getAccountBook(), frame.getToolPane()), 0, 5);
 
 		for (String agency : new String[] { "2", "3" }) {
 			String name = (String) db().queryForObject("SELECT CODE || '-' || NAME FROM T_PUBAGENCY WHERE ITEMID = " + agency, String.class);

@@ -1,6 +1,6 @@
 package com.zenmelin.rpt.financesaccount.view;
 
-import static com.zenmelin.rpt.financesaccount.view.BookClient.*;
+import static com.zenmelin.rpt.app.ClientUser.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,24 +33,24 @@ public class SimpleAccountConditionFrameTest {
 	@Test
 	public void theDetailLedgerOfASubAccountForAMonthRange() throws Exception {
 		start("999900004", "20", "1", "1");
-		final SimpleAccountConditionFrame frame = window(SimpleAccountConditionFrame.class);
-		final JTable accounts = find(frame, JTable.class).get(0);
-		onEdt(() -> accounts.setRowSelectionInterval(row(accounts, "1002"), row(accounts, "1002")));
-		onEdt(() -> button(frame, "    向下    ").doClick());
-		onEdt(() -> {
+		final SimpleAccountConditionFrame frame = await(SimpleAccountConditionFrame.class);
+		final JTable accounts = find(frame, JTable.class);
+		onScreen(() -> accounts.setRowSelectionInterval(row(accounts, "1002"), row(accounts, "1002")));
+		onScreen(() -> button(frame, "    向下    ").doClick());
+		onScreen(() -> {
 			accounts.setRowSelectionInterval(row(accounts, "100201"), row(accounts, "100201"));
 			((JRadioButton) button(frame, "明细账")).setSelected(true);
-			find(frame, JSpinner.class).get(0).setValue(2);
-			find(frame, JSpinner.class).get(1).setValue(3);
+			findAll(frame, JSpinner.class).get(0).setValue(2);
+			findAll(frame, JSpinner.class).get(1).setValue(3);
 		});
 		press(frame, "  查询  ");
 		Dialog book = dialog(null, SimpleAccountBook.class);
-		List<String> rows = rows(find(book, SimpleAccountBook.class).get(0).getTable(), 5);
+		List<String> rows = rows(find(book, SimpleAccountBook.class).getTable(), 0, 5);
 		String lines = "FROM VW_GLRECORD_AND_YEARINIT v WHERE v.ACCOUNT = 3 AND v.ACCTDATE <= '20260331'";
 		assertEquals("本月累计|" + amount("SELECT SUM(v.DEBITAMT) " + lines) + "|" + amount("SELECT SUM(v.CREDITAMT) " + lines) + "|借|"
 				+ amount("SELECT SUM(v.STARTBAL + v.DEBITAMT - v.CREDITAMT) " + lines), rows.get(rows.size() - 1));
 		List<String> head = new ArrayList<String>();
-		for (JLabel l : find(book, JLabel.class)) {
+		for (JLabel l : findAll(book, JLabel.class)) {
 			head.add(l.getText());
 		}
 		assertTrue(head.toString(), head.contains("三栏明细账科目名称：银行存款 - 基本户"));

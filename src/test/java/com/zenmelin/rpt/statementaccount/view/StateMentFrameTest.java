@@ -1,12 +1,13 @@
 package com.zenmelin.rpt.statementaccount.view;
 
-import static com.zenmelin.rpt.app.ClientDriver.find;
-import static com.zenmelin.rpt.app.ClientDriver.onEdt;
-import static com.zenmelin.rpt.app.ClientDriver.rows;
+import static com.zenmelin.rpt.app.ClientUser.find;
+import static com.zenmelin.rpt.app.ClientUser.findAll;
+import static com.zenmelin.rpt.app.ClientUser.onScreen;
+import static com.zenmelin.rpt.app.ClientUser.rows;
 import static org.junit.Assert.assertEquals;
 
 import com.zenmelin.rpt.app.Application;
-import com.zenmelin.rpt.app.ClientDriver;
+import com.zenmelin.rpt.app.ClientUser;
 import com.zenmelin.rpt.app.view.rptview.multisheet.AccountPeriodControl;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class StateMentFrameTest {
 
 	@Test(timeout = 180000)
 	public void showsTheStatementOfTheChosenAgency() throws Exception {
-		ClientDriver.signIn("40");
+		ClientUser.signIn("40");
 		Application.reportid = 4;
 		Application.acctsystype = "1";
 		Application.hsagency = "0";
@@ -37,7 +38,7 @@ public class StateMentFrameTest {
 		JTree tree = null;
 		for (int i = 0; i < 300 && (tree == null || tree.getModel().getChildCount(tree.getModel().getRoot()) == 0); i++) {
 			Thread.sleep(100);
-			List<JTree> trees = find(frame.getStateMentTree(), JTree.class);
+			List<JTree> trees = findAll(frame.getStateMentTree(), JTree.class);
 			tree = trees.isEmpty() ? null : trees.get(0);
 		}
 		List<String> nodes = new ArrayList<String>();
@@ -52,8 +53,8 @@ public class StateMentFrameTest {
 		JTree statements = tree;
 		TreePath path = new TreePath(office.getPath());
 		JTable[] book = new JTable[1];
-		onEdt(() -> {
-			find(frame.getConditionPanel(), AccountPeriodControl.class).get(0).setValue("2026-01-01;2026-03-31");
+		onScreen(() -> {
+			find(frame.getConditionPanel(), AccountPeriodControl.class).setValue("2026-01-01;2026-03-31");
 			statements.setSelectionPath(path);
 			book[0] = frame.getStateMentBook().getReportTable();
 		});

@@ -1,13 +1,14 @@
 package com.zenmelin.rpt.app.swing.table;
 
-import static com.zenmelin.rpt.financesaccount.view.BookClient.busy;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.button;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.db;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.find;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.onEdt;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.press;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.start;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.window;
+import static com.zenmelin.rpt.app.ClientUser.busy;
+import static com.zenmelin.rpt.app.ClientUser.button;
+import static com.zenmelin.rpt.app.ClientUser.db;
+import static com.zenmelin.rpt.app.ClientUser.find;
+import static com.zenmelin.rpt.app.ClientUser.findAll;
+import static com.zenmelin.rpt.app.ClientUser.onScreen;
+import static com.zenmelin.rpt.app.ClientUser.press;
+import static com.zenmelin.rpt.app.ClientUser.start;
+import static com.zenmelin.rpt.app.ClientUser.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,17 +35,17 @@ public class RptMouseListenerTest {
 		JReportModel model = null;
 		for (int i = 0; i < 300 && (model == null || model.getRowCount() <= 4 || busy()); i++) {
 			Thread.sleep(100);
-			model = find(viewer, JReportGrid.class).isEmpty() ? null : find(viewer, JReportGrid.class).get(0).getReportModel();
+			model = findAll(viewer, JReportGrid.class).isEmpty() ? null : find(viewer, JReportGrid.class).getReportModel();
 		}
 		Thread.sleep(500);
-		onEdt(() -> { });
+		onScreen(() -> { });
 		return model;
 	}
 
 	@Test
 	public void doubleClickOpensTheTargetReportOfTheClickedRowsPeriod() throws Exception {
 		start("3", "10", "1", "null");
-		SimpleReportViewer viewer = window(SimpleReportViewer.class);
+		SimpleReportViewer viewer = await(SimpleReportViewer.class);
 		AbstractButton query = button(viewer, "查　询");
 		press(viewer, "查　询");
 		JReportModel lines = filled(viewer);
@@ -53,8 +54,8 @@ public class RptMouseListenerTest {
 				lines.getRowCount());
 		assertTrue(query.isEnabled());
 
-		JReportGrid grid = find(viewer, JReportGrid.class).get(0);
-		onEdt(() -> {
+		JReportGrid grid = find(viewer, JReportGrid.class);
+		onScreen(() -> {
 			int row = 2;
 			while (!lines.getValueAt(row, 0).toString().startsWith("202602")) {
 				row++;

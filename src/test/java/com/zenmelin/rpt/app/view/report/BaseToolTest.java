@@ -1,6 +1,6 @@
 package com.zenmelin.rpt.app.view.report;
 
-import static com.zenmelin.rpt.financesaccount.view.BookClient.*;
+import static com.zenmelin.rpt.app.ClientUser.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -48,9 +48,9 @@ public class BaseToolTest {
 		dir = Files.createTempDirectory("h13-book").toFile();
 		System.setProperty("user.home", dir.getPath());
 		start("1", "20", "1", "1");
-		frame = window(AccountFrame.class);
+		frame = await(AccountFrame.class);
 		select(tree(frame), "100201");
-		onEdt(() -> {
+		onScreen(() -> {
 			Map term = new HashMap();
 			term.put("TERM", "2026-02-01;2026-04-30");
 			frame.getConditionPanel().setData(term);
@@ -58,7 +58,7 @@ public class BaseToolTest {
 		String lines = "FROM VW_GLRECORD_AND_YEARINIT v WHERE v.ACCOUNT = 3 AND v.ACCTDATE <= '20260430'";
 		closing = "本年累计|" + amount("SELECT SUM(v.DEBITAMT) " + lines) + "|" + amount("SELECT SUM(v.CREDITAMT) " + lines) + "|借|"
 				+ amount("SELECT SUM(v.STARTBAL + v.DEBITAMT - v.CREDITAMT) " + lines);
-		List<String> rows = rows(query(frame.getAccountBook(), frame.getToolPane()), 5);
+		List<String> rows = rows(query(frame.getAccountBook(), frame.getToolPane()), 0, 5);
 		assertEquals(closing, rows.get(rows.size() - 1));
 	}
 
@@ -67,17 +67,17 @@ public class BaseToolTest {
 		press(frame.getToolPane(), "报表说明");
 		Dialog explain = dialog("报表说明", null);
 		assertEquals(db().queryForObject("SELECT VALS FROM T_LTRPTGENCONFIG WHERE KEYS = 'rptdescript_1'", String.class),
-				find(explain, JTextArea.class).get(0).getText());
-		onEdt(() -> explain.setVisible(false));
+				find(explain, JTextArea.class).getText());
+		onScreen(() -> explain.setVisible(false));
 
 		press(frame.getToolPane(), "预　览");
 		Dialog preview = dialog(frame.getAccountBook().getTitle(), null);
 		List<String> labels = new ArrayList<String>();
-		for (JLabel l : find(preview, JLabel.class)) {
+		for (JLabel l : findAll(preview, JLabel.class)) {
 			labels.add(String.valueOf(l.getText()).trim());
 		}
 		assertTrue(labels.toString(), labels.contains("第 1 页 共 1 页"));
-		onEdt(() -> preview.setVisible(false));
+		onScreen(() -> preview.setVisible(false));
 
 		File xls = new File(dir, "book.xls");
 		press(frame.getToolPane(), "导出XLS");
@@ -103,12 +103,12 @@ public class BaseToolTest {
 	public void anIndexOfTheTreesBooksIsCreatedAndOpened() throws Exception {
 		press(frame.getToolPane(), "批量打印");
 		Dialog create = dialog("批量打印", null);
-		onEdt(() -> button(create, "全选").doClick());
+		onScreen(() -> button(create, "全选").doClick());
 		press(create, "生成目录");
 		assertEquals("生成目录完成", answer(JOptionPane.OK_OPTION));
 		press(create, "预览目录");
 		Dialog index = dialog("目录预览界面", null);
-		JTable pages = find(index, JTable.class).get(0);
+		JTable pages = find(index, JTable.class);
 		List<String> entries = new ArrayList<String>();
 		for (int r = 0; r < pages.getRowCount(); r++) {
 			entries.add(pages.getValueAt(r, 0).toString().replace("．", "").trim() + " " + pages.getValueAt(r, 1));
@@ -120,7 +120,7 @@ public class BaseToolTest {
 			expected.add(code + " " + (expected.size() + 1));
 		}
 		assertEquals(expected, entries);
-		onEdt(() -> index.setVisible(false));
-		onEdt(() -> create.setVisible(false));
+		onScreen(() -> index.setVisible(false));
+		onScreen(() -> create.setVisible(false));
 	}
 }

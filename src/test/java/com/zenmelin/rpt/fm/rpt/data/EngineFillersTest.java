@@ -10,7 +10,6 @@ import java.util.Map;
 
 import javax.sql.DataSource;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jdbc.datasource.SingleConnectionDataSource;
@@ -22,7 +21,7 @@ import com.jiuqi.ezReport.report.DataSetDef;
 import com.jiuqi.ezReport.report.Parameter;
 import com.jiuqi.ezReport.report.Report;
 import com.jiuqi.sql.OutputDataSet;
-import com.zenmelin.framework.util.OwnServerContext;
+import com.zenmelin.rpt.common.service.LtrptServer;
 
 /** S4: the data fillers the ezReport engine runs, over the server's data source and the seeded rows. */
 public class EngineFillersTest {
@@ -31,14 +30,9 @@ public class EngineFillersTest {
 
 	@BeforeClass
 	public static void server() throws Exception {
-		Connection con = ((DataSource) OwnServerContext.open("ltrpt-s4").getBean("dataSource")).getConnection();
+		Connection con = ((DataSource) LtrptServer.context().getBean("dataSource")).getConnection();
 		// the engine fills a report's data sets on one connection
 		ds = new SingleConnectionDataSource(con, true);
-	}
-
-	@AfterClass
-	public static void putBack() throws Exception {
-		OwnServerContext.restore();
 	}
 
 	private static Report report(String... nameTypeValue) {

@@ -7,12 +7,11 @@ import java.util.List;
 
 import javax.sql.DataSource;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-import com.zenmelin.framework.util.OwnServerContext;
+import com.zenmelin.rpt.common.service.LtrptServer;
 
 import gov.calridor.fasp2.ca.menu.MenuDTO;
 import gov.calridor.fasp2.sec.syncuserinfo.UserSyncManager;
@@ -24,14 +23,9 @@ public class DynamicMenuImplTest {
 
 	@BeforeClass
 	public static void server() throws Exception {
-		ds = (DataSource) OwnServerContext.open("ltrpt-s6-menu").getBean("dataSource");
+		ds = (DataSource) LtrptServer.context().getBean("dataSource");
 		// a second user, without the report manager role
 		new JdbcTemplate(ds).update("INSERT INTO FASP_T_CAUSER (GUID, NAME, USERID, CODE, PASSWORD, USERTYPE) VALUES ('2', '出纳', 2, 'clerk', 'clerk', 1)");
-	}
-
-	@AfterClass
-	public static void putBack() throws Exception {
-		OwnServerContext.restore();
 	}
 
 	private static List<String> menusFor(String user) throws Exception {

@@ -8,25 +8,19 @@ import java.util.List;
 
 import javax.sql.DataSource;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.springframework.context.ApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-import com.zenmelin.framework.util.OwnServerContext;
+import com.zenmelin.rpt.common.service.LtrptServer;
 import com.zenmelin.rpt.fm.rpt.rptmanager.dto.LtReportDTO;
 
 /** S6: the platform makes a report from data source 101, renames it and deletes it, through the server's bean. */
 public class LTAccountRptImplTest {
 
-	@AfterClass
-	public static void putBack() throws Exception {
-		OwnServerContext.restore();
-	}
-
 	@Test
 	public void aReportFromADataSourceIsCreatedRenamedAndDeleted() throws Exception {
-		ApplicationContext context = OwnServerContext.open("ltrpt-s6-rpt");
+		ApplicationContext context = LtrptServer.context();
 		JdbcTemplate db = new JdbcTemplate((DataSource) context.getBean("dataSource"));
 		LTAccountRptImpl reports = (LTAccountRptImpl) context.getBean("lTAccountRptImpl");
 		LtReportDTO rpt = new LtReportDTO();

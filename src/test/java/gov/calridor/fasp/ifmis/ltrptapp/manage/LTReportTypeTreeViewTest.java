@@ -5,10 +5,9 @@ import static org.junit.Assert.assertEquals;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 
-import com.zenmelin.framework.util.OwnServerContext;
+import com.zenmelin.rpt.common.service.LtrptServer;
 import com.zenmelin.rpt.fm.rpt.rptmanager.bpo.IRptManagerBPO;
 import com.zenmelin.rpt.fm.rpt.rptmanager.dto.LtReportTypeDTO;
 
@@ -30,14 +29,9 @@ public class LTReportTypeTreeViewTest {
 		return list;
 	}
 
-	@AfterClass
-	public static void putBack() throws Exception {
-		OwnServerContext.restore();
-	}
-
 	@Test
 	public void showTreeAddsEachTypeUnderItsParent() throws Exception {
-		IRptManagerBPO bpo = (IRptManagerBPO) OwnServerContext.open("ltrpt-s6-tree").getBean("rptManagerBPO");
+		IRptManagerBPO bpo = (IRptManagerBPO) LtrptServer.context().getBean("rptManagerBPO");
 		StringBuffer tree = new StringBuffer();
 		LTReportTypeTreeView.showTree(views(bpo.findReportTypeBySystemCodeAndEngine("02", "1"), null), 0, "main", tree);
 		assertEquals("d.add(1,0,'账务报表','main');d.add(2,1,'收支报表','main');d.add(3,1,'账簿','main');d.add(6,1,'报表组与联查','main');d.add(5,0,'账务查询','main');",

@@ -1,14 +1,15 @@
 package com.zenmelin.rpt.app.view.rptview.multisheet;
 
-import static com.zenmelin.rpt.financesaccount.view.BookClient.busy;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.db;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.dialog;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.find;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.onEdt;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.press;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.start;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.waitClosed;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.window;
+import static com.zenmelin.rpt.app.ClientUser.busy;
+import static com.zenmelin.rpt.app.ClientUser.db;
+import static com.zenmelin.rpt.app.ClientUser.dialog;
+import static com.zenmelin.rpt.app.ClientUser.find;
+import static com.zenmelin.rpt.app.ClientUser.findAll;
+import static com.zenmelin.rpt.app.ClientUser.onScreen;
+import static com.zenmelin.rpt.app.ClientUser.press;
+import static com.zenmelin.rpt.app.ClientUser.start;
+import static com.zenmelin.rpt.app.ClientUser.waitClosed;
+import static com.zenmelin.rpt.app.ClientUser.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,16 +34,16 @@ public class MultisheetReportViewerPaneTest {
 	@Test
 	public void queryFillsBothSheetsWithThePeriodsServerRows() throws Exception {
 		start("90", "1", "null", "null");
-		MultisheetReportViewer viewer = window(MultisheetReportViewer.class);
-		for (int i = 0; i < 300 && find(viewer, JReportGrid.class).size() < 2; i++) {
+		MultisheetReportViewer viewer = await(MultisheetReportViewer.class);
+		for (int i = 0; i < 300 && findAll(viewer, JReportGrid.class).size() < 2; i++) {
 			Thread.sleep(100);
 		}
-		onEdt(() -> { });
+		onScreen(() -> { });
 
 		press(viewer, ".");
 		Dialog picker = dialog(null, JTree.class);
-		onEdt(() -> {
-			JTree tree = find(picker, JTree.class).get(0);
+		onScreen(() -> {
+			JTree tree = find(picker, JTree.class);
 			for (int r = 0; r < tree.getRowCount(); r++) {
 				if (String.valueOf(tree.getPathForRow(r).getLastPathComponent()).startsWith("02-")) {
 					tree.setSelectionRow(r);
@@ -54,14 +55,14 @@ public class MultisheetReportViewerPaneTest {
 		press(viewer, "全选报表");
 		press(viewer, "查　询");
 
-		List<JReportGrid> grids = find(viewer, JReportGrid.class);
+		List<JReportGrid> grids = findAll(viewer, JReportGrid.class);
 		assertEquals(2, grids.size());
 		JReportModel sums = grids.get(0).getReportModel(), lines = grids.get(1).getReportModel();
 		for (int i = 0; i < 300 && (sums.getRowCount() <= 4 || lines.getRowCount() <= 4 || busy()); i++) {
 			Thread.sleep(100);
 		}
 		Thread.sleep(500);
-		onEdt(() -> { });
+		onScreen(() -> { });
 		// title, head, the dataset's total row, the period's rows, the footer
 		assertEquals("科目月度发生额表", sums.getValueAt(0, 0));
 		assertEquals(3 + db().queryForInt("SELECT COUNT(DISTINCT ACCOUNT) FROM VW_GLRECORD_AND_YEARINIT WHERE TERM = 2") + 1, sums.getRowCount());

@@ -1,16 +1,17 @@
 package com.zenmelin.rpt.app.view.rptview.simplerpt;
 
-import static com.zenmelin.rpt.app.ClientDriver.answer;
-import static com.zenmelin.rpt.app.ClientDriver.button;
-import static com.zenmelin.rpt.app.ClientDriver.dialogWith;
-import static com.zenmelin.rpt.app.ClientDriver.find;
-import static com.zenmelin.rpt.app.ClientDriver.onEdt;
-import static com.zenmelin.rpt.app.ClientDriver.press;
+import static com.zenmelin.rpt.app.ClientUser.answer;
+import static com.zenmelin.rpt.app.ClientUser.button;
+import static com.zenmelin.rpt.app.ClientUser.dialog;
+import static com.zenmelin.rpt.app.ClientUser.find;
+import static com.zenmelin.rpt.app.ClientUser.findAll;
+import static com.zenmelin.rpt.app.ClientUser.onScreen;
+import static com.zenmelin.rpt.app.ClientUser.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zenmelin.rpt.app.Application;
-import com.zenmelin.rpt.app.ClientDriver;
+import com.zenmelin.rpt.app.ClientUser;
 import com.zenmelin.rpt.app.Main;
 import com.zenmelin.rpt.common.service.LtrptServer;
 
@@ -21,6 +22,7 @@ import java.math.BigDecimal;
 import javax.sql.DataSource;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 
@@ -44,16 +46,16 @@ public class SimpleReportViewerPaneTest {
 
 	private static SimpleReportViewer viewer(int count) throws Exception {
 		for (int i = 0; i < 300; i++) {
-			onEdt(() -> { });
+			onScreen(() -> { });
 			java.util.List<SimpleReportViewer> shown = new java.util.ArrayList<SimpleReportViewer>();
 			for (java.awt.Window w : java.awt.Window.getWindows()) {
-				if (w instanceof SimpleReportViewer && w.isShowing() && !find(w, JReportGrid.class).isEmpty()) {
+				if (w instanceof SimpleReportViewer && w.isShowing() && !findAll(w, JReportGrid.class).isEmpty()) {
 					shown.add((SimpleReportViewer) w);
 				}
 			}
 			if (shown.size() >= count) {
 				Thread.sleep(500);
-				onEdt(() -> { });
+				onScreen(() -> { });
 				return shown.get(count - 1);
 			}
 			Thread.sleep(100);
@@ -62,7 +64,7 @@ public class SimpleReportViewerPaneTest {
 	}
 
 	private static JTextField field(SimpleReportViewer viewer, String name) {
-		for (JTextField f : find(viewer, JTextField.class)) {
+		for (JTextField f : findAll(viewer, JTextField.class)) {
 			if (name.equals(f.getName())) {
 				return f;
 			}
@@ -82,7 +84,7 @@ public class SimpleReportViewerPaneTest {
 
 	@Test
 	public void queryFillsTheGridWithServerRowsAndTheExportHoldsThem() throws Exception {
-		ClientDriver.signIn("1");
+		ClientUser.signIn("1");
 		RptAppUtil.currentOpenModel = "1";
 		RptAppUtil.year = Application.year = "2026";
 		JdbcTemplate db = new JdbcTemplate((DataSource) LtrptServer.context().getBean("dataSource"));
@@ -92,9 +94,9 @@ public class SimpleReportViewerPaneTest {
 
 		// the period is picked in the condition's element tree
 		press(button(viewer, "."));
-		JDialog picker = dialogWith(JTree.class);
-		onEdt(() -> {
-			JTree tree = find(picker, JTree.class).get(0);
+		JDialog picker = dialog(null, JTree.class);
+		onScreen(() -> {
+			JTree tree = find(picker, JTree.class);
 			for (int r = 0; r < tree.getRowCount(); r++) {
 				if (String.valueOf(tree.getPathForRow(r).getLastPathComponent()).startsWith("02-")) {
 					tree.setSelectionRow(r);
@@ -102,16 +104,16 @@ public class SimpleReportViewerPaneTest {
 			}
 		});
 		press(button(picker, jdbreport.grid.Messages.getString("CellEditorPanel.ok_text")));
-		ClientDriver.waitClosed(picker);
+		ClientUser.waitClosed(picker);
 		assertEquals("02-2月", field(viewer, "TERM").getText());
 
 		javax.swing.AbstractButton query = button(viewer, "查　询");
 		press(query);
-		JReportModel model = find(viewer, JReportGrid.class).get(0).getReportModel();
+		JReportModel model = find(viewer, JReportGrid.class).getReportModel();
 		for (int i = 0; i < 300 && (model.getRowCount() <= 4 || !query.isEnabled()); i++) {
 			Thread.sleep(100);
 		}
-		onEdt(() -> { });
+		onScreen(() -> { });
 		int records = db.queryForInt("SELECT COUNT(*) FROM VW_GLRECORD_AND_YEARINIT WHERE TERM = 2");
 		// title, head, the dataset's total row, the period's records, the footer
 		assertEquals(3 + records + 1, model.getRowCount());
@@ -127,13 +129,13 @@ public class SimpleReportViewerPaneTest {
 		File xls = File.createTempFile("report1", ".xls");
 		xls.delete();
 		press(button(viewer, "导出XLS"));
-		JDialog save = dialogWith(JFileChooser.class);
-		onEdt(() -> {
-			JFileChooser chooser = find(save, JFileChooser.class).get(0);
+		JDialog save = dialog(null, JFileChooser.class);
+		onScreen(() -> {
+			JFileChooser chooser = find(save, JFileChooser.class);
 			chooser.setSelectedFile(xls);
 			chooser.approveSelection();
 		});
-		assertTrue(answer("OptionPane.okButtonText").endsWith(xls.getPath()));
+		assertTrue(answer(JOptionPane.OK_OPTION).endsWith(xls.getPath()));
 		HSSFSheet sheet = new HSSFWorkbook(new FileInputStream(xls)).getSheetAt(0);
 		for (int r = 1; r < model.getRowCount(); r++) {
 			HSSFRow row = sheet.getRow(r);
