@@ -3,6 +3,7 @@ package com.zenmelin.rpt.common.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zenmelin.rpt.common.serviceDto.SQLDTO;
 import com.zenmelin.rpt.fm.rpt.author.bpo.IRptAuthorBPO;
 import com.zenmelin.rpt.fm.rpt.data.IRptDataSetService;
 import com.zenmelin.rpt.fm.rpt.environment.bpo.IRptEnvironmentBPO;
@@ -16,9 +17,11 @@ import com.zenmelin.rpt.fm.rpt.rptpage.LtRptPageDefineDTO;
 import com.zenmelin.rpt.ltireport.rm.bpo.ILTIRReportBPO;
 
 import gov.calridor.fasp.sec.user.bpo.IUserIdentityService;
+import gov.calridor.framework.util.PaginationDTO;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.springframework.context.ApplicationContext;
@@ -40,7 +43,18 @@ public class ServerContextTest {
 		elements.updateRptElement(2, new ArrayList(Arrays.asList(element)));
 		assertEquals("BDGAGENCY", ((LtRptElementDTO) elements.findElementByReport(2).get(0)).getElementcode());
 		assertEquals("MXZ", ((LtRptPageDefineDTO) ((IRptPageDefineBPO) ctx.getBean("rptPageDefineBPO")).findAllRptPage().get(0)).getPagecode());
-		assertEquals(2, ((IAccountRuleBPO) ctx.getBean("accountRuleBPO")).findAccountRule(Integer.valueOf(1)).size());
+		IAccountRuleBPO rules = (IAccountRuleBPO) ctx.getBean("accountRuleBPO");
+		assertEquals(2, rules.findAccountRule(Integer.valueOf(1)).size());
+		List query = new ArrayList();
+		for (String[] item : new String[][] { { "AcctSysTypeId", "1" }, { "AcctYear", "2026" }, { "AmtUnit", "1" }, { "StartTerm", "1" },
+				{ "EndTerm", "12" }, { "IsUnAcct", "1" }, { "Acctvalues", "5001" }, { "FUNDTYPE", "1" } }) {
+			SQLDTO dto = new SQLDTO();
+			dto.setItem(item[0]);
+			dto.setMinvalue(item[1]);
+			query.add(dto);
+		}
+		// the detail query's cursor: expenses of fund type 1001, under type 10 (id 1) by SUPERITEMID: salaries and office costs, each month
+		assertEquals(24, rules.queryAccountDetailData(null, query, new PaginationDTO()).getResult().size());
 		assertEquals(1, ((IAccountBalmxFilterBPO) ctx.getBean("accountBalmxFilterBPO")).findData().size());
 		assertEquals(2, ((IRptDataSetService) ctx.getBean("rptDataSetBPO")).fillBDGCtrl(new ArrayList()).size());
 	}

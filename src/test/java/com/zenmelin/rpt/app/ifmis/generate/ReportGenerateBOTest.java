@@ -119,7 +119,10 @@ public class ReportGenerateBOTest {
 	/** Kind 1 (table) with a query condition, the permission clause, an advanced condition, groups, totals and names. */
 	@Test
 	public void tableSourceIsFilteredGroupedTotalledAndTranslated() throws Exception {
-		ReportTemplet t = template(1, 101, new String[] { "VCHNO", "ACCOUNT", "BDGAGENCY", "DEBITAMT", "CREDITAMT" }, new String[0]);
+		ReportTemplet t = template(1, 101, new String[] { "VCHNO", "ACCOUNT", "BDGAGENCY", "DEBITAMT", "CREDITAMT" },
+				new String[] { "=ds[[DEBITAMT]-[CREDITAMT]]" });
+		// a formula column: a float cell whose brackets hold an expression of the fields
+		t.getTable().getCells()[1][0].setIsfloat(true);
 		dataset(t).setGroupDateFields(new ArrayList(Arrays.asList(field("VCHNO", "0"))));
 		dataset(t).setCalcFields(new ArrayList(Arrays.asList(field("VCHNO", "VCHNO=VCHNO-1,DEBITAMT=true,CREDITAMT=true"))));
 		ReportParameter term = new ReportParameter();
@@ -157,6 +160,10 @@ public class ReportGenerateBOTest {
 		}
 		assertEquals(2, vouchers);
 		assertEquals(0, voucherSum.compareTo(amount(total.get("DEBITAMT"))));
+		for (Object o : rows) {
+			Map row = (Map) o;
+			assertEquals(0, amount(row.get("[DEBITAMT]-[CREDITAMT]")).compareTo(amount(row.get("DEBITAMT")).subtract(amount(row.get("CREDITAMT")))));
+		}
 	}
 
 	/** An advanced condition 包含 (in) with one value, as the viewer saves it, selects that value's rows. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zenmelin.rpt.app.ClientUser;
+import com.zenmelin.rpt.app.view.SelectElementTree;
 import com.zenmelin.rpt.app.swing.tree.checknodetree.CheckDataTreeNode;
 import com.zenmelin.rpt.app.wizzard.WizzardApplication;
 
@@ -84,6 +85,24 @@ public class DataSourceManageTest {
 		ClientUser.answer = JOptionPane.NO_OPTION; // leaves the numeric fields unset on the way
 		ClientUser.press(ClientUser.button(book, "新建"));
 		final WizzardApplication wizard = ClientUser.await(WizzardApplication.class);
+		// the menu the source belongs to, picked in the tree of the type's menu and the menus under it
+		ClientUser.press(ClientUser.button(wizard.getCurrentcards(), "选择菜单"));
+		final SelectElementTree menus = ClientUser.await(SelectElementTree.class);
+		final List<String> offered = new ArrayList<String>();
+		ClientUser.onScreen(new Runnable() {
+			public void run() {
+				JTree tree = ClientUser.find(menus, JTree.class);
+				for (int row = 0; row < tree.getRowCount(); row++) {
+					tree.expandRow(row);
+					offered.add(tree.getPathForRow(row).getLastPathComponent().toString());
+					if (offered.get(row).contains("报表查询")) {
+						tree.setSelectionRow(row);
+					}
+				}
+			}
+		});
+		ClientUser.press(ClientUser.button(SwingUtilities.getWindowAncestor(menus), jdbreport.grid.Messages.getString("CellEditorPanel.ok_text")));
+		assertEquals("[全部, LTRPT-报表管理, LTRPT_QUERY-报表查询, LTRPT_MANAGE-报表设置]", offered.toString());
 		step(wizard, new Runnable() {
 			public void run() {
 				ClientUser.find(wizard.getCurrentcards(), JComboBox.class).setSelectedIndex(1);
@@ -130,7 +149,7 @@ public class DataSourceManageTest {
 		});
 		ClientUser.answer = JOptionPane.OK_OPTION;
 
-		assertEquals("DS_ACCTLIST 2", db.queryForObject("SELECT TABLECODE || ' ' || DATASOURCETYPE FROM T_LTRPTDS"
+		assertEquals("DS_ACCTLIST 2 1001", db.queryForObject("SELECT TABLECODE || ' ' || DATASOURCETYPE || ' ' || MENUID FROM T_LTRPTDS"
 				+ " WHERE CODE = 'DS_ACCTLIST' AND SUPERID = 2", String.class));
 		assertEquals(2, db.queryForInt("SELECT COUNT(*) FROM T_DICCOLUMN WHERE TABLECODE = 'DS_ACCTLIST'"));
 		assertEquals(1, db.queryForInt("SELECT COUNT(*) FROM T_LTRPTREGFASPTABLE WHERE TABLECODE = 'DS_ACCTLIST'"));
