@@ -350,8 +350,13 @@ public class ClientUser {
 	public static JTable query(final IBook book, Component toolbar) throws Exception {
 		onScreen(() -> book.clearBook());
 		press(toolbar, "查　询");
-		for (int i = 0; i < 300 && (book.getTable() == null || book.getTable().getRowCount() == 0 || busy()); i++) {
+		JTable t = null;
+		for (int i = 0; i < 300 && (t == null || t.getRowCount() == 0 || busy()); i++) {
 			Thread.sleep(100);
+			// AccountBook builds its tables in a method synchronized on it
+			synchronized (book) {
+				t = book.getTable();
+			}
 		}
 		onScreen(() -> { });
 		return book.getTable();
