@@ -1,18 +1,19 @@
 package com.zenmelin.rpt.app.swing.table;
 
-import static com.zenmelin.rpt.financesaccount.view.BookClient.busy;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.button;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.db;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.dialog;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.find;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.onEdt;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.press;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.query;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.rows;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.select;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.start;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.tree;
-import static com.zenmelin.rpt.financesaccount.view.BookClient.window;
+import static com.zenmelin.rpt.app.ClientUser.busy;
+import static com.zenmelin.rpt.app.ClientUser.button;
+import static com.zenmelin.rpt.app.ClientUser.db;
+import static com.zenmelin.rpt.app.ClientUser.find;
+import static com.zenmelin.rpt.app.ClientUser.findAll;
+import static com.zenmelin.rpt.app.ClientUser.onScreen;
+import static com.zenmelin.rpt.app.ClientUser.press;
+import static com.zenmelin.rpt.app.ClientUser.start;
+import static com.zenmelin.rpt.app.ClientUser.await;
+import static com.zenmelin.rpt.app.ClientUser.tree;
+import static com.zenmelin.rpt.app.ClientUser.select;
+import static com.zenmelin.rpt.app.ClientUser.rows;
+import static com.zenmelin.rpt.app.ClientUser.query;
+import static com.zenmelin.rpt.app.ClientUser.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -56,17 +57,17 @@ public class RptMouseListenerTest {
 		JReportModel model = null;
 		for (int i = 0; i < 300 && (model == null || model.getRowCount() <= 4 || busy()); i++) {
 			Thread.sleep(100);
-			model = find(viewer, JReportGrid.class).isEmpty() ? null : find(viewer, JReportGrid.class).get(0).getReportModel();
+			model = findAll(viewer, JReportGrid.class).isEmpty() ? null : find(viewer, JReportGrid.class).getReportModel();
 		}
 		Thread.sleep(500);
-		onEdt(() -> { });
+		onScreen(() -> { });
 		return model;
 	}
 
 	@Test
 	public void doubleClickOpensTheTargetReportOfTheClickedRowsPeriod() throws Exception {
 		start("3", "10", "1", "null");
-		SimpleReportViewer viewer = window(SimpleReportViewer.class);
+		SimpleReportViewer viewer = await(SimpleReportViewer.class);
 		AbstractButton query = button(viewer, "查　询");
 		press(viewer, "查　询");
 		JReportModel lines = filled(viewer);
@@ -75,8 +76,8 @@ public class RptMouseListenerTest {
 				lines.getRowCount());
 		assertTrue(query.isEnabled());
 
-		JReportGrid grid = find(viewer, JReportGrid.class).get(0);
-		onEdt(() -> {
+		JReportGrid grid = find(viewer, JReportGrid.class);
+		onScreen(() -> {
 			int row = 2;
 			while (!lines.getValueAt(row, 0).toString().startsWith("202602")) {
 				row++;
@@ -108,9 +109,9 @@ public class RptMouseListenerTest {
 		db().update("UPDATE FW_T_SYSTEMSET SET PARAMDATA = ? WHERE PARAMCODE = 'LTRPT_IPCONFIG'",
 				new Object[] { "http://127.0.0.1:" + LtrptServer.port() + "/ltrpt" });
 		start("1", "20", "1", "1");
-		AccountFrame frame = window(AccountFrame.class);
+		AccountFrame frame = await(AccountFrame.class);
 		select(tree(frame), "1001");
-		onEdt(() -> frame.getConditionPanel().setData(Collections.singletonMap("TERM", "2026-03-01;2026-06-30")));
+		onScreen(() -> frame.getConditionPanel().setData(Collections.singletonMap("TERM", "2026-03-01;2026-06-30")));
 		JTable book = query(frame.getAccountBook(), frame.getToolPane());
 		JTable shown = (JTable) frame.getAccountBook().getViewport().getView();
 		DecimalFormat money = new DecimalFormat("#,##0.00");
@@ -120,11 +121,11 @@ public class RptMouseListenerTest {
 				db().update("INSERT INTO FW_T_SYSTEMSET (PARAMCODE, PARAMDATA) VALUES ('portal_base64', '1')");
 			}
 			int row = 0;
-			while (!rows(book, 2).get(row).startsWith(month + "|25|003|")) {
+			while (!rows(book, 0, 2).get(row).startsWith(month + "|25|003|")) {
 				row++;
 			}
 			final int r = row;
-			onEdt(() -> shown.setRowSelectionInterval(r, r));
+			onScreen(() -> shown.setRowSelectionInterval(r, r));
 			Rectangle cell = shown.getCellRect(r, 3, true);
 			SwingUtilities.invokeLater(() -> shown.dispatchEvent(new MouseEvent(shown, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
 					cell.x + 2, cell.y + 2, 2, false, MouseEvent.BUTTON1)));
@@ -141,12 +142,12 @@ public class RptMouseListenerTest {
 				expected += "\n" + line.get("ACCTCODE") + " " + line.get("ACCTNAME") + "\n" + line.get("DIGEST") + "\n"
 						+ (debit.signum() == 0 ? "" : money.format(debit)) + "\n" + (credit.signum() == 0 ? "" : money.format(credit));
 			}
-			Document page = find(voucher, JEditorPane.class).get(0).getDocument();
+			Document page = find(voucher, JEditorPane.class).getDocument();
 			for (int i = 0; i < 100 && !page.getText(0, page.getLength()).trim().equals(expected); i++) {
 				Thread.sleep(100);
 			}
 			assertEquals(expected, page.getText(0, page.getLength()).trim());
-			onEdt(() -> voucher.dispose());
+			onScreen(() -> voucher.dispose());
 		}
 	}
 }
