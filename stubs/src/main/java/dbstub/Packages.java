@@ -168,9 +168,7 @@ final class Packages {
 	private static void zwkm(OracleCall c) throws SQLException {
 		List<String> types = Arrays.asList("NCYE", "QCYE", "JFFSE", "DFFSE", "JFLJ", "DFLJ", "QMYE", "JFSE", "JLJ", "NCJF", "NCDF");
 		Map<String, String> p = defaults(c.con, c.in(2), c.in(1));
-		SimpleResultSet result = new SimpleResultSet();
-		result.addColumn("PARAMETER", java.sql.Types.VARCHAR, 2000, 0);
-		result.addColumn("VALUE", java.sql.Types.VARCHAR, 40, 0);
+		SimpleResultSet result = parameterValues();
 		ResultSet rows = query(c.con, "SELECT PARAMETER FROM TMP_LTRPTSELFFUNCTION WHERE UPPER(FUNCTION) = UPPER(?)", c.str(3));
 		while (rows.next()) {
 			String param = rows.getString(1);
@@ -200,6 +198,14 @@ final class Packages {
 		c.out(4, result);
 	}
 
+	/** The cursor of a custom function: each formula's parameter text and its value. */
+	private static SimpleResultSet parameterValues() {
+		SimpleResultSet result = new SimpleResultSet();
+		result.addColumn("PARAMETER", java.sql.Types.VARCHAR, 2000, 0);
+		result.addColumn("VALUE", java.sql.Types.VARCHAR, 40, 0);
+		return result;
+	}
+
 	/**
 	 * DPBB(data type, amount kind, terms), as the multi-row report panels write it: the amount of the
 	 * terms "ACCOUNT=code[/ELEMENT=code]..." joined by + and - (an element code takes the codes under
@@ -221,9 +227,7 @@ final class Packages {
 			rs.close();
 		}
 		String[] t = period(c.con, p, Integer.parseInt(sys));
-		SimpleResultSet result = new SimpleResultSet();
-		result.addColumn("PARAMETER", java.sql.Types.VARCHAR, 2000, 0);
-		result.addColumn("VALUE", java.sql.Types.VARCHAR, 40, 0);
+		SimpleResultSet result = parameterValues();
 		ResultSet rows = query(c.con, "SELECT PARAMETER FROM TMP_LTRPTSELFFUNCTION WHERE UPPER(FUNCTION) = UPPER(?)", c.str(3));
 		while (rows.next()) {
 			String param = rows.getString(1);

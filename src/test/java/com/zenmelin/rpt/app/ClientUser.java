@@ -2,6 +2,7 @@ package com.zenmelin.rpt.app;
 
 import com.zenmelin.rpt.app.view.progressbar.ProgressDlg;
 import com.zenmelin.rpt.app.view.report.IBook;
+import com.zenmelin.rpt.app.view.rptmanage.ReportManageWorkBook;
 import com.zenmelin.rpt.app.view.rptview.ReportViewWorkBook;
 import com.zenmelin.rpt.app.view.tree.DTreeNode;
 import com.zenmelin.rpt.common.service.LtrptServer;
@@ -360,6 +361,23 @@ public class ClientUser {
 		}
 		onScreen(() -> { });
 		return book.getTable();
+	}
+
+	/** Selects the type node named so in the management book's tree, then the report of the code in its table. */
+	public static void choose(final ReportManageWorkBook book, final String node, final String code) throws Exception {
+		onScreen(() -> {
+			JTree tree = book.tree;
+			for (int row = 0; row < tree.getRowCount(); row++) {
+				if (tree.getPathForRow(row).getLastPathComponent().toString().equals(node)) {
+					tree.setSelectionRow(row);
+				}
+			}
+			for (int row = 0; row < book.table.getRowCount(); row++) {
+				if (book.table.getValueAt(row, 0).equals(code)) {
+					book.table.setRowSelectionInterval(row, row);
+				}
+			}
+		});
 	}
 
 	/** A progress dialog is showing. */

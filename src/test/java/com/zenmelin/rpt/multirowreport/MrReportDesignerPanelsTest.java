@@ -57,8 +57,8 @@ public class MrReportDesignerPanelsTest {
 		throw new AssertionError("no node " + prefix);
 	}
 
-	@Test(timeout = 180000)
-	public void fillsAccountRowsAndBuildsACellFormula() throws Exception {
+	/** The designer of report 5 (account system 1), as open model 0 opens it. */
+	private static TemplateEditor openDesigner() throws Exception {
 		ClientUser.signIn("0");
 		Application.acctsystype = "1";
 		Application.hsagency = "0";
@@ -68,6 +68,12 @@ public class MrReportDesignerPanelsTest {
 		for (Window w : Window.getWindows()) {
 			editor = w instanceof TemplateEditor && w.isShowing() ? (TemplateEditor) w : editor;
 		}
+		return editor;
+	}
+
+	@Test(timeout = 180000)
+	public void fillsAccountRowsAndBuildsACellFormula() throws Exception {
+		TemplateEditor editor = openDesigner();
 		JReportGrid grid = find(editor, JReportGrid.class);
 		JReportModel model = grid.getReportModel();
 
@@ -164,15 +170,7 @@ public class MrReportDesignerPanelsTest {
 	/** A cell's DPBB formula reopens in the cell formula panel as its accounts, named by the server. */
 	@Test(timeout = 180000)
 	public void aCellFormulaReopensAsItsAccounts() throws Exception {
-		ClientUser.signIn("0");
-		Application.acctsystype = "1";
-		Application.hsagency = "0";
-		Application.reportid = 5;
-		onScreen(() -> Main.openReportDesignerByReportid("5"));
-		TemplateEditor editor = null;
-		for (Window w : Window.getWindows()) {
-			editor = w instanceof TemplateEditor && w.isShowing() ? (TemplateEditor) w : editor;
-		}
+		TemplateEditor editor = openDesigner();
 		JReportGrid grid = find(editor, JReportGrid.class);
 		onScreen(() -> {
 			grid.getReportModel().setValueAt("=DPBB(1,BYJFJE,ACCOUNT=1002-ACCOUNT=500101/BDGAGENCY=001001)", 1, 0);

@@ -13,7 +13,6 @@ import java.util.Base64;
 
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -43,24 +42,6 @@ public class ImportExportLtrptHelperTest {
 		book = ClientUser.await(ReportManageWorkBook.class);
 	}
 
-	private static void choose(final String node, final String code) throws Exception {
-		ClientUser.onScreen(new Runnable() {
-			public void run() {
-				JTree tree = book.getTree();
-				for (int row = 0; row < tree.getRowCount(); row++) {
-					if (tree.getPathForRow(row).getLastPathComponent().toString().equals(node)) {
-						tree.setSelectionRow(row);
-					}
-				}
-				for (int row = 0; row < book.table.getRowCount(); row++) {
-					if (book.table.getValueAt(row, 0).equals(code)) {
-						book.table.setRowSelectionInterval(row, row);
-					}
-				}
-			}
-		});
-	}
-
 	/** The template of the report, decoded. */
 	private static String template(JdbcTemplate db, int reportId) throws Exception {
 		String model = (String) db.queryForObject("SELECT REPORTDATAMODEL FROM T_RPTMANAGER WHERE REPORTID = ?",
@@ -71,7 +52,7 @@ public class ImportExportLtrptHelperTest {
 	@Test
 	public void anExportedReportImportsBackAsANewReportWithItsTemplateDataSourceAndParameter() throws Exception {
 		File dir = tmp.newFolder();
-		choose("收支报表", null);
+		ClientUser.choose(book, "收支报表", null);
 		ClientUser.file = new File(dir, "SZ001");
 		ClientUser.press(ClientUser.button(book, "导出报表"));
 		final JTable reports = ClientUser.find(ClientUser.await(LtrptExportDialog.class), JTable.class);
@@ -108,7 +89,7 @@ public class ImportExportLtrptHelperTest {
 
 	@Test
 	public void copyingTakesOverTheDesignDataSourceAndParametersOfTheChosenReport() throws Exception {
-		choose("账簿", "ZB002");
+		ClientUser.choose(book, "账簿", "ZB002");
 		ClientUser.press(ClientUser.button(book, "引用报表"));
 		final LtrptCopyDialog copy = ClientUser.await(LtrptCopyDialog.class);
 		ClientUser.onScreen(new Runnable() {

@@ -14,6 +14,7 @@ import com.zenmelin.rpt.financesaccount.hsagencyaccountsum.control.QueryTypeCont
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import javax.swing.JTable;
 
@@ -25,10 +26,12 @@ import org.junit.Test;
  */
 public class HsagencyAccountSumFrameTest {
 
-	@Test(timeout = 180000)
-	public void summarisesTheLedgerOfEachTickedAgency() throws Exception {
+	private static HsagencyAccountSumFrame frame;
+
+	/** Opens the summary on account 1011 of account system 2 for January to March; then sets what the case sets. */
+	private static JTable open(Consumer<HsagencyAccountSumFrame> more) throws Exception {
 		ClientUser.signIn("70");
-		final HsagencyAccountSumFrame frame = HsagencyAccountSumFrame.openHsagencyAccountSumFrame();
+		frame = HsagencyAccountSumFrame.openHsagencyAccountSumFrame();
 		final HaAccountSumConditionPanel conditions = frame.getConditionPanel();
 		final JTable[] book = new JTable[1];
 		onScreen(() -> {
@@ -37,9 +40,15 @@ public class HsagencyAccountSumFrameTest {
 			List<SelectMore> selects = findAll(conditions, SelectMore.class);
 			selects.get(selects.size() - 1).setValue(picked("201", "1011-零余额账户用款额度"));
 			find(conditions, AccountPeriodControl.class).setValue("2026-01-01;2026-03-31");
-			find(conditions, QueryTypeControl.class).setValue("1");
+			more.accept(frame);
 			book[0] = frame.getHaAccountSumBook().getReportTable();
 		});
+		return book[0];
+	}
+
+	@Test(timeout = 180000)
+	public void summarisesTheLedgerOfEachTickedAgency() throws Exception {
+		JTable book = open(f -> find(f.getConditionPanel(), QueryTypeControl.class).setValue("1"));
 		// the account system's two agencies, both ticked
 		assertEquals(Arrays.asList("true|001001-办公室|2|001001|办公室", "true|001002-预算科|3|001002|预算科"),
 				rows(find(frame.getGridPanel(), JTable.class), 0, 0));
@@ -54,29 +63,18 @@ public class HsagencyAccountSumFrameTest {
 				"1|预算科|本月合计|30,000.00|8,000.00|借|27,000.00",
 				"1|预算科|本年累计|30,000.00|8,000.00|借|27,000.00",
 				"3|预算科|本月合计||9,000.00|借|18,000.00",
-				"3|预算科|本年累计|30,000.00|17,000.00|借|18,000.00"), rows(book[0], 5, 0));
+				"3|预算科|本年累计|30,000.00|17,000.00|借|18,000.00"), rows(book, 5, 0));
 	}
 
 	/** Only ticked agencies count: the summary with the office unticked holds the budget section's figures alone. */
 	@Test(timeout = 180000)
 	public void leavesOutAnUntickedAgency() throws Exception {
-		ClientUser.signIn("70");
-		final HsagencyAccountSumFrame frame = HsagencyAccountSumFrame.openHsagencyAccountSumFrame();
-		final HaAccountSumConditionPanel conditions = frame.getConditionPanel();
-		final JTable[] book = new JTable[1];
-		onScreen(() -> {
-			conditions.getAcctSysType().setValue(picked("2", "002-单位核算会计"));
-			List<SelectMore> selects = findAll(conditions, SelectMore.class);
-			selects.get(selects.size() - 1).setValue(picked("201", "1011-零余额账户用款额度"));
-			find(conditions, AccountPeriodControl.class).setValue("2026-01-01;2026-03-31");
-			find(frame.getGridPanel(), JTable.class).setValueAt(Boolean.FALSE, 0, 0);
-			book[0] = frame.getHaAccountSumBook().getReportTable();
-		});
+		JTable book = open(f -> find(f.getGridPanel(), JTable.class).setValueAt(Boolean.FALSE, 0, 0));
 		assertEquals(Arrays.asList(
 				"|上年结转|||借|5,000.00",
 				"1|本月合计|30,000.00|8,000.00|借|27,000.00",
 				"1|本年累计|30,000.00|8,000.00|借|27,000.00",
 				"3|本月合计||9,000.00|借|18,000.00",
-				"3|本年累计|30,000.00|17,000.00|借|18,000.00"), rows(book[0], 5, 0));
+				"3|本年累计|30,000.00|17,000.00|借|18,000.00"), rows(book, 5, 0));
 	}
 }

@@ -59,6 +59,19 @@ public class ReportGenerateBOTest {
 		return field;
 	}
 
+	/** A saved advanced query plan of report 1: the column 包含 (in) the values. */
+	private int inPlan(String name, String column, String values) throws Exception {
+		ConditionDetailDTO detail = new ConditionDetailDTO();
+		detail.setColumnCode(column);
+		detail.setMark("in");
+		detail.setValue(values);
+		ConditionDTO condition = new ConditionDTO();
+		condition.setProName(name);
+		condition.setReportId(1);
+		condition.setDetailList(new ArrayList(Arrays.asList(detail)));
+		return ((ConditionService) ctx.getBean("conditionService")).createConditionInfo(condition);
+	}
+
 	/** A one-dataset template over the data source: a row of float cells and a row of plain cells. */
 	private ReportTemplet template(int reportId, int dataSourceId, String[] fields, String[] plainCells) throws Exception {
 		Map source = (Map) ((IReportManage) ctx.getBean("ifmis.report.ReportManageService")).listDataSource(
@@ -131,15 +144,7 @@ public class ReportGenerateBOTest {
 		t.setParameters(new ArrayList(Arrays.asList(term)));
 		t.setPowerSqlWhere(((IReportManage) ctx.getBean("ifmis.report.ReportManageService")).getPowerSqlWhere(
 				"t.BDGAGENCY = 2", null, "code='DS_GLRECORD'"));
-		ConditionDetailDTO detail = new ConditionDetailDTO();
-		detail.setColumnCode("ACCOUNT");
-		detail.setMark("in");
-		detail.setValue("3,9");
-		ConditionDTO condition = new ConditionDTO();
-		condition.setProName("基本户和基本支出");
-		condition.setReportId(1);
-		condition.setDetailList(new ArrayList(Arrays.asList(detail)));
-		t.setConditionProId(((ConditionService) ctx.getBean("conditionService")).createConditionInfo(condition));
+		t.setConditionProId(inPlan("基本户和基本支出", "ACCOUNT", "3,9"));
 
 		List rows = rows(generate.generateReport(t, new HashMap(), false, "1"));
 		Map total = (Map) rows.get(0);
@@ -170,15 +175,7 @@ public class ReportGenerateBOTest {
 	@Test
 	public void advancedConditionInWithOneValueSelectsItsRows() throws Exception {
 		ReportTemplet t = template(1, 101, new String[] { "BDGAGENCY", "DEBITAMT" }, new String[0]);
-		ConditionDetailDTO detail = new ConditionDetailDTO();
-		detail.setColumnCode("BDGAGENCY");
-		detail.setMark("in");
-		detail.setValue("2");
-		ConditionDTO condition = new ConditionDTO();
-		condition.setProName("办公室");
-		condition.setReportId(1);
-		condition.setDetailList(new ArrayList(Arrays.asList(detail)));
-		t.setConditionProId(((ConditionService) ctx.getBean("conditionService")).createConditionInfo(condition));
+		t.setConditionProId(inPlan("办公室", "BDGAGENCY", "2"));
 		List rows = rows(generate.generateReport(t, new HashMap(), false, "1"));
 		assertEquals(db.queryForInt("SELECT COUNT(*) FROM VW_GLRECORD_AND_YEARINIT WHERE BDGAGENCY = 2"), rows.size() - 1);
 	}

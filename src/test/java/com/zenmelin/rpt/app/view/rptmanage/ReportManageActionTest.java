@@ -6,7 +6,6 @@ import com.zenmelin.rpt.app.ClientUser;
 
 import java.util.Map;
 
-import javax.swing.JTree;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,24 +23,6 @@ public class ReportManageActionTest {
 		book = ClientUser.await(ReportManageWorkBook.class);
 	}
 
-	private static void choose(final String node, final String code) throws Exception {
-		ClientUser.onScreen(new Runnable() {
-			public void run() {
-				JTree tree = book.tree;
-				for (int row = 0; row < tree.getRowCount(); row++) {
-					if (tree.getPathForRow(row).getLastPathComponent().toString().equals(node)) {
-						tree.setSelectionRow(row);
-					}
-				}
-				for (int row = 0; row < book.table.getRowCount(); row++) {
-					if (book.table.getValueAt(row, 0).equals(code)) {
-						book.table.setRowSelectionInterval(row, row);
-					}
-				}
-			}
-		});
-	}
-
 	private static void save(final String code, final String name, final String group) throws Exception {
 		ClientUser.onScreen(new Runnable() {
 			public void run() {
@@ -56,7 +37,7 @@ public class ReportManageActionTest {
 	@Test
 	public void savesANewGroupAndAReportInItButRefusesATakenCode() throws Exception {
 		JdbcTemplate db = ClientUser.db();
-		choose("收支报表", null);
+		ClientUser.choose(book, "收支报表", null);
 		ClientUser.onScreen(new Runnable() {
 			public void run() {
 				book.groupAction.doClick();
@@ -86,7 +67,7 @@ public class ReportManageActionTest {
 	@Test
 	public void aDeletedReportWaitsInTheRecycleBinUntilRecovered() throws Exception {
 		JdbcTemplate db = ClientUser.db();
-		choose("收支报表", "SZ003");
+		ClientUser.choose(book, "收支报表", "SZ003");
 		ClientUser.onScreen(new Runnable() {
 			public void run() {
 				book.deleteAction.doClick();
@@ -94,14 +75,14 @@ public class ReportManageActionTest {
 		});
 		assertEquals(1, db.queryForInt("SELECT DELETETYPE FROM T_RPTMANAGER WHERE REPORTCODE = 'SZ003'"));
 
-		choose(ReportManageWorkBook.RECYCLE_STRING, "SZ003");
+		ClientUser.choose(book, ReportManageWorkBook.RECYCLE_STRING, "SZ003");
 		ClientUser.onScreen(new Runnable() {
 			public void run() {
 				book.recoveryAction.doClick();
 			}
 		});
 		assertEquals(0, db.queryForInt("SELECT DELETETYPE FROM T_RPTMANAGER WHERE REPORTCODE = 'SZ003'"));
-		choose("收支报表", "SZ003");
+		ClientUser.choose(book, "收支报表", "SZ003");
 		assertEquals("SZ003", book.reportCode.getText());
 	}
 }
