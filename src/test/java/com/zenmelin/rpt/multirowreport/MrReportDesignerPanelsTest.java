@@ -43,7 +43,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
  * C18: in the designer of report 5, the multi-row set-up panels it registers (shown by the designer
  * through getCommonPanel) fill account rows with DPBB formulas, one of them under a budget agency
  * hung on the account by the detail-tree set-up, and build a cell formula of three accounts, one with
- * a detail item, which the preview fills from the vouchers.
+ * a detail item; the preview fills them from the vouchers, the filled rows before the footer.
  */
 public class MrReportDesignerPanelsTest {
 
@@ -165,6 +165,18 @@ public class MrReportDesignerPanelsTest {
 				(BigDecimal) db.queryForObject("SELECT SUM(CASE WHEN a.ACCTCODE = '1001' THEN v.CREDITAMT - v.DEBITAMT ELSE v.DEBITAMT - v.CREDITAMT END)"
 						+ " FROM VW_GLRECORD_AND_YEARINIT v JOIN T_FMACCOUNT a ON a.ACCTID = v.ACCOUNT LEFT JOIN T_PUBFUNDTYPE f ON f.ITEMID = v.FUNDTYPE"
 						+ " WHERE v.TERM > 0 AND (a.ACCTCODE IN ('1001', '100201', '100202') OR a.ACCTCODE = '500102' AND f.CODE = '1001')", BigDecimal.class)));
+		// the three filled rows, with their debit (G) and credit (H) of the year's vouchers, then the footer row
+		JReportModel shown = preview.getReportBook().getReportModel(0);
+		assertEquals(6, shown.getRowCount());
+		String[][] filled = { { "1001", "%" }, { "4001", "%" }, { "500101", "001001%" } };
+		for (int r = 2; r < 5; r++) {
+			for (int c = 6; c < 8; c++) {
+				assertEquals(0, new BigDecimal(String.valueOf(shown.getValueAt(r, c)).trim()).compareTo((BigDecimal) db.queryForObject(
+						"SELECT NVL(SUM(l.AMT), 0) FROM T_GLRECORD l JOIN T_GLVOUCHERFM v ON v.VCHID = l.VCHID JOIN T_FMACCOUNT a ON a.ACCTID = l.ACCOUNT"
+								+ " LEFT JOIN T_PUBAGENCY g ON g.ITEMID = l.BDGAGENCY WHERE v.TERM > 0 AND l.DC = ? AND a.ACCTCODE = ? AND NVL(g.CODE, ' ') LIKE ?",
+						new Object[] { Integer.valueOf(c == 6 ? 1 : -1), filled[r - 2][0], filled[r - 2][1] }, BigDecimal.class)));
+			}
+		}
 	}
 
 	/** A cell's DPBB formula reopens in the cell formula panel as its accounts, named by the server. */

@@ -517,7 +517,8 @@ public class TemplatePane extends ReportEditorPane {
 	/**
 	 * Shows the host's account and formula fill panel from the selected row; on OK writes each
 	 * chosen account's row (code, name and DPBB formulas in the columns the panel names) from the
-	 * start row on, adding rows as needed.
+	 * start row on: the rows past the first go in after the start row, in its area (which grows),
+	 * so the rows of the other areas stay as they are.
 	 */
 	public void fillAccountsAndFormulas() {
 		IReportDesigner d = designeImpl != null ? designeImpl : reportDesigner;
@@ -534,9 +535,11 @@ public class TemplatePane extends ReportEditorPane {
 		Map result = panel.getValues();
 		JReportModel model = grid.getReportModel();
 		int row = Integer.parseInt(String.valueOf(result.get("startrow")).trim()) - 1;
-		for (Object cells : (List) result.get("columns")) {
-			if (row >= model.getRowCount())
-				model.addRows(row - model.getRowCount() + 1, model.getRowCount());
+		List accounts = (List) result.get("columns");
+		if (row >= model.getRowCount())
+			model.addRows(row - model.getRowCount() + 1, model.getRowCount());
+		((TemplateGrid) grid).addRows(accounts.size() - 1, row + 1, model.getRowModel().getRow(row).getType());
+		for (Object cells : accounts) {
 			for (Object letter : (List) result.get("colset")) {
 				int col = column((String) letter);
 				if (col >= model.getColumnCount())
