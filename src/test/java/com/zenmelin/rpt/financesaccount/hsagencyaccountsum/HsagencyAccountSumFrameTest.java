@@ -12,10 +12,12 @@ import com.zenmelin.rpt.app.view.condition.SelectMore;
 import com.zenmelin.rpt.app.view.rptview.multisheet.AccountPeriodControl;
 import com.zenmelin.rpt.financesaccount.hsagencyaccountsum.control.QueryTypeControl;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 
 import org.junit.Test;
@@ -76,5 +78,25 @@ public class HsagencyAccountSumFrameTest {
 				"1|本年累计|30,000.00|8,000.00|借|27,000.00",
 				"3|本月合计||9,000.00|借|18,000.00",
 				"3|本年累计|30,000.00|17,000.00|借|18,000.00"), rows(book, 5, 0));
+	}
+
+	/** The voucher-type box lists account system 2's types; with 收款凭证 only its vouchers and those of no type (207) count. */
+	@Test(timeout = 180000)
+	public void keepsToTheChosenVoucherType() throws Exception {
+		List<String> types = new ArrayList<String>();
+		JTable book = open(f -> {
+			JComboBox<?> box = findAll(f.getConditionPanel(), JComboBox.class).get(1);
+			for (int i = 0; i < box.getItemCount(); i++) {
+				types.add(String.valueOf(box.getItemAt(i)));
+			}
+			box.setSelectedIndex(1);
+		});
+		assertEquals(Arrays.asList("", "收款凭证", "付款凭证", "转账凭证"), types);
+		assertEquals(Arrays.asList(
+				"|上年结转|||借|15,000.00",
+				"1|本月合计|80,000.00||借|95,000.00",
+				"1|本年累计|80,000.00||借|95,000.00",
+				"3|本月合计|50,000.00|9,000.00|借|136,000.00",
+				"3|本年累计|130,000.00|9,000.00|借|136,000.00"), rows(book, 5, 0));
 	}
 }
