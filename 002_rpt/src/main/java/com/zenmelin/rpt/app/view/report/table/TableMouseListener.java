@@ -5,7 +5,6 @@ import com.zenmelin.rpt.app.Application;
 import com.zenmelin.rpt.app.Main;
 import com.zenmelin.rpt.app.ifmis.manage.IReportManage;
 import com.zenmelin.rpt.app.swing.table.RptMouseListener;
-import com.zenmelin.rpt.financesaccount.view.VoucherDetailDialog;
 
 import gov.calridor.fasp.AppException;
 
@@ -92,13 +91,9 @@ public class TableMouseListener extends MouseAdapter implements ActionListener {
 						ex.printStackTrace();
 					}
 					String url = RptMouseListener.getUrl("VCHID", RptMouseListener.getVchUrl("VCHID"), vchid + "" , ip, portal_base64,Application.acctyear + "");
-					// Where the desktop has no browser, the voucher opens in the embedded one.
-					if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
-						new VoucherDetailDialog(url).setVisible(true);
-						return;
-					}
 					Desktop desktop = Desktop.getDesktop();
-					// Any failure to open the browser is printed.
+					// A browser opens only where the desktop supports BROWSE; any failure is
+					// printed and the click is otherwise ignored.
 					if (Desktop.isDesktopSupported()) {
 						if (desktop.isSupported(Desktop.Action.BROWSE)) {
 							URI uri = URI.create(url);
