@@ -260,7 +260,6 @@ public class PDFPrint {
 		private static final String[] CJK = { "C:/Windows/Fonts/simsun.ttc,0", "C:/Windows/Fonts/simhei.ttf",
 				"/usr/share/fonts/truetype/wqy/wqy-microhei.ttc,0", "/usr/share/fonts/truetype/wqy/wqy-zenhei.ttc,0",
 				"/usr/share/fonts/opentype/noto/NotoSansCJK-Regular.ttc,0", "/usr/share/fonts/truetype/arphic/uming.ttc,0",
-				"/usr/share/fonts/truetype/arphic-gbsn00lp/gbsn00lp.ttf",
 				"/System/Library/Fonts/STHeiti Light.ttc,0" };
 		private BaseFont plain, bold;
 

@@ -93,8 +93,8 @@ public class BaseToolTest {
 		assertEquals("导出PDF文件成功!", answer(JOptionPane.OK_OPTION));
 		String text = new PdfTextExtractor(new PdfReader(pdf.getPath())).getTextFromPage(1);
 		assertTrue(text, text.contains(closing.replace("||", "|").replace('|', ' ')));
-		// the title (but for its 〇, which no font that .ci/run installs holds), headings and names
-		for (String s : new String[] { frame.getAccountBook().getTitle().replace("〇", ""), "会计科目：银行存款/基本户", "摘　　要 借　方 贷　方" }) {
+		// the title (with its 〇), headings and names
+		for (String s : new String[] { frame.getAccountBook().getTitle(), "会计科目：银行存款/基本户", "摘　　要 借　方 贷　方" }) {
 			assertTrue(text, text.contains(s));
 		}
 
