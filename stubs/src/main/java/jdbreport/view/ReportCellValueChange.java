@@ -267,7 +267,7 @@ public class ReportCellValueChange {
 			decimals = Integer.parseInt(chosen.toString().trim());
 		if (decimals >= 0)
 			number = number.setScale(decimals, BigDecimal.ROUND_HALF_UP);
-		String text = number.toPlainString();
+		String text = decimals >= 0 ? number.toPlainString() : value.toString();
 		if (showZero == 0 && number.signum() == 0)
 			text = "";
 		model.setValueAt(text, row, col);
