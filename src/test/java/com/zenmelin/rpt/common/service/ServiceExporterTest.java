@@ -58,7 +58,7 @@ public class ServiceExporterTest {
 	@Test
 	public void everyServiceAnswersWithTheSeededData() throws Exception {
 		assertEquals("系统管理员", ((IUserIdentityService) bean("UserAuthService")).login("admin", "admin", "2026").getName());
-		assertEquals("账务报表", ((IReportManage) bean("ReportManageService")).getRptTypeNameByRptId(1));
+		assertEquals("账务自定义报表", ((IReportManage) bean("ReportManageService")).getRptTypeNameByRptId(1));
 		assertEquals("SZ001", ((IRptManagerBPO) bean("/RPT/RPTManagerService")).getRpt(Integer.valueOf(1)).getReportcode());
 		assertEquals(5, ((IAccountBookManageBPO) bean("/RPT/ACCTETC/AccountBookService")).findAccountCls(1).size());
 		assertEquals("101", ((IImportAndExportLtRptBPO) bean("ImportAndExportLtRptService")).findDsIdByRptId("1"));

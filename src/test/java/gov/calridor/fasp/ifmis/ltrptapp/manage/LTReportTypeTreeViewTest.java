@@ -34,7 +34,8 @@ public class LTReportTypeTreeViewTest {
 		IRptManagerBPO bpo = (IRptManagerBPO) LtrptServer.context().getBean("rptManagerBPO");
 		StringBuffer tree = new StringBuffer();
 		LTReportTypeTreeView.showTree(views(bpo.findReportTypeBySystemCodeAndEngine("02", "1"), null), 0, "main", tree);
-		assertEquals("d.add(1,0,'账务报表','main');d.add(2,1,'收支报表','main');d.add(3,1,'账簿','main');d.add(6,1,'报表组与联查','main');d.add(5,0,'账务查询','main');",
+		assertEquals("d.add(1,0,'账务自定义报表','main');d.add(5,0,'账务查询','main');d.add(7,0,'账务报表','main');d.add(2,7,'收支报表','main');"
+				+ "d.add(3,7,'账簿','main');d.add(6,7,'报表组与联查','main');",
 				tree.toString());
 	}
 }
