@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zenmelin.rpt.app.ClientUser;
 import com.zenmelin.rpt.app.Main;
+import com.zenmelin.rpt.app.ifmis.manage.function.IRptManage;
 import com.zenmelin.rpt.app.ifmis.manage.importdata.IImportAndExportLtRptBPO;
 import com.zenmelin.rpt.app.view.rptmanage.ReportManageWorkBook;
 
@@ -21,7 +22,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** C5: a report exported to a .ltrpt file imports back as a new report; copying takes over another report's design. */
+/**
+ * C5: a report exported to a .ltrpt file imports back as a new report, an account report with a backup that
+ * 恢复报表默认值 (C2) restores it from; copying takes over another report's design.
+ */
 public class ImportExportLtrptHelperTest {
 
 	@Rule
@@ -85,6 +89,44 @@ public class ImportExportLtrptHelperTest {
 		assertTrue(model, model.contains("reportId=\"" + id + "\"") && model.contains("科目发生额明细表"));
 		assertEquals(101, db.queryForInt("SELECT DATASOURCEID FROM T_LTRPTDSRL WHERE REPORTID = ?", report));
 		assertEquals("TERM", db.queryForObject("SELECT PARAMETERNAME FROM T_RPTPARAMETER WHERE REPORTID = ?", report, String.class));
+	}
+
+	@Test
+	public void anImportedAccountReportIsRestoredFromItsBackup() throws Exception {
+		ClientUser.messages.clear();
+		File dir = tmp.newFolder();
+		ClientUser.choose(book, "账务自定义报表", "ZW001");
+		ClientUser.file = new File(dir, "ZW001");
+		ClientUser.press(ClientUser.button(book, "导出报表"));
+		ClientUser.press(ClientUser.button(ClientUser.await(LtrptExportDialog.class), "确定"));
+		ClientUser.awaitMessage("成功导出报表[1]张");
+
+		ClientUser.file = new File(dir, "ZW001.ltrpt");
+		ClientUser.press(ClientUser.button(book, "导入报表"));
+		final ImpAccountDlg codeDialog = ClientUser.await(ImpAccountDlg.class);
+		ClientUser.onScreen(() -> ClientUser.find(codeDialog, JTextField.class).setText("ZW801"));
+		ClientUser.press(ClientUser.button(SwingUtilities.getWindowAncestor(codeDialog), "确定"));
+		ClientUser.awaitMessage("导入的报表编码:ZW801");
+		ClientUser.messages.clear();
+
+		JdbcTemplate db = ClientUser.db();
+		int id = db.queryForInt("SELECT REPORTID FROM T_RPTMANAGER WHERE REPORTCODE = 'ZW801' AND REPORTTYPEID = 1");
+		int backup = db.queryForInt("SELECT VALS FROM T_LTRPTGENCONFIG WHERE KEYS = ?", new Object[] { String.valueOf(id) });
+		assertEquals("%&LTACCRPT&%ZW801 99", db.queryForObject("SELECT REPORTCODE || ' ' || ENGINE FROM T_RPTMANAGER WHERE REPORTID = ?",
+				new Object[] { Integer.valueOf(backup) }, String.class));
+		assertEquals(2, db.queryForInt("SELECT COUNT(*) FROM T_LTRPTDSRL WHERE DATASOURCEID = 101 AND REPORTID IN (?, ?)",
+				new Object[] { Integer.valueOf(id), Integer.valueOf(backup) }));
+
+		// an edited template saved over it; 恢复报表默认值's call brings back the imported title and formulas, and finds
+		// no backup for a report never imported
+		IImportAndExportLtRptBPO bpo = (IImportAndExportLtRptBPO) Main.app.getBean("ImportAndExportLtRptService");
+		bpo.parseRptDataModel(String.valueOf(id), Base64.getEncoder().encodeToString(template(db, id)
+				.replace("科目发生额账表", "改过的标题").replace("=ds[DEBITAMT]", "=ds[TERM]").getBytes("UTF-8")));
+		IRptManage restore = (IRptManage) Main.app.getBean("LTRptManageService");
+		assertEquals("", restore.resetDefault(String.valueOf(id)));
+		String model = template(db, id);
+		assertTrue(model, model.contains("科目发生额账表") && model.contains("=ds[DEBITAMT]") && !model.contains("改过的标题"));
+		assertEquals("没有找到导入时备份的报表", restore.resetDefault("9"));
 	}
 
 	@Test
