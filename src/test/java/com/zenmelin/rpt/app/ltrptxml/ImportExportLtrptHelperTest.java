@@ -9,6 +9,7 @@ import com.zenmelin.rpt.app.ifmis.manage.function.IRptManage;
 import com.zenmelin.rpt.app.ifmis.manage.importdata.IImportAndExportLtRptBPO;
 import com.zenmelin.rpt.app.view.rptmanage.ReportManageWorkBook;
 
+import java.awt.Component;
 import java.io.File;
 import java.util.Base64;
 
@@ -53,6 +54,16 @@ public class ImportExportLtrptHelperTest {
 		return new String(Base64.getMimeDecoder().decode(model), "UTF-8");
 	}
 
+	/** Imports the file through 导入报表 under the new code that the code dialog asks for. */
+	private static void importAs(File file, Class<? extends Component> codeDialogType, String code) throws Exception {
+		ClientUser.file = file;
+		ClientUser.press(ClientUser.button(book, "导入报表"));
+		Component codeDialog = ClientUser.await(codeDialogType);
+		ClientUser.onScreen(() -> ClientUser.find(codeDialog, JTextField.class).setText(code));
+		ClientUser.press(ClientUser.button(SwingUtilities.getWindowAncestor(codeDialog), "确定"));
+		ClientUser.awaitMessage("导入的报表编码:" + code);
+	}
+
 	@Test
 	public void anExportedReportImportsBackAsANewReportWithItsTemplateDataSourceAndParameter() throws Exception {
 		File dir = tmp.newFolder();
@@ -71,16 +82,7 @@ public class ImportExportLtrptHelperTest {
 		ClientUser.awaitMessage("成功导出报表[1]张");
 
 		// the file's code is taken, so the user gives the imported report a new one
-		ClientUser.file = new File(dir, "SZ001.ltrpt");
-		ClientUser.press(ClientUser.button(book, "导入报表"));
-		final ImportRptMsgDialog codeDialog = ClientUser.await(ImportRptMsgDialog.class);
-		ClientUser.onScreen(new Runnable() {
-			public void run() {
-				ClientUser.find(codeDialog, JTextField.class).setText("SZ801");
-			}
-		});
-		ClientUser.press(ClientUser.button(SwingUtilities.getWindowAncestor(codeDialog), "确定"));
-		ClientUser.awaitMessage("导入的报表编码:SZ801");
+		importAs(new File(dir, "SZ001.ltrpt"), ImportRptMsgDialog.class, "SZ801");
 
 		JdbcTemplate db = ClientUser.db();
 		int id = db.queryForInt("SELECT REPORTID FROM T_RPTMANAGER WHERE REPORTCODE = 'SZ801' AND REPORTTYPEID = 2");
@@ -101,12 +103,7 @@ public class ImportExportLtrptHelperTest {
 		ClientUser.press(ClientUser.button(ClientUser.await(LtrptExportDialog.class), "确定"));
 		ClientUser.awaitMessage("成功导出报表[1]张");
 
-		ClientUser.file = new File(dir, "ZW001.ltrpt");
-		ClientUser.press(ClientUser.button(book, "导入报表"));
-		final ImpAccountDlg codeDialog = ClientUser.await(ImpAccountDlg.class);
-		ClientUser.onScreen(() -> ClientUser.find(codeDialog, JTextField.class).setText("ZW801"));
-		ClientUser.press(ClientUser.button(SwingUtilities.getWindowAncestor(codeDialog), "确定"));
-		ClientUser.awaitMessage("导入的报表编码:ZW801");
+		importAs(new File(dir, "ZW001.ltrpt"), ImpAccountDlg.class, "ZW801");
 		ClientUser.messages.clear();
 
 		JdbcTemplate db = ClientUser.db();
