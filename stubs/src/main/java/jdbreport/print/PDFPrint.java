@@ -253,14 +253,11 @@ public class PDFPrint {
 	}
 
 	/**
-	 * Maps the sheet fonts to PDF fonts: an installed font with Chinese glyphs (embedded) when one
-	 * is found, else Helvetica.
+	 * Maps the sheet fonts to PDF fonts: Debian's AR PL UMing CN with Chinese glyphs (embedded) when
+	 * it is installed, else Helvetica.
 	 */
 	static class PdfFonts implements FontMapper {
-		private static final String[] CJK = { "C:/Windows/Fonts/simsun.ttc,0", "C:/Windows/Fonts/simhei.ttf",
-				"/usr/share/fonts/truetype/wqy/wqy-microhei.ttc,0", "/usr/share/fonts/truetype/wqy/wqy-zenhei.ttc,0",
-				"/usr/share/fonts/opentype/noto/NotoSansCJK-Regular.ttc,0", "/usr/share/fonts/truetype/arphic/uming.ttc,0",
-				"/System/Library/Fonts/STHeiti Light.ttc,0" };
+		private static final String[] CJK = { "/usr/share/fonts/truetype/arphic/uming.ttc,0" };
 		private BaseFont plain, bold;
 
 		public BaseFont awtToPdf(java.awt.Font font) {

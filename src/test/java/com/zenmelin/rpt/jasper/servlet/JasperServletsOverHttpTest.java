@@ -76,6 +76,9 @@ public class JasperServletsOverHttpTest {
 		LtJasperReportDTO one = fetch("JasperLTDataServlet", voucherJrid(1), "VOUCHER");
 		assertEquals(420, one.getJasperPrint().getPageHeight());
 		assertEquals(3, one.getJasperPrint().getPages().size());
+		// the sign-off row under the lines holds the batch's names (blank when the font's line does not fit the row)
+		String oneXml = text(one);
+		assertTrue(oneXml.contains("会计主管") && oneXml.contains("王主管") && oneXml.contains("李审核") && oneXml.contains("张会计"));
 		// scheme 3 prints two vouchers a sheet: A4 sheets
 		LtJasperReportDTO two = fetch("JasperLTDataServlet", voucherJrid(3), "VOUCHER");
 		assertEquals(842, two.getJasperPrint().getPageHeight());
