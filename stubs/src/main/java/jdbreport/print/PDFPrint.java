@@ -257,21 +257,16 @@ public class PDFPrint {
 	 * it is installed, else Helvetica.
 	 */
 	static class PdfFonts implements FontMapper {
-		private static final String[] CJK = { "/usr/share/fonts/truetype/arphic/uming.ttc,0" };
+		private static final String CJK = "/usr/share/fonts/truetype/arphic/uming.ttc";
 		private BaseFont plain, bold;
 
 		public BaseFont awtToPdf(java.awt.Font font) {
 			try {
-				if (plain == null) {
-					for (String path : CJK)
-						if (new File(path.split(",")[0]).exists()) {
-							plain = bold = BaseFont.createFont(path, BaseFont.IDENTITY_H, BaseFont.EMBEDDED);
-							break;
-						}
-					if (plain == null) {
-						plain = BaseFont.createFont(BaseFont.HELVETICA, BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
-						bold = BaseFont.createFont(BaseFont.HELVETICA_BOLD, BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
-					}
+				if (plain == null && new File(CJK).exists()) {
+					plain = bold = BaseFont.createFont(CJK + ",0", BaseFont.IDENTITY_H, BaseFont.EMBEDDED);
+				} else if (plain == null) {
+					plain = BaseFont.createFont(BaseFont.HELVETICA, BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
+					bold = BaseFont.createFont(BaseFont.HELVETICA_BOLD, BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
 				}
 				return font.isBold() ? bold : plain;
 			} catch (Exception e) {
