@@ -352,7 +352,7 @@ public class AccountBookManageBPOTx implements IAccountBookManageBPO
 			{
 				flagFm = (String) fmColMap.get(column2);
 			}
-			mulSql.append(" and v." + column1 + " in (select code from " + flag + " where ");
+			mulSql.append(" and v." + column1 + " in (select code from " + flagFm + " where ");
 			if (mulArraysSplit[0].toUpperCase().equals("ACCOUNT"))
 			{
 				mulSql.append(" acctsystypeid = ?  and (hsagency is null or hsagency=?) and ");
@@ -399,7 +399,7 @@ public class AccountBookManageBPOTx implements IAccountBookManageBPO
 				flagFm = (String) fmColMap.get(column2);
 			}
 			conSql.append(" d where ");
-			mulSql.append(" and v." + column1 + " in (select guid from " + flag + " where ");
+			mulSql.append(" and v." + column1 + " in (select guid from " + flagFm + " where ");
 			if (subArraySplit[0].toUpperCase().equals("ACCOUNT"))
 			{
 				mulSql.append(" acctsystypeid = ? and (");
@@ -438,7 +438,7 @@ public class AccountBookManageBPOTx implements IAccountBookManageBPO
 					texSql.append(" code" + sql2.toString() + " code,");
 				}
 			}
-			texSql.append(" d.* from " + flag + " p,");
+			texSql.append(" d.* from " + flagFm + " p,");
 			mulSql.append(sql1.toString());
 			conSql.append(sql1.toString());
 			if (subArraySplit[0].toUpperCase().equals("ACCOUNT"))
