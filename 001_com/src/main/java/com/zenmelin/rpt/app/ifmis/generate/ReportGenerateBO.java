@@ -129,11 +129,10 @@ public class ReportGenerateBO implements IReportGenerate{
 				}
 				 ReportEngine.registCustomFunc(functions) ;
 			} catch (Exception e) {
-				// Any error while building or registering functions is printed and swallowed.
-				// isInit is still set below, so registration is not attempted again for this
-				// instance.
+				// Any error while building or registering functions is printed and rethrown.
+				// isInit stays false, so the next call tries registration again.
 				e.printStackTrace() ;
-				System.out.println("") ;
+				throw new AppException("") ;
 			}
 			isInit=true ;
 		}
