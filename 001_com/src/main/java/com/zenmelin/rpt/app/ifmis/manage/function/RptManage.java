@@ -62,6 +62,7 @@ public class RptManage
 		}
 		finally
 		{
+			close(ps, rs);
 			if (null != ps) {
 				ps = null;
 			}
@@ -103,8 +104,8 @@ public class RptManage
 
 	public void updateRptParam(String reportId, String bakReportId, RptManagerBO rptbo, Connection conn, ReportManageService rptService)
 	{
-		// getParam never returns null, so the target's parameters are always deleted first. If the
-		// backup has no parameters, the target ends up with none.
+		// getParam returns null only when its query fails, and then the target's parameters are
+		// kept. If the backup has no parameters, the target ends up with none.
 		List list = getParam(Integer.parseInt(bakReportId), conn);
 		if (null != list)
 		{
@@ -127,12 +128,12 @@ public class RptManage
 
 	public void updateRptQueryParam(String reportId, String bakReportId, ReportManageService rptService, Connection conn)
 	{
-		// Existing query parameters are deleted before the backup's are read. Each copy is then
-		// re-pointed at the target report.
-		delRptQueryParas(reportId, conn);
+		// Existing query parameters are deleted only after the backup's are read. Each copy is
+		// then re-pointed at the target report.
 		List list = getQueryParam(Integer.parseInt(bakReportId), conn);
 		LtRptParamInterFaceDTO dto = null;
 		if (null != list) {
+			delRptQueryParas(reportId, conn);
 			for (int i = 0; i < list.size(); i++)
 			{
 				dto = (LtRptParamInterFaceDTO)list.get(i);
@@ -227,6 +228,7 @@ public class RptManage
 		}
 		finally
 		{
+			close(ps, null);
 			if (null != ps) {
 				ps = null;
 			}
@@ -250,6 +252,7 @@ public class RptManage
 		}
 		finally
 		{
+			close(ps, null);
 			if (null != ps) {
 				ps = null;
 			}
@@ -284,6 +287,7 @@ public class RptManage
 		}
 		finally
 		{
+			close(ps, null);
 			if (null != ps) {
 				ps = null;
 			}
@@ -300,14 +304,17 @@ public class RptManage
 		// existing BLOB.
 		String updateSql = "UPDATE RPT_T_MANAGER t SET t.REPORTDATAMODEL=empty_blob() WHERE t.REPORTID=?";
 		String selectSql = "SELECT t.REPORTDATAMODEL FROM RPT_T_MANAGER t WHERE t.REPORTID=? FOR UPDATE";
+		PreparedStatement ups = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
 		try
 		{
-			PreparedStatement ups = conn.prepareStatement(updateSql);
+			ups = conn.prepareStatement(updateSql);
 			ups.setString(1, reportId);
 			ups.execute();
-			PreparedStatement ps = conn.prepareStatement(selectSql);
+			ps = conn.prepareStatement(selectSql);
 			ps.setInt(1, Integer.parseInt(reportId));
-			ResultSet rs = ps.executeQuery();
+			rs = ps.executeQuery();
 			while (rs.next())
 			{
 				Blob blob = rs.getBlob(1);
@@ -319,6 +326,11 @@ public class RptManage
 		catch (SQLException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			close(ups, null);
+			close(ps, rs);
 		}
 	}
 
@@ -366,6 +378,7 @@ public class RptManage
 		}
 		finally
 		{
+			close(st, null);
 			if (null != st) {
 				st = null;
 			}
@@ -426,9 +439,11 @@ public class RptManage
 		catch (SQLException e)
 		{
 			e.printStackTrace();
+			return null;
 		}
 		finally
 		{
+			close(ps, rs);
 			if (null != ps) {
 				ps = null;
 			}
@@ -436,7 +451,7 @@ public class RptManage
 				rs = null;
 			}
 		}
-		// Never null. The list is empty when no rows match or the query fails.
+		// Null when the query fails. The list is empty when no rows match.
 		return list;
 	}
 
@@ -495,6 +510,11 @@ public class RptManage
 		catch (SQLException e)
 		{
 			e.printStackTrace();
+			return null;
+		}
+		finally
+		{
+			close(ps, rs);
 		}
 		return list;
 	}
@@ -530,9 +550,34 @@ public class RptManage
 		}
 		finally
 		{
+			close(ps, null);
 			if (null != ps) {
 				ps = null;
 			}
+		}
+	}
+
+	private static void close(Statement st, ResultSet rs)
+	{
+		try
+		{
+			if (null != rs) {
+				rs.close();
+			}
+		}
+		catch (SQLException e)
+		{
+			e.printStackTrace();
+		}
+		try
+		{
+			if (null != st) {
+				st.close();
+			}
+		}
+		catch (SQLException e)
+		{
+			e.printStackTrace();
 		}
 	}
 }
