@@ -81,6 +81,7 @@ public class CustomFuncDAO extends LTRptDaoSupport implements ICustomFuncDAO {
                 CallableStatement proc =  null;
                 PreparedStatement insert = null;
                 ResultSet rs = null;
+                try {
                 //清除临时表
                 del = conn.createStatement();
                 // This clears every row in the temp table, not only the rows for this function.
@@ -101,7 +102,6 @@ public class CustomFuncDAO extends LTRptDaoSupport implements ICustomFuncDAO {
                 // The procedure must take the user id, the report id, the function name and an
                 // output cursor, in that order.
                 String procedureCall = "{call " + sfDTO.getProcedure() + "(?,?,?,?)}";
-                conn.prepareCall(procedureCall);
                 //得到用户
                 String userid = RptUtil.getCurrentUserid();
                 proc = conn.prepareCall(procedureCall);
@@ -117,11 +117,13 @@ public class CustomFuncDAO extends LTRptDaoSupport implements ICustomFuncDAO {
                     // repeats, its last value is kept.
                     map.put(rs.getString("parameter"), rs.getString("value")) ;
                 }
-                if (del != null ) del.close();
-                if (insert != null) insert.close();
-                if (rs != null) rs.close();
-                if (proc != null) proc.close();
                 return map;
+                } finally {
+                    if (rs != null) rs.close();
+                    if (proc != null) proc.close();
+                    if (insert != null) insert.close();
+                    if (del != null ) del.close();
+                }
             }
         });   
         // The callback fills this same map, so it holds the results once executeFind returns.
