@@ -70,6 +70,8 @@ public class ZwkmFunctionDAO extends JdbcDaoSupport {
 	                	String procedureName = "PKG_LTRPTSELFFUNCTION.ZWKM";
 	                	String sql = "{call " + procedureName + "(?,?,?,?)}";
 	                        CallableStatement proc = con.prepareCall(sql);
+	                        ResultSet refCur = null;
+	                        try {
 	                        proc.setString(1, RptUtil.getCurrentUserid()); 
 	                        // The template must have a report id, because intValue() on null
 	                        // throws.
@@ -77,17 +79,22 @@ public class ZwkmFunctionDAO extends JdbcDaoSupport {
 	                        proc.setString(3, funcName);
 	                        proc.registerOutParameter(4, OracleTypes.CURSOR);
 	                        proc.execute();
-	                        ResultSet refCur = (ResultSet) proc.getObject(4);
+	                        refCur = (ResultSet) proc.getObject(4);
 	                        Map  map = new HashMap();
 	                        while (refCur.next()) {
 	                        	// The cursor must have the columns parameter and value. If a
 	                        	// parameter repeats, its last value is kept.
 	                        	map.put(refCur.getString("parameter"), refCur.getString("value")) ;
 	                        }
-	                        refCur.close();
-	                        proc.close();
 	                        
 	                    return map;
+	                        } finally {
+	                        	try {
+	                        		if (refCur != null) refCur.close();
+	                        	} finally {
+	                        		proc.close();
+	                        	}
+	                        }
 	                }
 	            });
     }
