@@ -33,7 +33,7 @@ public class HashCache implements ICache
 	 * 得到HashCache的实例对象
 	 * @return 实例对象
 	 */
-	public static HashCache getInstance()
+	public static synchronized HashCache getInstance()
 	{
 		if(hashCoche!=null)
 		{
