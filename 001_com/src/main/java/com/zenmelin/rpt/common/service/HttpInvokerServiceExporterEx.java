@@ -24,7 +24,7 @@ class HttpInvokerServiceExporterEx extends HttpInvokerServiceExporter{
 		try {
 			smInvocation = readRemoteInvocation(request);
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new IOException("Class not found during deserialization", e);
 		}
         RemoteInvocationResult smResult =invokeAndCreateResult(smInvocation, proxy);
         writeRemoteInvocationResult(request, response, smResult); 
