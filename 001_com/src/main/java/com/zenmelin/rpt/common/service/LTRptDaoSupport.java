@@ -314,7 +314,7 @@ public class LTRptDaoSupport extends Fasp2DaoSupport
             hql.append("?");
             args.add(((LtRptParamInterFaceDTO) param).getReportid());
 
-            if (index == 999) {
+            if (index == 999 && localIterator.hasNext()) {
                 index = 0;
                 hql.append(") or reportid in (");
             } else {
@@ -385,19 +385,24 @@ public class LTRptDaoSupport extends Fasp2DaoSupport
             public Object doInConnection(Connection conn) throws SQLException
             {
                 PreparedStatement stati = conn.prepareStatement(sql);
-
+                ResultSet rs = null;
+                try {
                 putParams(stati, params);
 
-                ResultSet rs = stati.executeQuery();
+                rs = stati.executeQuery();
                 List list = new ArrayList();
                 HashMap map = null;
                 while (rs.next()) {
                     map = getHashMapByReS(rs);
                     list.add(map);
                 }
-                rs.close();
-                stati.close();
                 return list;
+                } finally {
+                    if (rs != null) {
+                        rs.close();
+                    }
+                    stati.close();
+                }
             }
 
         });
