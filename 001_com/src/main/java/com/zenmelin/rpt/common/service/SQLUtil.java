@@ -54,12 +54,19 @@ public class SQLUtil {
 		String minval = sqldts.getMinvalue().toString();
 		if (chr == 'S') {
 			minval = minval.replaceAll("'", "''");
+		} else if (chr == 'N') {
+			minval = checkNumber(minval);
 		}
 		if ("between".equalsIgnoreCase(operator)) {
 			if (sqldts.getMaxvalue() == null)
 				throw (new AppRuntimeException("没有为<" + sqldts.getItem()
 						+ ">设置最大值!"));
 			String maxval = sqldts.getMaxvalue().toString();
+			if (chr == 'S') {
+				maxval = maxval.replaceAll("'", "''");
+			} else if (chr == 'N') {
+				maxval = checkNumber(maxval);
+			}
 
 			switch (chr) {
 			case 'D':
@@ -289,7 +296,7 @@ public class SQLUtil {
 				sbret.append(sqldts.getItem());
 				
 				sbret.append(" NOT IN (");
-				sbret.append(minval + ") ");
+				sbret.append("'" + minval.replaceAll(",", "','") + "') ");
 				break;
 			default:
 				throw (new AppRuntimeException("未知的数据类型"));
@@ -340,6 +347,15 @@ public class SQLUtil {
 
 	private static String changeLongToDate(String yearMonthStr) {
 		return yearMonthStr;
+	}
+
+	private static String checkNumber(String value) {
+		String v = value.trim();
+		if (v.length() > 0
+				&& !v.matches("[-+]?(\\d+(\\.\\d*)?|\\.\\d+)(\\s*,\\s*[-+]?(\\d+(\\.\\d*)?|\\.\\d+))*")) {
+			throw (new AppRuntimeException("非法的数值"));
+		}
+		return value;
 	}
 
 	public static HashMap Collction2HashMap(Collection collection) {
