@@ -83,7 +83,7 @@ public class ServiceExporter extends RemoteExporter implements Controller,
 		userSync.setUser(ut);
 		SecureUtil.setUserProvince(user.getUser().getProvince());
 		SecureUtil.setUserYear(user.getUser().getYear());
-		if (remoteExporter.equalsIgnoreCase(HTTP_INVOKER_SERVICE_EXPORTER)) {
+		if (HTTP_INVOKER_SERVICE_EXPORTER.equalsIgnoreCase(remoteExporter)) {
 			httpInvoker.handleRequest(request, response);
 		}
 
