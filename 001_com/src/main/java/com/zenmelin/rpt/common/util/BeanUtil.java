@@ -778,15 +778,15 @@ public class BeanUtil {
 		if (dynaMainName.indexOf(",") != -1) { //如果存在','
 			String[] tmp = dynaMainName.split(",");
 			StringBuffer str = new StringBuffer();
-			str.append("new BigDecimal(((HashMap)(fact.findElementCodeByElement(\"")
+			str.append("(new BigDecimal(((HashMap)fact.findElementCodeByElement(\"")
 			//<element方法中传入两个参数,取dynaMainName中的第一个参数>
 			.append(tmp[0]).append("\",\"")
 			//<element方法中传入两个参数,第二个参数连接两个字符串"=" 和"dynaSubName">
 			.append(dynaSubName).append("=\"").
-					append("+").append("(fact.getDynaProperty(\"").append(
-							tmp[0]).append("\").toString().intValue())").append(
+					append("+").append("(new BigDecimal(fact.getDynaProperty(\"").append(
+							tmp[0]).append("\").toString())).intValue()").append(
 									")").append(".get(0)).get(\"").append(tmp[1]).append(
-											"\").toString()).intValue()");
+											"\").toString())).intValue()");
 			return (str.toString());
 
 		}
