@@ -256,13 +256,29 @@ public class DTOUtil {
 			for (int i = 0; i < method.length; i++) {
 				if (method[i].getName().startsWith("set")) {
 					try {
-						Object obj = value.getClass().getMethod("get" +
-								method[i].getName().substring(3), null).invoke(value, null);
+						Method getter;
+						try {
+							getter = value.getClass().getMethod("get" +
+									method[i].getName().substring(3), null);
+						} catch (NoSuchMethodException e) {
+							getter = value.getClass().getMethod("is" +
+									method[i].getName().substring(3), null);
+						}
+						Object obj = getter.invoke(value, null);
 						methodGet = method[i];
 						methodGet.invoke(destObj, new Object[] {obj});
 					}
 
+					catch (NoSuchMethodException e) {
+						// No readable counterpart for this setter; nothing to copy.
+					}
+
+					catch (IllegalArgumentException e) {
+						// An overloaded setter that does not take the getter's type; nothing to copy.
+					}
+
 					catch (Exception e) {
+						throw new AppRuntimeException("通过反射复制属性值异常!");
 					}
 				}
 			}
