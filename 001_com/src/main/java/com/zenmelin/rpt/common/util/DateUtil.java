@@ -21,6 +21,7 @@ public class DateUtil {
         SimpleDateFormat sdf = (SimpleDateFormat)formatHolder.get();
         if (null == sdf) {
             sdf = new SimpleDateFormat("yyyyMMdd");
+            sdf.setLenient(false);
             formatHolder.set(sdf);
         }
         return sdf;
@@ -34,8 +35,8 @@ public class DateUtil {
         }
         return sdf;
     }
-    private static ThreadLocal formatHolder = new InheritableThreadLocal();
-    private static ThreadLocal formatSepHolder = new InheritableThreadLocal();
+    private static ThreadLocal formatHolder = new ThreadLocal();
+    private static ThreadLocal formatSepHolder = new ThreadLocal();
 
     /**
      * Returns one shared instance, created on first call.
