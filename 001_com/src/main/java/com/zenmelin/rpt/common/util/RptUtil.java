@@ -350,8 +350,9 @@ public class RptUtil {
             // Properties, so the lookup returns null.
             String prsgl = RptUtil.class.getResource("/").getPath();
             prsgl = prsgl + proName;
-            InputStream inputStream = new FileInputStream(prsgl);
-            p.load(inputStream);
+            try (InputStream inputStream = new FileInputStream(prsgl)) {
+                p.load(inputStream);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -366,8 +367,9 @@ public class RptUtil {
         try {
             String prsgl = RptUtil.class.getResource("/").getPath();
             prsgl = prsgl + proName;
-            InputStream inputStream = new FileInputStream(prsgl);
-            p.load(inputStream);
+            try (InputStream inputStream = new FileInputStream(prsgl)) {
+                p.load(inputStream);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
