@@ -101,7 +101,7 @@ public class ValidateUtil {
 		if (integer <= 0) {
 			throw new Exception();
 		}
-		return false;
+		return true;
 	}
 
 	public static boolean isNull(Object object) {
