@@ -36,7 +36,11 @@ public class DataSetField implements Serializable {
 	public boolean equals(Object arg) {
 
 		// Only the field code takes part. Names, sources and extension values are ignored.
-		return ((DataSetField) arg).getFieldcode().equals(fieldcode);
+		if (!(arg instanceof DataSetField)) {
+			return false;
+		}
+		String otherCode = ((DataSetField) arg).getFieldcode();
+		return otherCode == null ? fieldcode == null : otherCode.equals(fieldcode);
 
 	}
 
@@ -48,7 +52,7 @@ public class DataSetField implements Serializable {
 	public int hashCode() {
 		// Changing fieldcode after the object is put in a hash set or used as a map key leaves it
 		// in the wrong bucket.
-		return fieldcode.hashCode();
+		return fieldcode == null ? 0 : fieldcode.hashCode();
 	}
 
 	public void setDatasource(String datasource) {
