@@ -243,6 +243,10 @@ public class ReportTemplet implements Serializable {
         return leafMap;
     }
 
+    public void setLeafMap(Map leafMap) {
+        this.leafMap = leafMap;
+    }
+
     // 扩展属性个数键是code值是表头
     private Map etdmap;
 
