@@ -6,6 +6,7 @@ import com.zenmelin.rpt.dto.ReportTemplet;
 import com.zenmelin.rpt.engine.dataset.DataSetFun;
 
 import java.sql.CallableStatement;
+import java.sql.Connection;
 import java.sql.Clob;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -47,6 +48,7 @@ public class ReportEngineAccount {
 	 */
 	public List executePrepareCall(ReportTemplet rpt,boolean isAccountSum,String spec) throws AppException, SQLException{
 		CallableStatement pstPrepall = null;
+		Connection conn = null;
 		ResultSet rsPro = null;
 		Document doc = null;
 		Node nd = null;
@@ -58,7 +60,8 @@ public class ReportEngineAccount {
 			String isCall = nd.getText();
 			StringBuffer sbCall = new StringBuffer();
 			sbCall.append("{call ").append(isCall).append("(?,?,?,?)}");
-			pstPrepall = ReportEngineBO.dataSource.getConnection().prepareCall(sbCall.toString());			
+			conn = ReportEngineBO.dataSource.getConnection();
+			pstPrepall = conn.prepareCall(sbCall.toString());			
 			StringBuffer sbAcountWhere = new StringBuffer();
 			creatAccountWhere(rpt.getReportid(),sbAcountWhere);
 			//加上此报表中额外的过滤sql
@@ -90,6 +93,7 @@ public class ReportEngineAccount {
 		}finally {
 			if(pstPrepall != null)pstPrepall.close();
 			if(rsPro != null)rsPro.close();
+			if(conn != null)conn.close();
 		}		
 
 		return liAll;
@@ -129,12 +133,14 @@ public class ReportEngineAccount {
 	public String getDataSourceConfig(int reportId) throws AppException, SQLException{
 		String sql = "select d.CONFIGCLOB  from RPT_T_DS d,RPT_T_DSRL l where d.datasourceid=l.datasourceid and l.reportid= "+reportId;
 		PreparedStatement ps = null;
+		Connection conn = null;
 		String clob = "";
 		ResultSet rs = null;
 		
 		Clob clobDB = null;
 		try {
-			ps = ReportEngineBO.dataSource.getConnection().prepareStatement(sql);
+			conn = ReportEngineBO.dataSource.getConnection();
+			ps = conn.prepareStatement(sql);
 			rs = ps.executeQuery();
 			while(rs.next()){
 				clobDB = (Clob)rs.getObject(1);
@@ -152,6 +158,9 @@ public class ReportEngineAccount {
 			if (ps != null) {
 				ps.close();
 			}		
+			if (conn != null) {
+				conn.close();
+			}
 		}
 		return clob;
 		
