@@ -64,8 +64,7 @@ public class ReportEngineBO {
 	private static RptFunctionParser rptFunctionParser = new RptFunctionParser();
 	private static Logger logger = Logger.getLogger("LtReport_query_log");
 	/**
-	 * Holds the filler of the most recent fillReport call on any instance. It is replaced on every
-	 * fill.
+	 * Not assigned by fillReport; each fill uses its own local filler.
 	 */
 	private static DataSetFill dataSetFill;
 	/**
@@ -188,7 +187,7 @@ public class ReportEngineBO {
 			List dataList = executePrepareCall(rt,datasourceXml);
 			long l2 =  System.currentTimeMillis();
 			logger.error("execute stored procedure,cost time: " + (l2-l1));
-			dataSetFill = new DataSetFill(rt);
+			DataSetFill dataSetFill = new DataSetFill(rt);
 			rt = dataSetFill.executeFill(dataList,paramMap); //数据填充
 		} else {
 			sqlString = "";
@@ -217,7 +216,7 @@ public class ReportEngineBO {
 					long l2 =  System.currentTimeMillis();
 					logger.error("execute complex SQL,cost time: " + (l2-l1));
 				}
-				dataSetFill = new DataSetFill(rt);
+				DataSetFill dataSetFill = new DataSetFill(rt);
 				rt = dataSetFill.executeFill(dataList,paramMap); // 数据填充
 			}
 		}
@@ -308,6 +307,9 @@ public class ReportEngineBO {
 			}
 			if(rs != null){
 				rs.close();
+			}
+			if(connection != null){
+				connection.close();
 			}
 		}
 		return rv;
@@ -579,6 +581,9 @@ public class ReportEngineBO {
 			if (st != null) {
 				st.close();
 			}
+			if (conn != null) {
+				conn.close();
+			}
 		}
 		return rv;
 	}
@@ -616,6 +621,9 @@ public class ReportEngineBO {
 			if (st != null) {
 				st.close();
 			}
+			if (conn != null) {
+				conn.close();
+			}
 		}
 		return s;
 	}
@@ -636,6 +644,7 @@ public class ReportEngineBO {
 		String result = "";
 		PreparedStatement st = null;
 		ResultSet rs = null;
+		Connection conn = null;
 		String leftbrackets;
 		String columncode;
 		String mark;
@@ -646,7 +655,8 @@ public class ReportEngineBO {
 		
 		try {
 			IDicTableQueryService dicTableService = (IDicTableQueryService)ServiceFactory.getBean("fasp2.dictable.queryService");
-			st = dataSource.getConnection().prepareStatement(sql);
+			conn = dataSource.getConnection();
+			st = conn.prepareStatement(sql);
 			rs = st.executeQuery();
 			while (rs.next()) {
 				//左括号
@@ -750,6 +760,9 @@ public class ReportEngineBO {
 			}
 			if (st != null) {
 				st.close();
+			}
+			if (conn != null) {
+				conn.close();
 			}
 		}	
 		return result;
