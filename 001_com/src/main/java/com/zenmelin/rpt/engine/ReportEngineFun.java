@@ -20,10 +20,10 @@ import java.util.List;
 import java.util.Map;
 
 public class ReportEngineFun {
-	private static String sqlTableCode;
-    private static String sqlWhere;
-    private static boolean isEditUI;
-	private static StringBuffer exdendWhere;
+	private String sqlTableCode;
+    private String sqlWhere;
+    private boolean isEditUI;
+	private StringBuffer exdendWhere;
 	/*Map<数据集编码,数据表或视图>*/
 	private static Map lsTableMap=new HashMap();
 	
@@ -126,6 +126,10 @@ public class ReportEngineFun {
 						throw new AppException("0", "{" + reportParameter.getParametername() + ":该查询条件在数据集引用的数据源逻辑表中字段不存在}");
 					}
 					String dataType = dicColumnDTO.getDatatype().getValue();
+					if(dataType.equals("L")||dataType.equals("B")){
+						i--;
+						continue;
+					}
 					if(i==1){
 						buf.append(" where ( ");
 						op=true;
@@ -541,8 +545,8 @@ public class ReportEngineFun {
 				String strs = s.substring(s.indexOf("null")+4,s.indexOf("}"));
 				strSql=strSql.substring(0,m)+strs.trim()+strSql.substring(m+n+1);
 				
+				strSql=praser3SQL(strSql);
 			}
-			strSql=praser3SQL(strSql);
 		}
 		
 		return strSql;
