@@ -210,6 +210,9 @@ public class DataChanceId {
     @SuppressWarnings("unchecked")
     private boolean runExdend2(Map data_result_ext, List fields, Map itemFootMap, Map footItemsMap) {
         boolean exdend = false;
+        if (data_result_ext == null) {
+            return false;
+        }
         for (int j = 0; j < fields.size(); j++) {
             int count = -1;
             DataSetField dsf = (DataSetField) fields.get(j);
@@ -250,6 +253,7 @@ public class DataChanceId {
                                 // A code with foot entries but none for this value falls back to
                                 // itemFootMap. A hit there marks the position as not counting, and
                                 // itemFootMap must hold an entry for this code.
+                                strExdendCode = exdend_values[i].toString();
                                 if (null != ((Map) itemFootMap.get(exdend_codes[i])).get(exdend_values[i])) {
                                     isInclude = true;
                                 }
@@ -289,6 +293,9 @@ public class DataChanceId {
     @SuppressWarnings("unchecked")
     private boolean runExdend(Map data_result_ext, List fields) {
         boolean exdend = false;
+        if (data_result_ext == null) {
+            return false;
+        }
         for (int j = 0; j < fields.size(); j++) {
             int count = -1;
             DataSetField dsf = (DataSetField) fields.get(j);
