@@ -92,7 +92,7 @@ public class DataExtend {
 						// child-to-node map, the id is not a child in it, or it maps to itself.
 						// Child ids of a grouped node are dropped, so only node and ungrouped
 						// values become columns.
-						if (!exf_flag || exf_flag && (null != mapExf && mapExf.size() > 0 && null == mapExf.get(id) || null == mapExf || null != mapExf && mapExf.size() > 0 && id.equals(mapExf.get(id).toString()))) {
+						if (!exf_flag || exf_flag && (null != mapExf && mapExf.size() > 0 && null == mapExf.get(id) || null == mapExf || mapExf.size() == 0 || null != mapExf && mapExf.size() > 0 && id.equals(mapExf.get(id).toString()))) {
 							code_list.add(code);
 							id_list.add(id);
 							exf_code_list.add(code + "=" + id);
@@ -101,7 +101,7 @@ public class DataExtend {
 						}
 					} else {
 						for (int m = 0; m < exf_code_list.size(); m++) {
-							if(!exf_flag || exf_flag && (null != mapExf && mapExf.size() > 0 && null == mapExf.get(id) || null == mapExf || null != mapExf && mapExf.size() > 0 && id.equals(mapExf.get(id).toString()))) {
+							if(!exf_flag || exf_flag && (null != mapExf && mapExf.size() > 0 && null == mapExf.get(id) || null == mapExf || mapExf.size() == 0 || null != mapExf && mapExf.size() > 0 && id.equals(mapExf.get(id).toString()))) {
 								newList.add(code + ";" + code_list.get(m));
 								newList1.add(id + ";" + id_list.get(m));
 								newList2.add(code + "=" + id + ";" + exf_code_list.get(m));
@@ -157,13 +157,13 @@ public class DataExtend {
 		Map idMap = (Map) dimMap.get(code);
 		Map mapCode_id = new HashMap();// 代码与id映射
 		Set setCode = new HashSet();
-		int flag = 1;// 如果那个条目在档案中找不到就取消以代码排序
+		int flag = (idMap != null && idMap.size() > 0) ? 1 : 0;// 如果那个条目在档案中找不到就取消以代码排序
 		for (Object obj : set) {
 			if (idMap != null && idMap.size() > 0) {
 				// An empty value sorts as code 0, which puts it first.
-				if (obj.equals("") || null == obj) {
+				if (null == obj || obj.equals("")) {
 					setCode.add("0");
-					mapCode_id.put("0", obj.toString());
+					mapCode_id.put("0", null == obj ? "" : obj.toString());
 				} else {
 					Map itemMap = (Map) idMap.get(obj.toString());
 					// Besides item maps keyed by id, the map holds "code" and "name" entries that
@@ -466,7 +466,9 @@ public class DataExtend {
 				allfeid.put(data_fields.get(j), "true");
 				DataSetField DataSet = new DataSetField();
 				DataSet.setFieldcode(data_fields.get(j).toString());
-				listsum.add(DataSet);
+				if (k == 0) {
+					listsum.add(DataSet);
+				}
 				String tem_name = data_fields.get(j).toString().split("#")[0];
 				// A field is replaced by its parent columns "field#level". A field without any is
 				// kept as it is.
