@@ -126,8 +126,8 @@ public class DataGroup {
 	 * @return 数据总汇
 	 */
 	private Map caclDataSet(Map total_data, Map data) {
-		// Total rows are skipped so subtotals are not counted twice. A later value must be
-		// non-null and numeric once a sum exists.
+		// Total rows are skipped so subtotals are not counted twice. A later null or blank
+		// value counts as zero once a sum exists.
 		if (data.get("group_flag") != null) {
 			return total_data;
 		}
@@ -135,9 +135,12 @@ public class DataGroup {
 			String cont = (String) caclfield.get(k);
 			Object obj = total_data.get(cont);
 			if (obj != null && !obj.equals("")) {
-				BigDecimal bm = new BigDecimal(obj.toString());
-				total_data.put(cont,
-						String.valueOf(new BigDecimal(data.get(cont).toString()).add(bm)));
+				Object val = data.get(cont);
+				if (val != null && val.toString().trim().length() > 0) {
+					BigDecimal bm = new BigDecimal(obj.toString());
+					total_data.put(cont,
+							String.valueOf(new BigDecimal(val.toString()).add(bm)));
+				}
 			} else {
 				total_data.put(cont, data.get(cont));
 			}
