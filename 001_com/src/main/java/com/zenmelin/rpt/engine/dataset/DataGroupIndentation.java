@@ -221,7 +221,7 @@ public class DataGroupIndentation {
                                 // The last pass marks a sameList value with "&&&" when it repeats
                                 // the previous data row's value. Markers are stripped before
                                 // comparing, so a run of equal values stays linked.
-                                if(retMap.get("group_flag") == null&&m1.get(other)!=null&&m1.get(other).toString().replaceAll("&&&", "").equals(retMap.get(other).toString().replaceAll("&&&", ""))){
+                                if(retMap.get("group_flag") == null&&m1.get(other)!=null&&retMap.get(other)!=null&&m1.get(other).toString().replaceAll("&&&", "").equals(retMap.get(other).toString().replaceAll("&&&", ""))){
     								m1.put(other, m1.get(other)+"&&&");
     							}
 							}
@@ -289,7 +289,7 @@ public class DataGroupIndentation {
 			for (int i = 0; i < o.length; i++) {
 				// 加入总合计文字描述
 				if (o[i].equals(groupField)) {
-					if(this.totalSite!=null&&this.totalSite!=""){
+					if(this.totalSite!=null&&!this.totalSite.equals("")){
 						p.put(this.totalSite, Messages.getString("DataSetFill.total"));
 					}else{
 						p.put(params.get("frist"), Messages
