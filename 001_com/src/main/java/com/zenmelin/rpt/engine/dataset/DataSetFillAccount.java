@@ -223,6 +223,11 @@ public class DataSetFillAccount {
 			
 			if(temp.get("group_flag")!=null)   //分组记录直接加入结果集
 			{
+				if(flage!=0&&dmap.size()>0)
+				{
+					rettemp.add(dmap);
+					dmap=new HashMap();
+				}
 				flage=0;
 				rettemp.add(temp);
 			}else
@@ -326,6 +331,10 @@ public class DataSetFillAccount {
 					dmap =temp;
 				}
 			}
+		}
+		if(flage!=0&&dmap.size()>0)
+		{
+			rettemp.add(dmap);
 		}
 		return rettemp;
 	}
