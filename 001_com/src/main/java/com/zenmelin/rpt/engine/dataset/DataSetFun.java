@@ -35,9 +35,11 @@ public class DataSetFun {
 		PreparedStatement   pre = null;
 		 ResultSet rs = null;
 		String table_name = null;
+		Connection connection = null;
 		
 		 try {
-			 pre =ReportEngineBO.dataSource.getConnection().prepareStatement(sql);
+			 connection = ReportEngineBO.dataSource.getConnection();
+			 pre =connection.prepareStatement(sql);
 			 rs = pre.executeQuery();
 			while(rs.next()){
 				tablename = rs.getObject(1).toString();			
@@ -52,6 +54,8 @@ public class DataSetFun {
 				rs.close();
 			if(pre !=null)
 				pre.close();
+			if(connection != null)
+				connection.close();
 		 }
 		 
 		return tablename;
@@ -69,9 +73,11 @@ public class DataSetFun {
 		
 		PreparedStatement   pre = null;
 		 ResultSet rs = null;
+		 Connection connection = null;
 		 
 		 try {
-			 pre=ReportEngineBO.dataSource.getConnection().prepareStatement(sql);
+			 connection = ReportEngineBO.dataSource.getConnection();
+			 pre=connection.prepareStatement(sql);
 			 rs = pre.executeQuery();
 			while(rs.next()){
 				
@@ -100,6 +106,8 @@ public class DataSetFun {
 				rs.close();
 			if(pre !=null)
 				pre.close();
+			if(connection != null)
+				connection.close();
 		 }
 		
 		return DsFields;
@@ -169,6 +177,7 @@ public class DataSetFun {
 				"MERGECOLUMN,LEVELNO,isformula from RPT_T_MUTUAL_PROPERTY where RPTID= "+reportid+" order by ORDERNUMBER";
 		PreparedStatement   pre = null;
 		ResultSet rs = null;
+		Connection connection = null;
 		
 		Map cretmap = new HashMap();
 		
@@ -178,7 +187,8 @@ public class DataSetFun {
 		int cloumncount=0;
 		List groupfield = new  ArrayList();
 		 try {	 	
-			pre= ReportEngineBO.dataSource.getConnection().prepareStatement(sql);
+			connection = ReportEngineBO.dataSource.getConnection();
+			pre= connection.prepareStatement(sql);
 			rs = pre.executeQuery();
 			 int groupcount=0;
 			 String  gfm = "";   
@@ -261,12 +271,14 @@ public class DataSetFun {
 			pre.close();
 		 }
 		 catch (Exception e) {
-			e.printStackTrace();
+			throw new SQLException(e);
 		 } finally {
 			if(rs != null)
 				rs.close();
 			if(pre !=null)
 				pre.close();
+			if(connection != null)
+				connection.close();
 		 }
 		 cretmap.put("notShow", notShow);
 		 // This counts every property row of the report, including calc and non-group fields.
@@ -286,8 +298,10 @@ public class DataSetFun {
 		PreparedStatement   pre = null;
 		 ResultSet rs = null;
 		 String table_name = null;
+		 Connection connection = null;
 		 try {
-			 pre =ReportEngineBO.dataSource.getConnection().prepareStatement(sql);
+			 connection = ReportEngineBO.dataSource.getConnection();
+			 pre =connection.prepareStatement(sql);
 			 rs = pre.executeQuery();
 			while(rs.next()){
 				DataSetField dataSetField = new DataSetField();
@@ -305,6 +319,8 @@ public class DataSetFun {
 				rs.close();
 			if(pre !=null)
 				pre.close();
+			if(connection != null)
+				connection.close();
 		 }
 		 return;
 	}	
