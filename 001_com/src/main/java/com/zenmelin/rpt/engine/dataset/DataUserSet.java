@@ -214,6 +214,13 @@ public class DataUserSet {
 	 						if(rowData.get("group_flag") != null){
 	 							if (rowData.get("group_flag").equals("group_m")) {
 	 								latsgroupRow = rowData;
+	 								if(rowCount == maxRow-1){
+	 									if(cOld > 0){
+	 										returnList.add(hbRow);
+	 										cOld = 0;
+	 									}
+	 									returnList.add(latsgroupRow);
+	 								}
 	 								continue;
 	 							}
 	 						}
@@ -318,7 +325,7 @@ public class DataUserSet {
 	 	 										newDB = newDB.add(oldDB);
 	 										hbRow.put(valueFields.get(b), newDB);	
 										} catch (Exception e) {
-											e.printStackTrace();
+											throw new AppException("0","数字字段【"+valueFields.get(b)+"】的结果中存在字符："+e.getMessage());
 										}
 	 										
 	 									}
@@ -331,6 +338,7 @@ public class DataUserSet {
 	 							// The last row flushes the held row, because no later row will.
 	 							if(rowCount == maxRow-1){
 	 								returnList.add(hbRow);
+	 								cOld = 0;
 	 							}
 	 						}else{
 	 							if(cOld > 0){//最后数据添加
@@ -365,6 +373,9 @@ public class DataUserSet {
 						}
 					}
 				}
+			}
+			if(cOld > 0){
+				returnList.add(hbRow);
 			}
 			// The filtered list is returned only when rows is non-empty; null or empty rows come
 			// back unchanged.
@@ -416,7 +427,7 @@ public class DataUserSet {
 
 	/**
 	 * Null fields are skipped. Any other value BigDecimal cannot parse, including "", raises
-	 * AppException. The total is divided by the unit once and stored as colSum_data.
+	 * AppException. The values are already in the unit, so the total is stored as colSum_data.
 	 */
 	private void setColSum(Map rowData,List showField) throws AppException{
 		BigDecimal sum =new BigDecimal(0);
@@ -432,9 +443,6 @@ public class DataUserSet {
 						throw new AppException("0","数字字段【"+showField.get(i)+"】的结果中存在字符："+e.getMessage());
 					}
 				}
-			}
-			if(unit.getValue()!=1){			        
-		        sum = sum.divide(unit.getBigValue(), unit.getScale(), BigDecimal.ROUND_HALF_UP);
 			}
 		}
 		rowData.put("colSum_data", sum);
