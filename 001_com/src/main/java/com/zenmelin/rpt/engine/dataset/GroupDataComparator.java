@@ -34,7 +34,7 @@ public class GroupDataComparator implements Comparator, Serializable{
 				if(group1.getFieldVale() instanceof Comparable){
 					n = ((Comparable)group1.getFieldVale()).compareTo(group2.getFieldVale());				
 				}else{
-					n = ((String)group1.getFieldVale()).compareToIgnoreCase((String)group2.getFieldVale());
+					n = String.valueOf(group1.getFieldVale()).compareToIgnoreCase(String.valueOf(group2.getFieldVale()));
 				}       		
 				if(n != 0 ){
 					if(group1.getOrderType()==GroupSetDTO.UPORDER ){
