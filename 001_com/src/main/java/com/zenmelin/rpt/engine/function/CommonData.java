@@ -209,7 +209,7 @@ public class CommonData implements Cloneable {
                 iResult = 0;
                 break;
             case INT_TYPE:
-                iResult = this.cdInt - data.cdInt;
+                iResult = (this.cdInt < data.cdInt) ? -1 : ((this.cdInt == data.cdInt) ? 0 : 1);
                 break;
             case REAL_TYPE:
                 // A tolerance of 0 uses 0.00001, so 1.000001 and 1.000005 compare equal.
