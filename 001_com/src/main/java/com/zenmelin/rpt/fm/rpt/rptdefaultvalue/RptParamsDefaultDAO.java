@@ -31,7 +31,9 @@ public class RptParamsDefaultDAO extends LTRptDaoSupport implements IRptParamsDe
         {
             public Object doInConnection(Connection con) throws SQLException
             {
-                PreparedStatement ps;
+                PreparedStatement ps = null;
+                try
+                {
                 // 先删除该用户在此报表上的旧默认值，再整体插入
                 ps = con.prepareStatement("DELETE FROM RPT_T_PARADEFAULT WHERE reportid=? AND userid=?");
                 ps.setInt(1, rptId);
@@ -62,6 +64,14 @@ public class RptParamsDefaultDAO extends LTRptDaoSupport implements IRptParamsDe
                 }
                 ps.close();
                 return null;
+                }
+                finally
+                {
+                    if (ps != null)
+                    {
+                        ps.close();
+                    }
+                }
             }
         });
     }
@@ -84,6 +94,8 @@ public class RptParamsDefaultDAO extends LTRptDaoSupport implements IRptParamsDe
                 sql.append(" select s.REPORTID, s.PARAMETERNAME, s.PARAMETERTYPE, s.MVALUE, s.AVALUE, s.USERID") ;
                 sql.append(" FROM RPT_T_PARADEFAULT s" );
                 sql.append(" where s.REPORTID=? and s.USERID=? ");
+                try
+                {
                 ps = con.prepareStatement(sql.toString());
                 ps.setInt(1, reportid);
                 ps.setString(2, userid);
@@ -104,6 +116,18 @@ public class RptParamsDefaultDAO extends LTRptDaoSupport implements IRptParamsDe
                 rs.close();
                 ps.close();
                 return resultList;
+                }
+                finally
+                {
+                    try
+                    {
+                        if (rs != null) rs.close();
+                    }
+                    finally
+                    {
+                        if (ps != null) ps.close();
+                    }
+                }
             }
         });
     }
@@ -123,6 +147,8 @@ public class RptParamsDefaultDAO extends LTRptDaoSupport implements IRptParamsDe
 				 sql.append(" select t.reportid,t.reportcode,t.reporttypeid,t.reportspec,t.creater,s.reporttypename,s.systemcode,s.acctsystypeid,s.superid,r.accsystypecode,r.accsystypespec") ;
 				 sql.append(" from RPT_T_MANAGER t,RPT_T_TYPE s,t_fmaccountsystemtype r where t.reporttypeid=s.reporttypeid and s.acctsystypeid=r.acctsystypeid  and s.systemcode=?");
 				 sql.append(" and t.reportid in(select reportid from RPT_T_PARAMETER)");
+				 try
+				 {
 				 ps = con.prepareStatement(sql.toString());
 				 ps.setString(1, systemcode);
 				 rs = ps.executeQuery();
@@ -147,6 +173,18 @@ public class RptParamsDefaultDAO extends LTRptDaoSupport implements IRptParamsDe
 				 rs.close();
 				 ps.close();
 				 return resultList;
+				 }
+				 finally
+				 {
+					 try
+					 {
+						 if (rs != null) rs.close();
+					 }
+					 finally
+					 {
+						 if (ps != null) ps.close();
+					 }
+				 }
 			 }
 		 });
 	}
