@@ -725,7 +725,7 @@ public class RptManagerBO {
 		}
 
 		//如果报表的描述改变了，则将该菜单的名字也变更为新的名字
-		String  specOld = (String)rowMap.get("reportspec");
+		String  specOld = rowMap.get("reportspec") == null ? "" : (String)rowMap.get("reportspec");
 		String specNew = ltReportDTO.getReportspec();
 		if(!specOld.equals(specNew)){//描述改变了
 			reportspecChanged = 1;
@@ -895,7 +895,9 @@ public class RptManagerBO {
         for(Iterator iter = ltReportDTOs.iterator();iter.hasNext();){
         	LtReportDTO ltReportDTO = (LtReportDTO) iter.next();
         	LtReportDTO rpt = rptManagerDAO.getRpt(ltReportDTO.getReportid());
-        	
+        	if(rpt == null){
+        		continue;
+        	}
         	int reportId = rpt.getReportid();
 	        rptParamsDefaultDAO.deleteRptInfomation(reportId);
         	rptManagerDAO.deleteReport(rpt);
