@@ -207,7 +207,7 @@ public class RptManagerDAO extends LTRptDaoSupport implements IRptManagerDAO {
 		try {
 			save(dto, this.RPTMANAGER);
 		} catch (AppException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		return dto;
 	}
@@ -216,7 +216,7 @@ public class RptManagerDAO extends LTRptDaoSupport implements IRptManagerDAO {
 		try {
 			save(dto, this.RPTTYPE);
 		} catch (AppException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		this.updateFmRptCache(dto.getReporttypeid(), this.FM_CACHE_UPDATE);
 		return dto;
@@ -343,8 +343,8 @@ public class RptManagerDAO extends LTRptDaoSupport implements IRptManagerDAO {
 
 	public List findReportParameterByReportId(String reportid)
 			throws AppException {
-		String sql = "select * from  RPT_T_PARAMETER where reportid = "
-				+ reportid;
+		String sql = "select * from  RPT_T_PARAMETER where reportid = '"
+				+ escapeLiteral(reportid) + "'";
 
 		List<HashMap> list = queryForList(sql);
 
@@ -369,8 +369,8 @@ public class RptManagerDAO extends LTRptDaoSupport implements IRptManagerDAO {
 
 	public List findReportParamInterFaceByReportId(String reportid)
 			throws AppException {
-		String sql = "select *   from RPT_T_PARAMINTERFACE r where  r.reportid = "
-				+ reportid + " order by controltop,controlleft";
+		String sql = "select *   from RPT_T_PARAMINTERFACE r where  r.reportid = '"
+				+ escapeLiteral(reportid) + "' order by controltop,controlleft";
 
 		List<HashMap> list = queryForList(sql);
 
@@ -427,16 +427,16 @@ public class RptManagerDAO extends LTRptDaoSupport implements IRptManagerDAO {
 	public List findAllReportBySystemCode(String systemcode)
 			throws AppException {
 		StringBuffer sb = new StringBuffer();
-		sb.append("SELECT * FROM RPT_T_MANAGER rpt where  exists (select * from RPT_T_TYPE type where type.systemcode=");
-		sb.append(systemcode).append(
-				" and rpt.reporttypeid = type.reporttypeid ) order by rpt.reportcode");
+		sb.append("SELECT * FROM RPT_T_MANAGER rpt where  exists (select * from RPT_T_TYPE type where type.systemcode='");
+		sb.append(escapeLiteral(systemcode)).append(
+				"' and rpt.reporttypeid = type.reporttypeid ) order by rpt.reportcode");
 		return queryForList(sb.toString());
 	}
 
 	public List findAllRptByRpttype(String rpttype) throws AppException {
 		StringBuffer sb = new StringBuffer();
-		sb.append("SELECT * FROM RPT_T_MANAGER rpt where  rpt.reporttypeid=")
-				.append(rpttype).append(" order by rpt.reportcode");
+		sb.append("SELECT * FROM RPT_T_MANAGER rpt where  rpt.reporttypeid='")
+				.append(escapeLiteral(rpttype)).append("' order by rpt.reportcode");
 		return queryForList(sb.toString());
 	}
 
@@ -463,11 +463,11 @@ public class RptManagerDAO extends LTRptDaoSupport implements IRptManagerDAO {
 	public List showDeleteReportBySystemCode(String systemcode)
 			throws AppException {
 		StringBuffer sb = new StringBuffer();
-		sb.append("SELECT * FROM RPT_T_MANAGER rpt where  exists (select * from RPT_T_TYPE type where type.systemcode=");
+		sb.append("SELECT * FROM RPT_T_MANAGER rpt where  exists (select * from RPT_T_TYPE type where type.systemcode='");
 		sb
-				.append(systemcode)
+				.append(escapeLiteral(systemcode))
 				.append(
-						" and rpt.reporttypeid = type.reporttypeid and rpt.deletetype=1) order by rpt.reportcode");
+						"' and rpt.reporttypeid = type.reporttypeid and rpt.deletetype=1) order by rpt.reportcode");
 		return queryForList(sb.toString());
 	}
 
@@ -500,12 +500,14 @@ public class RptManagerDAO extends LTRptDaoSupport implements IRptManagerDAO {
 					datamidol = hashmap.get("reportdatamodel") == null ? "":hashmap.get("reportdatamodel").toString();
 					keyvalue = hashmap.get(key).toString();
 				}
+				Statement st = null;
+				ResultSet rs = null;
 				try {
 					conn.setAutoCommit(false);
-					Statement st = conn.createStatement();
+					st = conn.createStatement();
 					// reset the blob, then lock the row and stream the data model into it
 					st.executeUpdate("update RPT_T_MANAGER set reportdatamodel = empty_blob() where reportid = " + keyvalue);
-					ResultSet rs = st.executeQuery("select reportdatamodel from RPT_T_MANAGER t where t.reportid = "+keyvalue+" for update" );
+					rs = st.executeQuery("select reportdatamodel from RPT_T_MANAGER t where t.reportid = "+keyvalue+" for update" );
 					if(rs.next()){
 			               Blob blob = rs.getBlob(1);
 			               OutputStream os = (OutputStream) blob.getClass().getMethod("getBinaryOutputStream").invoke(blob);
@@ -522,19 +524,26 @@ public class RptManagerDAO extends LTRptDaoSupport implements IRptManagerDAO {
 			           }
 					
 				} catch (FileNotFoundException e) {
-					e.printStackTrace();
+					throw new SQLException(e);
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw new SQLException(e);
 				} catch (SecurityException e) {
-					e.printStackTrace();
+					throw new SQLException(e);
 				} catch (NoSuchMethodException e) {
-					e.printStackTrace();
+					throw new SQLException(e);
 				} catch (IllegalArgumentException e) {
-					e.printStackTrace();
+					throw new SQLException(e);
 				} catch (IllegalAccessException e) {
-					e.printStackTrace();
+					throw new SQLException(e);
 				} catch (InvocationTargetException e) {
-					e.printStackTrace();
+					throw new SQLException(e);
+				} finally {
+					if (rs != null) {
+						rs.close();
+					}
+					if (st != null) {
+						st.close();
+					}
 				}
 				
 				return rptSpecFieldDTO;
@@ -771,8 +780,9 @@ public class RptManagerDAO extends LTRptDaoSupport implements IRptManagerDAO {
 					DataAccessException {
 				
 				cs.setInt(1, reportid);
+				cs.executeUpdate();
 				if(null != cs){
-					cs.cancel();
+					cs.close();
 				}
 				return cs;
 			}
@@ -789,6 +799,7 @@ public class RptManagerDAO extends LTRptDaoSupport implements IRptManagerDAO {
 				cs.setString(1, tablecode);
 				cs.setString(2, params);
 				cs.setInt(3, isDelAll);		
+				cs.executeUpdate();
 				if(null != cs){
 					cs.close();
 				}
