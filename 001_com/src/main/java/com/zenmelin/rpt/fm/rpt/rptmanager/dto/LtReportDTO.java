@@ -22,7 +22,7 @@ public class LtReportDTO extends FaspDTO implements Serializable, Cloneable {
     /**
      * 不方案替换
      */
-    public static final int IS_NOT_REPLACE = 1;
+    public static final int IS_NOT_REPLACE = 0;
     /**
      * 预算管理菜单表编码
      */
