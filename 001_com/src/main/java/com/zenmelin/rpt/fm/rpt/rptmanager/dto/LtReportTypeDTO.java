@@ -148,13 +148,10 @@ public class LtReportTypeDTO extends FaspDTO implements Serializable {
         LtReportTypeDTO dto = (LtReportTypeDTO) obj;
         Integer _reporttypeid = dto.getReporttypeid();
         String _reporttypename = dto.getReporttypename();
-        if (_reporttypeid != null && this.reporttypeid != null && _reporttypename != null && this.reporttypename != null) {
-            if (!_reporttypeid.equals(this.reporttypeid) && !_reporttypename.equals(this.reporttypename)) {
-                return false;
-
-            }
+        if (_reporttypeid == null ? this.reporttypeid != null : !_reporttypeid.equals(this.reporttypeid)) {
+            return false;
         }
-        return true;
+        return _reporttypename == null ? this.reporttypename == null : _reporttypename.equals(this.reporttypename);
     }
 
     public Integer getAcctsystypeid() {
