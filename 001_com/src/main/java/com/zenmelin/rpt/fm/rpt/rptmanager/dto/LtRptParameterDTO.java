@@ -286,6 +286,7 @@ public class LtRptParameterDTO extends CommonDTO implements Serializable {
     public void setParameterid(Integer parameterid) {
         put("parameterid", parameterid);
         this.parameterid = parameterid;
+        this.hashValue = 0;
     }
 
     /**
@@ -324,8 +325,8 @@ public class LtRptParameterDTO extends CommonDTO implements Serializable {
      */
     @Override
     public int hashCode() {
-        // Cached on the first call and built from parameterid only; later changes to parameterid
-        // leave the cached value unchanged. It calls getParameterid rather than reading the field,
+        // Cached on the first call and built from parameterid only; setParameterid clears the
+        // cached value. It calls getParameterid rather than reading the field,
         // so computing the hash also calls put for parameterid.
         if (hashValue == 0) {
             int result = 17;
@@ -349,10 +350,10 @@ public class LtRptParameterDTO extends CommonDTO implements Serializable {
         }
         else {
             LtRptParameterDTO other = (LtRptParameterDTO) obj;
-            // parameterid, reportid and parametername are compared only when both sides are
-            // non-null; a null on either side counts as a match. Two instances with these fields
-            // unset are therefore equal.
-            if (this.parameterid != null && other.parameterid != null && !this.parameterid.equals(other.parameterid)) {
+            // parameterid must match, with two nulls counting as a match. reportid and
+            // parametername are compared only when both sides are non-null; a null on either side
+            // counts as a match. Two instances with these fields unset are therefore equal.
+            if (this.parameterid == null ? other.parameterid != null : !this.parameterid.equals(other.parameterid)) {
                 return false;
             }
 
