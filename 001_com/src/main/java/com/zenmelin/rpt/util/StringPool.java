@@ -100,7 +100,7 @@ public final class StringPool {
 				}
 			}
 		} catch (AppException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return tmpRs;
 	}
