@@ -178,7 +178,7 @@ public class LTAccountRptImpl extends JdbcDaoSupport implements LTAccountReport 
         }
         if (this.checkRptCodeIsExist(ltReportDTO.getReportcode())){
           message = "存在相同的报表编码:" + ltReportDTO.getReportcode();  
-          issucc = false;
+          throw new AppException("0", message);
         } 
         Integer groupId = new Integer(0);
         String createdate = "";
@@ -294,15 +294,15 @@ public class LTAccountRptImpl extends JdbcDaoSupport implements LTAccountReport 
         } finally {
             try {
                 if (null != _resultSet)
-                    _resultSet = null;
+                    _resultSet.close();
                 if (null != _preparedStatement)
-                    _preparedStatement = null;
+                    _preparedStatement.close();
                 if (null != _connection)
-                    _connection = null;
+                    _connection.close();
             } catch (Exception _e) {
             }
         }
-        if (!"".equals(configclob)) {
+        if (configclob != null && !"".equals(configclob)) {
             List parlist = this.getParameterByPraseXml(configclob, rptid, dstype);
             this.addPubParameterToParas(parlist);
         }
@@ -419,6 +419,7 @@ public class LTAccountRptImpl extends JdbcDaoSupport implements LTAccountReport 
             }
         } catch (Exception _e) {
             _e.printStackTrace();
+            throw new RuntimeException(_e);
         } finally {
             try {
                 if (_connection != null)
@@ -589,6 +590,7 @@ public class LTAccountRptImpl extends JdbcDaoSupport implements LTAccountReport 
             }
         } catch (SQLException _e) {
             _e.printStackTrace();
+            throw new RuntimeException(_e);
         } finally {
             try {
                 if (null != _connection)
