@@ -2,6 +2,7 @@ package com.zenmelin.rpt.app;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
@@ -20,6 +21,7 @@ public class AsyncContextManage {
 	private static ApplicationContext rptApplicationContext ;
 	private static IinitializeContextAfter initafterdo;
 	private static FutureTask futureTask;
+	private static Exception loadError;
 	private long istart ;
 	private AsyncContextManage(){
    
@@ -57,10 +59,16 @@ public class AsyncContextManage {
 	public static Object getBean(String beanName){
 		   try {
 			      downLatch.await();
+			      if (rptApplicationContext == null) {
+			    	  throw new IllegalStateException("Spring context failed to load", loadError);
+			      }
 				  futureTask.run();
 				  futureTask.get();
-		   } catch (Exception e) {
-			 e.printStackTrace();
+		   } catch (InterruptedException e) {
+			 Thread.currentThread().interrupt();
+			 throw new IllegalStateException(e);
+		   } catch (ExecutionException e) {
+			 throw new IllegalStateException(e.getCause());
 		   } 
 		   return rptApplicationContext.getBean(beanName);
 	  }
@@ -75,7 +83,7 @@ public class AsyncContextManage {
 				System.out.println(Messages.getString("AsyncContextManage.print.0")+istart);//$NON-NLS-1$
 			}catch(Exception ex){
 				ex.printStackTrace();
-				
+				loadError = ex;
 			}finally{
 			 // The latch is released in finally, so waiting getBean callers wake even when loading
 			 // throws.
