@@ -131,7 +131,7 @@ public class ExAccount{
 					width = model.getColumnWidth(lastCol);
 				}
 				// For example, dim code "amt", field "acct" and item 12 give key "amt[acct=12]".
-				String key  = dimCodes.get(0)+"["+fieldcode+"="+e.getItemid()+"]";
+				String key  = dimCodes.get(j)+"["+fieldcode+"="+e.getItemid()+"]";
 				fieldCodes.add(key);
 				HashMap<String, Integer> hcol = new HashMap<String, Integer>();
 				hcol.put("col", lastCol);
@@ -156,12 +156,13 @@ public class ExAccount{
 				}
 			}
 		}
-		// Fixed columns are merged vertically across rows startRow to startRow+maxlevel.
+		// Fixed columns are merged vertically across rows startRow to startRow+maxlevel, but not
+		// past the last header row.
 		for(int i=0;i<firstcol;i++){
-			model.unionCells(startRow, i, startRow+maxlevel, i);
+			model.unionCells(startRow, i, startRow+Math.min(maxlevel, intcol-1), i);
 			model.getReportCell(startRow, i).setStyleId(styleMap.get("extend"));
-			model.setHorizontalAlignment(new GridRect(startRow, i, startRow+maxlevel, i),0);
-			model.setVerticalAlignment(new GridRect(startRow, i, startRow+maxlevel, i),0);
+			model.setHorizontalAlignment(new GridRect(startRow, i, startRow+Math.min(maxlevel, intcol-1), i),0);
+			model.setVerticalAlignment(new GridRect(startRow, i, startRow+Math.min(maxlevel, intcol-1), i),0);
 		}
 		
 		int first = 0;
@@ -176,7 +177,7 @@ public class ExAccount{
 			for(int i=firstcol;i<model.getColumnCount();i++){
 				String name="";
 				String sname="";
-				if(model.getReportCell(startRow+j-1, 1).getOwner()!=null){
+				if(startRow+j>0&&model.getReportCell(startRow+j-1, 1).getOwner()!=null){
 					model.getReportCell(startRow+j-1, 1).isSpan();
 				}
 				if(model.getValueAt(startRow+j, i)!=null){
