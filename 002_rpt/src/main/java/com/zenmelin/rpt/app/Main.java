@@ -1189,6 +1189,8 @@ public class Main {
 						rtn = io.resetDefault(reportId.toString());
 					} catch (Exception e) {
 						e.printStackTrace();
+						JOptionPane.showMessageDialog(null,"恢复报表默认值异常","错误信息",JOptionPane.ERROR_MESSAGE);
+						return;
 					}
 					// resetDefault returns "" on success; any other text is shown and the reload
 					// is skipped.
