@@ -23,7 +23,7 @@ import jdbreport.view.ReportCellValueChange;
 public class MainAccount {
 	
 	/**
-	 * These markers are static, so they persist across calls. The temp-header branch of
+	 * These markers are static; getHeaderSite resets title and header on each scan. The temp-header branch of
 	 * getHeaderSite only fills title and header while they are still -1.
 	 */
 	private static int titleFlag = -1;// 标题区域的开始行
@@ -200,7 +200,7 @@ public class MainAccount {
 				model.removeColumns(model.getColumnCount() - headerCode.size(),headerCode.size());
 			}
 		}else if(model.getColumnCount() > totalCollen){
-			model.removeColumns(model.getColumnCount()-totalCollen, totalCollen-1);
+			model.removeColumns(model.getColumnCount()-totalCollen, totalCollen);
 		}
 		//处理体部动态字段行列数据
 		int tim =MainFuntion.loadFloatData(grid,model, headerCode, floatDatas,colNum + rowNum, isDs,headerCodeMap,headerStyle,templetdata.getCaclMap(),srid);
@@ -406,6 +406,8 @@ public class MainAccount {
 	 * @parm   model 单元格模型
 	 * **/
 	private static void getHeaderSite(ReportModel model) {
+		titleFlag = -1;
+		headerFlag = -1;
 		TableRowModel trm = model.getRowModel();
 		for (int i = 0; i < trm.getRowCount(); i++) {
 			//得到该行数据
