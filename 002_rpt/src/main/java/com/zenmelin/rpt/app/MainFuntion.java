@@ -126,6 +126,7 @@ public class MainFuntion {
 			boolean isHadDataset = false;
 			// Every column starts as non-float. Columns found to hold float fields are removed
 			// below.
+			noFloatColumn.clear();
 			for (int i = 0; i < model.getColumnCount(); i++) {
 				noFloatColumn.put(i, i);
 			}
@@ -406,13 +407,13 @@ public class MainFuntion {
 					}
 					// 单元格合并单元格
 					if (text.indexOf(Messages.getString("MainFuntion.40")) > -1) {
-						model.unionCells(r + rowSelectDataCenter - 1, c, r
-								+ rowSelectDataCenter, c);
+						model.unionCells(r + rowSelectDataCenter - 1, tempCol, r
+								+ rowSelectDataCenter, tempCol);
 					}
 					// Merges with the cell to the left in the same row.
 					if (text.indexOf(Messages.getString("MainFuntion.41")) > -1) {
-						model.unionCells(r + rowSelectDataCenter, c - 1, r
-								+ rowSelectDataCenter, c);
+						model.unionCells(r + rowSelectDataCenter, tempCol - 1, r
+								+ rowSelectDataCenter, tempCol);
 					}
 
 					// The target column comes from floatCountMap keyed by field name, not from the
@@ -659,7 +660,7 @@ public class MainFuntion {
 					if (null != cellTemp) {
 						// Calculated content wins over the template value. The literal "null" is
 						// shown as empty.
-						String value = cellTemp.getContent().equals("null") ? ""
+						String value = (cellTemp.getContent() == null || cellTemp.getContent().equals("null")) ? ""
 								: cellTemp.getContent().toString();
 						model_Now.setValueAt(value, lastRow, c);
 					} else {
@@ -692,7 +693,7 @@ public class MainFuntion {
 						model_Now.unionCells(lastRow, c, lastRow + unionRowCount, c);
 					}
 					model_Now.getColumnModel().getColumn(c)
-							.setWidth(model_Now.getColumnModel().getColumn(c).getWidth());
+							.setWidth(moderRowCount.getColumnModel().getColumn(c).getWidth());
 				}
 			}
 			model_Now.getRowModel().setRowHeight(lastRow,
@@ -954,7 +955,7 @@ public class MainFuntion {
 										col), Font.BOLD, true);
 							} else {
 								model.setFontStyle(new GridRect(row, col, row,
-										col), Font.PLAIN, false);
+										col), Font.PLAIN, true);
 							}
 							model.setFontSize(new GridRect(row, col, row, col),
 									Integer.valueOf(dataList.get(4) + ""));
