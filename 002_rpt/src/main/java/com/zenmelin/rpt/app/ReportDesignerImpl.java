@@ -128,10 +128,14 @@ public class ReportDesignerImpl implements IReportDesigner, Serializable {
             Node tempNode = nodes.item(z);
             String tempNodeName = tempNode.getNodeName();
             if (tempNodeName.equals("columncode")) {
-                list.add(new HashMap());
+                HashMap map = new HashMap();
+                map.put("columncode", tempNode.getTextContent());
+                list.add(map);
             }
             if (tempNodeName.equals("columnname")) {
-                list.add(new HashMap());
+                HashMap map = new HashMap();
+                map.put("columnname", tempNode.getTextContent());
+                list.add(map);
             }
             visit(tempNode, i + 1, list);
         }
@@ -243,6 +247,8 @@ public class ReportDesignerImpl implements IReportDesigner, Serializable {
         try {
             reportManageService.saveDataSetReportProList(reportId, dataList);
         } catch (AppException e) {
+            JOptionPane.showMessageDialog(null, "保存数据集报表属性异常", "错误信息", JOptionPane.ERROR_MESSAGE);
+            RptLog.OutLogInfo("ReportApplication", e.getMessage());
             e.printStackTrace();
         }
     }
