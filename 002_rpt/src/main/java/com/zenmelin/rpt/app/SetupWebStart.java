@@ -130,15 +130,17 @@ public class SetupWebStart {
         if(!setupFile.exists()){
             try {
                 //将webstart 安装控件 拷贝到webstart目录
-                copyFile(UserPortWrite.getSystemRootPath() +webstartJarFile, UserPortWrite.getSystemRootPath() +webstartOcxFile, true);
-                copyFile(UserPortWrite.getSystemRootPath() +setupJarFile, UserPortWrite.getSystemRootPath() +setupFileName, true);
+                boolean copied = copyFile(UserPortWrite.getSystemRootPath() +webstartJarFile, UserPortWrite.getSystemRootPath() +webstartOcxFile, true);
+                copied = copyFile(UserPortWrite.getSystemRootPath() +setupJarFile, UserPortWrite.getSystemRootPath() +setupFileName, true) && copied;
 
                 //调用安装cmd
                 String path = UserPortWrite.getSystemRootPath() +  setupFileName;
                 Runtime.getRuntime().exec(path);
 
                 //添加是安装标记，程序下次在执行的时候就不再执行安装的过程
-                UserPortWrite.writeProperties(setupProFileName,"version","3.1.1.7");
+                if (copied) {
+                    UserPortWrite.writeProperties(setupProFileName,"version","3.1.1.7");
+                }
 
             } catch (IOException e) {
                 e.printStackTrace();
