@@ -170,9 +170,13 @@ public class CommandListenServer {
 			}
 		} catch (Exception e) {
 			socketChannel.close();
+			return;
 		}
-		// 读到流末尾表示客户端已断开,这里关闭连接,否则处理收到的命令
+		// 读到流末尾表示客户端已断开,处理已收到的命令后关闭连接,否则处理收到的命令
 		if (count < 0) {
+			if (cmdstr.length() > 0) {
+				OcxCommandhandle.handleCommand(cmdstr.toString().trim());
+			}
 			socketChannel.close();
 		} else {
 			OcxCommandhandle.handleCommand(cmdstr.toString().trim());
