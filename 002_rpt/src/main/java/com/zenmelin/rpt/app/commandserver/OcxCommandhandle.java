@@ -36,11 +36,13 @@ public class OcxCommandhandle implements IOcxCommandhandle {
 	 */
 	@Override
 	public void handleCommand(String command) {
+		String shownCommand = command.replaceAll(
+				"(?i)((?:^|&)\\s*pws\\s*=)[^&]*", "$1***");
 		if (reportApplication != null) {
-			reportApplication.setTitle(command);
+			reportApplication.setTitle(shownCommand);
 		}
 
-		System.out.println("OCX传入的命令: " + command);
+		System.out.println("OCX传入的命令: " + shownCommand);
 
 		Map<String, String> parammap = new HashMap<String, String>();
 
@@ -63,7 +65,8 @@ public class OcxCommandhandle implements IOcxCommandhandle {
 
 		String year = parammap.get("year");
 
-		if (parammap.get("openmodel").equals("1")
+		if ("1".equals(parammap.get("openmodel"))
+				&& parammap.get("reportid") != null
 				&& !parammap.get("reportid").equals("")) {
 			Map<String, String> cookies = new HashMap<String, String>();
 
