@@ -49,6 +49,7 @@ public class UserPortWrite {
 			File rptconfig = new File(filepath);
 
 			if (!rptconfig.exists()) {
+				rptconfig.getParentFile().mkdirs();
 				rptconfig.createNewFile();
 			}
 
