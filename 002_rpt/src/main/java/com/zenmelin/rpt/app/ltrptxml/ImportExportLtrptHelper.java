@@ -98,7 +98,7 @@ public class ImportExportLtrptHelper {
         //对数据模型进行排序
         Collections.sort(rptType,new Comparator<HashMap>() {
             public int compare(HashMap o1, HashMap o2) {
-                return 1;
+                return 0;
             }
         });
 
@@ -156,8 +156,8 @@ public class ImportExportLtrptHelper {
                 if(isRepeat){//重复
                 	int result = JOptionPane.showConfirmDialog(null, "编码为["+reportCode+"]报表已经存在,"+"是否覆盖原有报表？", "账务自定义报表", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
                     // 0 is the OK choice and 2 is Cancel. Closing the confirm window gives -1,
-                    // which matches neither branch, so the import goes on with the file's own id
-                    // and code.
+                    // which is handled like Cancel.
+                    if(JOptionPane.CLOSED_OPTION==result){ result = JOptionPane.CANCEL_OPTION; }
                     if(0==result){//覆盖
                         iLtRptBPO.delRptByCode(reportCode);
                         // When overwriting, the existing report is deleted first, and its id is
@@ -349,9 +349,9 @@ public class ImportExportLtrptHelper {
         int returnVal =fileChooser.showSaveDialog(parent);
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             path = fileChooser.getSelectedFile();
-            // The extension is always appended. For example, choosing C:\out\R1 gives
+            // The extension is appended when missing. For example, choosing C:\out\R1 gives
             // C:\out\R1.ltrpt, and C:\out is remembered.
-            jFileName = path.getPath()+fType;
+            jFileName = path.getPath().endsWith(fType) ? path.getPath() : path.getPath()+fType;
             // The folder is the text before the last backslash, so the path is expected to use
             // Windows separators.
             setFixExportPath(jFileName.substring(0, jFileName.lastIndexOf("\\")));
@@ -441,13 +441,13 @@ public class ImportExportLtrptHelper {
     /**
      * Decodes the base64 model to a temporary .jdbr file and opens it. It keeps the old template
      * id, sets reportId as the template and current-select id, and saves the book again. The
-     * result is stored as base64 under targetId. Errors while saving or storing are printed, not
-     * rethrown, so the caller still reports success.
+     * result is stored as base64 under targetId. Errors while saving or storing are rethrown, so
+     * the caller does not report success.
      */
     private static void parseRptDataModel(String reportId, String rptdatamodel, IImportAndExportLtRptBPO bpo, String targetId){
         // Both temporary paths are fixed, so every call reuses the same two files.
-        String fileUrl = "C:\\importLtrpt.jdbr";
-        String newFileUrl = "C:\\tempimportLtrpt.jdbr";
+        String fileUrl = new File(System.getProperty("java.io.tmpdir"), "importLtrpt.jdbr").getPath();
+        String newFileUrl = new File(System.getProperty("java.io.tmpdir"), "tempimportLtrpt.jdbr").getPath();
          try {
             FileUtil.base64ToFile(rptdatamodel, fileUrl);
         } catch (IOException e) {
@@ -474,6 +474,7 @@ public class ImportExportLtrptHelper {
             writeFile.delete();
         }catch(Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
