@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
@@ -177,13 +178,17 @@ public class LtXmlSwap {
 			else if ((className.equals(LtrptXml_Class_Boolean)) || (className.equals("boolean")))
 				return Boolean.valueOf(value);
 			else if (className.equals(LtrptXml_Class_Date)) {
-				// Dates must be yyyy-MM-dd; an unparsable value is logged and read as null.
+				// Dates are read as yyyy-MM-dd or in Date.toString form; an unparsable value is logged and read as null.
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				Date date = null;
 				try {
 					date = sdf.parse(value);
 				} catch (ParseException e) {
-					e.printStackTrace();
+					try {
+						date = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(value);
+					} catch (ParseException e2) {
+						e2.printStackTrace();
+					}
 				}
 				return date;
 			}
