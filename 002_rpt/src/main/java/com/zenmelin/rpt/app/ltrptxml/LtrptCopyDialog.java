@@ -294,6 +294,9 @@ public class LtrptCopyDialog extends JDialog {
 	private void OKAction() throws SQLException{
 		// No row sorter is installed, so the view row index is also the model row index.
 		selectRow = table.getSelectedRow();
+		if (selectRow < 0) {
+			return;
+		}
 		Vector selectVector = (Vector)tableModel.getDataVector().get(selectRow);
 		
 		//获取copy报表的DTO
@@ -330,6 +333,10 @@ public class LtrptCopyDialog extends JDialog {
 			FileUtil.base64ToFile(loadreportdatamodel,realPath1);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			OKButton.setEnabled(true);
+			CancelButton.setEnabled(true);
+			table.setEnabled(true);
+			return;
 		}
 		File reportFile = new File(realPath1);
 		 TemplateEditor teditor = new  TemplateEditor();
@@ -347,11 +354,15 @@ public class LtrptCopyDialog extends JDialog {
 			File file = new File(realPath2);
 			ReportWriter writer = new DbrWriter();
 			writer.save(file, book);
-			// A failure here is only printed, and reportCopy below still runs.
+			// A failure here is printed and the copy is abandoned before reportCopy runs.
 			ltrptBPO.parseRptDataModel(copyreportid, FileUtil.fileToBase64(realPath2));
 			file.delete();
 		} catch (Exception e) {
 			e.printStackTrace();
+			OKButton.setEnabled(true);
+			CancelButton.setEnabled(true);
+			table.setEnabled(true);
+			return;
 		}
 		ltrptBPO.reportCopy(copyreportid,loadreportid);
 		
@@ -405,6 +416,7 @@ public class LtrptCopyDialog extends JDialog {
 			// Later passes attach a type once its parent is already in the tree, so children
 			// deeper than one level are placed over several passes.
 			while(list.size() > 0){
+	    	    	int before = list.size();
 	    	    	for(int i = list.size()-1; i >=0; i--){
 	    	    		dto = (LtReportTypeDTO)list.get(i);
 	    			  	String key = dto.getParenttype().getReporttypeid().toString();
@@ -417,6 +429,14 @@ public class LtrptCopyDialog extends JDialog {
 		    			  	list.remove(i);
 	    			  	}
 		    	    	}
+	    	    	if(list.size() == before){
+	    	    		// The parent is not in the tree, so the type is placed under the root.
+	    	    		dto = (LtReportTypeDTO)list.remove(list.size()-1);
+	    	    		reportTypeMap.put(dto.getReporttypeid().toString(), dto);
+	    	    		secondNode = new DefaultMutableTreeNode(dto);
+	    	    		reportNodeMap.put(dto.getReporttypeid().toString() + "_node", secondNode);
+	    	    		root.add(secondNode);
+	    	    	}
 	    		}
 		}
 		
