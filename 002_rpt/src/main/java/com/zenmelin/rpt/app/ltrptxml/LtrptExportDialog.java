@@ -158,7 +158,7 @@ public class LtrptExportDialog extends JDialog
 		{
 			searchNodeAndSelect(tree, node.getUserObject().toString());
 		}
-		if (rptMWBook.table.getSelectedRow() >= 0)// 如果选中
+		if (table != null && rptMWBook.table.getSelectedRow() >= 0)// 如果选中
 		{
 			// Column 3 of the workbook's row data holds the report's LtReportDTO.
 			Object objectValue = ((Vector) rptMWBook.tableModel.getDataVector().get(rptMWBook.table.getSelectedRow())).get(3);
@@ -395,6 +395,7 @@ public class LtrptExportDialog extends JDialog
 					catch (SQLException e1)
 					{
 						e1.printStackTrace();
+						JOptionPane.showMessageDialog(LtrptExportDialog.this, "导出报表出错！", "信息提示", JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			});
@@ -864,6 +865,7 @@ public class LtrptExportDialog extends JDialog
 
 		// Runs even when no report matched, giving an empty table with reportList null.
 		initTable();
+		removeAllTableRows();
 		addAllReportToTable(reportList);
 		JScrollPane scrollPane = new JScrollPane(table);
 		tablePane.add(scrollPane);
