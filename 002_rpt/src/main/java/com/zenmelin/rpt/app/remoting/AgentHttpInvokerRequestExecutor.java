@@ -5,6 +5,7 @@ import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.springframework.remoting.httpinvoker.HttpInvokerClientConfiguration;
 import org.springframework.remoting.httpinvoker.SimpleHttpInvokerRequestExecutor;
 
 public class AgentHttpInvokerRequestExecutor extends
@@ -32,6 +33,22 @@ public class AgentHttpInvokerRequestExecutor extends
 			 {
 				connection.setRequestProperty("Cookie", cookieValue);
 			}
+	}
+
+	@Override
+	protected void validateResponse(HttpInvokerClientConfiguration config,
+			HttpURLConnection con) throws IOException {
+		super.validateResponse(config, con);
+		String setCookie = null;
+		for (int i = 0; con.getHeaderField(i) != null; i++) {
+			if ("Set-Cookie".equalsIgnoreCase(con.getHeaderFieldKey(i))) {
+				String pair = con.getHeaderField(i).split(";", 2)[0].trim();
+				setCookie = (setCookie == null) ? pair : setCookie + "; " + pair;
+			}
+		}
+		if (setCookie != null) {
+			_cookies.put(con.getURL().getAuthority(), setCookie);
+		}
 	}
 
 	public static void clearCookie()
