@@ -123,6 +123,10 @@ public class RptMouseListener extends MouseAdapter
 		}
 		if(flag==0)
 		{
+			if (linkMap == null || linkMap.size() == 0)
+			{
+				return;
+			}
 			String key = (String) linkMap.keySet().toArray()[0];
 			url = (String) ((List) linkMap.get(key)).get(2);
 			jReGrid.setEnabled(true);
@@ -145,6 +149,7 @@ public class RptMouseListener extends MouseAdapter
 			catch (Exception e1)
 			{
 				e1.printStackTrace();
+				return;
 			}
 			List cellIds = new ArrayList();
 			for (int i = 0; i < dataSetReportPros.size(); i++)
@@ -226,9 +231,9 @@ public class RptMouseListener extends MouseAdapter
 			param.append(v);
 		}else{
 			param.append("?username=");
-			param.append(userName);
+			param.append(URLEncoder.encode(userName));
 			param.append("&password=");
-			param.append(passWord);
+			param.append(URLEncoder.encode(passWord));
 		}
 		//设置年度
 		if(null != accountYear && !accountYear.equals(""))
