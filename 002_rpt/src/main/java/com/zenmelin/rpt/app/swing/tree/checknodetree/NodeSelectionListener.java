@@ -76,6 +76,7 @@ public class NodeSelectionListener extends MouseAdapter {
 					treeNode.tag = 0;
 					treeNode.setSelected(false, isSelectedChild);
 				} else {
+					treeNode.tag = 2;
 					treeNode.setSelected(isSelected, isSelectedChild);
 				}
 				treeNode.tag = 2;
