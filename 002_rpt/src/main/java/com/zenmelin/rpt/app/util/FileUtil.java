@@ -17,8 +17,7 @@ public class FileUtil {
    */
   public static String fileToBase64(String filePath) throws IOException {
     String base64 = null;
-    try {
-      InputStream in = new FileInputStream(filePath);
+    try (InputStream in = new FileInputStream(filePath)) {
       // The buffer is sized from available() and filled by one read call.
       byte[] retood = new byte[in.available()];
       in.read(retood);
@@ -49,17 +48,19 @@ public class FileUtil {
       // and 452.
       byte[] buffer = new byte[1024];
       // Opening the stream replaces any existing file content.
-      FileOutputStream fos = new FileOutputStream(filePath);
-      int readcount = 0;int readsum = 0;
-      while ( (readcount = is.read(buffer)) != -1) {
-        readsum += readcount;
-        fos.write(buffer, 0, readcount);
+      try (FileOutputStream fos = new FileOutputStream(filePath)) {
+        int readcount = 0;int readsum = 0;
+        while ( (readcount = is.read(buffer)) != -1) {
+          readsum += readcount;
+          fos.write(buffer, 0, readcount);
+        }
+        fos.flush();
+        fos.close();
       }
-      fos.flush();
-      fos.close();
     }
     catch (IOException ex) {
       ex.printStackTrace();
+      throw ex;
     }
   }
 }
