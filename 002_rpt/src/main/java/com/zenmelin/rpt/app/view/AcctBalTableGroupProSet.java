@@ -252,7 +252,10 @@ public class AcctBalTableGroupProSet extends JPanel {
             public void valueChanged(ListSelectionEvent e) {
                 int curIndex = proTable.getSelectedRow();
                 if (curIndex != updateTableIndex && isConUpdate) {
-                    savePro(updateTableIndex);
+                    if (!savePro(updateTableIndex)) {
+                        proTable.setRowSelectionInterval(updateTableIndex, updateTableIndex);
+                        return;
+                    }
                     updateTableIndex = proTable.getSelectedRow();
                     showDetailList();
                     isConUpdate = false;
@@ -390,7 +393,9 @@ public class AcctBalTableGroupProSet extends JPanel {
                     }
                     showDetailList();
                 } else {
-                    showDetailList();
+                    while (proDetailModel.getRowCount() > 0) {
+                        proDetailModel.removeRow(0);
+                    }
                 }
             } else {
                 sel.setProName((String) v.get(2));
@@ -711,6 +716,7 @@ public class AcctBalTableGroupProSet extends JPanel {
                 if (e.getModifiers() == InputEvent.BUTTON1_MASK && e.getClickCount() == 2) {
                     int rs = proDetailTable.getSelectedRow();
                     if (rs > -1) {
+                        isConUpdate = true;
                         Vector ve = new Vector();
                         ve.add(proDetailModel.getValueAt(rs, 0) + "-" + proDetailModel.getValueAt(rs, 1));
                         ve.add(proDetailModel.getValueAt(rs, 0));
