@@ -229,6 +229,7 @@ public class AcctBalTableQueryConProSet extends JPanel
     } catch (AppException e1) {
       JOptionPane.showMessageDialog(this.dialog, e1.getMessage());
       e1.printStackTrace();
+      return;
     }
     for (Iterator iterator = this.elements.iterator(); iterator.hasNext(); ) { Object o = iterator.next();
       Map map = (Map)o;
