@@ -93,6 +93,7 @@ public class AcctsysAndPowerFilter {
 			}
 		} catch (Exception ex1) {
 			ex1.printStackTrace();
+			throw new RuntimeException(ex1);
 		}
 		return elements;
 	}
