@@ -108,6 +108,7 @@ public class AppViewUtils {
 			}
 		} catch (AppException e) {
 			e.printStackTrace();
+			return;
 		}
         List<ColumnDTO> columns = (List<ColumnDTO>) resultMap
 		.get("columns");
