@@ -51,6 +51,8 @@ public class CheckDataSource {
 			while (str.indexOf("{!") > -1) {
 				posStart = str.indexOf("{!") + 2;
 				posEnd = str.indexOf("}", posStart);
+				if (posEnd < 0)
+					break;
 				retStr = str.substring(posStart, posEnd);
 				if(!rets.contains(retStr.toUpperCase()))
 					rets.add(retStr.toUpperCase());
