@@ -24,6 +24,10 @@ public class QueryConditionSort implements Comparator {
 			}else{
 				ret = 0;
 			}
+		}else if(sortDto1.getCoaorderno() != null){
+			ret = -1;
+		}else if(sortDto2.getCoaorderno() != null){
+			ret = 1;
 		}
 		return ret;
 	}
