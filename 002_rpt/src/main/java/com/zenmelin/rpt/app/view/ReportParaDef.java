@@ -340,7 +340,17 @@ public class ReportParaDef extends JPanel {
 		if (table.getValueAt(row, 5) != null) {
 			cmbDatasoure.setSelectedItem(table.getValueAt(row, 5).toString());
 		} else {
+			Object dsCode = table.getValueAt(row, 12);
 			cmbDatasoure.setSelectedIndex(0);
+			table.setValueAt(dsCode, row, 12);
+		}
+		if (!"3".equals(String.valueOf(table.getValueAt(row, 11)))) {
+			// The text field's listener writes columns 5 and 12 and refuses a text over its limit,
+			// so both are put back as stored.
+			Object ds = table.getValueAt(row, 5), dsCode = table.getValueAt(row, 12);
+			txtDatasoure.setText(ds == null ? "" : ds.toString());
+			table.setValueAt(ds, row, 5);
+			table.setValueAt(dsCode, row, 12);
 		}
 		if (table.getValueAt(row, 14) != null) {
 			controlType.setSelectedItem(table.getValueAt(row, 14).toString());
@@ -463,6 +473,7 @@ public class ReportParaDef extends JPanel {
 				// the first "-", so "3-要    素" gives "3" in column 11.
 				model.addRow(rowData);
 				table.setRowSelectionInterval(table.getRowCount() - 1, table.getRowCount() - 1);
+				table.setValueAt("add", table.getSelectedRow(), 0); // 新增行标记
 				table.setValueAt(rptType.getSelectedItem().toString(), table.getSelectedRow(), 3);
 				table.setValueAt(rptType.getSelectedItem().toString().split("-")[0], table.getSelectedRow(), 10);
 				table.setValueAt(cmbType.getSelectedItem().toString(), table.getSelectedRow(), 4);
@@ -512,10 +523,14 @@ public class ReportParaDef extends JPanel {
 					// 删除已经存储的报表公共参数
 					try {
 						// false is taken to mean the parameter is referenced by reports. An
-						// SQLException also leaves it false.
+						// SQLException is reported separately.
 						delflag = rptService.removePubParameterById(ParameterCode.toString());
 					} catch (SQLException e) {
 						e.printStackTrace();
+						JOptionPane.showMessageDialog(null, "删除公共参数失败!", "报表公共参数设置",
+								JOptionPane.ERROR_MESSAGE);
+						addParaTag = "";
+						return;
 					}
 					// 删除成功
 					if (delflag) {
@@ -1034,9 +1049,9 @@ public class ReportParaDef extends JPanel {
 				return false;
 			} else {// 参数代码不为空
 				// 如果是添加一个新的参数，则判断此新的参数是否在数据库中已经存在
-				if (addParaTagString.equals("add") && allPubPara.size() > 0
-						&& allPubPara.contains(txtName.getText().toUpperCase())) {
-					JOptionPane.showMessageDialog(null, "存在相同的公共参数:" + txtName.getText() + " !", "报表公共参数设置",
+				if (addParaTagString.equals("add") && "add".equals(model.getValueAt(i, 0)) && allPubPara.size() > 0
+						&& allPubPara.contains(model.getValueAt(i, 1).toString().toUpperCase())) {
+					JOptionPane.showMessageDialog(null, "存在相同的公共参数:" + model.getValueAt(i, 1) + " !", "报表公共参数设置",
 							javax.swing.JOptionPane.INFORMATION_MESSAGE);
 					return false;
 				}
@@ -1104,9 +1119,13 @@ public class ReportParaDef extends JPanel {
 				lstPubPara.add(pubPara);
 				try {
 					rptService.addReportPubParameter(lstPubPara);
+					model.setValueAt(null, i, 0);
 				} catch (SQLException e) {
 					// 添加失败
 					e.printStackTrace();
+					JOptionPane.showMessageDialog(null, "保存公共参数失败:" + pubPara.getParametername() + " !", "报表公共参数设置",
+							javax.swing.JOptionPane.ERROR_MESSAGE);
+					return false;
 				}
 			} else {
 				try {
@@ -1114,11 +1133,13 @@ public class ReportParaDef extends JPanel {
 				} catch (SQLException e) {
 					// 修改失败
 					e.printStackTrace();
+					JOptionPane.showMessageDialog(null, "保存公共参数失败:" + pubPara.getParametername() + " !", "报表公共参数设置",
+							javax.swing.JOptionPane.ERROR_MESSAGE);
+					return false;
 				}
 			}
 		}
-		// Returns true once validation passes. Storage errors are only printed and are not
-		// reported to the caller.
+		// Returns true once every row is stored; a storage error is shown and returns false.
 		return true;
 	}
 
