@@ -410,8 +410,11 @@ public class ReportQueryConSet extends JPanel {
 			table.setRowSelectionInterval(0, 0);
 			this.showEditData(table.getSelectedRow());
 		}
+		getOKButton().setEnabled(true);
 		}catch(AppException ex){
 			ex.printStackTrace();
+			getOKButton().setEnabled(false);
+			JOptionPane.showMessageDialog(null, "读取查询条件失败:" + ex.getMessage(), "提示信息", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
@@ -511,7 +514,7 @@ public class ReportQueryConSet extends JPanel {
 				SelectElementTree dialog = null;
 				if("3".equals(controlType) || "6".equals(controlType)){
 					List elementvalarray = RptQueryActiveUtils.getSelectedItemCode(6, eleaccountTypeId, elementValue, null);
-					dialog = new SelectElementTree(elementId, (String)table.getValueAt(row, 9), "1=1", true,powerMenu, false, elementvalarray, Integer.parseInt(reportId), "", "", null);
+					dialog = new SelectElementTree(elementId, (String)table.getValueAt(row, 2), "1=1", true,powerMenu, false, elementvalarray, Integer.parseInt(reportId), "", "", null);
 				}else if("9".equals(controlType)){
 					Map menuids = RptQueryConditionActive.findItemsBySql(model.getValueAt(row, 14).toString(), 9, Integer.parseInt(reportId), null, null);
 					List elemValues = RptQueryActiveUtils.setStringToList(elementValue, 1);
@@ -887,7 +890,7 @@ public class ReportQueryConSet extends JPanel {
 				if(model.getValueAt(i, 7) != null && "true".equals(model.getValueAt(i, 7).toString())){
 					lt.setIshide(1);
 					//不允许隐藏的必录条件没有设置默认值
-					if(1 == lt.getIsmustinput() && "".equals(lt.getDefaultvalue())){
+					if(1 == lt.getIsmustinput() && (null == lt.getDefaultvalue() || "".equals(lt.getDefaultvalue()))){
 						JOptionPane.showMessageDialog(null, "查询条件参数【" + tableName + "】必须输入默认值", "提示信息", JOptionPane.INFORMATION_MESSAGE);
 						return false;
 					}
@@ -942,11 +945,13 @@ public class ReportQueryConSet extends JPanel {
 			LtRptParamInterFaceDTO ss=(LtRptParamInterFaceDTO)alllt.get(i);
 		}
 		IReportManage rms = (IReportManage)Main.app.getBean("ReportManageService");	
-		// A failure here is only printed, and the method still returns true.
+		// A failure here is reported, and the method returns false.
 		try {
 			rms.saveReportQueryConSet(reportId,alllt);
 		} catch (AppException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "保存查询条件失败:" + e.getMessage(), "提示信息", JOptionPane.ERROR_MESSAGE);
+			return false;
 		} 
 		return true;
 	}
