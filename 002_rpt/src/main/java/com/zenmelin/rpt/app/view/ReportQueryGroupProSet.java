@@ -85,6 +85,9 @@ public class ReportQueryGroupProSet extends JPanel {
 
 	/** 是否有更新操作 */
 	private boolean isConUpdate = false;
+
+	/** 最近一次保存是否失败 */
+	private boolean saveFailed = false;
 	
 	/** 远程接口IReportManage */
     private IReportManage reportManageService = (IReportManage) Main.app.getBean("ReportManageService");
@@ -154,6 +157,7 @@ public class ReportQueryGroupProSet extends JPanel {
         } catch (AppException err) {
             JOptionPane.showMessageDialog(dialog, err.getMessage());
 			err.printStackTrace();
+			return;
         }
 		List columns = (List) tableInfo.get("columns");
 		for (Iterator iterator = columns.iterator(); iterator.hasNext();) {
@@ -246,10 +250,13 @@ public class ReportQueryGroupProSet extends JPanel {
      */
 	private void showDetailList() {
 		ReportQueryGroupProDTO dto = getSelectedGroupProDTO();
-		List columnList = dto.getColumnList();
+		List columnList = dto == null ? null : dto.getColumnList();
 		// 清空
 		while (proDetailModel.getRowCount() > 0)
 			proDetailModel.removeRow(0);
+		if (dto == null) {
+			return;
+		}
 
 		// 计算出所有字段map
 		Map colMap = new HashMap();
@@ -331,6 +338,9 @@ public class ReportQueryGroupProSet extends JPanel {
 			} else {
 				dto.setProName((String) row.get(0));
 				this.saveReportQueryGroupPro(dto);
+				if (saveFailed) {
+					return false;
+				}
 				isConUpdate = false;
 				JOptionPane.showMessageDialog(dialog, "保存成功！");
 				return true;
@@ -434,6 +444,9 @@ public class ReportQueryGroupProSet extends JPanel {
 
 				ReportQueryGroupProDTO pro = getSelectedGroupProDTO();
 				saveReportQueryGroupPro(pro);
+				if (saveFailed) {
+					return;
+				}
 				isConUpdate = false;
 				JOptionPane.showMessageDialog(dialog, "保存成功！");
 			}
@@ -513,6 +526,7 @@ public class ReportQueryGroupProSet extends JPanel {
 	 */
 	private void saveReportQueryGroupPro(ReportQueryGroupProDTO pro) {
 		// 保存分组详细
+		saveFailed = false;
 		pro.getColumnList().clear();
 		for (int i = 0; i < this.proDetailModel.getDataVector().size(); i++) {
 			Vector row = (Vector) proDetailModel.getDataVector().get(i);
@@ -533,6 +547,7 @@ public class ReportQueryGroupProSet extends JPanel {
                 if (cookies2 != null) HttpInvokerRequestExecutor._cookies2 = null;
             }
 		} catch (AppException err) {
+			saveFailed = true;
 			JOptionPane.showMessageDialog(dialog, err.getMessage());
 			err.printStackTrace();
 		}
@@ -828,6 +843,9 @@ public class ReportQueryGroupProSet extends JPanel {
 								return;
 							} else {
 								saveReportQueryGroupPro(pro);
+								if (saveFailed) {
+									return;
+								}
 								isConUpdate = false;
 							}
 						} else {
@@ -874,7 +892,10 @@ public class ReportQueryGroupProSet extends JPanel {
 			}
 			this.updateTableIndex = -1;
 			if (proModel.getRowCount() > 0) {
-				this.proTable.setRowSelectionInterval(0, 0);
+				if (index < 0) {
+					index = 0;
+				}
+				this.proTable.setRowSelectionInterval(index, index);
 			}
 		} catch (AppException err) {
 			JOptionPane.showMessageDialog(dialog, err.getMessage());
