@@ -166,9 +166,9 @@ public class RptQueryRelation extends JPanel {
 		return new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// The dialog is modal, so setVisible blocks until it is closed. Its owner is the
-				// previous dialog, which is null on the first click.
-				desc = new JDialog(desc,"查询条件参数关系依赖使用说明",true);
+				// The dialog is modal, so setVisible blocks until it is closed. It has no owner
+				// dialog and is disposed once closed.
+				desc = new JDialog((java.awt.Frame) null,"查询条件参数关系依赖使用说明",true);
 				desc.setSize(400, 300);
 				JPanel jPanle = new JPanel();
 				JTextPane jtext = new JTextPane();
@@ -179,6 +179,7 @@ public class RptQueryRelation extends JPanel {
 				desc.setContentPane(jPanle);
 				desc.setLocationRelativeTo(desc);
 				desc.setVisible(true);
+				desc.dispose();
 			}
 		};
 	}
