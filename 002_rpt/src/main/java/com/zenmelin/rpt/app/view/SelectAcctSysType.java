@@ -68,6 +68,8 @@ public class SelectAcctSysType extends JPanel {
             acctsystypes = ics.findFmAcctsystypes(ud.getUserid(), acctsystype);
         } catch (AppException e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(null, e.getMessage(), Messages.getString("SelectAcctSysType.showmsg.infohead"),
+                                          JOptionPane.ERROR_MESSAGE);
         }
         if (acctsystypes == null) {
             acctsystypes = new ArrayList();
