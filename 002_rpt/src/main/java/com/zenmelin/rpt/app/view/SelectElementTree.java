@@ -206,7 +206,10 @@ public class SelectElementTree extends JPanel {
 	 */
 	public SelectElementTree(String elementCode, String elementName,String filter,boolean isCheckTree, int powerMenuid,List nodeList,int rptschemeid, Map<String,String> cookies2) {
 		this.cookies2 = cookies2;
-		initialize(AppViewUtils.dynamicFindElementCode(elementCode, rptschemeid,1,cookies2),elementName,filter,isCheckTree,powerMenuid,true,nodeList,null,"");
+		String eleCode= AppViewUtils.dynamicFindElementCode(elementCode, rptschemeid,1,cookies2);
+		if("".equals(eleCode))
+			eleCode=elementCode;
+		initialize(eleCode,elementName,filter,isCheckTree,powerMenuid,true,nodeList,null,"");
 	}
 	
 	public String acctsystypeQuery(IReportManage rs) throws AppException
@@ -784,7 +787,8 @@ public class SelectElementTree extends JPanel {
 		if(isCheckTree()){
 			return "";
 		}else{
-			return ((DefaultMutableTreeNode) (elementTree.getLastSelectedPathComponent())).toString();
+			Object node = elementTree.getLastSelectedPathComponent();
+			return null == node ? "" : node.toString();
 		}
 	}
 	/**
