@@ -179,6 +179,7 @@ public class SelectFilter extends JPanel {
               int state = itemEvent.getStateChange();
               if (state == ItemEvent.SELECTED) {
             	  txtFilter.setText("");
+            	  txtFilterCode.setText("");
               }
              
             }
@@ -302,6 +303,10 @@ public class SelectFilter extends JPanel {
           // For the first operator the stored value is the text before the first "-" of txtFilter:
           // "11-Area" stores "11", and an empty field stores "". Other operators store
           // txtFilterCode as it is.
+          if (cbParam.getSelectedIndex() < 0){
+              JOptionPane.showMessageDialog(null,Messages.getString("SelectFilter.showmsg.elementisnull"),Messages.getString("SelectFilter.setfilterconfition"),JOptionPane.INFORMATION_MESSAGE);
+              return;
+          }
           if (cbOperator.getSelectedIndex() < 1){
               rowData = new Object[4];
               rowData[0] = cbLogic.getSelectedItem().toString();
