@@ -195,14 +195,22 @@ public class TemplateEditor extends ReportEditor {
 	/**
 	 * Built once and reused, so later arguments are ignored. Line 239 clears the cache when the
 	 * account set changes, so the tree is rebuilt with the new acctSysTypeId filter.
-	 * Main.getReportId() must parse as an int here.
+	 * A Main.getReportId() that does not parse as an int is passed as 0.
 	 */
 	private SelectElementTree getSelectElementTree(String tableName, String title, String filter) {
 		if (selectElementTree == null) {
 			selectElementTree = new SelectElementTree(tableName, title, filter, 0,
-					Integer.parseInt(Main.getReportId()), "", "", null);
+					parseReportId(Main.getReportId()), "", "", null);
 		}
 		return selectElementTree;
+	}
+
+	private static int parseReportId(String reportId) {
+		try {
+			return Integer.parseInt(reportId);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	private SelectFilter getSelectFilter() {
