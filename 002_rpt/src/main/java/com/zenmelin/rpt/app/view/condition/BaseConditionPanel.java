@@ -404,10 +404,13 @@ public abstract class BaseConditionPanel extends JPanel  {
 				}
 				if(value != null){
 					setValue(c, value);
+					if(c instanceof SelectMore && value instanceof Map){
+						continue;
+					}
 				}
 			}
-			// A SelectMore is always written last with valueMap. valueMap stays empty unless
-			// key_ids was present, and that replaces any value set just above. HSAGENCY with no
+			// A SelectMore is written last with valueMap unless a map value was set just above.
+			// valueMap stays empty unless key_ids was present. HSAGENCY with no
 			// ids falls back to Application.hsagency, with text "code-name", or "" when the
 			// element has no code.
 			if(c instanceof SelectMore){
