@@ -192,12 +192,16 @@ public class DataSourceEditorCard extends WizzardCard {
     public String getXmlData(){
     	StringBuffer sb = new StringBuffer();
     	// nodetype carries the whole combo label, such as "3-存储过程", not just the number. Field
-    	// text is appended exactly as typed.
-    	sb.append("<nodetype>"+ this.cbType.getSelectedItem().toString()+"</nodetype>");
-    	sb.append("<code>" + this.txtCode.getText() + "</code>");
-    	sb.append("<name>" + this.txtName.getText() + "</name>");
-    	sb.append("<remark>" + this.taSpec.getText() + "</remark>");
+    	// text is appended with XML special characters escaped.
+    	sb.append("<nodetype>"+ escapeXml(this.cbType.getSelectedItem().toString())+"</nodetype>");
+    	sb.append("<code>" + escapeXml(this.txtCode.getText()) + "</code>");
+    	sb.append("<name>" + escapeXml(this.txtName.getText()) + "</name>");
+    	sb.append("<remark>" + escapeXml(this.taSpec.getText()) + "</remark>");
     	return sb.toString();
+    }
+    private static String escapeXml(String s){
+    	if(s == null) return "";
+    	return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
     /**
      * 取得指定WHERE条件的菜单对应的MAP
@@ -738,6 +742,7 @@ public class DataSourceEditorCard extends WizzardCard {
 
             okButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
+                	txtType.setText(cbType.getSelectedItem() == null ? "" : cbType.getSelectedItem().toString());
                 	if(txtType.getText().trim().equals("")){
                 		
                 		JOptionPane.showMessageDialog(null, Messages.getString("DataSourceEditorCard.showmsg.dstypenull"), Messages.getString("DataSourceEditorCard.showmsg.infohead"), JOptionPane.INFORMATION_MESSAGE);
