@@ -135,7 +135,7 @@ public class DataSourceManage extends ReportWorkBook{
 			parent = parent.getParent();
 		}
 		if (parent == null)
-			return getParentFrame();
+			return JOptionPane.getRootFrame();
 		else
 			return (Frame) parent;
 	}
@@ -178,6 +178,8 @@ public class DataSourceManage extends ReportWorkBook{
 			}
 			DataSourceDTO dto = (DataSourceDTO) model.getValueAt(table.getSelectedRow(), COLUMN_DTO);
 			DataSourceSpecDTO spec = findDataSourceSpecById(dto.getDatasourceid());
+			if (spec == null)
+				return;
 			editorCard = new DataSourceEditorCard();
 			editorCard.setData(dto);
 			// 数据源名称设置
@@ -277,7 +279,7 @@ public class DataSourceManage extends ReportWorkBook{
 					else {
 						dto = (DataSourceDTO) model.getValueAt(table.getSelectedRow(), COLUMN_DTO);
 						spec = findDataSourceSpecById(dto.getDatasourceid());
-						if (!getDataSourceDefineForEdit(dto, spec, this)) {
+						if (spec == null || !getDataSourceDefineForEdit(dto, spec, this)) {
 							getFinishButton().setEnabled(true);
 							return;
 						}
@@ -375,7 +377,7 @@ public class DataSourceManage extends ReportWorkBook{
 					} else {
 						dto = (DataSourceDTO) model.getValueAt(table.getSelectedRow(), COLUMN_DTO);
 						spec = findDataSourceSpecById(dto.getDatasourceid());
-						if (!getDataSourceDefineForEdit(dto, spec, this)) {
+						if (spec == null || !getDataSourceDefineForEdit(dto, spec, this)) {
 							return;
 						}
 					}
@@ -551,6 +553,8 @@ public class DataSourceManage extends ReportWorkBook{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, e.getMessage(),
+					Messages.getString("DataSourceManage.dsmanage"), JOptionPane.INFORMATION_MESSAGE);
 		}
 	}
 	
@@ -807,8 +811,10 @@ public class DataSourceManage extends ReportWorkBook{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw new AppException("0", e.getMessage());
+				} finally {
+					in.close();
 				}
-				in.close();
 			} catch (FileNotFoundException e) {
 				throw new AppException("0", e.getMessage());
 			}catch (Exception e) {
@@ -831,6 +837,7 @@ public class DataSourceManage extends ReportWorkBook{
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new AppException("0", e.getMessage());
 		}
 		
 		impDs = (DataSourceDTO)((List)dslist.get(0)).get(0);
@@ -851,6 +858,8 @@ public class DataSourceManage extends ReportWorkBook{
 			return reportManageService.findDataSourceSpecById(id);
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, e.getMessage(),
+					Messages.getString("DataSourceManage.dsmanage"), JOptionPane.INFORMATION_MESSAGE);
 		}
 		return null;
 	}
