@@ -20,6 +20,7 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -74,8 +75,8 @@ public class DataSourcePreview extends JPanel {
 		panel.setLayout(new BorderLayout());
 		panel.setBorder(BorderFactory.createTitledBorder(""));
 		try {
-			// If the config fails to parse, the stack trace is printed and the table is shown with
-			// no columns or rows.
+			// If the config fails to parse, the stack trace is printed, the parse error is shown to
+			// the user, and the table is shown with no columns or rows.
 			Document doc = DocumentHelper.parseText(dataSourceSpecDTO.getConfigclob());
 			List fieldList = doc.selectNodes("/datasource/configclob/resultfield/field");
 			fieldList.iterator();
@@ -114,6 +115,7 @@ public class DataSourcePreview extends JPanel {
 			}
 		} catch (DocumentException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, e.getMessage(), "数据源预览", JOptionPane.ERROR_MESSAGE);
 		}
 		
 		JScrollPane scroll =new JScrollPane(fieldTable);
