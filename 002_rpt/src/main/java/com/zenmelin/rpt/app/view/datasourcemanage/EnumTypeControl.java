@@ -396,9 +396,16 @@ public class EnumTypeControl extends JPanel {
 					tname.requestFocus();
 					return;
 				}
+				//名称不能包含逗号
+				if(NameText.contains(",")){
+					JOptionPane.showMessageDialog(null, "名称不能包含逗号!", "提示", JOptionPane.INFORMATION_MESSAGE);
+					tname.requestFocus();
+					return;
+				}
 				
-				// Duplicates are checked against the codes and names lists. Those lists only pick
-				// up cell edits after reInitFillDate has run.
+				// Duplicates are checked against the codes and names lists. Those lists are
+				// rebuilt from the model first, so cell edits are included.
+				reInitFillDate();
 				if(codes.contains(CodeText)){
 					JOptionPane.showMessageDialog(null, "您输入的编码:["+CodeText+"]已经存在!", "提示", JOptionPane.INFORMATION_MESSAGE);
 					tcode.setText("");
