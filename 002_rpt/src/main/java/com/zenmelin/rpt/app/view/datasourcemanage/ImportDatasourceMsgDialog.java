@@ -231,6 +231,10 @@ public class ImportDatasourceMsgDialog extends JPanel {
 					.listDataSource("nodetype=1 and code='" + dsCode.replace("'", "''") + "'");
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(null, String.valueOf(ex.getMessage()),
+					Messages.getString("DataSourceEditorCard.showmsg.dsdefhead"),
+					JOptionPane.ERROR_MESSAGE);
+			return null;
 		}
 		System.out.println(Messages
 				.getString("DataSourceEditorCard.print.0")
@@ -349,6 +353,9 @@ public class ImportDatasourceMsgDialog extends JPanel {
 						return;
 					}else{
 					List l = getDataSourceByCode(txtCode.getText());
+					if (l == null) {
+						return;
+					}
 					// A non-empty result means the code is taken; return keeps the dialog open for
 					// another try.
 					if (l != null && l.size() > 0) {
