@@ -193,7 +193,7 @@ public class SQLTypeControl extends JPanel
 
 		if (editSql.contains("{!reportid}"))
 		{
-			editSql = editSql.replace("{!reportid}", value.get("reportid")).replace("reportid", "0");
+			editSql = editSql.replaceAll("reportid(\\s*=\\s*'?)\\{!reportid\\}", "0$1" + value.get("reportid")).replace("{!reportid}", value.get("reportid"));
 		}
 
 		String parsedSql = RptQueryConditionActive.parseUserdefinedSql(editSql, new HashMap<String, String>());
@@ -242,7 +242,7 @@ public class SQLTypeControl extends JPanel
 			if (this.jsDescSql == null)
 			{
 				this.jsDescSql = new JScrollPane(sqlDesc);
-				this.jsEditSql.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+				this.jsDescSql.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 			}
 			this.jsDescSql.setBounds(10, 113, 290, 50);
 			this.toolPane.add(this.jsDescSql);
@@ -308,6 +308,9 @@ public class SQLTypeControl extends JPanel
 				}
 			});
 			viewPane.add(closeButton);
+		} else if (7 == controltype)
+		{
+			initCombox();
 		}
 		return viewPane;
 	}
@@ -319,18 +322,19 @@ public class SQLTypeControl extends JPanel
 			// 下拉SQL
 			combox = new JComboBox();
 			combox.setPreferredSize(new Dimension(170, 25));
+		}
+		combox.removeAllItems();
 
-			// 解析用户Sql
-			String editSql = this.parseSql(sqlEditTxt.getText().toString(), "0");
-			Map<String, String> map = rms.getDataSourceCodeAndNameBySQL(editSql, controltype);
-			if (map != null)
+		// 解析用户Sql
+		String editSql = this.parseSql(sqlEditTxt.getText().toString(), "0");
+		Map<String, String> map = rms.getDataSourceCodeAndNameBySQL(editSql, controltype);
+		if (map != null)
+		{
+			for (Map.Entry<String, String> entry : map.entrySet())
 			{
-				for (Map.Entry<String, String> entry : map.entrySet())
-				{
-					String key = entry.getKey().toString();
-					String value = entry.getValue().toString();
-					combox.addItem(key + "-" + value);
-				}
+				String key = entry.getKey().toString();
+				String value = entry.getValue().toString();
+				combox.addItem(key + "-" + value);
 			}
 		}
 		return combox;
@@ -379,7 +383,7 @@ public class SQLTypeControl extends JPanel
 
 					if (editSql.contains("{!reportid}"))
 					{
-						editSql = editSql.replace("{!reportid}", value.get("reportid")).replace("reportid", "0");
+						editSql = editSql.replaceAll("reportid(\\s*=\\s*'?)\\{!reportid\\}", "0$1" + value.get("reportid")).replace("{!reportid}", value.get("reportid"));
 					}
 
 					editSql = RptQueryConditionActive.parseUserdefinedSql(editSql, new HashMap<String, String>());
@@ -467,7 +471,7 @@ public class SQLTypeControl extends JPanel
 
 			if (editSql.contains("{!reportid}"))
 			{
-				editSql = editSql.replace("{!reportid}", value.get("reportid")).replace("reportid", "0");
+				editSql = editSql.replaceAll("reportid(\\s*=\\s*'?)\\{!reportid\\}", "0$1" + value.get("reportid")).replace("{!reportid}", value.get("reportid"));
 			}
 			if ("0".equals(isParse))
 				editSql = RptQueryConditionActive.parseUserdefinedSql(editSql.toUpperCase(), new HashMap<String, String>());
