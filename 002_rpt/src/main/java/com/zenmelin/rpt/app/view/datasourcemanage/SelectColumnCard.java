@@ -116,10 +116,10 @@ public class SelectColumnCard extends WizzardCard{
 		 xml.append("<resultfield>");		 
 		 for(int i=0;i<this.selectModel.getRowCount();i++){
 			 xml.append("<field>");
-			 xml.append("<columncode>"+this.selectModel.getValueAt(i,2).toString()+"</columncode>");
-			 xml.append("<columnname>"+this.selectModel.getValueAt(i,0).toString()+"</columnname>");
-			 xml.append("<condition>"+this.selectModel.getValueAt(i,3).toString()+"</condition>");
-			 xml.append("<conditionremark>"+this.selectModel.getValueAt(i,1).toString()+"</conditionremark>");
+			 xml.append("<columncode>"+escapeXml(this.selectModel.getValueAt(i,2))+"</columncode>");
+			 xml.append("<columnname>"+escapeXml(this.selectModel.getValueAt(i,0))+"</columnname>");
+			 xml.append("<condition>"+escapeXml(this.selectModel.getValueAt(i,3))+"</condition>");
+			 xml.append("<conditionremark>"+escapeXml(this.selectModel.getValueAt(i,1))+"</conditionremark>");
 			 xml.append("<cid>"+this.selectModel.getValueAt(i,4).toString()+"</cid>");
 			 xml.append("<htitle>"+this.selectModel.getValueAt(i,5).toString()+"</htitle>");
 			 xml.append("<vtitle>"+this.selectModel.getValueAt(i,6).toString()+"</vtitle>");
@@ -129,6 +129,9 @@ public class SelectColumnCard extends WizzardCard{
 		 }
 		 xml.append("</resultfield>");
 		 return xml.toString();
+	}
+	private static String escapeXml(Object value){
+		return value.toString().replaceAll("&","&amp;").replaceAll("<","&lt;").replaceAll(">","&gt;");
 	}
 	public SelectColumnCard() {
 		super();
@@ -160,7 +163,7 @@ public class SelectColumnCard extends WizzardCard{
         while (parent != null && !(parent instanceof Frame) && parent.getParent() != null) {
             parent = parent.getParent();
         }
-        if (parent == null) {
+        if (!(parent instanceof Frame)) {
             return null;
         } else {
             return (Frame) parent;
@@ -416,6 +419,7 @@ public class SelectColumnCard extends WizzardCard{
 					if(checkField(column.get(2).toString(),column.get(0).toString())){
 						JOptionPane.showMessageDialog(null, "[" + proModel.getValueAt(selRow[i], 0)+Messages.getString("SelectColumnCard.showmsg.fieldnew"),
 								Messages.getString("SelectColumnCard.dsdef"), JOptionPane.INFORMATION_MESSAGE);
+						selRow[i] = -1;
 					}else{
 						selectModel.addRow(column);	
 						Vector element = (Vector)((Vector)proModel.getDataVector()).get(selRow[i]);
@@ -428,7 +432,8 @@ public class SelectColumnCard extends WizzardCard{
 				// JTable returns selected indices in ascending order. Removing from the highest
 				// index down keeps the lower indices valid.
 				for(int i=selRow.length-1;i>=0;i--){
-					proModel.removeRow(selRow[i]);	
+					if(selRow[i]>=0)
+						proModel.removeRow(selRow[i]);	
 				}
 			}
 		});
