@@ -444,9 +444,14 @@ public class SelectDataSource extends JPanel{
 			// the chooser is not used.
 			String fileName = filePath + File.separator + dataSourceDTO.getCode() + "-" + dataSourceDTO.getName() + ".ltds";
 			try {
-				ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(fileName)); 
-		        objectOutputStream.writeObject(list);
-		        objectOutputStream.close();
+				FileOutputStream fileOutputStream = new FileOutputStream(fileName);
+				try {
+					ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream); 
+			        objectOutputStream.writeObject(list);
+			        objectOutputStream.close();
+				} finally {
+					fileOutputStream.close();
+				}
 			} catch (FileNotFoundException e) {
 				throw new AppException("0", e.getMessage());
 			} catch (Exception e) {
