@@ -132,7 +132,7 @@ public class SelectTableCard extends WizzardCard {
 			buff.append("<tablecode></tablecode>");
 		} else {
 			if (isNewTableSelected) {
-				buff.append("<tablecode>" + txtTableCode.getText().trim() + "</tablecode>");
+				buff.append("<tablecode>" + txtTableCode.getText().trim().toUpperCase() + "</tablecode>");
 			} else {
 				buff.append("<tablecode>" + node.getNodeCode() + "</tablecode>");
 			}
@@ -234,7 +234,7 @@ public class SelectTableCard extends WizzardCard {
 				break;
 			}
 			if (parent.getParent() == null) {
-				break;
+				return null;
 			}
 			parent = parent.getParent();
 		}
@@ -629,6 +629,8 @@ public class SelectTableCard extends WizzardCard {
 				if (c.getScale() < 1) {
 					if (null != columntypes.get(c.getDatatype())){
 						vt.add(columntypes.get(c.getDatatype()).toString());
+					} else {
+						vt.add("");
 					}
 				} else { // 有小数点的都为浮点型
 					vt.add(columntypes.get("F").toString());
@@ -971,8 +973,7 @@ public class SelectTableCard extends WizzardCard {
 			mapDicColumns.clear();
 			for (Iterator i = columns.iterator(); i.hasNext();) {
 				ColumnDTO c = (ColumnDTO) i.next();
-				// Keys are upper-cased, while the loops below look up the row code unchanged. A
-				// row matches a dictionary column only when its code is already upper case;
+				// Keys are upper-cased, and the loops below look up the upper-cased row code;
 				// unmatched rows are cloned as new columns.
 				mapDicColumns.put(c.getColumncode().toUpperCase(), c);
 			}
@@ -987,7 +988,7 @@ public class SelectTableCard extends WizzardCard {
 			for (int i = 0; i < proColumns.size(); ++i) {
 
 				ColumnDTO fromColumn = (ColumnDTO) proColumns.get(i);
-				ColumnDTO toColumn = (ColumnDTO) mapDicColumns.get(fromColumn.getColumncode());
+				ColumnDTO toColumn = (ColumnDTO) mapDicColumns.get(fromColumn.getColumncode().toUpperCase());
 
 				if (toColumn != null) {
 					if (toColumn.getSourceelement() == null) {
@@ -1017,7 +1018,7 @@ public class SelectTableCard extends WizzardCard {
 			for (int i = 0; i < numColumns.size(); ++i) {
 
 				ColumnDTO fromColumn = (ColumnDTO) numColumns.get(i);
-				ColumnDTO toColumn = (ColumnDTO) mapDicColumns.get(fromColumn.getColumncode());
+				ColumnDTO toColumn = (ColumnDTO) mapDicColumns.get(fromColumn.getColumncode().toUpperCase());
 
 				if (toColumn != null) {
 					if (toColumn.getSourceelement() == null) {
