@@ -352,7 +352,7 @@ public class SetColumnExpandCon extends JPanel {
 	public List getColumnExpandCon(){
 		List returnList = new ArrayList();
 		for(int i=0;i<columnModel.getRowCount();i++){
-			if(columnModel.getValueAt(i, 0).toString().equals("true")){ //$NON-NLS-1$
+			if(columnModel.getValueAt(i, 0).toString().equals("true") && !columnModel.getValueAt(i, 4).toString().equals("")){ //$NON-NLS-1$ //$NON-NLS-2$
 				List aryList = new ArrayList();
 				
 				String[] aryValue =columnModel.getValueAt(i, 4).toString().split(Messages.getString("SetColumnExpandCon.or")); //$NON-NLS-1$
