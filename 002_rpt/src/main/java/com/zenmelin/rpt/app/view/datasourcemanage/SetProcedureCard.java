@@ -75,7 +75,7 @@ public class SetProcedureCard extends WizzardCard {
 		StringBuffer result = new StringBuffer();
 		result.append("<procedure>");
 		result.append("<name>");
-		result.append(txtName.getText());
+		result.append(escapeXml(txtName.getText()));
 		result.append("</name>");
 		result.append("<params>");
 		for (int i = 0; i < fieldModel.getRowCount(); i++) {
@@ -84,17 +84,21 @@ public class SetProcedureCard extends WizzardCard {
 			if(!fieldModel.getValueAt(i,3).toString().equals("") 
 					|| !fieldModel.getValueAt(i,4).toString().equals("")){
 				result.append("<param>");
-				result.append("<io>"+fieldModel.getValueAt(i,0).toString()+"</io>");
-				result.append("<no>"+fieldModel.getValueAt(i,1).toString()+"</no>");
-				result.append("<code>"+fieldModel.getValueAt(i,2).toString()+"</code>");
-				result.append("<name>"+fieldModel.getValueAt(i,3).toString()+"</name>");
-				result.append("<value>"+fieldModel.getValueAt(i,4).toString()+"</value>");
+				result.append("<io>"+escapeXml(fieldModel.getValueAt(i,0).toString())+"</io>");
+				result.append("<no>"+escapeXml(fieldModel.getValueAt(i,1).toString())+"</no>");
+				result.append("<code>"+escapeXml(fieldModel.getValueAt(i,2).toString())+"</code>");
+				result.append("<name>"+escapeXml(fieldModel.getValueAt(i,3).toString())+"</name>");
+				result.append("<value>"+escapeXml(fieldModel.getValueAt(i,4).toString())+"</value>");
 				result.append("</param>");
 			}
 		}
 		result.append("</params>");
 		result.append("</procedure>");
 		return result.toString();
+	}
+
+	private static String escapeXml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	@SuppressWarnings("unchecked")
@@ -122,6 +126,7 @@ public class SetProcedureCard extends WizzardCard {
 			
 			// Cells are added in the order io, no, code, name, value, the same column order
 			// getXmlData reads back.
+			fieldModel.setColumnCount(5);
 			for (Element element : nodesList) {
 				Vector<String> rows = new Vector<String>();
 				rows.add(((Element)element.selectObject("io")).getText());
