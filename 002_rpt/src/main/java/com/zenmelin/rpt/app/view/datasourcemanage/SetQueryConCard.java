@@ -271,9 +271,9 @@ public class SetQueryConCard extends WizzardCard {
 			for(Iterator iterator=selectTableCard.getProColumns().iterator();iterator.hasNext();){
 				ColumnDTO columnDTO=(ColumnDTO)iterator.next();
 				Vector vector=new Vector();
-				// Saved conditions are matched by exact column code. getXmlData writes codes
-				// upper-cased, so a code in a different case starts unticked.
-				Element ele=(Element)modData.get(columnDTO.getColumncode());
+				// Saved conditions are matched by upper-cased column code, the form getXmlData
+				// writes.
+				Element ele=(Element)modData.get(columnDTO.getColumncode().toUpperCase());
 				if(ele!=null){
 					vector.add(true);
 					vector.add(columnDTO.getName());
@@ -308,7 +308,7 @@ public class SetQueryConCard extends WizzardCard {
 			for(Iterator iter=selectTableCard.getNumColumns().iterator();iter.hasNext();){
 				ColumnDTO columnDTO=(ColumnDTO)iter.next();
 				Vector vector=new Vector();
-				Element ele=(Element)modData.get(columnDTO.getColumncode());
+				Element ele=(Element)modData.get(columnDTO.getColumncode().toUpperCase());
 				if(ele!=null){
 					vector.add(true);
 					vector.add(columnDTO.getName());
@@ -458,7 +458,7 @@ public class SetQueryConCard extends WizzardCard {
 			List list=document.selectNodes("/datasource/configclob/querycondition/condition");			
 			for(Iterator iterator=list.iterator();iterator.hasNext();){
 				Element ele=(Element)iterator.next();
-				modData.put(((Element)ele.selectObject("columncode")).getText(), ele);
+				modData.put(((Element)ele.selectObject("columncode")).getText().toUpperCase(), ele);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -467,7 +467,7 @@ public class SetQueryConCard extends WizzardCard {
 	
 	@SuppressWarnings("unchecked")
 	public String getXmlData() {
-		// Only ticked rows are written. Row text is inserted into the XML as it stands. Column
+		// Only ticked rows are written. Names and values are XML-escaped before insertion. Column
 		// codes are upper-cased so they match the keys checked against usedFieldsMap.
 		StringBuffer bufXml=new StringBuffer();
 		bufXml.append("<querycondition>");
@@ -475,19 +475,23 @@ public class SetQueryConCard extends WizzardCard {
 			if(fieldModel.getValueAt(i, 0).toString().equals("true")){
 				bufXml.append("<condition>");
 				bufXml.append("<columncode>"+fieldModel.getValueAt(i, 2).toString().toUpperCase()+"</columncode>");
-				bufXml.append("<columnname>"+fieldModel.getValueAt(i, 1).toString()+"</columnname>");
+				bufXml.append("<columnname>"+escapeXml(fieldModel.getValueAt(i, 1).toString())+"</columnname>");
 				bufXml.append("<columntype>"+fieldModel.getValueAt(i, 8).toString()+"</columntype>");
-				bufXml.append("<valueremark>"+fieldModel.getValueAt(i, 4).toString()+"</valueremark>");
+				bufXml.append("<valueremark>"+escapeXml(fieldModel.getValueAt(i, 4).toString())+"</valueremark>");
 				bufXml.append("<controltype>"+fieldModel.getValueAt(i, 5).toString()+"</controltype>");
 				bufXml.append("<ismustinput>"+fieldModel.getValueAt(i, 6).toString()+"</ismustinput>");
 				// value repeats valueremark; both come from column 4.
-				bufXml.append("<value>"+fieldModel.getValueAt(i, 4).toString()+"</value>");
+				bufXml.append("<value>"+escapeXml(fieldModel.getValueAt(i, 4).toString())+"</value>");
 				bufXml.append("</condition>");
 			}
 		}
 		
 		bufXml.append("</querycondition>");
 		return bufXml.toString();
+	}
+	
+	private static String escapeXml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	@SuppressWarnings("unchecked")
