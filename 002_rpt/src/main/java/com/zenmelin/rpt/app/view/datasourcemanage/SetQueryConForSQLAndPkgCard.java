@@ -61,6 +61,8 @@ public class SetQueryConForSQLAndPkgCard extends WizzardCard {
 	private IReportManage reportManageService = (IReportManage) Main.app.getBean("ReportManageService");
 	private int datasourceid = 0;
 	private Map usedFieldsMap = new HashMap();
+	private boolean usedFieldsFailed = false;
+	private boolean loadFailed = false;
 	private Map elementsMap = new HashMap();
 	//所有字段取值信息 
 	private DefaultTableModel fieldModel = new DefaultTableModel(){
@@ -131,6 +133,10 @@ public class SetQueryConForSQLAndPkgCard extends WizzardCard {
 		if(fieldTable.getCellEditor()!=null){
 			fieldTable.getCellEditor().stopCellEditing();
 		}
+		if(loadFailed){
+			JOptionPane.showMessageDialog(null, "查询条件定义读取失败,不能保存！","查询条件定义",JOptionPane.INFORMATION_MESSAGE);
+			return false;
+		}
 		// Control types in this list need a value in column 5. The check stops at the first bad
 		// row and selects and scrolls to it.
 		List list = DataSourcesUtil.initList();
@@ -175,21 +181,21 @@ public class SetQueryConForSQLAndPkgCard extends WizzardCard {
 		sb.append("<querycondition>");
 		for(int i=0;i<fieldModel.getRowCount();i++){
 			// Column 4 is "值" in every row this card creates, so in practice every row is written.
-			// Text is added as it stands, with no XML escaping.
+			// Text is XML-escaped before it is added.
 			if(!fieldModel.getValueAt(i, 3).toString().equals("") || !fieldModel.getValueAt(i, 4).toString().equals("")){
 			    // An empty control type would make substring throw; check() rejects empty control
 			    // types.
 			    String controlTypeCode = fieldModel.getValueAt(i, 7).toString().substring(0,1);
 				sb.append("<condition>");
-				sb.append("<columncode>"+fieldModel.getValueAt(i, 0).toString().toUpperCase()+"</columncode>");
-				sb.append("<columnname>"+fieldModel.getValueAt(i, 1).toString()+"</columnname>");
-				sb.append("<columntype>"+getColumnTypeByControlType(controlTypeCode)+"</columntype>");
-				sb.append("<datasourcetype>"+fieldModel.getValueAt(i, 3).toString()+"</datasourcetype>");
-				sb.append("<datasource>"+fieldModel.getValueAt(i, 6).toString()+"</datasource>");
-				sb.append("<controltype>"+fieldModel.getValueAt(i, 7).toString()+"</controltype>");
-				sb.append("<ismustinput>"+fieldModel.getValueAt(i, 8).toString()+"</ismustinput>");//是否必录
-				sb.append("<istablefield>"+fieldModel.getValueAt(i, 9).toString()+"</istablefield>");//是否是表字段
-				sb.append("<value>"+fieldModel.getValueAt(i, 5).toString()+"</value>");//值
+				sb.append("<columncode>"+escapeXml(fieldModel.getValueAt(i, 0).toString().toUpperCase())+"</columncode>");
+				sb.append("<columnname>"+escapeXml(fieldModel.getValueAt(i, 1).toString())+"</columnname>");
+				sb.append("<columntype>"+escapeXml(getColumnTypeByControlType(controlTypeCode))+"</columntype>");
+				sb.append("<datasourcetype>"+escapeXml(fieldModel.getValueAt(i, 3).toString())+"</datasourcetype>");
+				sb.append("<datasource>"+escapeXml(fieldModel.getValueAt(i, 6).toString())+"</datasource>");
+				sb.append("<controltype>"+escapeXml(fieldModel.getValueAt(i, 7).toString())+"</controltype>");
+				sb.append("<ismustinput>"+escapeXml(fieldModel.getValueAt(i, 8).toString())+"</ismustinput>");//是否必录
+				sb.append("<istablefield>"+escapeXml(fieldModel.getValueAt(i, 9).toString())+"</istablefield>");//是否是表字段
+				sb.append("<value>"+escapeXml(fieldModel.getValueAt(i, 5).toString())+"</value>");//值
 				sb.append("</condition>");
 			}
 		}
@@ -197,6 +203,23 @@ public class SetQueryConForSQLAndPkgCard extends WizzardCard {
 		return sb.toString();
 	}
 	
+	private static String escapeXml(String s){
+		StringBuffer out = new StringBuffer();
+		for(int k=0;k<s.length();k++){
+			char c = s.charAt(k);
+			if(c == '&'){
+				out.append("&amp;");
+			}else if(c == '<'){
+				out.append("&lt;");
+			}else if(c == '>'){
+				out.append("&gt;");
+			}else{
+				out.append(c);
+			}
+		}
+		return out.toString();
+	}
+
 	/**
 	 * Only the first character of the control type is mapped. "10-SQL多选弹出框" gives "1" and maps to
 	 * "6-字符", and "4-日期" maps to "2-日期".
@@ -216,6 +239,7 @@ public class SetQueryConForSQLAndPkgCard extends WizzardCard {
 	public void setData(DataSourceDTO ds,String dsdef,Map columns){
 		// Kept for init(), which looks up the fields in use for this data source.
 		datasourceid = ds.getDatasourceid();
+		loadFailed = false;
 		//columns key大写 
 		try{
 			SAXReader reader = new SAXReader();
@@ -265,6 +289,7 @@ public class SetQueryConForSQLAndPkgCard extends WizzardCard {
 				fieldModel.addRow(value);
 			}
 		}catch(Exception ex){
+			loadFailed = true;
 			ex.printStackTrace();
 		}
 	}
@@ -401,6 +426,10 @@ public class SetQueryConForSQLAndPkgCard extends WizzardCard {
 				int selectedRow = fieldTable.getSelectedRow();
 				if(selectedRow > -1){
 					String argName = (String)((Vector)fieldModel.getDataVector().get(selectedRow)).get(0);
+					if(usedFieldsFailed){
+						JOptionPane.showMessageDialog(null,"无法确认字段是否被报表查询条件引用,不能删除！","查询条件定义",JOptionPane.INFORMATION_MESSAGE);
+						return;
+					}
 					// usedFieldsMap is keyed by upper-case code and filled by init(). Codes used
 					// by report query conditions cannot be deleted.
 					if(usedFieldsMap.get(argName.toUpperCase()) != null){
@@ -655,10 +684,12 @@ public class SetQueryConForSQLAndPkgCard extends WizzardCard {
 	
 	public void init(){
 		try{
-			// Must run after setData, since datasourceid starts at 0. On failure the previous map
-			// stays in place; at first it is empty, so deletion is then unrestricted.
+			// Must run after setData, since datasourceid starts at 0. On failure deletion is
+			// refused until a later lookup succeeds.
 			usedFieldsMap = reportManageService.findReportQueryConSetFieldsByDs(datasourceid);
+			usedFieldsFailed = false;
 		}catch(AppException ex){
+			usedFieldsFailed = true;
 			ex.printStackTrace();
 		}
 	}
