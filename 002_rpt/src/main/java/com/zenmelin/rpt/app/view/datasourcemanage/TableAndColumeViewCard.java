@@ -111,6 +111,9 @@ public class TableAndColumeViewCard extends WizzardCard {
 		cons.gridy = 0;// 表格位置的纵坐标
 		cons.ipady = 30;
 		policyRightNorthPanel.add(label, cons);
+		txtType = new JTextField(20);
+		cons.gridx = 1;
+		policyRightNorthPanel.add(txtType, cons);
 		policyRightPanel.add(policyRightNorthPanel, BorderLayout.NORTH);
 
 		cbType = new JComboBox();
