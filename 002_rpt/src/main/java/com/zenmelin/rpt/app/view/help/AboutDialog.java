@@ -111,6 +111,7 @@ final class AboutDialog extends JDialog {
 		
 			JLabel logo = new JLabel();
 			logo.setIcon(ReportResources.getInstance().getIcon("logo100x66.png"));
+			centerPanel.add(logo, c);
 			
 		
 			// The title sits in column 1 of the first row.
