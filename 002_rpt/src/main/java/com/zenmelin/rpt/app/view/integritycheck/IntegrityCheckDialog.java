@@ -160,6 +160,7 @@ public class IntegrityCheckDialog extends JDialog {
 					Vector dataVector = tableModel.getDataVector();
 					// Clears the previous run's rows before the new run.
 					dataVector.removeAllElements();
+					tableModel.fireTableDataChanged();
 
 					CheckWorker checker = new CheckWorker(table, checkLabel, checkButton);
 					checker.execute();
