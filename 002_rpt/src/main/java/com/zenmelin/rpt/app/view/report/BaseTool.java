@@ -467,8 +467,8 @@ public abstract class BaseTool extends JPanel {
 				PDFPrintForCount pdfPrintForCount = BaseTool.this.getPDFPrintForCount(book);
 				boolean needExportHead = true;
 				PrintInfoDTO printInfoDTO = BaseTool.this.getPrintDTO();
-				pdfPrintForCount.exportPDF(filePath, table, printInfoDTO.getRptId()
-						+ "", needExportHead);
+				pdfPrintForCount.exportPDF(filePath, table, printInfoDTO == null ? rptID
+						: printInfoDTO.getRptId() + "", needExportHead);
 				JOptionPane.showMessageDialog(null, "           导出PDF文件成功!", "提示..",
 						JOptionPane.INFORMATION_MESSAGE);
 			}
