@@ -331,6 +331,7 @@ public class CreateAccountBookIndexUI extends JDialog{
 					reCreateIndex.setSelected(false);
 					table.setEnabled(true);
 					selectedAllButton.setEnabled(true);
+					createIndexButton.setEnabled(true);
 				}
 				// This runs in both branches so the table text colour is reset from the gray set
 				// by the directory options.
@@ -393,7 +394,13 @@ public class CreateAccountBookIndexUI extends JDialog{
 				// holds only digits.
 				int startPage = -1;
 				if( ! isTotalPage ){
-					startPage = Integer.parseInt(startPageField.getText());
+					try{
+						startPage = Integer.parseInt(startPageField.getText());
+					}catch(NumberFormatException ex){
+						JOptionPane.showMessageDialog(null,"            请输入正确的开始页码",
+								"提示信息", JOptionPane.INFORMATION_MESSAGE);
+						return;
+					}
 				}
 
 				// There are four cases: only the directory, only regenerating it, regenerating and
@@ -548,6 +555,7 @@ public class CreateAccountBookIndexUI extends JDialog{
 					if(null != table){
 						table.selectAll();
 					}
+					selectedAllButton.setText("全取消");
 				}else{
 					if(null != table){
 						table.clearSelection();
@@ -589,8 +597,8 @@ public class CreateAccountBookIndexUI extends JDialog{
 					String fileName = file.getName();//取得用户选择的文件名称
 					int dialogFlag = JOptionPane.showConfirmDialog(null, "文件“"+fileName+"”已经存在，是否替换原有文件？", "是否替换..", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 					if (dialogFlag == JOptionPane.YES_OPTION) {
-					} else if (dialogFlag == JOptionPane.NO_OPTION) { //不覆盖文件则将路径置空
-						exportPath = null;
+					} else { //不覆盖文件则直接返回
+						return;
 					}
 				}
 				
@@ -625,7 +633,13 @@ public class CreateAccountBookIndexUI extends JDialog{
 				boolean printAllPage = beginPageNum.isSelected();
 				int startPage = -1;
 				if(printAllPage){
-					startPage = Integer.parseInt(startPageField.getText());
+					try{
+						startPage = Integer.parseInt(startPageField.getText());
+					}catch(NumberFormatException ex){
+						JOptionPane.showMessageDialog(null,"            请输入正确的开始页码",
+								"提示信息", JOptionPane.INFORMATION_MESSAGE);
+						return;
+					}
 				}
 				pdfPrintForCount_test.multiBookPreview("-"+rptid, startPage, valueModel);
 				
