@@ -37,6 +37,7 @@ public class SearchPanel extends JPanel {
 	private ButtonGroup bg = new ButtonGroup();
 	private List<Object> searchList;
 	private String keyword = "";
+	private String keywordSearchBy = "";
 	private JTree tree;
 	/**
 	 * Static and shared by every SearchPanel. Each visitAllNodes(JTree, String) call replaces it
@@ -129,7 +130,7 @@ public class SearchPanel extends JPanel {
 				// Repeating the same key steps to the next remaining match. After the last match
 				// the list is null, so the next press rescans and starts again from the first
 				// match.
-				if(!this.keyword.equals(searchKey)){
+				if(!this.keyword.equals(searchKey) || !searchBy.equals(this.keywordSearchBy)){
 					findSelectedNode(searchKey, searchBy, rootnode);
 				}else{
 					if(null!=this.searchList){
@@ -155,6 +156,7 @@ public class SearchPanel extends JPanel {
 		if(null != this.searchList){
 			setSelectedNode((CheckBoxTreeNode)this.searchList.get(0));
 			this.keyword = keyword;
+			this.keywordSearchBy = searchBy;
 		}
 	}
 
