@@ -56,7 +56,9 @@ public class TableMouseListener extends MouseAdapter implements ActionListener {
 		if (null != otherTable) {
 			// Rows of the two tables are assumed to line up, so the clicked table's selected row
 			// index is reused in otherTable.
-			otherTable.setRowSelectionInterval(table.getSelectedRow(), table.getSelectedRow());
+			if (table.getSelectedRow() >= 0) {
+				otherTable.setRowSelectionInterval(table.getSelectedRow(), table.getSelectedRow());
+			}
 		}
 
 		if (e.getClickCount() == 2) {
@@ -125,7 +127,7 @@ public class TableMouseListener extends MouseAdapter implements ActionListener {
 
 			// Rows must be one consecutive block: rows 3,4,5 give 3-1 == 5-3 and pass, while rows
 			// 3,5 give 2-1 != 5-3 and are rejected.
-			if (!((numrows - 1 == rowsselected[rowsselected.length - 1] - rowsselected[0]
+			if (rowsselected.length == 0 || !((numrows - 1 == rowsselected[rowsselected.length - 1] - rowsselected[0]
 					&& numrows == rowsselected.length))) {
 				JOptionPane.showMessageDialog(null, "Invalid Copy Selection", "Invalid Copy Selection", JOptionPane.ERROR_MESSAGE);
 				return;
@@ -140,10 +142,10 @@ public class TableMouseListener extends MouseAdapter implements ActionListener {
 				}
 				if (null != this.otherTable) {
 					// otherTable columns below numcols are skipped as repeats of jTable1's. Its
-					// row comes from its own selection at the same position i.
+					// row is the same row index as jTable1's, as the rows line up.
 					for (int j = numcols; j < numcolsOTHER; j++) {
 						sbf.append("\t");
-						sbf.append(this.otherTable.getValueAt(rowsselectedOTHER[i], j));
+						sbf.append(this.otherTable.getValueAt(rowsselected[i], j));
 					}
 				}
 				sbf.append("\n");
