@@ -149,7 +149,7 @@ public class ReportManageFunc {
 					if (RptId != null) {
 						if ((ripdto.getReportcode()).equals(reportCode)
 								&& ripdto.getReportid().intValue() != RptId.intValue()) {
-							if(ripdto.getDeletetype().intValue()==1){
+							if(ripdto.getDeletetype() != null && ripdto.getDeletetype().intValue()==1){
 								rptCode = reportCode+"_recycle";
 							}else{
 								rptCode = reportCode;
@@ -158,7 +158,7 @@ public class ReportManageFunc {
 						}
 					} else {
 						if ((ripdto.getReportcode()).equals(reportCode)) {
-							if(ripdto.getDeletetype().intValue()==1){
+							if(ripdto.getDeletetype() != null && ripdto.getDeletetype().intValue()==1){
 								rptCode = reportCode+"_recycle";
 							}else{
 								rptCode = reportCode;
@@ -217,6 +217,7 @@ public class ReportManageFunc {
 			DefaultMutableTreeNode parent = null;
 			// attach remaining types once their parent node exists
 			while (allList.size() > 0) {
+				int remaining = allList.size();
 				for (int i = allList.size() - 1; i >= 0; i--) {
 					report = (LtReportTypeDTO) allList.get(i);
 					String parentId = report.getParenttype().getReporttypeid().toString();
@@ -228,6 +229,9 @@ public class ReportManageFunc {
 						parent.add(childNode);
 						allList.remove(i);
 					}
+				}
+				if (allList.size() == remaining) {
+					break;
 				}
 			}
 		}
