@@ -210,6 +210,7 @@ public class ReportManageWorkBook extends ReportWorkBook {
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, e.getMessage(), "温馨提示...", JOptionPane.ERROR_MESSAGE);
 		}
 		sp = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
 				treePane, pane);
@@ -862,6 +863,8 @@ public class ReportManageWorkBook extends ReportWorkBook {
 						rptAction.saveReport(rptMWBook.table.getSelectedRow());
 					} catch (SQLException e1) {
 						e1.printStackTrace();
+						JOptionPane.showMessageDialog(tablePane, e1.getMessage(),
+								Messages.getString("ReportManageWorkBook.save"), JOptionPane.ERROR_MESSAGE);
 					}
 
 				}
@@ -1270,6 +1273,7 @@ public class ReportManageWorkBook extends ReportWorkBook {
 				addAllReportToTable(rptManager.findAllReportByCondition("02",map,true,false,1));
 			} catch (Exception e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(tablePane, e.getMessage(), RECYCLE_STRING, JOptionPane.ERROR_MESSAGE);
 			}
 			
 			if(null!=rptAction){
@@ -1305,11 +1309,15 @@ public class ReportManageWorkBook extends ReportWorkBook {
 		isDelete = false;
 		if (((LtReportTypeDTO) theType).getReporttypeid()
 				.intValue() == 1) {
-			rptAction.controlButton("account");
+			if(null!=rptAction){
+				rptAction.controlButton("account");
+			}
 			isAccount = true;
 		} else if (((LtReportTypeDTO) theType).getReporttypeid()
 				.intValue() == 101){
-			rptAction.controlButton("calcAcc");
+			if(null!=rptAction){
+				rptAction.controlButton("calcAcc");
+			}
 			isAccount = false;
 		}else{
 			if(null!=rptAction){
