@@ -11,7 +11,7 @@ public class QueryConditionSortByNumber implements Comparator{
        int iRet=0 ;
        RptParamInterFaceViewDTO o1 = (RptParamInterFaceViewDTO)obj1;
        RptParamInterFaceViewDTO o2 = (RptParamInterFaceViewDTO)obj2;
-       // If either order number is null, the pair compares as equal.
+       // A null order number sorts after any non-null one; two nulls compare as equal.
        if((o1.getCoaorderno()!=null) && (o2.getCoaorderno()!=null)){
     	   // Explicit comparisons rather than subtraction, so the result cannot overflow.
     	   if(o1.getCoaorderno().intValue() > o2.getCoaorderno().intValue()){
@@ -21,6 +21,10 @@ public class QueryConditionSortByNumber implements Comparator{
     	   }else{
     		   iRet=0;
     	   }
+       }else if(o1.getCoaorderno()==null && o2.getCoaorderno()!=null){
+    	   iRet=1;
+       }else if(o1.getCoaorderno()!=null && o2.getCoaorderno()==null){
+    	   iRet=-1;
        }
        return iRet;
     }
