@@ -107,6 +107,8 @@ public class ReportAdvSearchSet extends JPanel {
 
 	private boolean isConUpdate = false;// 当前条件查询方案是否被更新过
 
+	private boolean conModelListenerAdded = false;
+
 	private List elements;
 	private Map elementMap = new HashMap();
 
@@ -264,6 +266,7 @@ public class ReportAdvSearchSet extends JPanel {
 				elements = new ArrayList();
 			}
 		} catch (AppException e) {
+			elements = new ArrayList();
 			JOptionPane.showMessageDialog(dialog, e.getMessage());
 			e.printStackTrace();
 		}
@@ -359,12 +362,13 @@ public class ReportAdvSearchSet extends JPanel {
 		cmbColName.setFont(new java.awt.Font("Dialog", 0, 11));
 		cmbColName.setBackground(java.awt.Color.white);
 		cmbColName.setForeground(java.awt.Color.black);
-		// Switching the field of the selected row clears its value text and codes.
+		// Switching the field of the edited row clears its value text and codes.
 		cmbColName.addItemListener(new java.awt.event.ItemListener() {
 			public void itemStateChanged(java.awt.event.ItemEvent e) {
-				if (conTable.getSelectedRow() >= 0) {
-					conModel.setValueAt("", conTable.getSelectedRow(), 5);
-					conModel.setValueAt("", conTable.getSelectedRow(), 9);
+				if (e.getStateChange() == java.awt.event.ItemEvent.SELECTED
+						&& conTable.isEditing()) {
+					conModel.setValueAt("", conTable.getEditingRow(), 5);
+					conModel.setValueAt("", conTable.getEditingRow(), 9);
 				}
 			}
 		});
@@ -391,6 +395,7 @@ public class ReportAdvSearchSet extends JPanel {
 			}
 		} catch (AppException e) {
 			e.printStackTrace();
+			result.put("columns", new ArrayList<ColumnDTO>());
 		}
 		for (ColumnDTO colDTO : (List<ColumnDTO>) result.get("columns")) {
 			// Column code to source element. Fields without a source element open no picker from
@@ -421,6 +426,8 @@ public class ReportAdvSearchSet extends JPanel {
 
 		} catch (AppException e) {
 			e.printStackTrace();
+			if (numColsMap == null) numColsMap = new HashMap();
+			if (colsMap == null) colsMap = new HashMap();
 		}
 	}
 
@@ -495,12 +502,15 @@ public class ReportAdvSearchSet extends JPanel {
 
 			conModel.addRow(vector);
 
-			conModel.addTableModelListener(new TableModelListener() {
+			if (!conModelListenerAdded) {
+				conModelListenerAdded = true;
+				conModel.addTableModelListener(new TableModelListener() {
 
 				@Override
 				public void tableChanged(TableModelEvent e) {
 				}
 			});
+			}
 		}
 	}
 
@@ -1195,7 +1205,7 @@ public class ReportAdvSearchSet extends JPanel {
 						// 当前条件column值
 						String code = (String) colSourceMap.get((String) conTable
 								.getValueAt(row, 8)); 
-						String colunmcode = conTable.getValueAt(row, 8).toString();
+						String colunmcode = (String) conTable.getValueAt(row, 8);
 						if (code == null || code.equals("")) {
 							return;
 						}
