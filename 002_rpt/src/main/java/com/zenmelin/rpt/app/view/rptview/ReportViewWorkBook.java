@@ -286,7 +286,7 @@ public class ReportViewWorkBook extends ReportWorkBook
 		Collections.sort(reportlist, rvsb);
 
 		LtReportDTO lred = null;
-		if(reportlist!=null){
+		if(reportlist!=null && tree!=null){
 		   	 // Name of the root's first child. Top-level types are added in reverse list order, so
 		   	 // this is the last top-level type in ReportTypeSort order. It is also the row
 		   	 // buildTree selects first.
