@@ -29,7 +29,7 @@ public class SetDefaultQueryParameter {
 						break;
 					}
 				}
-				if( aliasFound ==0){
+				{
 					for (int i = 0; i < list.size(); i++) {
 						rp = (ReportParameter) list.get(i);
 						if (null != rp.getParametername() && (rp.getParametername().equals("acctsystype"))) {
@@ -39,7 +39,7 @@ public class SetDefaultQueryParameter {
 					}
 				}
 			}
-			if (null == list ||  flag ==0) {
+			if (null != list &&  flag ==0) {
 				ReportParameter para = new ReportParameter();
 				para.setParalabel("acctsystype");
 				para.setParametername("acctsystype");
@@ -72,7 +72,7 @@ public class SetDefaultQueryParameter {
 				}
 
 			}
-			if (null == list ||  flag ==0) {
+			if (null != list &&  flag ==0) {
 				ReportParameter para = new ReportParameter();
 				para.setParalabel("hsagency");
 				para.setParametername("hsagency");
