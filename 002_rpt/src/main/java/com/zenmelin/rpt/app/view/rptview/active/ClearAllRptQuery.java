@@ -58,7 +58,7 @@ public class ClearAllRptQuery {
 				p.add(pifdto);
 			}
 		 }catch(AppException e){
-			 e.printStackTrace();
+			 throw new RuntimeException(e);
 		 }
 		 return p;
 	}

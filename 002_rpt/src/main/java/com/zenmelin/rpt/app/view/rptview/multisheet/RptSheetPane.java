@@ -235,6 +235,8 @@ public class RptSheetPane extends JPanel {
 	}
 
 	public void updateSearchPanel(){	 
+		// carq's result is fetched first, so a failed fetch leaves the search panel as it was.
+		this.rptParamInterFaceDTOs = this.carq.delQueryDefautValue(this.rptId + "");		
 		if(null!=treePanel){
 			this.treePanel.cleanValue = true;				
 		}
@@ -242,7 +244,6 @@ public class RptSheetPane extends JPanel {
 		// is set on the tree first.
 		splitPane.setLeftComponent(null);
 		searchPanel.remove(conditionPane);
-		this.rptParamInterFaceDTOs = this.carq.delQueryDefautValue(this.rptId + "");		
 		conditionPane = this.createConditionPanel(this.rptParamInterFaceDTOs);
 		searchPanel.add(conditionPane, BorderLayout.WEST);	
 		searchPanel.updateUI();
