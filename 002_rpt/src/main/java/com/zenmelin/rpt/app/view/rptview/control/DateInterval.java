@@ -33,12 +33,12 @@ public class DateInterval {
 				 }
 			 }
 		}
-		// Saved and default values take the form "start;end". A value with no ";" has no date[1]
+		// Saved and default values take the form "start;end". A non-empty value with no ";" has no date[1]
 		// and throws ArrayIndexOutOfBoundsException.
 		if(null!=controlType){
 			String date[] = controlType.split(";");
 			edt13 = new DatePickerWin(name,date[0],date[1],5);
-		}else if(pifdto.getDefaultvalue()!=null){
+		}else if(pifdto.getDefaultvalue()!=null && pifdto.getDefaultvalue().length()>0){
 			String date[] = pifdto.getDefaultvalue().split(";");
 			edt13 = new DatePickerWin(name,date[0],date[1],5);
 		}else{
