@@ -108,8 +108,8 @@ public class TextSelect extends JPanel {
 				recordName = "";
 				recordId = "";
 			}
-			// queryParas receives the last input value whether or not it passed the check above.
-			MultisheetReportHelper.queryParas.put(paramName, lastINputValue);
+			// queryParas receives the last input value only if it passed the check above.
+			MultisheetReportHelper.queryParas.put(paramName, recordName);
 			sf.setQueryParaMap(paramName ,recordName, recordId, rptPane, 9);
 		} else {
 			if (pifdto.getDefaultvalue() != null) {
