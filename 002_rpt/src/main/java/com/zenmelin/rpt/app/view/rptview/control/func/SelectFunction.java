@@ -56,17 +56,16 @@ public class SelectFunction {
 									mark, findField, text.getText().trim(),
 									"code", cookies);
 							// When the exact code finds nothing, the input is converted by
-							// inputStrToTagetStr and looked up once more. That id is stored
-							// without the account-system and power filter, and no message is shown
-							// if it is still empty.
+							// inputStrToTagetStr and looked up once more. That id goes through
+							// the same checks below as an id found by the exact code.
 							if ("".equals(findId) && !"".equals(inputOrCode)) {
 								inputOrCode = RptQueryActiveUtils
 										.inputStrToTagetStr(inputOrCode);
 								findId = RptQueryActiveUtils
 										.findElementIdByCode(findField,
 												inputOrCode, "code", cookies);
-								textId.setText(findId);
-							} else if ("".equals(findId)) {
+							}
+							if ("".equals(findId)) {
 								JOptionPane.showMessageDialog(
 										null,
 										"没有找到您输入编码对应的值,请检查!",
