@@ -63,8 +63,8 @@ public class CalendarControl extends JFrame {
 
 		// 年
 		yearBox.addItem("");
-		// The year list holds a blank entry plus 1980 to 2019.
-		for (int year = 1980; year < 2020; year++) {
+		// The year list holds a blank entry plus 1980 to the current year.
+		for (int year = 1980; year <= getNowYear(); year++) {
 			yearBox.addItem(new String("" + year));
 		}
 		// 月
