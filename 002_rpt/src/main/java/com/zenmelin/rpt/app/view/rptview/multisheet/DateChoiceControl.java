@@ -234,6 +234,7 @@ public class DateChoiceControl extends JPanel {
 							return;
 						}
 						years -= 1;
+						month = 12;
 						spinYear.setValue(String.valueOf(years));
 					}
 					// Selecting the item fires the month listener, which resets month and
@@ -321,6 +322,7 @@ public class DateChoiceControl extends JPanel {
 							return;
 						}
 						years += 1;
+						month = 1;
 						spinYear.setValue(String.valueOf(years));
 					}
 					cmbMonth.setSelectedItem(DateChoiceActive.initComboboxSelected(month));
