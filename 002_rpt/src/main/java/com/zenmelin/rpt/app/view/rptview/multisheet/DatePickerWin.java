@@ -40,12 +40,14 @@ public class DatePickerWin extends JPanel {
         }
         this.add(this.startDatePick, BorderLayout.WEST);
         this.endLabel = new JLabel("-");
-        this.add(endLabel, BorderLayout.CENTER);
+        JPanel endPanel = new JPanel(new BorderLayout());
+        endPanel.add(endLabel, BorderLayout.WEST);
         this.endDatePick = new DateChoiceControl(cellName, getNowYear(), getNowMonth(), confSpinYear);
         if (!"null".equals(endDate)) {
             this.endDatePick.text.setText(endDate);
         }
-        this.add(this.endDatePick, BorderLayout.CENTER);
+        endPanel.add(this.endDatePick, BorderLayout.CENTER);
+        this.add(endPanel, BorderLayout.CENTER);
         this.clearBtn = new JButton(null, new ImageIcon(Main.class.getResource("/icons/clear.gif")));
         this.clearBtn.setToolTipText("\u6e05\u7a7a\u5185\u5bb9");
         this.clearBtn.setPreferredSize(new Dimension(25, 20));
