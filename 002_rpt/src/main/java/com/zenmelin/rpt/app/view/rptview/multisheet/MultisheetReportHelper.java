@@ -306,7 +306,7 @@ public class MultisheetReportHelper {
 	public static ReportBook createReportBook(File file) {
 		ReportBook reportBook = new ReportBook();
 		// A zero-length file yields an empty book, and File.length() is also 0 for a missing file.
-		// A parse error is only printed, and the book is still returned.
+		// A parse error is logged and null is returned.
 		if (file.length() > 0) {
 			try {
 				reportBook.open(file);
@@ -319,6 +319,8 @@ public class MultisheetReportHelper {
 
 			} catch (LoadReportException e) {
 				System.err.print("ReportBook解释模板文件出错！");
+				RptLog.OutLogInfo("MultisheetReportHelper", e.getMessage());
+				return null;
 			}
 		}
 		return reportBook;
