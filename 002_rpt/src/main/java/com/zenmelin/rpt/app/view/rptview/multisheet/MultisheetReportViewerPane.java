@@ -219,8 +219,8 @@ public class MultisheetReportViewerPane extends JPanel {
 			// 分组方案		    
 			List list  = null;		
 			// The cookies are placed in the executor's static field only for the length of the
-			// remote call, and the finally block clears them again. Only a successful lookup adds
-			// an entry to GrouptProList.
+			// remote call, and the finally block clears them again. A failed lookup adds an empty
+			// list, so GrouptProList keeps one entry per report.
 			try {
 				if(cookies2!=null)
 					HttpInvokerRequestExecutor._cookies2 = cookies2;
@@ -232,6 +232,7 @@ public class MultisheetReportViewerPane extends JPanel {
 				}	
 				GrouptProList.add(list);
 			} catch (AppException e) {
+				GrouptProList.add(new ArrayList());
 				JOptionPane.showMessageDialog( null, e.getMessage());	
 				
 			}
@@ -1457,7 +1458,8 @@ public class MultisheetReportViewerPane extends JPanel {
 						if (checkBoxArray.length > 1){
 							int count = 0;
 							for (int n = 0; n < MultisheetReportViewerPane.this.checkBoxArray.length; n++) {
-								count++;
+								if (checkBoxArray[n].isSelected())
+									count++;
 							}
 							if (count > 1) {
 								rsPane = rptSheetPane[0];
@@ -2288,9 +2290,9 @@ public class MultisheetReportViewerPane extends JPanel {
 						}
 						
 						//多次切换时是否显示
-						boolean isShowAmtUnit = (Boolean) ReportCellValueChange.getIsShowAmtUnit().get(reportId);
+						Boolean isShowAmtUnit = (Boolean) ReportCellValueChange.getIsShowAmtUnit().get(reportId);
 						if (ReportCellValueChange.getIsShowAmtUnit() != null &&
-								(Boolean)ReportCellValueChange.getIsShowAmtUnit().get(reportId)) {
+								!Boolean.FALSE.equals(ReportCellValueChange.getIsShowAmtUnit().get(reportId))) {
 							amtSetCombox.setVisible(true);
 						}else {
 							amtSetCombox.setVisible(false);
@@ -2298,7 +2300,7 @@ public class MultisheetReportViewerPane extends JPanel {
 						
 						//判断是否显示小数位设置下来框
 						if (ReportCellValueChange.getIsShowDecimalNum() != null &&
-								(Boolean)ReportCellValueChange.getIsShowDecimalNum().get(reportId)) {
+								!Boolean.FALSE.equals(ReportCellValueChange.getIsShowDecimalNum().get(reportId))) {
 							numSetCombox.setVisible(true);
 						}else {
 							numSetCombox.setVisible(false);
