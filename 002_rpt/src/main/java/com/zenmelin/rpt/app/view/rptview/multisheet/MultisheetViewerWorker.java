@@ -69,6 +69,7 @@ public class MultisheetViewerWorker extends SwingWorker<List<LtReportDTO>, JPane
                 try {
                     Thread.sleep(random.nextInt(50));
                 } catch (InterruptedException ignore) {
+                    return ltReportDTOs;
                 }
                 progress += random.nextInt(10);
                 setProgress(Math.min(progress, 100));
@@ -95,6 +96,7 @@ public class MultisheetViewerWorker extends SwingWorker<List<LtReportDTO>, JPane
                 panel = new MultisheetReportViewerPane(get(),cookies2);
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDlg.dispose();
                 JOptionPane.showMessageDialog(null, e.getMessage(), "错误提示", JOptionPane.ERROR_MESSAGE);
                 this.cancel(true);
                 return;
