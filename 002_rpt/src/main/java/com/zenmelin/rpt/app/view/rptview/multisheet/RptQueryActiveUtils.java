@@ -296,7 +296,7 @@ public class RptQueryActiveUtils {
 				String strcode = next[0];
 				if (strcode.indexOf("-") > 0) {
 					strcode = strcode
-							.substring(0, strcode.indexOf("-") - 1);
+							.substring(0, strcode.indexOf("-"));
 				}
 				newsql = sql.replace("=[code]", " IN(" + strcode+")");
 				System.out.println("转换后的SQL为："+newsql);
@@ -304,7 +304,7 @@ public class RptQueryActiveUtils {
 				String strid = next[1];
 				if (!"".equals(strid)) {
 					if (strid.indexOf("-") > 0) {
-						strid = strid.substring(0, strid.indexOf("-") - 1);
+						strid = strid.substring(0, strid.indexOf("-"));
 					}
 					newsql = sql.replace("=[id]", " IN(" + strid+")");
 					System.out.println("转换后的SQL为："+newsql);
