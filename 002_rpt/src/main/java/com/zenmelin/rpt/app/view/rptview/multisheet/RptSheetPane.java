@@ -82,7 +82,7 @@ public class RptSheetPane extends JPanel {
 	IReportManage dtsmanger = (IReportManage) Main.app
 			.getBean("ReportManageService");
 	// Field initializers run before the constructor body, so this receives cookies2 while it is
-	// still null.
+	// still null; the constructor builds it again with the given cookies2.
 	ClearAllRptQuery carq = new ClearAllRptQuery(this.cookies2);
 	private List<RptParamInterFaceViewDTO> rptParamInterFaceDTOs = null;
 	public Map getQueryMap() {
@@ -133,6 +133,7 @@ public class RptSheetPane extends JPanel {
 		this.re = re;
 
 		this.cookies2 = cookies2;
+		this.carq = new ClearAllRptQuery(this.cookies2);
 		initialize(mode);
 	}
 
@@ -376,7 +377,7 @@ public class RptSheetPane extends JPanel {
 	public DocumentListener textListener(final RptParamInterFaceViewDTO pifdto,final JTextField text,final JTextField textId) {
 		return new DocumentListener() {
 			// This one array is reused for every event and is the same object held in
-			// queryParaMap. Clearing it in removeUpdate changes the stored value at once.
+			// queryParaMap. Writing it in removeUpdate changes the stored value at once.
 			String[] parameter = new String[2];
 			String pmcode = pifdto.getToparametername().toUpperCase();
 			String relkey = "{!" + pmcode + "}";
@@ -398,9 +399,10 @@ public class RptSheetPane extends JPanel {
 			}
 			@Override
 			public void removeUpdate(DocumentEvent e) {
-				parameter[0] = "";
-				parameter[1] = "";
-				// A deletion only writes empty values for a key already present. A removal before
+				boolean empty = e.getDocument().getLength() == 0;
+				parameter[0] = empty ? "" : text.getText();
+				parameter[1] = empty ? "" : textId.getText();
+				// A deletion only rewrites values for a key already present. A removal before
 				// any insert adds nothing.
 				if (queryParaMap.containsKey(key)) {
 					queryParaMap.remove(key);
@@ -484,8 +486,8 @@ public class RptSheetPane extends JPanel {
 			}
 			@Override
 			public void removeUpdate(DocumentEvent e) {
-				parameter[0] = "";
-				parameter[1] = "";
+				parameter[0] = text.getText();
+				parameter[1] = text.getText();
 				if (queryParaMap.containsKey(key)) {
 					queryParaMap.remove(key);
 					queryParaMap.put(key, parameter);
