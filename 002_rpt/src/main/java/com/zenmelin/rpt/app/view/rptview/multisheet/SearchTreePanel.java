@@ -76,6 +76,7 @@ public class SearchTreePanel extends JPanel{
     
     private List<Object> searchList;
     private String keyword="";
+    private String keyType="";
     //连接后台业务逻辑对象 
     IReportManage dtsmanger = (IReportManage)Main.app.getBean("ReportManageService");
     IRptManagerBPO rptManager = (IRptManagerBPO)Main.app.getBean("/RPT/RPTManagerService");
@@ -269,7 +270,7 @@ public class SearchTreePanel extends JPanel{
             if(null == searchList){
                 searchList = new ArrayList();
                 findSelectedNode(keyStr,searchName,root);
-            }else if(!keyword.equals(keyStr)){
+            }else if(!keyword.equals(keyStr) || !keyType.equals(searchName)){
                 findSelectedNode(keyStr,searchName,root);
             }else if(null != searchList){
                 setSelectedNode((DataTreeNode)searchList.get(0));
@@ -284,6 +285,7 @@ public class SearchTreePanel extends JPanel{
         if(null != searchList){
             setSelectedNode((DataTreeNode)searchList.get(0));
             keyword = keyWord;
+            keyType = type;
         }
     }
 
@@ -416,6 +418,7 @@ public class SearchTreePanel extends JPanel{
 
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "加载树形数据失败：" + e.getMessage(), "提示信息",JOptionPane.ERROR_MESSAGE);
         }
         
         
