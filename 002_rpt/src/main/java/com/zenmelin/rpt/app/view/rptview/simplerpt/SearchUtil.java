@@ -265,12 +265,10 @@ public class SearchUtil {
 					// 处理文本框的参数传递
 					if (null != defaultParames && defaultParames.containsKey(rp.getParametername().toUpperCase())) {
 						rp.setValue(defaultParames.get(rp.getParametername().toUpperCase()).toString());
-					}
-
-					// A value shaped like "code-label" keeps only the part before the first dash,
-					// e.g. "001-Finance" becomes "001". A leading dash (index 0) keeps the whole
-					// value.
-					if (value.indexOf("-") > 0) {
+					} else if (value.indexOf("-") > 0) {
+						// A value shaped like "code-label" keeps only the part before the first dash,
+						// e.g. "001-Finance" becomes "001". A leading dash (index 0) keeps the whole
+						// value.
 						rp.setValue(value.split("-")[0]);
 					} else {
 						rp.setValue(value);
