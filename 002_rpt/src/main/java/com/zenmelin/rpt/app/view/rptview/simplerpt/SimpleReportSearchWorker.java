@@ -48,6 +48,7 @@ public class SimpleReportSearchWorker extends SwingWorker<Boolean, Void> {
 	 * When null, the year comes from RptAppUtil and no cookies are set on service calls.
 	 */
 	private Map<String,String> cookies2;//服务调用时使用的cookies
+	private static final Object COOKIES_LOCK = new Object();
 	private ProgressDlg progressDlg;
 	private TemplateEditor re;
 	public LtReportDTO reportDTO;
@@ -141,6 +142,7 @@ public class SimpleReportSearchWorker extends SwingWorker<Boolean, Void> {
 			
 			// Cookies are placed in the shared field only around the generate call and cleared in
 			// finally.
+			synchronized (COOKIES_LOCK) {
 			if(cookies2!=null){
 				HttpInvokerRequestExecutor._cookies2 = cookies2;
 			}
@@ -158,6 +160,7 @@ public class SimpleReportSearchWorker extends SwingWorker<Boolean, Void> {
 				if(cookies2!=null){
 					HttpInvokerRequestExecutor._cookies2 = null;
 				}
+			}
 			}
 			// Oversized data only triggers advice; rendering still goes ahead.
 			if(null!=reportTemp && reportTemp.getOversizedFlag()==1){
