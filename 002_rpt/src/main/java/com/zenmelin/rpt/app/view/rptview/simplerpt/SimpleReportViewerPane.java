@@ -1100,6 +1100,9 @@ public class SimpleReportViewerPane extends JPanel {
 				}
 			} catch (AppException e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(null, e.getMessage(), "高级查询",
+						JOptionPane.INFORMATION_MESSAGE);
+				return null;
 			}
 
 		} else {
@@ -1271,7 +1274,7 @@ public class SimpleReportViewerPane extends JPanel {
 
 	/**
 	 * The removals below run once, when the listener is built during toolbar construction, not
-	 * when the button is clicked. titleRowMap is emptied for all reports.
+	 * when the button is clicked. Only this report's entry is removed from titleRowMap.
 	 */
 	private ActionListener closeListener() {
 		// 清除表头数据
@@ -1280,7 +1283,7 @@ public class SimpleReportViewerPane extends JPanel {
 		lockMap.remove(reportId);
 		endRowMap.remove(reportId);
 		headRowMap.remove(reportId);
-		titleRowMap.clear();
+		titleRowMap.remove(reportId);
 		return new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
