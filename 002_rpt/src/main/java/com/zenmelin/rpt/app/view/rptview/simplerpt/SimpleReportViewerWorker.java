@@ -98,6 +98,8 @@ public class SimpleReportViewerWorker extends SwingWorker<File, Void> {
 				Thread.sleep(random.nextInt(50));
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 			// Make random progress.
 			progress += random.nextInt(10);
