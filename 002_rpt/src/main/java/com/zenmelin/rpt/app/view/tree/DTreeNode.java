@@ -35,13 +35,15 @@ public class DTreeNode {
     public String toString() {
         // With no code, shows just the name; otherwise code, dash, name, e.g. code "01" and name
         // "Cash" give "01-Cash".
-        if (getCode() == null || getCode().length() == 0)
+        if (elementValueDTO.get(CODE) == null || getCode().length() == 0)
             return getName();
         return getCode() + "-" + getName();
     }
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof DTreeNode))
+            return false;
         DTreeNode treeNode = (DTreeNode) obj;
         return super.equals(obj) && treeNode != null && treeNode.elementcode.equals(elementcode) && treeNode.getItemid() == getItemid();
     }
