@@ -70,6 +70,7 @@ public abstract class MrReportCommonPanel extends CommonPanel {
 		init();
 		exitCode = CANCEL;
 		final JDialog dialog = new JDialog(owner, title, true);
+		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		JButton okButton = new JButton("确　定");
 		okButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
