@@ -233,6 +233,9 @@ public class HaAccountSumBook extends IBook {
 						addHsData(table, detailShowTable, dataRowList,
 								hsAgencyName);
 					}
+					if (needAdd == false) {
+						continue;
+					}
 					setDataTableDisplay(table, detailShowTable, tableHeadRow,
 							detailTableHeadRow, queryType);
 					printReportModels.add(detailShowTable.getReportModel());
