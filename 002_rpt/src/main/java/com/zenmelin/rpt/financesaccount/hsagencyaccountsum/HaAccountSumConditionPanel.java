@@ -247,6 +247,7 @@ public class HaAccountSumConditionPanel extends BaseConditionPanel {
 				vchClsBox.addItem(dItem);
 			}
 		} catch (Exception e1) {
+			JOptionPane.showMessageDialog(HaAccountSumConditionPanel.this, e1.getMessage());
 			e1.printStackTrace();
 		}
 	}
