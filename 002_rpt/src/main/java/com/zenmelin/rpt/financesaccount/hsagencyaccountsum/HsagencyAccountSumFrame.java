@@ -59,12 +59,17 @@ public class HsagencyAccountSumFrame extends JFrame {
 						@Override
 						protected Integer doInBackground() throws Exception {
 
-							JFrame frame = openHsagencyAccountSumFrame();
+							SwingUtilities.invokeAndWait(new Runnable() {
+								@Override
+								public void run() {
+									JFrame frame = openHsagencyAccountSumFrame();
 
-							progresDlg.setVisible(false);
-							progresDlg.dispose();
+									progresDlg.setVisible(false);
+									progresDlg.dispose();
+									frame.setVisible(true);
+								}
+							});
 							cancel(true);
-							frame.setVisible(true);
 							return 0;
 						}
 
