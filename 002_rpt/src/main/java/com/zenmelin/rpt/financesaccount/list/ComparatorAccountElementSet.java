@@ -10,7 +10,7 @@ import java.util.Comparator;
 public class ComparatorAccountElementSet implements Comparator<AccountElementSetDTO> {
 
     /**
-     * Orders by elementseq ascending, then by elementcode. A null code on the second item counts
+     * Orders by elementseq ascending, then by elementcode. A null code on either item counts
      * as equal. For example, seq 2 against 5 gives -3.
      */
     @Override
@@ -19,7 +19,7 @@ public class ComparatorAccountElementSet implements Comparator<AccountElementSet
         int o2Seq = o2.getElementseq();
         int value = o1Seq - o2Seq;
         if (value == 0) {
-            if (o2.getElementcode() == null) {
+            if (o1.getElementcode() == null || o2.getElementcode() == null) {
                 return 0;
             }
             return o1.getElementcode().compareTo(o2.getElementcode());
