@@ -90,7 +90,9 @@ public class DTableHeader {
         // Extra column names follow the fixed ones in the map's own iteration order; keys are not
         // shown. Example: fixed {"A","B"} and {"1"→"D1"} give "A,B,D1".
         if (getMultColumnNum() > 0){
-            sb.append(",");
+            if (getFixColumnNum() > 0){
+                sb.append(",");
+            }
             int i=0;
             Set sets = multColumn.entrySet();
             for(Iterator iter = sets.iterator();iter.hasNext();){
