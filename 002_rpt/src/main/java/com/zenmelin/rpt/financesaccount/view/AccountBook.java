@@ -394,7 +394,7 @@ public class AccountBook extends IBook {
 
 		DefaultTableModel model = (DefaultTableModel)table.getModel();
 		
-		Integer accountBookType = (Integer) conditionMap.get("ACCOUNTBOOKTYPE");
+		Integer accountBookType = Integer.valueOf(""+conditionMap.get("ACCOUNTBOOKTYPE"));
 		Integer dataDetailShowType = (Integer) conditionMap.get("DATADETAILSHOW");
 		
 		try {
@@ -570,7 +570,7 @@ public class AccountBook extends IBook {
 	private String getBalanceDC(int balancedc,BigDecimal amt) {
 		
 		String balancedtxt = BalanceDC_2;
-		if(amt.compareTo(BigDecimal.ZERO)==0){
+		if(amt==null||amt.compareTo(BigDecimal.ZERO)==0){
 			balancedtxt = BalanceDC_2;
 		}else if(Application.BALANCEDC==1||amt.compareTo(BigDecimal.ZERO)>=0){
 			if(balancedc==1){
