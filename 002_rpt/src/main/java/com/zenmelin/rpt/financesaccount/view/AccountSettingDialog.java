@@ -862,7 +862,7 @@ public class AccountSettingDialog extends JDialog implements ItemListener{
 		if (!setting(proTable.getSelectedRow())) {
 			return;
 		} else {
-			updateTableIndex = -1;
+			updateTableIndex = proTable.getSelectedRow();
 			isChange = false;
 			JOptionPane.showMessageDialog(this, "保存成功！");
 		}
