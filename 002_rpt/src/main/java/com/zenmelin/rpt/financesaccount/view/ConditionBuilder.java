@@ -61,10 +61,14 @@ public final class ConditionBuilder {
 		}
 		if(treeNode == null){
 			elementTree = null;
+			elementTreeChild = null;
+			exeColsTitle = null;
 		} else if(null == selectTreeNode) { //未传入节点，取当前选中节点
 			//选中根节点
 			if(AccountFrame.getInstance().getTreePanel().getTree().getSelectionPath().getPathCount()==1 ){
 				elementTree = null;
+				elementTreeChild = null;
+				exeColsTitle = null;
 			}else{
 			    setAccBookValue(treeNode);
 			}
