@@ -326,24 +326,24 @@ public class ConditionPanel extends BaseConditionPanel {
 				if (isInit) {
 					AccountUtil.initAccount();
 				}
-				// The level combo must yield an Integer here; 0 stands for all levels and 1 to 6
-				// for that many levels.
-				AccountFrame.getInstance().getTreePanel().rebuildByLevel(
-						(Integer) getValue(getLevelComboBox()));
-
-				// Cancelling from inside doInBackground is what makes done() see isCancelled() and
-				// close the dialog; without it done() returns without hiding progresDlg. The
-				// returned 0 is never read, since get() on a cancelled worker throws.
-				cancel(true);
 				return 0;
 			}
 
 			@Override
 			protected void done() {
-				if (isCancelled()) {
+				try {
+					if (!isCancelled()) {
+						get();
+						// The level combo must yield an Integer here; 0 stands for all levels and
+						// 1 to 6 for that many levels.
+						AccountFrame.getInstance().getTreePanel().rebuildByLevel(
+								(Integer) getValue(getLevelComboBox()));
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
 					progresDlg.setVisible(false);
 					progresDlg.dispose();
-					return;
 				}
 			}
 		};
