@@ -83,6 +83,7 @@ public class HaAccountBook extends IBook{
 
 	protected void initCondition() {
 		clearBook();
+		this.conditionMap = null;
 		JTree tree = AccountFrame.getInstance().getTreePanel().getTree();
 		selectedNode = (DefaultMutableTreeNode)tree.getLastSelectedPathComponent();
 		if(null == selectedNode) return;
@@ -184,6 +185,7 @@ public class HaAccountBook extends IBook{
 	private JTable table;
 	private void createReportTable(){
 		getReportTable();
+		if(conditionMap == null) return;
 		if(conditionMap.get("ExtColsTitle") != null && ((List)conditionMap.get("ExtColsTitle")).size() > 0){
 			for(int i = 0; i < fixColumnCount; i++)
 				TableUtil.hideColumn(table, i);
@@ -210,6 +212,7 @@ public class HaAccountBook extends IBook{
 	
 	public JTable getReportTable() {
 		this.initCondition();
+		if(conditionMap == null) return realTable;
 		ColumnModel[] columnModels = getStoreColumns(conditionMap);
 		if(conditionMap.get("ELEMENTTREECHILD") != null){
 			List extColsTitle = (List)conditionMap.get("ExtColsTitle");
@@ -481,7 +484,7 @@ public class HaAccountBook extends IBook{
 					}
 				}else{
 					conditionMap.put("OTHERCONDITION", otherCondition + " HSAGENCY in (" + hsAgencyIds + ") ");
-					dataList = bpo.findMultColDetailAccountBook(conditionMap);
+					dataList = bpo.findDetailAccountBook(conditionMap);
 					for(int i = 0; i < dataList.size(); i++) {
 						(dataList.get(i)).setBkTag(hsAgencyTexts);
 					}
