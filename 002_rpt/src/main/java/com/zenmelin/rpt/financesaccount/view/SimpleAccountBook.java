@@ -31,6 +31,7 @@ public class SimpleAccountBook extends AccountBook {
 		dialog.setLocation(20, 0);
 		dialog.setLayout(new BorderLayout());
 		dialog.setResizable(true);
+		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		dialog.addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosed(WindowEvent e) {
