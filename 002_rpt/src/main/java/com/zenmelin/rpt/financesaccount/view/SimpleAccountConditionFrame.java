@@ -455,7 +455,7 @@ public final class SimpleAccountConditionFrame extends JFrame {
 		acIdList.clear();
 		accountTableList.clear();
 		accountList.clear();
-		for (int i = 0; i < acList.size(); i++) {
+		for (int i = 0; acList != null && i < acList.size(); i++) {
 			Map map = (Map) acList.get(i);
 			
 			acIdList.add((String) map.get("acctclsid"));
@@ -622,6 +622,7 @@ public final class SimpleAccountConditionFrame extends JFrame {
 			findAccountElementSetByAccount();
 		}
 		List<AccountElementSetDTO> ParentElementSetDTOs = accountElementSetList;
+		if (ParentElementSetDTOs == null) return;
 		
 		
 		Map elementSetMap = new HashMap();
@@ -722,6 +723,7 @@ public final class SimpleAccountConditionFrame extends JFrame {
 			findAccountElementSetByAccount();
 		}
 		List<AccountElementSetDTO> ParentElementSetDTOs = accountElementSetList;
+		if (ParentElementSetDTOs == null) return;
 		
 		
 		Map elementSetMap = new HashMap();
