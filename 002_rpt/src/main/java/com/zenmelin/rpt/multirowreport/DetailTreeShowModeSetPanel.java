@@ -723,7 +723,6 @@ public class DetailTreeShowModeSetPanel extends MrReportCommonPanel implements I
 				}
 				
 			}
-			if(list.size() < 1) return true;
 			Map filterMap = new HashMap();
 			filterMap.put("reportid", Application.reportid);
 			filterMap.put("type", "mrreport");
