@@ -143,8 +143,10 @@ public class EditAccountDetailPanel extends MrReportCommonPanel{
 				sbdesc.append("[" +v.get(0) + "]");
 				sbdesc.append("=");
 				String name = (String) v.get(2);
-				// Drops the "code-" prefix from the shown name.
-				name = name.replace(value + "-", "");
+				// Drops the "code-" prefix from each shown name.
+				for (String code : value.split(",")) {
+					name = name.replace(code + "-", "");
+				}
 				sbdesc.append("[" +name + "]");
 				
 				showcode.append("\\");
