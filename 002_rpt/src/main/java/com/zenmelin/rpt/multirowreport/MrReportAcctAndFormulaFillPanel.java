@@ -768,7 +768,7 @@ public class MrReportAcctAndFormulaFillPanel extends MrReportCommonPanel {
 	}
 
 	public void getElementMap() {
-		if (elementMap != null) {
+		if (elementMap != null && !elementMap.isEmpty()) {
 			return;
 		}
 		elementMap = new HashMap();
