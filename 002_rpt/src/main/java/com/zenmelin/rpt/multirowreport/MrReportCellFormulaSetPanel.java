@@ -585,7 +585,7 @@ public class MrReportCellFormulaSetPanel extends MrReportCommonPanel {
 	 * 加载要素编码与要素名称的对应（只加载一次）
 	 */
 	public void getElementMap() {
-		if(elementMap!=null)
+		if(elementMap!=null && !elementMap.isEmpty())
 			return;
 		elementMap = new HashMap();
 		IReportManage service = (IReportManage)Main.app.getBean("ReportManageService");
@@ -687,6 +687,7 @@ public class MrReportCellFormulaSetPanel extends MrReportCommonPanel {
 			String[] arr = _desc.split(":");
 			if(arr.length!=2)return name;
 			name = arr[1];
+			if(name.endsWith(")")) name = name.substring(0, name.length()-1);
 		}
 		return name;
 	}
