@@ -52,6 +52,8 @@ public final class MrReportTreeUtil {
     public static final String TREE_ROOT_ELEMENTCODE_4 = "Account";
     //要素配置类型
     public static final String MR_REPORT = "mrreport";
+    //树展开监听器在JTree上的客户端属性键
+    private static final String EXPANSION_LISTENER_KEY = "MrReportTreeUtil.expansionListener";
 
     /**
      * 初始化根节点
@@ -623,7 +625,11 @@ public final class MrReportTreeUtil {
     public static void jTreeAddTreeExpansionListener(final JTree jtree, final List<DTreeNode> accountNoteList, final Map treeType, final DefaultMutableTreeNode rootNode) {
 
 
-        jtree.addTreeExpansionListener(new TreeExpansionListener() {
+        Object oldListener = jtree.getClientProperty(EXPANSION_LISTENER_KEY);
+        if (oldListener instanceof TreeExpansionListener) {
+            jtree.removeTreeExpansionListener((TreeExpansionListener) oldListener);
+        }
+        TreeExpansionListener listener = new TreeExpansionListener() {
             @Override
             public void treeExpanded(TreeExpansionEvent event) {
                 DefaultMutableTreeNode node = (DefaultMutableTreeNode) event
@@ -645,7 +651,9 @@ public final class MrReportTreeUtil {
             @Override
             public void treeCollapsed(TreeExpansionEvent event) {
             }
-        });
+        };
+        jtree.addTreeExpansionListener(listener);
+        jtree.putClientProperty(EXPANSION_LISTENER_KEY, listener);
 
     }
 
