@@ -198,6 +198,13 @@ public final class ConditionPanel extends BaseConditionPanel {
 					progresDlg.dispose();
 					return;
 				}
+				progresDlg.setVisible(false);
+				progresDlg.dispose();
+				try {
+					get();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		};
 		progresDlg.addWindowListener(new WindowAdapter() {
