@@ -56,6 +56,7 @@ public class AccountBookManageBPOTx implements IAccountBookManageBPO {
 			}
 		} catch (Exception e) {
 			logger.error("查找要素时出现了不知名的错误，错误如下：",e);
+			throw new AppException("查找要素时出现了不知名的错误！");
 		}
 		return conListToElementValueDTOs(list,tableDto);
 	}
@@ -305,6 +306,7 @@ public class AccountBookManageBPOTx implements IAccountBookManageBPO {
 					paramList.add((Integer) vo.get("ACCTSYSTYPE"));
 				}
 				String[] code = elementCode[1].split(",");
+				strb.append("(");
 				for(int i=0;i<code.length;i++){
 					strb.append(tableDto.getCodecolumn()+" like ?");
 					paramList.add(code[i]+"%");
@@ -312,7 +314,7 @@ public class AccountBookManageBPOTx implements IAccountBookManageBPO {
 						strb.append(" or ");
 					}
 				}
-				strb.append(")");
+				strb.append("))");
 			}else{
 				lastTwoLevelSame = true;
 				if(elementTreeChild[0].toUpperCase().equals("ACCOUNT")){
@@ -899,13 +901,19 @@ public class AccountBookManageBPOTx implements IAccountBookManageBPO {
 				filter = getInString(tableDto.getKeycolumn(), list);
 			}
 			returnList = theDictionaryService.findElementCodeIncludeSuper(eleName,filter,null,true).getResult();
-			accountBookManageDAO.dropTempTable(tempTableName);
 			if (returnList == null){
 				logger.warn("指定的单据属性域("+eleName+")中没有授权数据！");
 				return new HashMap();
 			}
 		} catch (Exception e) {
 			logger.error("查找要素时出现了不知名的错误，错误如下：",e);
+			throw new AppException("查找要素时出现了不知名的错误！");
+		} finally {
+			try {
+				accountBookManageDAO.dropTempTable(tempTableName);
+			} catch (Exception ex) {
+				logger.error("删除临时表时出现错误，错误如下：",ex);
+			}
 		}
 		return conListToElementValueDTOs(returnList,tableDto);
 	}
