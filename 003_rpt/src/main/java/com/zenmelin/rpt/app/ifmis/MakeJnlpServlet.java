@@ -55,7 +55,7 @@ public class MakeJnlpServlet extends HttpServlet {
 					scheme + "://" + escapeXml(serverName) + ":" + serverPort + "/"+longtuapp+"/\">");
 		}else{
 			out.println("<jnlp spec=\"1.0\" codebase=\"" + 
-					scheme + "://" + escapeXml(serverName) + ":" + serverPort +"/"+escapeXml(context) + "/"+longtuapp+"/\">");
+					scheme + "://" + escapeXml(serverName) + ":" + serverPort +escapeXml(context) + "/"+longtuapp+"/\">");
 		}
 		out.println("<information>");
 		out.println("  <title>龙图报表</title>");	//标题
