@@ -82,15 +82,15 @@ public class ReportGenerateBO implements IReportGenerate {
 				e.printStackTrace();
 				throw new AppException("");
 			}
-			// Failures here are printed and swallowed. isInit is still set below, so custom
-			// functions are not retried on this instance.
+			// Failures here are printed and rethrown. isInit is then not set, so custom
+			// functions are retried on the next call.
 			try {
 				// 注册自定义函数
 				Set funcSet = new HashSet();
 				IRptFunction zwkmFuncTx = (IRptFunction) DBUtil.getBeanByName("self.function.ZwkmFunctionTx");
 				funcSet.add(zwkmFuncTx);
 				// customFuncDAO must be injected before init(); if it is null, the exception is
-				// caught and swallowed below.
+				// caught and rethrown below.
 				List customfunList = customFuncDAO.findAll();
 				for (int i = 0; i < customfunList.size(); i++) {
 					CustomFuncDTO customFuncDto = (CustomFuncDTO) customfunList.get(i);
@@ -102,7 +102,7 @@ public class ReportGenerateBO implements IReportGenerate {
 				ReportEngine.registCustomFunc(funcSet);
 			} catch (Exception e) {
 				e.printStackTrace();
-				System.out.println("");
+				throw new AppException("");
 			}
 			isInit = true;
 		}
