@@ -262,7 +262,7 @@ public class DbCheckDAO extends JdbcDaoSupport {
 			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			// 读取XML格式的文件
-			InputStream stream = new ByteArrayInputStream(str.getBytes());
+			InputStream stream = new ByteArrayInputStream(str.getBytes("utf-8"));
 			Reader isd = new InputStreamReader(stream, "utf-8");
 			strDoc = reader.read(isd);
 		} catch (DocumentException e) {
@@ -724,8 +724,8 @@ public class DbCheckDAO extends JdbcDaoSupport {
 		String tableName = "";
 		String columnName = "";
 		String sql ="SELECT D.TABLECODE, D.COLUMNCODE FROM T_DICCOLUMN D, T_DICTABLE T " +
-				"WHERE D.COLUMNCODE NOT IN (SELECT B.COLUMN_NAME FROM USER_TAB_COLUMNS B, T_DICCOLUMN A" +
-				" WHERE A.TABLECODE = B.TABLE_NAME) AND D.TABLECODE = T.TABLECODE AND T.TABLETYPE = 1";
+				"WHERE D.COLUMNCODE NOT IN (SELECT B.COLUMN_NAME FROM USER_TAB_COLUMNS B" +
+				" WHERE B.TABLE_NAME = D.TABLECODE) AND D.TABLECODE = T.TABLECODE AND T.TABLETYPE = 1";
 		Connection conn = super.getConnection();
 		try {
 			ResultSet rs = conn.prepareStatement(sql).executeQuery();
@@ -748,6 +748,10 @@ public class DbCheckDAO extends JdbcDaoSupport {
 					columnName = columnName + rs.getString(2) + ",";
 					tableName = rs.getString(1);
 				}
+			}
+			if(!"".equals(columnName)){
+				platformUndefinTableColumn = platformUndefinTableColumn + 
+				columnName.substring(0, columnName.length()-1) + ")"; 
 			}
 			conn.close();
 		} catch (SQLException e) {
@@ -802,6 +806,8 @@ public class DbCheckDAO extends JdbcDaoSupport {
 					if(rs.next()){
 						platError=platError+"表名:"+tableName+"(字段:"+platColumnType[0]+" 数据库:"+platColumnType[1]+" 平台:"+rs.getString(1)+")";
 					}
+					rs.close();
+					ps.close();
 				}
 				conn.close();
 				ps.close();
