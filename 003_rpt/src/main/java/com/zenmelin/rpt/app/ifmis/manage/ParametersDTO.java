@@ -87,6 +87,7 @@ public class ParametersDTO implements Serializable {
 
 	public void setParameterID(String parameterID) {
 		this.parameterID = parameterID;
+		this.hashValue = 0;
 	}
 
 	public String getParameterName() {
@@ -107,7 +108,7 @@ public class ParametersDTO implements Serializable {
 
 	
 	/**
-	 * Computed on the first call and then kept, even if parameterID is set later. Example: a null
+	 * Computed on the first call and kept until parameterID is set again. Example: a null
 	 * parameterID gives 17 * 37 + 0 = 629. A result that happens to be 0 is recomputed on every
 	 * call.
 	 */
