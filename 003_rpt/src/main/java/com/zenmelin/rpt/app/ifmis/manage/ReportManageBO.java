@@ -183,6 +183,7 @@ public class ReportManageBO {
          }
       } catch (AppException e) {
          e.printStackTrace();
+         throw new RuntimeException(e.getMessage(), e);
       }
 
       return list;
@@ -293,6 +294,7 @@ public class ReportManageBO {
 
          e.printStackTrace();
          ReportManageBO.logger.error("查找要素时出现了不知名的错误，错误如下：", e);
+         throw new RuntimeException(e.getMessage(), e);
       }
       return getLevelTreeElementDataByList(dataList, tableDto, isAll);
    }
@@ -346,6 +348,7 @@ public class ReportManageBO {
          }
       } catch (Exception e) {
          ReportManageBO.logger.error("查找要素时出现了不知名的错误，错误如下：", e);
+         throw new RuntimeException(e.getMessage(), e);
       }
       return getLevelTreeElementDataByList(faQueryList, tableDto, isAll);
    }
@@ -426,7 +429,7 @@ public class ReportManageBO {
                   childMap.put(nodeMap.get("id"), nodeMap);
                } else {
                   retList.add(nodeMap);
-                  childMap.put("0", nodeMap);
+                  childMap.put(nodeMap.get("id"), nodeMap);
                }
             }
          }
@@ -450,7 +453,7 @@ public class ReportManageBO {
       // 菜单表取表字段
       IDictionary dictionary = (IDictionary) DBUtil.getBeanByName("fasp.dic.dictionaryService");
       List ltRptParameters = reportManageDAO.findParamsByFilter("PARAMETERNAME='" + escapeSqlLiteral(tableCode) + "'");
-      if (ltRptParameters.size() > 1) {
+      if (ltRptParameters.size() > 0) {
          // 按配置的拼SQL查询元素代码
          Map tmpPara = (Map) ltRptParameters.get(0);
          String elementCode = tmpPara.get("datasoure").toString();
@@ -962,7 +965,8 @@ public class ReportManageBO {
       // 查报表分类表,按上级节点递归计算级次
       List rs = theDictionaryService.findElementCodeByElement("RPTTYPE", " ENGINE=1 and reporttypeid= " + reportTypeId);
       if (rs.size() > 0) {
-         String superId = ((Map) rs.get(0)).get("superid").toString();
+         Object superObj = ((Map) rs.get(0)).get("superid");
+         String superId = superObj == null ? null : superObj.toString();
          if (superId == null || superId.equals("") || superId.equals("0")) {
             return iLevel;
          } else {
@@ -1036,7 +1040,7 @@ public class ReportManageBO {
       if (dstransformColumnDTO.getDatasourceid() < 1) {
          // 更新为非叶子节点
          List retList = theDictionaryService.findElementCodeByElement(ReportManageBO.DATASORUCE, DataSourceDTO.class,
-                  "datasourceid=" + dstransformColumnDTO.getDatasourceid());
+                  "datasourceid=" + dstransformColumnDTO.getSuperid());
          if (retList.size() > 0) {
             ((DataSourceDTO) retList.get(0)).setIsleaf(0);
             theDictionaryService.updateElementCode(ReportManageBO.DATASORUCE, retList);
@@ -1600,7 +1604,7 @@ public class ReportManageBO {
       String[] arrIds=idExpress.split("=");
       String tableCode=this.theDictionaryService.findPhysicalTable(arrIds[0].trim());
       TableDTO tableDTO=this.findTableByCode(tableCode);
-      List codeList=theDictionaryService.findElementCodeByElement(arrIds[0].trim(), tableDTO.getKeycolumn()+"="+arrIds[1]);
+      List codeList=theDictionaryService.findElementCodeByElement(arrIds[0].trim(), tableDTO.getKeycolumn()+"='"+escapeSqlLiteral(arrIds[1].trim())+"'");
       if(codeList.size()>0){
          Map codeMap=(Map)codeList.get(0);
          codeExpres=arrIds[0]+"="+codeMap.get(tableDTO.getCodecolumn().toLowerCase()).toString();;
