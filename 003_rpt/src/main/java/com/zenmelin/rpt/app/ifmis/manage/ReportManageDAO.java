@@ -219,11 +219,11 @@ public class ReportManageDAO extends JdbcDaoSupport {
                 dto.setReportID(rs.getString(2));
                 dto.setParameterName(rs.getString(3));
                 dto.setParalabel(rs.getString(4));
-                dto.setDatasourceType(Integer.getInteger(String.valueOf(rs.getInt(5))));
+                dto.setDatasourceType(Integer.valueOf(rs.getInt(5)));
                 dto.setDatasource(rs.getString(6));
-                dto.setIsmustInput(Integer.getInteger(String.valueOf(rs.getInt(7))));
+                dto.setIsmustInput(Integer.valueOf(rs.getInt(7)));
                 dto.setControlName(rs.getString(8));
-                dto.setGetValueType(Integer.getInteger(String.valueOf(rs.getInt(9))));
+                dto.setGetValueType(Integer.valueOf(rs.getInt(9)));
                 dto.setGetValueSource(rs.getString(10));
                 results.add(dto);
             }
@@ -258,10 +258,10 @@ public class ReportManageDAO extends JdbcDaoSupport {
                 dto.setRptid(Integer.valueOf(rs.getString(2)));
                 dto.setParametername(rs.getString(3));
                 dto.setParalabel(rs.getString(4));
-                dto.setDateSourceType(Integer.getInteger(String.valueOf(rs.getInt(5))));
+                dto.setDateSourceType(Integer.valueOf(rs.getInt(5)));
                 dto.setDateSource(rs.getString(6));
-                dto.setIsmustinput(Integer.getInteger(String.valueOf(rs.getInt(7))));
-                dto.setGetvaluetype(Integer.getInteger(String.valueOf(rs.getInt(9))));
+                dto.setIsmustinput(Integer.valueOf(rs.getInt(7)));
+                dto.setGetvaluetype(Integer.valueOf(rs.getInt(9)));
                 dto.setGetvaluesource(rs.getString(10));
                 dto.setRptid(Integer.valueOf(rs.getString(11)));
                 dto.setParametertype(rs.getString(12));
@@ -613,6 +613,12 @@ public class ReportManageDAO extends JdbcDaoSupport {
             } catch (SQLException cnfe) {
                 cnfe.printStackTrace();
             } finally {
+                try {
+                    if (ps != null) ps.close();
+                    if (conn != null) conn.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
                 if (conn != null) conn = null;
                 if (ps != null) ps = null;
             }
@@ -1082,6 +1088,8 @@ public class ReportManageDAO extends JdbcDaoSupport {
                 ps2 = conn.prepareStatement("SELECT t.MENUID FROM T_PUBMENU t WHERE t.MENUID="+rs.getInt(1)+"");
                 rs2 = ps2.executeQuery();
                 if (!rs2.next())  result += rs.getString(2) + "(" + rs.getInt(1) + ")"  + " ";
+                rs2.close();
+                ps2.close();
             }
             conn.close();
             if("".equals(result)){
@@ -1354,7 +1362,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
         String table_1 = "";
         String strTempColumn = "";
         String sql = "SELECT D.TABLECODE, D.COLUMNCODE FROM T_DICCOLUMN D, T_DICTABLE T WHERE D.COLUMNCODE NOT IN (SELECT B.COLUMN_NAME FROM " +
-                "USER_TAB_COLUMNS B, T_DICCOLUMN A WHERE A.TABLECODE = B.TABLE_NAME) AND D.TABLECODE = T.TABLECODE AND T.TABLETYPE = 1";
+                "USER_TAB_COLUMNS B WHERE B.TABLE_NAME = D.TABLECODE) AND D.TABLECODE = T.TABLECODE AND T.TABLETYPE = 1";
         Connection conn = super.getConnection();
         PreparedStatement stmt = null;
         ResultSet rs = null;
@@ -1383,6 +1391,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
                     strTempColumn = strTempColumn + rs.getString(2) + ",";
                     table_1 = rs.getString(1);
                 }
+            }
+            if (!"".equals(strTempColumn)) {
+                checkContent = checkContent + strTempColumn.substring(0, strTempColumn.length() - 1) + ")";
             }
         } catch (SQLException ex) {
             ex.printStackTrace();
@@ -1455,7 +1466,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
                                 strTempColumn = strTempColumn.substring(0, strTempColumn.length() - 1);
                                 strTempColumn = strTempColumn + "\n";
                             }
-                            checkContent = strTempColumn;
+                            checkContent = checkContent + strTempColumn;
                             strTempColumn = "";
                             table_1 = s[0];
                         }
@@ -1466,6 +1477,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
                         strTempColumn = table_1 + strTempColumn + rs.getString(1) + ",";
                     }
                 }
+            }
+            if (!"".equals(strTempColumn)) {
+                checkContent = checkContent + strTempColumn;
             }
         } catch (SQLException ex) {
             ex.printStackTrace();
@@ -2378,6 +2392,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
             }
         }
         
+        if ("".equals(reportTypeRanges)) {
+            return new ArrayList();
+        }
         // data sources under the collected report types
         String filter = " and SUPERID IN("+reportTypeRanges.substring(0,reportTypeRanges.length()-1)+")";
         
@@ -2928,6 +2945,12 @@ public class ReportManageDAO extends JdbcDaoSupport {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
+            try {
+                if (ps != null) ps.close();
+                if (conn != null) conn.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
             ps = null;
             conn = null;
         }
@@ -3520,7 +3543,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
                 	}
                 }
                 if(null!=acctSysTypeId && !"".equals(acctSysTypeId) && "ACCOUNT".equalsIgnoreCase(tableCode)){
-                	ids = findAccIdOrCode(orderType, sql, acctSysTypeId);
+                	ids += findAccIdOrCode(orderType, sql, acctSysTypeId);
                 }else{
 	                elementCodes = dictionary.findElementCodeByElement(tableCode, sql);
 	                for (int j = 0; j < elementCodes.size(); j++) {
