@@ -2,6 +2,9 @@ package gov.calridor.fasp.ifmis.ltrptapp.manage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import gov.calridor.fasp.AppException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,5 +51,39 @@ public class LTAccountRptImplTest {
 		assertEquals(0, db.queryForInt("SELECT COUNT(*) FROM RPT_T_MANAGER WHERE REPORTID = " + id));
 		assertEquals(0, db.queryForInt("SELECT COUNT(*) FROM RPT_T_DSRL WHERE REPORTID = " + id));
 		assertEquals(0, db.queryForInt("SELECT COUNT(*) FROM RPT_T_PARAMETER WHERE REPORTID = " + id));
+	}
+
+	@Test
+	public void aSecondReportWithTheSameCodeIsRefusedAndNotStored() throws Exception {
+		ApplicationContext context = LtrptServer.context();
+		JdbcTemplate db = new JdbcTemplate((DataSource) context.getBean("dataSource"));
+		LTAccountRptImpl reports = (LTAccountRptImpl) context.getBean("lTAccountRptImpl");
+		try {
+			reports.saveCommDataSourceReport(101, report("SZ102"));
+			try {
+				reports.saveCommDataSourceReport(101, report("SZ102"));
+				fail("a second report SZ102 was saved");
+			} catch (AppException e) {
+				assertEquals("存在相同的报表编码:SZ102", e.getMessage());
+			}
+			assertEquals(1, db.queryForInt("SELECT COUNT(*) FROM RPT_T_MANAGER WHERE REPORTCODE = 'SZ102'"));
+		} finally {
+			for (Object id : db.queryForList("SELECT REPORTID FROM RPT_T_MANAGER WHERE REPORTCODE = 'SZ102'", String.class)) {
+				reports.delReportById((String) id);
+			}
+		}
+	}
+
+	private static LtReportDTO report(String code) {
+		LtReportDTO rpt = new LtReportDTO();
+		rpt.setReporttypeid(2);
+		rpt.setReportcode(code);
+		rpt.setReportspec("凭证分录表");
+		rpt.setAmtunit(1);
+		rpt.setShowmenu(1);
+		rpt.setIsgroup(0);
+		rpt.setIspublic(1);
+		rpt.setCreater(1);
+		return rpt;
 	}
 }
