@@ -22,6 +22,7 @@ import gov.calridor.framework.util.PaginationDTO;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.springframework.context.ApplicationContext;
@@ -57,5 +58,17 @@ public class ServerContextTest {
 		assertEquals(24, rules.queryAccountDetailData(null, query, new PaginationDTO()).getResult().size());
 		assertEquals(1, ((IAccountBalmxFilterBPO) ctx.getBean("accountBalmxFilterBPO")).findData().size());
 		assertEquals(2, ((IRptDataSetService) ctx.getBean("rptDataSetBPO")).fillBDGCtrl(new ArrayList()).size());
+	}
+
+	@Test
+	public void theBudgetControlsNotInAListOfCodesAreFound() throws Exception {
+		SQLDTO dto = new SQLDTO();
+		dto.setItem("CTRLCODE");
+		dto.setDatatype(SQLUtil.STRING_TYPE);
+		dto.setOperator(SQLUtil.NOT_IN);
+		dto.setMinvalue("ZB001");
+		List found = ((IRptDataSetService) LtrptServer.context().getBean("rptDataSetBPO")).fillBDGCtrl(new ArrayList(Arrays.asList(dto)));
+		assertEquals(1, found.size());
+		assertEquals("ZB002", ((Map) found.get(0)).get("ctrlcode"));
 	}
 }
