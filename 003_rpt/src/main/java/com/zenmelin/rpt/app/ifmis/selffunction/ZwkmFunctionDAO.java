@@ -62,21 +62,25 @@ public class ZwkmFunctionDAO extends JdbcDaoSupport {
 				// Arguments: user id, report id, function name, and an output cursor.
 				proc = con.prepareCall("{call "
 						+ "PKG_LTRPTSELFFUNCTION.ZWKM(?,?,?,?)}");
+				ResultSet rs = null;
+				try {
 				proc.setInt(1, SecureUtil.getCurrentUser().getUserid());
 				proc.setInt(2,rpd.getReportid().intValue());
 				proc.setString(3,funcName);
 				proc.registerOutParameter(4, -10);// Oracle游标类型
 				proc.execute();
-				ResultSet rs = (ResultSet) proc.getObject(4);
+				rs = (ResultSet) proc.getObject(4);
 				Map ret = new HashMap();
 				// The cursor must supply columns named parameter and value. A repeated parameter
 				// keeps its last value.
 				while (rs.next()) {
 					ret.put(rs.getString("parameter"), rs.getString("value"));
 				}
-				rs.close();
-				proc.close();
 				return ret;
+				} finally {
+					if (rs != null) rs.close();
+					proc.close();
+				}
 			}
 		});
 
