@@ -580,6 +580,7 @@ public class ReportViewWorkBook extends ReportWorkBook
     		}
     		//保存所有节点
     		while(roots.size()>0){
+    			int remaining=roots.size();
 
     			for(int i=roots.size()-1;i>=0;i--){
     				lrt=(LtReportTypeDTO)roots.get(i);
@@ -592,6 +593,10 @@ public class ReportViewWorkBook extends ReportWorkBook
     					((DefaultMutableTreeNode)m.get(key+"_node")).add(tn);
     					roots.remove(i);
     				}
+    			}
+    			// A type whose parent is not in the list is never placed; stop instead of looping.
+    			if(remaining==roots.size()){
+    				break;
     			}
     		}
         }
