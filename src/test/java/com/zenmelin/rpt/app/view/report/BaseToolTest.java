@@ -4,9 +4,13 @@ import static com.zenmelin.rpt.app.ClientUser.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zenmelin.rpt.app.view.report.table.TableMouseListener;
 import com.zenmelin.rpt.financesaccount.view.AccountFrame;
 
 import java.awt.Dialog;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
@@ -15,10 +19,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -126,5 +133,37 @@ public class BaseToolTest {
 		assertEquals(expected, entries);
 		onScreen(() -> index.setVisible(false));
 		onScreen(() -> create.setVisible(false));
+	}
+
+	@Test
+	public void theIndexDialogsSelectAllButtonClearsTheSelectionWhenPressedAgain() throws Exception {
+		press(frame.getToolPane(), "批量打印");
+		Dialog create = dialog("批量打印", null);
+		JTable accounts = find(create, JTable.class);
+		try {
+			onScreen(() -> button(create, "全选").doClick());
+			assertEquals(accounts.getRowCount(), accounts.getSelectedRowCount());
+			AbstractButton clear = button(create, "全取消");
+			onScreen(() -> clear.doClick());
+			assertEquals(0, accounts.getSelectedRowCount());
+		} finally {
+			onScreen(() -> create.setVisible(false));
+		}
+	}
+
+	@Test
+	public void copyingTheBookWithNoLineSelectedSaysTheSelectionIsInvalid() throws Exception {
+		KeyStroke copy = KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK);
+		JTable lines = null;
+		for (JTable t : findAll(frame.getAccountBook(), JTable.class)) {
+			if (t.getActionForKeyStroke(copy) instanceof TableMouseListener) {
+				lines = t;
+			}
+		}
+		JTable book = lines;
+		onScreen(() -> book.clearSelection());
+		SwingUtilities.invokeLater(() -> book.getActionForKeyStroke(copy).actionPerformed(
+				new ActionEvent(book, ActionEvent.ACTION_PERFORMED, "Copy")));
+		assertEquals("Invalid Copy Selection", answer(JOptionPane.OK_OPTION));
 	}
 }
