@@ -38,6 +38,26 @@ public class OcxCommandhandleTest {
 		ocx.close();
 	}
 
+	@Test
+	public void aCommandOfAConnectionClosedAtOnceOpensTheViewerOfItsReport() throws Exception {
+		ReportApplication.main(new String[] { "2026", String.valueOf(LtrptServer.port()), "/ltrpt", "null", "8", "null", "null", "null" });
+		Properties ports = new Properties();
+		InputStream in = new FileInputStream(UserPortWrite.getSystemRootPath() + UserPortWrite.configFileName);
+		ports.load(in);
+		in.close();
+		// the sender writes the command and closes the connection without waiting
+		Socket ocx = new Socket(InetAddress.getLoopbackAddress(), Integer.parseInt(ports.getProperty("admin")));
+		ocx.getOutputStream().write("openmodel=1&reportid=2&usercode=admin&pws=admin&year=2026".getBytes("GBK"));
+		ocx.close();
+		String title = "——" + Main.findReportByRepordId("2").getReportspec();
+		for (int i = 0; !viewerShown(title); i++) {
+			if (i == 600) {
+				throw new AssertionError("no viewer of report 2");
+			}
+			Thread.sleep(100);
+		}
+	}
+
 	private static boolean viewerShown(String title) {
 		for (Window w : Window.getWindows()) {
 			if (w instanceof SimpleReportViewer && w.isShowing() && ((SimpleReportViewer) w).getTitle().endsWith(title)) {
