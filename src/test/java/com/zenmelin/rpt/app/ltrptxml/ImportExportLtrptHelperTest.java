@@ -11,7 +11,10 @@ import com.zenmelin.rpt.app.view.rptmanage.ReportManageWorkBook;
 
 import java.awt.Component;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashSet;
+import java.util.List;
 
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -124,6 +127,29 @@ public class ImportExportLtrptHelperTest {
 		String model = template(db, id);
 		assertTrue(model, model.contains("科目发生额账表") && model.contains("=ds[DEBITAMT]") && !model.contains("改过的标题"));
 		assertEquals("没有找到导入时备份的报表", restore.resetDefault("9"));
+	}
+
+	@Test
+	public void theExportDialogOpenedWithNothingChosenListsEachReportOnceAndUnchecked() throws Exception {
+		ClientUser.choose(book, "收支报表", null);
+		ClientUser.onScreen(() -> {
+			book.getTree().clearSelection();
+			book.table.clearSelection();
+		});
+		ClientUser.press(ClientUser.button(book, "导出报表"));
+		final LtrptExportDialog export = ClientUser.await(LtrptExportDialog.class);
+		final JTable reports = ClientUser.find(export, JTable.class);
+		final List<Object> codes = new ArrayList<Object>();
+		final List<Object> checked = new ArrayList<Object>();
+		ClientUser.onScreen(() -> {
+			for (int row = 0; row < reports.getRowCount(); row++) {
+				codes.add(reports.getModel().getValueAt(row, 2));
+				checked.add(reports.getModel().getValueAt(row, 1));
+			}
+			export.dispose();
+		});
+		assertTrue(codes.toString(), !codes.isEmpty() && new HashSet<Object>(codes).size() == codes.size());
+		assertTrue(checked.toString(), !checked.contains(Boolean.TRUE));
 	}
 
 	@Test
