@@ -141,14 +141,18 @@ public class SelectTableCard extends WizzardCard {
 				if (fieldModel.getValueAt(i, COL_ISNUMBER_2).toString().equals("true")) {
 					// Entries are written as "code-name". showTableColumn rebuilds the same key to
 					// restore the check mark, so both sides must keep this form.
-					buff.append("<numcolunm>" + fieldModel.getValueAt(i, COL_ENNAME_1).toString() 
-							+ "-" + fieldModel.getValueAt(i, COL_FIELDNAME_0).toString() + "</numcolunm>");
+					buff.append("<numcolunm>" + escapeXml(fieldModel.getValueAt(i, COL_ENNAME_1).toString() 
+							+ "-" + fieldModel.getValueAt(i, COL_FIELDNAME_0).toString()) + "</numcolunm>");
 				}
 			}
 			buff.append("</numcolunms>");
 
 		}
 		return buff.toString();
+	}
+
+	private static String escapeXml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	public String getTableCode() {
