@@ -22,6 +22,8 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -193,5 +195,36 @@ public class DataSourceManageTest {
 		assertEquals(2, db.queryForInt("SELECT DATASOURCETYPE FROM T_LTRPTDS WHERE CODE = 'DS_TERMSUM2' AND SUPERID = 2"));
 		String config = (String) db.queryForObject("SELECT CONFIGCLOB FROM T_LTRPTDS WHERE CODE = 'DS_TERMSUM2'", String.class);
 		assertTrue(config, config.contains("GROUP BY v.TERM, a.ACCTCODE, a.ACCTNAME"));
+	}
+
+	@Test
+	public void aProcedureSourceReadBackForEditingKeepsItsParameters() throws Exception {
+		final String config = (String) ClientUser.db().queryForObject("SELECT CONFIGCLOB FROM T_LTRPTDS WHERE CODE = 'DS_VCHDETAIL'", String.class);
+		final String[] xml = new String[1];
+		ClientUser.onScreen(new Runnable() {
+			public void run() {
+				SetProcedureCard card = new SetProcedureCard();
+				card.setData(config);
+				xml[0] = card.getXmlData();
+			}
+		});
+		assertTrue(xml[0], xml[0].contains("<name>PKG_LTRPT_ACCOUNT.GetAccountDetail</name><params><param><io>in</io><no>1</no>"
+				+ "<code>P_UserID</code><name>用户</name><value></value></param>"));
+	}
+
+	@Test
+	public void aNameAndRemarkWithXmlCharactersGoIntoAWellFormedDefinition() throws Exception {
+		final String[] xml = new String[1];
+		ClientUser.onScreen(new Runnable() {
+			public void run() {
+				DataSourceEditorCard card = new DataSourceEditorCard();
+				ClientUser.findAll(card, JTextField.class).get(1).setText("收入&支出");
+				ClientUser.find(card, JTextArea.class).setText("不含年初 <仅本年>");
+				xml[0] = card.getXmlData();
+			}
+		});
+		Document definition = DocumentHelper.parseText("<datasource>" + xml[0] + "</datasource>");
+		assertEquals("收入&支出", definition.valueOf("/datasource/name"));
+		assertEquals("不含年初 <仅本年>", definition.valueOf("/datasource/remark"));
 	}
 }
