@@ -227,4 +227,11 @@ public class DataSourceManageTest {
 		assertEquals("收入&支出", definition.valueOf("/datasource/name"));
 		assertEquals("不含年初 <仅本年>", definition.valueOf("/datasource/remark"));
 	}
+
+	@Test
+	public void anSqlControlKeepsItsColumnsAndMarksTheReportCondition() throws Exception {
+		// the query condition replaces the 0=0 the report-id comparison becomes by reportid=<source id>
+		assertEquals("SELECT reportid CODE, name NAME FROM T_LTRPTREPORT WHERE 0=0",
+				new SQLTypeControl().parseSql("SELECT reportid CODE, name NAME FROM T_LTRPTREPORT WHERE reportid={!reportid}", "1"));
+	}
 }
