@@ -267,7 +267,7 @@ public class DataSetFillAccount {
 								if(!flag)
 								{
 									flage=0;
-									if(null!=dmap&&dmap.size()>0)
+									if(null!=dmap&&!dmap.isEmpty())
 									{
 										if(dmap instanceof HashMap )
 										{
