@@ -238,4 +238,28 @@ public class ReportGenerateBOTest {
 		assertEquals(db.queryForInt("SELECT COUNT(DISTINCT TERM) FROM VW_GLRECORD_AND_YEARINIT WHERE TERM > 0"), groups);
 		assertEquals(0, debit.compareTo(sum("SELECT SUM(DEBITAMT) FROM VW_GLRECORD_AND_YEARINIT")));
 	}
+
+	/** With calc fields an account report merges runs of lines of one account and agency; no line is lost. */
+	@Test
+	public void accountReportMergingLinesKeepsEveryAmount() throws Exception {
+		ReportTemplet t = template(1, 101, new String[] { "TERM", "ACCOUNT", "BDGAGENCY", "DEBITAMT", "CREDITAMT" }, new String[0]);
+		dataset(t).setCalcFields(new ArrayList(Arrays.asList(field("DEBITAMT", "DEBITAMT=true,CREDITAMT=true"))));
+		// each period ends with a run of lines of account 201 that merges into one
+		t.setPowerSqlWhere("t.TERM IN (1, 3) AND t.ACCOUNT IN (3, 201)");
+		List rows = rows(generate.generateAccountReport(t, new HashMap(), false, "1"));
+		BigDecimal debit = BigDecimal.ZERO;
+		BigDecimal group = BigDecimal.ZERO;
+		for (int i = rows.size() - 1; i >= 0; i--) {
+			Map row = (Map) rows.get(i);
+			if (row.get("group_flag") != null) {
+				assertEquals(0, group.compareTo(amount(row.get("DEBITAMT"))));
+				group = BigDecimal.ZERO;
+			} else {
+				group = group.add(amount(row.get("DEBITAMT")));
+				debit = debit.add(amount(row.get("DEBITAMT")));
+			}
+		}
+		assertEquals(0, debit.compareTo(sum("SELECT SUM(DEBITAMT) FROM VW_GLRECORD_AND_YEARINIT WHERE TERM IN (1, 3) AND ACCOUNT IN (3, 201)")));
+	}
+
 }
