@@ -262,4 +262,14 @@ public class ReportGenerateBOTest {
 		assertEquals(0, debit.compareTo(sum("SELECT SUM(DEBITAMT) FROM VW_GLRECORD_AND_YEARINIT WHERE TERM IN (1, 3) AND ACCOUNT IN (3, 201)")));
 	}
 
+	/** A fill gives back every connection it takes from the data source. */
+	@Test
+	public void fillsReleaseTheirConnections() throws Exception {
+		String sessions = "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS";
+		int open = db.queryForInt(sessions);
+		generate.generateReport(template(1, 101, new String[] { "ACCOUNT", "DEBITAMT" }, new String[0]), new HashMap(), false, "1");
+		generate.generateAccountReport(template(1, 101, new String[] { "TERM", "ACCOUNT", "BDGAGENCY", "DEBITAMT", "CREDITAMT" }, new String[0]),
+				new HashMap(), false, "1");
+		assertEquals(open, db.queryForInt(sessions));
+	}
 }
