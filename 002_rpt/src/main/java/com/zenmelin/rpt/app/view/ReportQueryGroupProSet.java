@@ -215,7 +215,10 @@ public class ReportQueryGroupProSet extends JPanel {
 			public void valueChanged(ListSelectionEvent e) {
 				int index = proTable.getSelectedRow();
 				if (index != updateTableIndex && isConUpdate == true) {
-					savePro(updateTableIndex);
+					if (!savePro(updateTableIndex)) {
+						proTable.setRowSelectionInterval(updateTableIndex, updateTableIndex);
+						return;
+					}
 					updateTableIndex = proTable.getSelectedRow();
 					showDetailList();
 					isConUpdate = false;
