@@ -338,6 +338,7 @@ public class SelectElementTree extends JPanel {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "加载树形数据失败：" + e.getMessage(), "提示信息",JOptionPane.ERROR_MESSAGE);
 		}		
 		
 		return elemDataList;
