@@ -15,6 +15,7 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.zenmelin.rpt.app.Application;
 import com.zenmelin.rpt.app.ClientUser;
 import com.zenmelin.rpt.app.Main;
+import com.zenmelin.rpt.app.view.ReportQueryConSet;
 import com.zenmelin.rpt.common.service.LtrptServer;
 
 import java.io.File;
@@ -25,8 +26,10 @@ import javax.sql.DataSource;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import jdbreport.grid.JReportGrid;
 import jdbreport.model.JReportModel;
@@ -166,5 +169,22 @@ public class SimpleReportViewerPaneTest {
 		// opened again, the viewer shows the period last queried
 		Main.openReportBsViewByReportid("1", null);
 		assertEquals("02-2月", field(viewer(2), "TERM").getText());
+	}
+
+	/** In the query condition set-up, the maximum range button of report 2's period (no default value) opens its picker. */
+	@Test
+	public void maximumRangePickerOpensForAConditionWithoutDefault() throws Exception {
+		ClientUser.signIn("1");
+		SwingUtilities.invokeLater(() -> new ReportQueryConSet("2").showDialog(null));
+		JDialog set = dialog("报表查询条件设置", null);
+		onScreen(() -> {
+			JTable conditions = find(set, JTable.class);
+			conditions.editCellAt(0, 12);
+			press((javax.swing.AbstractButton) conditions.getEditorComponent());
+		});
+		JDialog picker = dialog(null, JTree.class);
+		press(button(picker, jdbreport.grid.Messages.getString("CellEditorPanel.cancel_text")));
+		ClientUser.waitClosed(picker);
+		onScreen(() -> set.setVisible(false));
 	}
 }
