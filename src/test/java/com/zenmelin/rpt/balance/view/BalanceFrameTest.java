@@ -29,6 +29,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -138,5 +139,18 @@ public class BalanceFrameTest {
 		java.util.List<String> all = new java.util.ArrayList<String>(Arrays.asList(head.toString()));
 		all.addAll(rows(t, 0, 2));
 		return all;
+	}
+
+	/** In the grouping dialog of a report without schemes, a new scheme left unsaved at the next 新增 gives way to the new one. */
+	@Test(timeout = 120000)
+	public void anUnsavedNewSchemeDroppedAtTheNextNewOneLeavesThatOne() throws Exception {
+		ClientUser.signIn("30");
+		SwingUtilities.invokeLater(() -> new AcctBalTableGroupProSet(5, 2, 0).showDialog(null, "分组方案"));
+		JDialog groups = dialog("分组方案", null);
+		onScreen(() -> button(groups, "新增").doClick());
+		press(button(groups, "新增"));
+		assertEquals("当前分组方案未保存，是否要保存?", answer(JOptionPane.NO_OPTION));
+		onScreen(() -> assertEquals(1, table(groups, "方案名称").getRowCount()));
+		onScreen(() -> groups.setVisible(false));
 	}
 }
