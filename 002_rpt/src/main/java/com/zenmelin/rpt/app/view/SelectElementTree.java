@@ -90,6 +90,7 @@ public class SelectElementTree extends JPanel {
 	private List<Object> searchList;
 	private List dataList;
 	private String keyword = "";//保留上一次输入的内容
+	private String keywordSearchBy = "";
 	private JPanel define = new JPanel();
 	private boolean isCheckTree = false;
 	private boolean autoSelectChild = true;
@@ -689,7 +690,7 @@ public class SelectElementTree extends JPanel {
 				searchList = new ArrayList();
 				findSelectedNode(value,searchType,root,isleft);
 			}else{
-				if(!keyword.equals(value)){
+				if(!keyword.equals(value) || !searchType.equals(keywordSearchBy)){
 					findSelectedNode(value,searchType,root,isleft);
 				}else{
 					if(null!=searchList)
@@ -712,6 +713,7 @@ public class SelectElementTree extends JPanel {
 		if (null != searchList) {
 			setSelectedNode((DataTreeNode)searchList.get(0));
 			keyword = targetStr;
+			keywordSearchBy = searchType;
 		}
 		
 	}
