@@ -378,6 +378,7 @@ public class AccountBookManageBPOTx implements IAccountBookManageBPO
 			}
 			String str1 = mulArraysSplit[1];
 			String[] strArray = str1.split(",");
+			mulSql.append("(");
 			for (int ii = 0; ii < strArray.length; ii++)
 			{
 				mulSql.append("code like ?");
@@ -385,7 +386,7 @@ public class AccountBookManageBPOTx implements IAccountBookManageBPO
 				if (ii >= strArray.length - 1) continue;
 				mulSql.append(" or ");
 			}
-			mulSql.append(")");
+			mulSql.append("))");
 			j++;
 		}
 		if (!subArraySplit[0].equals(" "))
@@ -1112,7 +1113,6 @@ public class AccountBookManageBPOTx implements IAccountBookManageBPO
 
 			dic = null;
 
-			this.accountBookManageDAO.dropTempTable(tmp);
 			if (dic == null)
 			{
 				logger.warn("指定的单据属性域(" + column2 + ")中没有授权数据！");
@@ -1122,6 +1122,18 @@ public class AccountBookManageBPOTx implements IAccountBookManageBPO
 		catch (Exception e)
 		{
 			logger.error("查找要素时出现了不知名的错误，错误如下：", e);
+			throw new AppException("查找要素时出现了不知名的错误！");
+		}
+		finally
+		{
+			try
+			{
+				this.accountBookManageDAO.dropTempTable(tmp);
+			}
+			catch (Exception ex)
+			{
+				logger.error("删除临时表时出现错误，错误如下：", ex);
+			}
 		}
 		return conListToElementValueDTOs(dic, null);
 	}
