@@ -120,6 +120,7 @@ public class RptManage {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
+            close(p, rs);
             if (null != conn) {
                 conn = null;
             }
@@ -184,8 +185,8 @@ public class RptManage {
      */
     public void updateRptParam(String rptId, String backUpRptId,
             RptManagerBO rptbo, Connection conn, ReportManageService rptService) {
-        // getParam returns an empty list rather than null when there are no rows or the query
-        // fails, so the target's parameters are still deleted in that case.
+        // getParam returns null only when its query fails, and then the target's parameters are
+        // kept.
         List param = getParam(Integer.parseInt(backUpRptId), conn);
         if (null != param) {
             int rptid = Integer.parseInt(rptId);
@@ -215,14 +216,12 @@ public class RptManage {
      */
     public void updateRptQueryParam(String rptId, String backUpRptId,
             ReportManageService rptService, Connection conn) {
-        // Deleting first means the target's query parameters are cleared even if the backup has
-        // none or reading it fails.
-        delRptQueryParas(rptId, conn);
-        // A non-numeric backup id throws NumberFormatException out of this method after the delete
-        // has already run.
+        // The target's query parameters are deleted only after the backup's are read; a failed
+        // read keeps them. A non-numeric backup id throws NumberFormatException before the delete.
         List rptParaIntList = getQueryParam(Integer.parseInt(backUpRptId),
                 conn);
         if (null != rptParaIntList) {
+            delRptQueryParas(rptId, conn);
             LtRptParamInterFaceDTO rpiDto = null;
             for (int i = 0; i < rptParaIntList.size(); i++) {
                 rpiDto = (LtRptParamInterFaceDTO) rptParaIntList.get(i);
@@ -343,6 +342,7 @@ public class RptManage {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
+            close(p, null);
             if (null != conn) {
                 conn = null;
             }
@@ -372,6 +372,7 @@ public class RptManage {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
+            close(p, null);
             if (null != conn) {
                 conn = null;
             }
@@ -432,6 +433,7 @@ public class RptManage {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
+            close(s, null);
             if (null != conn) {
                 conn = null;
             }
@@ -461,15 +463,18 @@ public class RptManage {
             "UPDATE T_RPTMANAGER t SET t.REPORTDATAMODEL=empty_blob() WHERE t.REPORTID=?";
         String rptSelectSql =
             "SELECT t.REPORTDATAMODEL FROM T_RPTMANAGER t WHERE t.REPORTID=? FOR UPDATE";
+        PreparedStatement ups = null;
+        PreparedStatement ps = null;
+        ResultSet rs = null;
         try {
-            PreparedStatement ups = conn.prepareStatement(rptUpdateSql);
+            ups = conn.prepareStatement(rptUpdateSql);
             ups.setString(1, rptId);
             ups.execute();
-            PreparedStatement ps = conn.prepareStatement(rptSelectSql);
+            ps = conn.prepareStatement(rptSelectSql);
             // rptId must be numeric here: Integer.parseInt throws NumberFormatException, and only
             // SQLException is caught.
             ps.setInt(1, Integer.parseInt(rptId));
-            ResultSet rs = ps.executeQuery();
+            rs = ps.executeQuery();
             while (rs.next()) {
                 Blob myBlob = rs.getBlob(1);
                 // getBytes uses the platform default charset, so the stored bytes depend on the
@@ -480,6 +485,9 @@ public class RptManage {
             conn.close();
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            close(ups, null);
+            close(ps, rs);
         }
     }
     
@@ -534,6 +542,7 @@ public class RptManage {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
+            close(s, null);
             if (null != conn) {
                 conn = null;
             }
@@ -609,7 +618,9 @@ public class RptManage {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            return null;
         } finally {
+            close(p, rs);
             if (null != conn) {
                 conn = null;
             }
@@ -620,7 +631,7 @@ public class RptManage {
                 rs = null;
             }
         }
-        // Never null: an empty list is returned when there are no rows or the query fails.
+        // Null when the query fails. The list is empty when no rows match.
         return rptParams;
     }
     
@@ -686,8 +697,11 @@ public class RptManage {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            close(p, rs);
         }
-        // Never null: an empty list is returned when there are no rows or the query fails.
+        // Null when the query fails. The list is empty when no rows match.
         return rptParaIntList;
     }
     
@@ -737,6 +751,7 @@ public class RptManage {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
+            close(s, null);
             if (null != conn) {
                 conn = null;
             }
@@ -761,6 +776,23 @@ public class RptManage {
             s.setNull(index, Types.VARCHAR);
         } else {
             s.setObject(index, value);
+        }
+    }
+
+    private static void close(Statement st, ResultSet rs) {
+        try {
+            if (null != rs) {
+                rs.close();
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        try {
+            if (null != st) {
+                st.close();
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
     }
 }
