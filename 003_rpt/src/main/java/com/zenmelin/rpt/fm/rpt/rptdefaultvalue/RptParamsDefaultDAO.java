@@ -27,14 +27,18 @@ public class RptParamsDefaultDAO extends CommonHibernateDAOSupport implements IR
 				// leaves this user with no defaults for the report. A null list throws after the
 				// delete has already run.
 				PreparedStatement ps = conn.prepareStatement("DELETE FROM t_rptparadefault WHERE reportid=? AND userid=?");
+				try {
 				ps.setInt(1,reportid);
 				ps.setInt(2,userid);
 				ps.executeUpdate();
+				} finally {
 				ps.close();
+				}
 				// Each row takes its reportid and userid from its DTO, not from the method
 				// arguments. A DTO carrying other ids is written outside the set that was just
 				// deleted.
 				PreparedStatement psb = conn.prepareStatement("INSERT INTO t_rptparadefault (REPORTID, PARAMETERNAME, PARAMETERTYPE, MVALUE, AVALUE, USERID)  VALUES (?,?,?,?,?,?)");
+				try {
 				for(int i=0;i<rptparas.size();i++){
 					LtRptParamsDefaultDTO dto = (LtRptParamsDefaultDTO) rptparas.get(i);
 					psb.setInt(1,dto.getReportid());
@@ -47,7 +51,9 @@ public class RptParamsDefaultDAO extends CommonHibernateDAOSupport implements IR
 					psb.addBatch();
 				}
 				psb.executeBatch();
+				} finally {
 				psb.close();
+				}
 				return null;
 			}
 		});
@@ -67,6 +73,7 @@ public class RptParamsDefaultDAO extends CommonHibernateDAOSupport implements IR
 				str.append(" where s.REPORTID=? and s.USERID=? ");
 				// The query has no ORDER BY, so the order of the returned list is not fixed.
 				psd = conn.prepareStatement(str.toString());
+				try {
 				psd.setInt(1,reportid);
 				psd.setInt(2,userid);
 				rsd = psd.executeQuery();
@@ -83,9 +90,11 @@ public class RptParamsDefaultDAO extends CommonHibernateDAOSupport implements IR
 					dto.setUserid(rsd.getInt(6));
 					paradefault.add(dto);
 				}
-				rsd.close();
-				psd.close();
 				return paradefault;
+				} finally {
+				if (rsd != null) rsd.close();
+				psd.close();
+				}
 			}
 		});
 	}
@@ -108,6 +117,7 @@ public class RptParamsDefaultDAO extends CommonHibernateDAOSupport implements IR
 				// Only reports with at least one row in t_rptparameter are listed.
 				str.append(" and t.reportid in(select reportid from t_rptparameter)");
 				psd = conn.prepareStatement(str.toString());
+				try {
 				psd.setString(1, systemcode);
 				rsd = psd.executeQuery();
 				List rpts = new ArrayList();
@@ -128,9 +138,11 @@ public class RptParamsDefaultDAO extends CommonHibernateDAOSupport implements IR
 				
 					rpts.add(dto);
 				}
-				rsd.close();
-				psd.close();
 				return rpts;
+				} finally {
+				if (rsd != null) rsd.close();
+				psd.close();
+				}
 			}
 		});
 	}
