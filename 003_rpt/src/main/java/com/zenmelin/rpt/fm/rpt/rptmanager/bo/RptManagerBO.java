@@ -1063,6 +1063,9 @@ public class RptManagerBO {
             // The report is reloaded by id. Its elements, default parameter values, definition and
             // data-source links are then removed under the stored id.
             deleteReport = rptManagerDAO.getRpt(dto.getReportid());
+            if (deleteReport == null) {
+                continue;
+            }
             int rptID = deleteReport.getReportid();
             rptElementBO.deleteRptElementByRptid(rptID);
             rptParamsDefaultDAO.deleteRptInfomation(rptID);
