@@ -20,7 +20,7 @@ public class LtReportDTO extends CommonDTO implements Serializable {
 	 */
 	private static final long serialVersionUID = -8336157264479639335L;
 	public  static final int IS_REPLACE = 1;
-	public  static final int IS_NOT_REPLACE = 1;
+	public  static final int IS_NOT_REPLACE = 0;
 	public  static String MENU_TABLECODE_BDG = "T_GLBDGCTRL";
 
 
