@@ -532,11 +532,14 @@ public class DbCheckDAO extends JdbcDaoSupport {
 			ResultSet rs = conn.prepareStatement(sql).executeQuery();
 			while(rs.next()){
 				// One lookup per top-level type. A NULL menu id reads as 0 through getInt.
-				ResultSet rs1 = conn.prepareStatement("SELECT t.MENUID FROM T_PUBMENU t WHERE t.MENUID="+rs.getInt(1)+"").executeQuery();
+				PreparedStatement ps1 = conn.prepareStatement("SELECT t.MENUID FROM T_PUBMENU t WHERE t.MENUID="+rs.getInt(1)+"");
+				ResultSet rs1 = ps1.executeQuery();
 				if(!rs1.next()){
 					menuIdNotExistName = menuIdNotExistName + 
 					rs.getString(2)+"("+rs.getInt(1)+")"+" ";
 				}
+				rs1.close();
+				ps1.close();
 			}
 			conn.close();
 			if("".equals(menuIdNotExistName)){
