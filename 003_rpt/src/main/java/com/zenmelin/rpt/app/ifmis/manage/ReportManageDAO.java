@@ -1477,6 +1477,8 @@ public class ReportManageDAO extends JdbcDaoSupport {
                         strTempColumn = table_1 + strTempColumn + rs.getString(1) + ",";
                     }
                 }
+                rs.close();
+                stmt.close();
             }
             if (!"".equals(strTempColumn)) {
                 checkContent = checkContent + strTempColumn;
