@@ -58,7 +58,7 @@ public class MakeJnlpServlet extends HttpServlet {
 					+ servername + ":" + serverport + "/" + serverurl + "/\">");
 		} else {
 			out.println("<jnlp spec=\"1.0\" codebase=\"" + schme + "://"
-					+ servername + ":" + serverport + "/" + proname + "/"
+					+ servername + ":" + serverport + proname + "/"
 					+ serverurl + "/\">");
 		}
 
