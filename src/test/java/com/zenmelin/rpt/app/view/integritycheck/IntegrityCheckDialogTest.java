@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zenmelin.rpt.app.ClientUser;
+import com.zenmelin.rpt.app.Main;
+import com.zenmelin.rpt.app.ifmis.integritycheck.IIntegrityCheckBPO;
+import com.zenmelin.rpt.app.ifmis.integritycheck.ProgramCheckDTO;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -42,5 +45,13 @@ public class IntegrityCheckDialogTest {
 		String found = String.valueOf(results.getValueAt(10, 3));
 		assertTrue(found, found.contains("数据项[BDGAGENCY]在数据源[科目月度发生额][DS_TERMSUM]表[DS_TERMSUM]中找不到相应的字段")
 				&& found.contains("数据项[BDGAGENCY]在数据源[凭证明细][DS_VCHDETAIL]表[DS_VCHDETAIL]中找不到相应的字段"));
+	}
+
+	@Test
+	public void aDictionaryColumnMissingFromItsOneTableIsListed() throws Exception {
+		ClientUser.db().update("INSERT INTO T_DICCOLUMN (COLUMNID, TABLECODE, COLUMNCODE, NAME, DATATYPE) VALUES (9901, 'T_GLVOUCHERFM', 'NOSUCHCOL', '无此字段', 'S')");
+		ProgramCheckDTO check = ((IIntegrityCheckBPO) Main.app.getBean("IntegrityCheckService")).checkPlatFormTableColumnIsExist();
+		assertEquals("错误", check.getOperation());
+		assertEquals("平台表：T_GLVOUCHERFM(NOSUCHCOL)", check.getCheckResult());
 	}
 }
