@@ -113,6 +113,11 @@ public class ServiceExporterTest {
 	}
 
 	@Test
+	public void severalAccountCodesOfAnAccountSystemGiveAllTheirIds() throws Exception {
+		assertEquals("1,7", ((IReportManage) bean("ReportManageService")).getElementIdByCode(1, "ACCOUNT", "1001,4001", 0, "code", "1"));
+	}
+
+	@Test
 	public void aCallWithoutAKnownUserIsRefused() throws Exception {
 		// Spring's own proxy (the client's shows a dialog on failure) with the client's executor
 		HttpInvokerProxyFactoryBean proxy = new HttpInvokerProxyFactoryBean();
