@@ -1677,9 +1677,6 @@ public class AccountBookManageDAO extends JdbcDaoSupport {
         String type = paramMap.get("type") + "";
         String conditionsParams= "0=1";
         try {
-            if(configList == null || configList.size()==0) {
-                return ;
-            }
             if(MR_REPORT.equals(type)){
                 String reportId = paramMap.get("reportid") + "";
                 conditionsParams =" keys like ?";
@@ -1695,6 +1692,9 @@ public class AccountBookManageDAO extends JdbcDaoSupport {
                 st = con.prepareStatement(sql);
                 st.setString(1, keyPattern);
                 st.executeUpdate();
+            }
+            if(configList == null || configList.size()==0) {
+                return ;
             }
 
             st = con.prepareStatement("insert into T_LTRPTGENCONFIG "
