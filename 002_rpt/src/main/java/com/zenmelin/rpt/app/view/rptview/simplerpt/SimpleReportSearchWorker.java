@@ -92,12 +92,13 @@ public class SimpleReportSearchWorker extends SwingWorker<Boolean, Void> {
 		Random random = new Random();
 		int progress = 0;
 		// Simulated progress up to 20. Each step sleeps 0–49 ms and adds 0–9. An interrupt from
-		// cancel(true) is ignored, so the loop still finishes.
+		// cancel(true) ends the work here, before the search runs.
 		while (progress < 20) {
 			// Sleep for up to 50 ms.
 			try {
 				Thread.sleep(random.nextInt(50));
 			} catch (InterruptedException ignore) {
+				return isRight;
 			}
 			// Make random progress.
 			progress += random.nextInt(10);
