@@ -4,6 +4,7 @@ import static com.zenmelin.rpt.app.ClientUser.*;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Dialog;
+import java.awt.Window;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,14 +13,18 @@ import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * C12: in the detail ledger (open model 20, book type 2) of account system 3, an element set that
  * hangs fund types under the bank account is saved, gives the tree its fund-type nodes and their
  * ledgers, is reloaded and deleted.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AccountSettingDialogTest {
 
 	/** The dialog's table of sets (2 columns) or of the elements hung on the account (4). */
@@ -90,5 +95,40 @@ public class AccountSettingDialogTest {
 		assertEquals("删除成功！", answer(JOptionPane.OK_OPTION));
 		assertEquals(0, sets.getRowCount());
 		assertEquals(0, db().queryForInt("SELECT COUNT(*) FROM T_LTRPTFM_ACCTELEMENT WHERE PRONAME = '方案一'"));
+	}
+
+	/** A saved set edited again is offered for saving when another set is chosen (after the case above, in its frame). */
+	@Test
+	public void leavingAnEditedSavedSetOffersToSaveIt() throws Exception {
+		boolean shown = false;
+		for (Window w : Window.getWindows()) {
+			shown |= w instanceof AccountFrame && w.isShowing();
+			if (w.isShowing() && w instanceof Dialog && "科目树设置".equals(((Dialog) w).getTitle())) {
+				press(w, "取　消");
+				waitClosed(w);
+			}
+		}
+		if (!shown) {
+			start("2", "20", "3", "2");
+		}
+		final AccountFrame frame = await(AccountFrame.class);
+		press(frame.getToolPane(), "科目树设置");
+		final Dialog setting = dialog("科目树设置", null);
+		final JList elements = find(setting, JList.class);
+		final JTable sets = table(setting, 2);
+		for (final String name : new String[] { "方案一", "方案二" }) {
+			onScreen(() -> {
+				button(setting, "新增").doClick();
+				sets.setValueAt(name, sets.getRowCount() - 1, 0);
+				elements.setSelectedIndex(0);
+				button(setting, " >> ").doClick();
+			});
+			press(setting, "保存");
+			assertEquals("保存成功！", answer(JOptionPane.OK_OPTION));
+		}
+		// the saved second set renamed, then the first chosen
+		onScreen(() -> sets.setValueAt("方案三", 1, 0));
+		SwingUtilities.invokeLater(() -> sets.setRowSelectionInterval(0, 0));
+		assertEquals("当前科目设置方案未保存，是否要保存?", answer(JOptionPane.NO_OPTION));
 	}
 }
