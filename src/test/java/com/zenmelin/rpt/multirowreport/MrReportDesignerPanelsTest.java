@@ -1,6 +1,7 @@
 package com.zenmelin.rpt.multirowreport;
 
 import static com.zenmelin.rpt.app.ClientUser.button;
+import static com.zenmelin.rpt.app.ClientUser.db;
 import static com.zenmelin.rpt.app.ClientUser.dialog;
 import static com.zenmelin.rpt.app.ClientUser.find;
 import static com.zenmelin.rpt.app.ClientUser.onScreen;
@@ -177,6 +178,44 @@ public class MrReportDesignerPanelsTest {
 						new Object[] { Integer.valueOf(c == 6 ? 1 : -1), filled[r - 2][0], filled[r - 2][1] }, BigDecimal.class)));
 			}
 		}
+	}
+
+	/** A detail-tree setting taken off again, so that none is left, is no longer stored. */
+	@Test(timeout = 180000)
+	public void aDetailTreeSettingTakenOffIsNoLongerStored() throws Exception {
+		TemplateEditor editor = openDesigner();
+		JReportGrid grid = find(editor, JReportGrid.class);
+		onScreen(() -> grid.changeSelection(2, 0, false, false));
+		press(button(editor, "科目及公式填充"));
+		JDialog fill = dialog(null, MrReportAcctAndFormulaFillPanel.class);
+		List<Integer> stored = new ArrayList<Integer>();
+		for (final boolean on : new boolean[] { true, false }) {
+			press(button(fill, "设置明细树显示方式"));
+			JDialog mode = dialog(null, DetailTreeShowModeSetPanel.class);
+			onScreen(() -> {
+				JTreeComboBox accounts = find(mode, JTreeComboBox.class);
+				accounts.setSelectedItem(new TreePath(node(accounts.getTree(), "500101").getPath()));
+				JList elements = find(mode, JList.class);
+				for (int i = 0; on && i < elements.getModel().getSize(); i++) {
+					if (elements.getModel().getElementAt(i).toString().startsWith("BDGAGENCY")) {
+						elements.setSelectedIndex(i);
+						button(mode, " >> ").doClick();
+					}
+				}
+				for (JTable hungOn : ClientUser.findAll(mode, JTable.class)) {
+					if (!on && hungOn.getColumnCount() == 4) {
+						hungOn.setRowSelectionInterval(0, 0);
+						button(mode, " << ").doClick();
+					}
+				}
+			});
+			press(button(mode, "确　定"));
+			waitClosed(mode);
+			stored.add(db().queryForInt("SELECT COUNT(*) FROM T_LTRPTGENCONFIG WHERE KEYS LIKE 'mrreport_5_%'"));
+		}
+		press(button(fill, "取　消"));
+		waitClosed(fill);
+		assertEquals(Arrays.asList(1, 0), stored);
 	}
 
 	/** A cell's DPBB formula reopens in the cell formula panel as its accounts, named by the server. */
