@@ -102,6 +102,7 @@ public class SearchSelectSheetWorker extends SwingWorker<Integer, Integer> {
             try {
                 Thread.sleep(random.nextInt(50));
             } catch (InterruptedException ignore) {
+                return result;
             }
             //Make random progress.
             progress += random.nextInt(10);
