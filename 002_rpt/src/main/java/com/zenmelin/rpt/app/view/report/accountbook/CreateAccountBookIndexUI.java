@@ -391,14 +391,11 @@ public class CreateAccountBookIndexUI extends JDialog{
 				boolean isNewDirtory = reCreateIndex.isSelected();
 
 				// -1 means the whole book. Otherwise the start page is read from the field, which
-				// holds only digits.
+				// holds only digits but may be empty.
 				int startPage = -1;
 				if( ! isTotalPage ){
-					try{
-						startPage = Integer.parseInt(startPageField.getText());
-					}catch(NumberFormatException ex){
-						JOptionPane.showMessageDialog(null,"            请输入正确的开始页码",
-								"提示信息", JOptionPane.INFORMATION_MESSAGE);
+					startPage = readStartPage();
+					if(startPage < 0){
 						return;
 					}
 				}
@@ -420,6 +417,19 @@ public class CreateAccountBookIndexUI extends JDialog{
 				}
 			}
 		};
+	}
+
+	/**
+	 * The typed start page, or -1 after telling the user that the field holds no page number.
+	 */
+	private int readStartPage() {
+		try{
+			return Integer.parseInt(startPageField.getText());
+		}catch(NumberFormatException ex){
+			JOptionPane.showMessageDialog(null,"            请输入正确的开始页码",
+					"提示信息", JOptionPane.INFORMATION_MESSAGE);
+			return -1;
+		}
 	}
 
 	private void printDataFunc(boolean isTotalPage, boolean isOnlyDirtory, boolean isNewDirtory, int startPage) {
@@ -633,11 +643,8 @@ public class CreateAccountBookIndexUI extends JDialog{
 				boolean printAllPage = beginPageNum.isSelected();
 				int startPage = -1;
 				if(printAllPage){
-					try{
-						startPage = Integer.parseInt(startPageField.getText());
-					}catch(NumberFormatException ex){
-						JOptionPane.showMessageDialog(null,"            请输入正确的开始页码",
-								"提示信息", JOptionPane.INFORMATION_MESSAGE);
+					startPage = readStartPage();
+					if(startPage < 0){
 						return;
 					}
 				}
