@@ -72,6 +72,17 @@ public class MrReportDesignerPanelsTest {
 		return editor;
 	}
 
+	/** The detail-tree set-up opened from the account and formula fill, with account 500101 chosen. */
+	private static JDialog detailTreeModeOf500101(JDialog fill) throws Exception {
+		press(button(fill, "设置明细树显示方式"));
+		JDialog mode = dialog(null, DetailTreeShowModeSetPanel.class);
+		onScreen(() -> {
+			JTreeComboBox accounts = find(mode, JTreeComboBox.class);
+			accounts.setSelectedItem(new TreePath(node(accounts.getTree(), "500101").getPath()));
+		});
+		return mode;
+	}
+
 	@Test(timeout = 180000)
 	public void fillsAccountRowsAndBuildsACellFormula() throws Exception {
 		TemplateEditor editor = openDesigner();
@@ -83,11 +94,8 @@ public class MrReportDesignerPanelsTest {
 		press(button(editor, "科目及公式填充"));
 		JDialog fill = dialog(null, MrReportAcctAndFormulaFillPanel.class);
 		// detail tree: the budget agency hung on 500101
-		press(button(fill, "设置明细树显示方式"));
-		JDialog mode = dialog(null, DetailTreeShowModeSetPanel.class);
+		JDialog mode = detailTreeModeOf500101(fill);
 		onScreen(() -> {
-			JTreeComboBox accounts = find(mode, JTreeComboBox.class);
-			accounts.setSelectedItem(new TreePath(node(accounts.getTree(), "500101").getPath()));
 			JList elements = find(mode, JList.class);
 			for (int i = 0; i < elements.getModel().getSize(); i++) {
 				if (elements.getModel().getElementAt(i).toString().startsWith("BDGAGENCY")) {
@@ -190,11 +198,8 @@ public class MrReportDesignerPanelsTest {
 		JDialog fill = dialog(null, MrReportAcctAndFormulaFillPanel.class);
 		List<Integer> stored = new ArrayList<Integer>();
 		for (final boolean on : new boolean[] { true, false }) {
-			press(button(fill, "设置明细树显示方式"));
-			JDialog mode = dialog(null, DetailTreeShowModeSetPanel.class);
+			JDialog mode = detailTreeModeOf500101(fill);
 			onScreen(() -> {
-				JTreeComboBox accounts = find(mode, JTreeComboBox.class);
-				accounts.setSelectedItem(new TreePath(node(accounts.getTree(), "500101").getPath()));
 				JList elements = find(mode, JList.class);
 				for (int i = 0; on && i < elements.getModel().getSize(); i++) {
 					if (elements.getModel().getElementAt(i).toString().startsWith("BDGAGENCY")) {
