@@ -26,17 +26,8 @@ public class LTAccountRptImplTest {
 		ApplicationContext context = LtrptServer.context();
 		JdbcTemplate db = new JdbcTemplate((DataSource) context.getBean("dataSource"));
 		LTAccountRptImpl reports = (LTAccountRptImpl) context.getBean("lTAccountRptImpl");
-		LtReportDTO rpt = new LtReportDTO();
-		rpt.setReporttypeid(2);
-		rpt.setReportcode("SZ101");
-		rpt.setReportspec("凭证分录表");
-		rpt.setAmtunit(1);
-		rpt.setShowmenu(1);
-		rpt.setIsgroup(0);
-		rpt.setIspublic(1);
-		rpt.setCreater(1);
 
-		assertEquals("添加成功!", reports.saveDataSourceReport(101, rpt));
+		assertEquals("添加成功!", reports.saveDataSourceReport(101, report("SZ101")));
 		String id = db.queryForObject("SELECT REPORTID FROM RPT_T_MANAGER WHERE REPORTCODE = 'SZ101'", String.class).toString();
 		// the root type's common parameter and the data source's query condition
 		assertEquals(2, db.queryForInt("SELECT COUNT(*) FROM RPT_T_PARAMETER WHERE REPORTID = " + id + " AND PARAMETERNAME = 'TERM'"));
