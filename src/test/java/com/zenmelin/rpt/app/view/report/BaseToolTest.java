@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -143,8 +142,7 @@ public class BaseToolTest {
 		try {
 			onScreen(() -> button(create, "全选").doClick());
 			assertEquals(accounts.getRowCount(), accounts.getSelectedRowCount());
-			AbstractButton clear = button(create, "全取消");
-			onScreen(() -> clear.doClick());
+			onScreen(() -> button(create, "全取消").doClick());
 			assertEquals(0, accounts.getSelectedRowCount());
 		} finally {
 			onScreen(() -> create.setVisible(false));
