@@ -30,6 +30,8 @@ public class MakeJnlpServletOverHttpTest {
 		String jnlp = new String(in.readAllBytes(), "UTF-8");
 		in.close();
 		assertTrue(jnlp.contains("main-class=\"com.zenmelin.rpt.app.ReportApplication\""));
+		// the context path stands once in the codebase
+		assertTrue(jnlp, jnlp.contains("codebase=\"http://127.0.0.1:" + port + "/ltrpt/ltrptapp/zenmelin/\""));
 		List<String> args = new ArrayList<String>();
 		Matcher m = Pattern.compile("<argument>(.*?)</argument>").matcher(jnlp);
 		while (m.find()) {
@@ -37,14 +39,5 @@ public class MakeJnlpServletOverHttpTest {
 		}
 		// a value holding "&" stays well-formed XML
 		assertEquals(Arrays.asList("2026", String.valueOf(port), "/ltrpt", "1", "1", "01", "001&amp;2", "2025"), args);
-	}
-
-	@Test
-	public void theCodebaseHoldsTheContextPathOnce() throws Exception {
-		int port = LtrptServer.port();
-		InputStream in = new URL("http://127.0.0.1:" + port + "/ltrpt/servlet/MakeJnlpServlet?year=2026&reportid=1&openModel=1").openStream();
-		String jnlp = new String(in.readAllBytes(), "UTF-8");
-		in.close();
-		assertTrue(jnlp, jnlp.contains("codebase=\"http://127.0.0.1:" + port + "/ltrpt/ltrptapp/zenmelin/\""));
 	}
 }
