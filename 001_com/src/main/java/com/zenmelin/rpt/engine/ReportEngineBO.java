@@ -64,10 +64,6 @@ public class ReportEngineBO {
 	private static RptFunctionParser rptFunctionParser = new RptFunctionParser();
 	private static Logger logger = Logger.getLogger("LtReport_query_log");
 	/**
-	 * Not assigned by fillReport; each fill uses its own local filler.
-	 */
-	private static DataSetFill dataSetFill;
-	/**
 	 * Shared by every instance and set by registDataSource. It must be registered before any fill,
 	 * query or condition lookup runs.
 	 */
