@@ -158,10 +158,6 @@ public class ReportEngineFun {
 					}else if(dataType.equals("T")){
 						String sValue = "to_date("+quotedValue(reportParameter.getValue())+",'yyyy-mm-dd hh24:mi:ss')";
 						buf.append("t."+reportParameter.getParametername()+" = ").append(sValue);
-					}else if(dataType.equals("L")){
-						continue;
-					}else if(dataType.equals("B")){
-						continue;
 					}
 				}
 			}
