@@ -329,7 +329,6 @@ public class AccountBookManageBPOTx implements IAccountBookManageBPO
 		StringBuffer texSql = new StringBuffer();
 		StringBuffer sql = new StringBuffer();
 		StringBuffer str = new StringBuffer();
-		String flag = "";
 		boolean bl = false;
 		Map fmColMap = this.accountBookManageDAO.findFmColumn();
 		int j = 0;
