@@ -62,7 +62,6 @@ public class RptParamsDefaultDAO extends LTRptDaoSupport implements IRptParamsDe
                 {
                     ps.executeBatch();
                 }
-                ps.close();
                 return null;
                 }
                 finally
@@ -113,8 +112,6 @@ public class RptParamsDefaultDAO extends LTRptDaoSupport implements IRptParamsDe
                     dto.setUserid(rs.getString(6));
                     resultList.add(dto);
                 }
-                rs.close();
-                ps.close();
                 return resultList;
                 }
                 finally
@@ -170,8 +167,6 @@ public class RptParamsDefaultDAO extends LTRptDaoSupport implements IRptParamsDe
 					 dto.setAccsystypespec(rs.getString(11));
 					 resultList.add(dto);
 				 }
-				 rs.close();
-				 ps.close();
 				 return resultList;
 				 }
 				 finally
