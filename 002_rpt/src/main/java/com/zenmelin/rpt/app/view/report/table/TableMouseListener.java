@@ -118,11 +118,9 @@ public class TableMouseListener extends MouseAdapter implements ActionListener {
 			int numcols = this.jTable1.getColumnCount();
 			int numrows = this.jTable1.getSelectedRowCount();
 			int[] rowsselected = this.jTable1.getSelectedRows();
-			int[] rowsselectedOTHER = new int[0];
 			int numcolsOTHER = 0;
 			if (null != this.otherTable) {
 				numcolsOTHER = this.otherTable.getColumnCount();
-				rowsselectedOTHER = this.otherTable.getSelectedRows();
 			}
 
 			// Rows must be one consecutive block: rows 3,4,5 give 3-1 == 5-3 and pass, while rows
