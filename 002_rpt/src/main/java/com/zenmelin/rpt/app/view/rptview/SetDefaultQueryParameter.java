@@ -19,13 +19,11 @@ public class SetDefaultQueryParameter {
 				&& !acctsystypeId.equals("0")) {
 
 			if (list != null && list.size()>0) {
-				int aliasFound=0;
 				ReportParameter rp = null;
 				for (int i = 0; i < list.size(); i++) {
 					rp = (ReportParameter) list.get(i);
 					if(rp.getTablealias()!=null  &&  rp.getTablealias().equals("acctsystypePara")){		// 作为参数处理
 						rp.setValue(acctsystypeId);
-						aliasFound=1;
 						break;
 					}
 				}
