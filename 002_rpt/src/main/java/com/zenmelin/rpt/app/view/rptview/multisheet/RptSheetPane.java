@@ -81,9 +81,7 @@ public class RptSheetPane extends JPanel {
 			.getBean("/RPT/RPTManagerService");
 	IReportManage dtsmanger = (IReportManage) Main.app
 			.getBean("ReportManageService");
-	// Field initializers run before the constructor body, so this receives cookies2 while it is
-	// still null; the constructor builds it again with the given cookies2.
-	ClearAllRptQuery carq = new ClearAllRptQuery(this.cookies2);
+	ClearAllRptQuery carq;
 	private List<RptParamInterFaceViewDTO> rptParamInterFaceDTOs = null;
 	public Map getQueryMap() {
 		return queryMap;
