@@ -2292,7 +2292,7 @@ public class MultisheetReportViewerPane extends JPanel {
 						//多次切换时是否显示
 						Boolean isShowAmtUnit = (Boolean) ReportCellValueChange.getIsShowAmtUnit().get(reportId);
 						if (ReportCellValueChange.getIsShowAmtUnit() != null &&
-								!Boolean.FALSE.equals(ReportCellValueChange.getIsShowAmtUnit().get(reportId))) {
+								!Boolean.FALSE.equals(isShowAmtUnit)) {
 							amtSetCombox.setVisible(true);
 						}else {
 							amtSetCombox.setVisible(false);
