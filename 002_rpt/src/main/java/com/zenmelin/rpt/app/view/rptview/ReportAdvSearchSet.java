@@ -107,8 +107,6 @@ public class ReportAdvSearchSet extends JPanel {
 
 	private boolean isConUpdate = false;// 当前条件查询方案是否被更新过
 
-	private boolean conModelListenerAdded = false;
-
 	private List elements;
 	private Map elementMap = new HashMap();
 
@@ -501,16 +499,6 @@ public class ReportAdvSearchSet extends JPanel {
 			vector.add(dto.getValue());
 
 			conModel.addRow(vector);
-
-			if (!conModelListenerAdded) {
-				conModelListenerAdded = true;
-				conModel.addTableModelListener(new TableModelListener() {
-
-				@Override
-				public void tableChanged(TableModelEvent e) {
-				}
-			});
-			}
 		}
 	}
 
