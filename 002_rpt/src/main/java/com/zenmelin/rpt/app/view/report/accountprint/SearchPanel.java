@@ -127,7 +127,7 @@ public class SearchPanel extends JPanel {
 				this.searchList = new ArrayList<Object>();
 				findSelectedNode(searchKey, searchBy, rootnode);
 			}else{
-				// Repeating the same key steps to the next remaining match. After the last match
+				// Repeating the same key and mode steps to the next remaining match. After the last match
 				// the list is null, so the next press rescans and starts again from the first
 				// match.
 				if(!this.keyword.equals(searchKey) || !searchBy.equals(this.keywordSearchBy)){
