@@ -199,7 +199,7 @@ public class DataSourceEditorCard extends WizzardCard {
     	sb.append("<remark>" + escapeXml(this.taSpec.getText()) + "</remark>");
     	return sb.toString();
     }
-    private static String escapeXml(String s){
+    static String escapeXml(String s){
     	if(s == null) return "";
     	return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }

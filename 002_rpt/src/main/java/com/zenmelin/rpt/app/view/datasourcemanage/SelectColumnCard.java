@@ -48,6 +48,7 @@ import javax.swing.table.TableCellRenderer;
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
+import static com.zenmelin.rpt.app.view.datasourcemanage.DataSourceEditorCard.escapeXml;
 
 public class SelectColumnCard extends WizzardCard{ 
 
@@ -116,10 +117,10 @@ public class SelectColumnCard extends WizzardCard{
 		 xml.append("<resultfield>");		 
 		 for(int i=0;i<this.selectModel.getRowCount();i++){
 			 xml.append("<field>");
-			 xml.append("<columncode>"+escapeXml(this.selectModel.getValueAt(i,2))+"</columncode>");
-			 xml.append("<columnname>"+escapeXml(this.selectModel.getValueAt(i,0))+"</columnname>");
-			 xml.append("<condition>"+escapeXml(this.selectModel.getValueAt(i,3))+"</condition>");
-			 xml.append("<conditionremark>"+escapeXml(this.selectModel.getValueAt(i,1))+"</conditionremark>");
+			 xml.append("<columncode>"+escapeXml(this.selectModel.getValueAt(i,2).toString())+"</columncode>");
+			 xml.append("<columnname>"+escapeXml(this.selectModel.getValueAt(i,0).toString())+"</columnname>");
+			 xml.append("<condition>"+escapeXml(this.selectModel.getValueAt(i,3).toString())+"</condition>");
+			 xml.append("<conditionremark>"+escapeXml(this.selectModel.getValueAt(i,1).toString())+"</conditionremark>");
 			 xml.append("<cid>"+this.selectModel.getValueAt(i,4).toString()+"</cid>");
 			 xml.append("<htitle>"+this.selectModel.getValueAt(i,5).toString()+"</htitle>");
 			 xml.append("<vtitle>"+this.selectModel.getValueAt(i,6).toString()+"</vtitle>");
@@ -129,9 +130,6 @@ public class SelectColumnCard extends WizzardCard{
 		 }
 		 xml.append("</resultfield>");
 		 return xml.toString();
-	}
-	private static String escapeXml(Object value){
-		return value.toString().replaceAll("&","&amp;").replaceAll("<","&lt;").replaceAll(">","&gt;");
 	}
 	public SelectColumnCard() {
 		super();

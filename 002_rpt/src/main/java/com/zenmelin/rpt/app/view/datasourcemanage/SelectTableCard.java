@@ -63,6 +63,7 @@ import javax.swing.tree.TreeSelectionModel;
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
+import static com.zenmelin.rpt.app.view.datasourcemanage.DataSourceEditorCard.escapeXml;
 
 /**
  * 编辑数据表定义向导面版
@@ -149,10 +150,6 @@ public class SelectTableCard extends WizzardCard {
 
 		}
 		return buff.toString();
-	}
-
-	private static String escapeXml(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	public String getTableCode() {

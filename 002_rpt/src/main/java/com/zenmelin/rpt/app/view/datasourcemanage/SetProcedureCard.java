@@ -41,6 +41,7 @@ import javax.swing.table.DefaultTableModel;
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
+import static com.zenmelin.rpt.app.view.datasourcemanage.DataSourceEditorCard.escapeXml;
 
 public class SetProcedureCard extends WizzardCard {
 
@@ -95,10 +96,6 @@ public class SetProcedureCard extends WizzardCard {
 		result.append("</params>");
 		result.append("</procedure>");
 		return result.toString();
-	}
-
-	private static String escapeXml(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	@SuppressWarnings("unchecked")

@@ -47,6 +47,7 @@ import javax.swing.table.TableCellRenderer;
 import org.dom4j.Document;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
+import static com.zenmelin.rpt.app.view.datasourcemanage.DataSourceEditorCard.escapeXml;
 
 /**
  * 数据源查询条件定义
@@ -488,10 +489,6 @@ public class SetQueryConCard extends WizzardCard {
 		
 		bufXml.append("</querycondition>");
 		return bufXml.toString();
-	}
-	
-	private static String escapeXml(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	@SuppressWarnings("unchecked")

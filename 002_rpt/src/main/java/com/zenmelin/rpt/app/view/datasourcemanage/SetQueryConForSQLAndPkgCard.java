@@ -50,6 +50,7 @@ import javax.swing.table.TableCellRenderer;
 import org.dom4j.Document;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
+import static com.zenmelin.rpt.app.view.datasourcemanage.DataSourceEditorCard.escapeXml;
 
 public class SetQueryConForSQLAndPkgCard extends WizzardCard {
 	private static final long serialVersionUID = 1L;
@@ -203,23 +204,6 @@ public class SetQueryConForSQLAndPkgCard extends WizzardCard {
 		return sb.toString();
 	}
 	
-	private static String escapeXml(String s){
-		StringBuffer out = new StringBuffer();
-		for(int k=0;k<s.length();k++){
-			char c = s.charAt(k);
-			if(c == '&'){
-				out.append("&amp;");
-			}else if(c == '<'){
-				out.append("&lt;");
-			}else if(c == '>'){
-				out.append("&gt;");
-			}else{
-				out.append(c);
-			}
-		}
-		return out.toString();
-	}
-
 	/**
 	 * Only the first character of the control type is mapped. "10-SQL多选弹出框" gives "1" and maps to
 	 * "6-字符", and "4-日期" maps to "2-日期".
