@@ -85,9 +85,6 @@ public class ReportQueryGroupProSet extends JPanel {
 
 	/** 是否有更新操作 */
 	private boolean isConUpdate = false;
-
-	/** 最近一次保存是否失败 */
-	private boolean saveFailed = false;
 	
 	/** 远程接口IReportManage */
     private IReportManage reportManageService = (IReportManage) Main.app.getBean("ReportManageService");
@@ -340,8 +337,7 @@ public class ReportQueryGroupProSet extends JPanel {
 				return false;
 			} else {
 				dto.setProName((String) row.get(0));
-				this.saveReportQueryGroupPro(dto);
-				if (saveFailed) {
+				if (!this.saveReportQueryGroupPro(dto)) {
 					return false;
 				}
 				isConUpdate = false;
@@ -446,8 +442,7 @@ public class ReportQueryGroupProSet extends JPanel {
 				}
 
 				ReportQueryGroupProDTO pro = getSelectedGroupProDTO();
-				saveReportQueryGroupPro(pro);
-				if (saveFailed) {
+				if (!saveReportQueryGroupPro(pro)) {
 					return;
 				}
 				isConUpdate = false;
@@ -526,10 +521,10 @@ public class ReportQueryGroupProSet extends JPanel {
 	 * 保存查询方案，包括分组方案名称和分组中的字段
 	 * 
 	 * @param pro
+	 * @return 保存成功返回true，否则返回false
 	 */
-	private void saveReportQueryGroupPro(ReportQueryGroupProDTO pro) {
+	private boolean saveReportQueryGroupPro(ReportQueryGroupProDTO pro) {
 		// 保存分组详细
-		saveFailed = false;
 		pro.getColumnList().clear();
 		for (int i = 0; i < this.proDetailModel.getDataVector().size(); i++) {
 			Vector row = (Vector) proDetailModel.getDataVector().get(i);
@@ -550,10 +545,11 @@ public class ReportQueryGroupProSet extends JPanel {
                 if (cookies2 != null) HttpInvokerRequestExecutor._cookies2 = null;
             }
 		} catch (AppException err) {
-			saveFailed = true;
 			JOptionPane.showMessageDialog(dialog, err.getMessage());
 			err.printStackTrace();
+			return false;
 		}
+		return true;
     }
 
 	private DefaultTableModel proDetailModel = new DefaultTableModel() {
@@ -845,8 +841,7 @@ public class ReportQueryGroupProSet extends JPanel {
 								proTable.setRowSelectionInterval(proTable.getSelectedRow(),proTable.getSelectedRow());
 								return;
 							} else {
-								saveReportQueryGroupPro(pro);
-								if (saveFailed) {
+								if (!saveReportQueryGroupPro(pro)) {
 									return;
 								}
 								isConUpdate = false;
