@@ -39,13 +39,7 @@ public class AgentHttpInvokerRequestExecutor extends
 	protected void validateResponse(HttpInvokerClientConfiguration config,
 			HttpURLConnection con) throws IOException {
 		super.validateResponse(config, con);
-		String setCookie = null;
-		for (int i = 0; con.getHeaderField(i) != null; i++) {
-			if ("Set-Cookie".equalsIgnoreCase(con.getHeaderFieldKey(i))) {
-				String pair = con.getHeaderField(i).split(";", 2)[0].trim();
-				setCookie = (setCookie == null) ? pair : setCookie + "; " + pair;
-			}
-		}
+		String setCookie = HttpInvokerRequestExecutor.getSetCookies(con);
 		if (setCookie != null) {
 			_cookies.put(con.getURL().getAuthority(), setCookie);
 		}

@@ -47,14 +47,7 @@ public class HttpInvokerRequestExecutor extends SimpleHttpInvokerRequestExecutor
 	protected InputStream readResponseBody(HttpInvokerClientConfiguration config,
 			HttpURLConnection con) throws IOException {
 		InputStream responseBody = super.readResponseBody(config, con);
-		String cookieValue = null;
-		for (int i = 0; con.getHeaderField(i) != null; i++) {
-			if ("Set-Cookie".equalsIgnoreCase(con.getHeaderFieldKey(i))) {
-				// 只取 name=value 部分, 忽略 Expires/Domain/Max-Age 等属性
-				String pair = con.getHeaderField(i).split(";", 2)[0].trim();
-				cookieValue = (cookieValue == null) ? pair : cookieValue + "; " + pair;
-			}
-		}
+		String cookieValue = getSetCookies(con);
 		String oldCookie="";
 		if (cookieValue != null) {
 			String auth = con.getURL().getAuthority();
@@ -71,6 +64,18 @@ public class HttpInvokerRequestExecutor extends SimpleHttpInvokerRequestExecutor
 			}
 		}
 		return new GZIPInputStream(responseBody);
+	}
+
+	static String getSetCookies(HttpURLConnection con) {
+		String cookieValue = null;
+		for (int i = 0; con.getHeaderField(i) != null; i++) {
+			if ("Set-Cookie".equalsIgnoreCase(con.getHeaderFieldKey(i))) {
+				// 只取 name=value 部分, 忽略 Expires/Domain/Max-Age 等属性
+				String pair = con.getHeaderField(i).split(";", 2)[0].trim();
+				cookieValue = (cookieValue == null) ? pair : cookieValue + "; " + pair;
+			}
+		}
+		return cookieValue;
 	}
 
 	private String  mergeCookie(String  newCookie,String  oldCookie){
