@@ -443,15 +443,10 @@ public class SelectDataSource extends JPanel{
 			// filePath. Each data source gets its own file, and the name typed in
 			// the chooser is not used.
 			String fileName = filePath + File.separator + dataSourceDTO.getCode() + "-" + dataSourceDTO.getName() + ".ltds";
-			try {
-				FileOutputStream fileOutputStream = new FileOutputStream(fileName);
-				try {
-					ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream); 
-			        objectOutputStream.writeObject(list);
-			        objectOutputStream.close();
-				} finally {
-					fileOutputStream.close();
-				}
+			try (FileOutputStream fileOutputStream = new FileOutputStream(fileName)) {
+				ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream); 
+		        objectOutputStream.writeObject(list);
+		        objectOutputStream.close();
 			} catch (FileNotFoundException e) {
 				throw new AppException("0", e.getMessage());
 			} catch (Exception e) {
