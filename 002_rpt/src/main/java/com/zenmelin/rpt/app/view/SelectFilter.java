@@ -300,13 +300,13 @@ public class SelectFilter extends JPanel {
       panel.add(button, c);
       button.addActionListener(new ActionListener(){
           public void actionPerformed(ActionEvent e) {
-          // For the first operator the stored value is the text before the first "-" of txtFilter:
-          // "11-Area" stores "11", and an empty field stores "". Other operators store
-          // txtFilterCode as it is.
           if (cbParam.getSelectedIndex() < 0){
               JOptionPane.showMessageDialog(null,Messages.getString("SelectFilter.showmsg.elementisnull"),Messages.getString("SelectFilter.setfilterconfition"),JOptionPane.INFORMATION_MESSAGE);
               return;
           }
+          // For the first operator the stored value is the text before the first "-" of txtFilter:
+          // "11-Area" stores "11", and an empty field stores "". Other operators store
+          // txtFilterCode as it is.
           if (cbOperator.getSelectedIndex() < 1){
               rowData = new Object[4];
               rowData[0] = cbLogic.getSelectedItem().toString();
