@@ -48,7 +48,6 @@ import javax.swing.table.TableCellRenderer;
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
-import static com.zenmelin.rpt.app.view.datasourcemanage.DataSourceEditorCard.escapeXml;
 
 public class SelectColumnCard extends WizzardCard{ 
 
@@ -117,10 +116,10 @@ public class SelectColumnCard extends WizzardCard{
 		 xml.append("<resultfield>");		 
 		 for(int i=0;i<this.selectModel.getRowCount();i++){
 			 xml.append("<field>");
-			 xml.append("<columncode>"+escapeXml(this.selectModel.getValueAt(i,2).toString())+"</columncode>");
-			 xml.append("<columnname>"+escapeXml(this.selectModel.getValueAt(i,0).toString())+"</columnname>");
-			 xml.append("<condition>"+escapeXml(this.selectModel.getValueAt(i,3).toString())+"</condition>");
-			 xml.append("<conditionremark>"+escapeXml(this.selectModel.getValueAt(i,1).toString())+"</conditionremark>");
+			 xml.append("<columncode>"+DataSourceEditorCard.escapeXml(this.selectModel.getValueAt(i,2).toString())+"</columncode>");
+			 xml.append("<columnname>"+DataSourceEditorCard.escapeXml(this.selectModel.getValueAt(i,0).toString())+"</columnname>");
+			 xml.append("<condition>"+DataSourceEditorCard.escapeXml(this.selectModel.getValueAt(i,3).toString())+"</condition>");
+			 xml.append("<conditionremark>"+DataSourceEditorCard.escapeXml(this.selectModel.getValueAt(i,1).toString())+"</conditionremark>");
 			 xml.append("<cid>"+this.selectModel.getValueAt(i,4).toString()+"</cid>");
 			 xml.append("<htitle>"+this.selectModel.getValueAt(i,5).toString()+"</htitle>");
 			 xml.append("<vtitle>"+this.selectModel.getValueAt(i,6).toString()+"</vtitle>");

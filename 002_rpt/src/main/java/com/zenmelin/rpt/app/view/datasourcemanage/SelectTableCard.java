@@ -63,7 +63,6 @@ import javax.swing.tree.TreeSelectionModel;
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
-import static com.zenmelin.rpt.app.view.datasourcemanage.DataSourceEditorCard.escapeXml;
 
 /**
  * 编辑数据表定义向导面版
@@ -142,7 +141,7 @@ public class SelectTableCard extends WizzardCard {
 				if (fieldModel.getValueAt(i, COL_ISNUMBER_2).toString().equals("true")) {
 					// Entries are written as "code-name". showTableColumn rebuilds the same key to
 					// restore the check mark, so both sides must keep this form.
-					buff.append("<numcolunm>" + escapeXml(fieldModel.getValueAt(i, COL_ENNAME_1).toString() 
+					buff.append("<numcolunm>" + DataSourceEditorCard.escapeXml(fieldModel.getValueAt(i, COL_ENNAME_1).toString() 
 							+ "-" + fieldModel.getValueAt(i, COL_FIELDNAME_0).toString()) + "</numcolunm>");
 				}
 			}

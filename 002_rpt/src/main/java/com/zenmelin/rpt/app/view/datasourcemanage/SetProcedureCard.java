@@ -41,7 +41,6 @@ import javax.swing.table.DefaultTableModel;
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
-import static com.zenmelin.rpt.app.view.datasourcemanage.DataSourceEditorCard.escapeXml;
 
 public class SetProcedureCard extends WizzardCard {
 
@@ -76,7 +75,7 @@ public class SetProcedureCard extends WizzardCard {
 		StringBuffer result = new StringBuffer();
 		result.append("<procedure>");
 		result.append("<name>");
-		result.append(escapeXml(txtName.getText()));
+		result.append(DataSourceEditorCard.escapeXml(txtName.getText()));
 		result.append("</name>");
 		result.append("<params>");
 		for (int i = 0; i < fieldModel.getRowCount(); i++) {
@@ -85,11 +84,11 @@ public class SetProcedureCard extends WizzardCard {
 			if(!fieldModel.getValueAt(i,3).toString().equals("") 
 					|| !fieldModel.getValueAt(i,4).toString().equals("")){
 				result.append("<param>");
-				result.append("<io>"+escapeXml(fieldModel.getValueAt(i,0).toString())+"</io>");
-				result.append("<no>"+escapeXml(fieldModel.getValueAt(i,1).toString())+"</no>");
-				result.append("<code>"+escapeXml(fieldModel.getValueAt(i,2).toString())+"</code>");
-				result.append("<name>"+escapeXml(fieldModel.getValueAt(i,3).toString())+"</name>");
-				result.append("<value>"+escapeXml(fieldModel.getValueAt(i,4).toString())+"</value>");
+				result.append("<io>"+DataSourceEditorCard.escapeXml(fieldModel.getValueAt(i,0).toString())+"</io>");
+				result.append("<no>"+DataSourceEditorCard.escapeXml(fieldModel.getValueAt(i,1).toString())+"</no>");
+				result.append("<code>"+DataSourceEditorCard.escapeXml(fieldModel.getValueAt(i,2).toString())+"</code>");
+				result.append("<name>"+DataSourceEditorCard.escapeXml(fieldModel.getValueAt(i,3).toString())+"</name>");
+				result.append("<value>"+DataSourceEditorCard.escapeXml(fieldModel.getValueAt(i,4).toString())+"</value>");
 				result.append("</param>");
 			}
 		}

@@ -47,7 +47,6 @@ import javax.swing.table.TableCellRenderer;
 import org.dom4j.Document;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
-import static com.zenmelin.rpt.app.view.datasourcemanage.DataSourceEditorCard.escapeXml;
 
 /**
  * 数据源查询条件定义
@@ -476,13 +475,13 @@ public class SetQueryConCard extends WizzardCard {
 			if(fieldModel.getValueAt(i, 0).toString().equals("true")){
 				bufXml.append("<condition>");
 				bufXml.append("<columncode>"+fieldModel.getValueAt(i, 2).toString().toUpperCase()+"</columncode>");
-				bufXml.append("<columnname>"+escapeXml(fieldModel.getValueAt(i, 1).toString())+"</columnname>");
+				bufXml.append("<columnname>"+DataSourceEditorCard.escapeXml(fieldModel.getValueAt(i, 1).toString())+"</columnname>");
 				bufXml.append("<columntype>"+fieldModel.getValueAt(i, 8).toString()+"</columntype>");
-				bufXml.append("<valueremark>"+escapeXml(fieldModel.getValueAt(i, 4).toString())+"</valueremark>");
+				bufXml.append("<valueremark>"+DataSourceEditorCard.escapeXml(fieldModel.getValueAt(i, 4).toString())+"</valueremark>");
 				bufXml.append("<controltype>"+fieldModel.getValueAt(i, 5).toString()+"</controltype>");
 				bufXml.append("<ismustinput>"+fieldModel.getValueAt(i, 6).toString()+"</ismustinput>");
 				// value repeats valueremark; both come from column 4.
-				bufXml.append("<value>"+escapeXml(fieldModel.getValueAt(i, 4).toString())+"</value>");
+				bufXml.append("<value>"+DataSourceEditorCard.escapeXml(fieldModel.getValueAt(i, 4).toString())+"</value>");
 				bufXml.append("</condition>");
 			}
 		}

@@ -50,7 +50,6 @@ import javax.swing.table.TableCellRenderer;
 import org.dom4j.Document;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
-import static com.zenmelin.rpt.app.view.datasourcemanage.DataSourceEditorCard.escapeXml;
 
 public class SetQueryConForSQLAndPkgCard extends WizzardCard {
 	private static final long serialVersionUID = 1L;
@@ -188,15 +187,15 @@ public class SetQueryConForSQLAndPkgCard extends WizzardCard {
 			    // types.
 			    String controlTypeCode = fieldModel.getValueAt(i, 7).toString().substring(0,1);
 				sb.append("<condition>");
-				sb.append("<columncode>"+escapeXml(fieldModel.getValueAt(i, 0).toString().toUpperCase())+"</columncode>");
-				sb.append("<columnname>"+escapeXml(fieldModel.getValueAt(i, 1).toString())+"</columnname>");
-				sb.append("<columntype>"+escapeXml(getColumnTypeByControlType(controlTypeCode))+"</columntype>");
-				sb.append("<datasourcetype>"+escapeXml(fieldModel.getValueAt(i, 3).toString())+"</datasourcetype>");
-				sb.append("<datasource>"+escapeXml(fieldModel.getValueAt(i, 6).toString())+"</datasource>");
-				sb.append("<controltype>"+escapeXml(fieldModel.getValueAt(i, 7).toString())+"</controltype>");
-				sb.append("<ismustinput>"+escapeXml(fieldModel.getValueAt(i, 8).toString())+"</ismustinput>");//是否必录
-				sb.append("<istablefield>"+escapeXml(fieldModel.getValueAt(i, 9).toString())+"</istablefield>");//是否是表字段
-				sb.append("<value>"+escapeXml(fieldModel.getValueAt(i, 5).toString())+"</value>");//值
+				sb.append("<columncode>"+DataSourceEditorCard.escapeXml(fieldModel.getValueAt(i, 0).toString().toUpperCase())+"</columncode>");
+				sb.append("<columnname>"+DataSourceEditorCard.escapeXml(fieldModel.getValueAt(i, 1).toString())+"</columnname>");
+				sb.append("<columntype>"+DataSourceEditorCard.escapeXml(getColumnTypeByControlType(controlTypeCode))+"</columntype>");
+				sb.append("<datasourcetype>"+DataSourceEditorCard.escapeXml(fieldModel.getValueAt(i, 3).toString())+"</datasourcetype>");
+				sb.append("<datasource>"+DataSourceEditorCard.escapeXml(fieldModel.getValueAt(i, 6).toString())+"</datasource>");
+				sb.append("<controltype>"+DataSourceEditorCard.escapeXml(fieldModel.getValueAt(i, 7).toString())+"</controltype>");
+				sb.append("<ismustinput>"+DataSourceEditorCard.escapeXml(fieldModel.getValueAt(i, 8).toString())+"</ismustinput>");//是否必录
+				sb.append("<istablefield>"+DataSourceEditorCard.escapeXml(fieldModel.getValueAt(i, 9).toString())+"</istablefield>");//是否是表字段
+				sb.append("<value>"+DataSourceEditorCard.escapeXml(fieldModel.getValueAt(i, 5).toString())+"</value>");//值
 				sb.append("</condition>");
 			}
 		}
