@@ -102,14 +102,22 @@ public class RptManageImpl extends JdbcDaoSupport implements IRptManage {
         } catch (SQLException e) {
             return true;
         } finally {
-            if (null != conn) {
-                conn = null;
+            if (null != rs) {
+                try {
+                    rs.close();
+                } catch (SQLException e) {
+                    // ignore close error
+                }
             }
             if (null != p) {
-                p = null;
+                try {
+                    p.close();
+                } catch (SQLException e) {
+                    // ignore close error
+                }
             }
-            if (null != rs) {
-                rs = null;
+            if (null != conn) {
+                super.releaseConnection(conn);
             }
         }
     }
@@ -126,10 +134,14 @@ public class RptManageImpl extends JdbcDaoSupport implements IRptManage {
 			e.printStackTrace();
 		} finally {
 			if(s != null){
-				s = null;
+				try {
+					s.close();
+				} catch (SQLException e) {
+					// ignore close error
+				}
 			}
 			if(conn != null){
-				conn = null;
+				super.releaseConnection(conn);
 			}
 		}
 	}
@@ -161,8 +173,8 @@ public class RptManageImpl extends JdbcDaoSupport implements IRptManage {
         if (!"".equals(dsR)) {
             return dsR;
         }
-        // These last three steps report no errors; their failures are only printed and the empty
-        // string is returned.
+        // These last three steps return no error text; their failures are printed, and a failed
+        // read of the backup's print info or delete of the old relations is thrown to the caller.
         rptManage.updatePrint(rptId, backUpRptId, expbo, rptService);
         rptManage.updateRptQueryRelation(rptId, backUpRptId, expbo, impbo);
         rptManage.updateRptAccPro(rptId, backUpRptId, rptService);
