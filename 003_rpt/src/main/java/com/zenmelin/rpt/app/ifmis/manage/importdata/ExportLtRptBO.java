@@ -112,7 +112,7 @@ public class ExportLtRptBO extends JdbcDaoSupport{
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return pdtto;
 	}
@@ -181,8 +181,8 @@ public class ExportLtRptBO extends JdbcDaoSupport{
 	 * @return
 	 */
 	public ReportManageDTO getReportManage(String reportId){
-		// isgroup and rptgroupid are always exported as 0. If the lookup throws, a DTO with only
-		// those defaults set is returned.
+		// isgroup and rptgroupid are always exported as 0. If the lookup throws, the failure
+		// reaches the caller as an unchecked exception.
 		ReportManageDTO reportManageDTO=new ReportManageDTO();
 		try {
 			LtReportDTO rm = rptManagerBO.getRpt(Integer.decode(reportId));
@@ -199,9 +199,9 @@ public class ExportLtRptBO extends JdbcDaoSupport{
 			reportManageDTO.setTypeId(rm.getReporttypeid());
 			reportManageDTO.setTypeName(this.getReportTypeName(rm.getReporttypeid()));
 		} catch (NumberFormatException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (AppException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return reportManageDTO;
@@ -259,14 +259,20 @@ public class ExportLtRptBO extends JdbcDaoSupport{
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
-			if(conn!=null){
-				conn.close();
-			}
-			if(pStatement!=null){
-				pStatement.close();
-			}
-			if(rSet!=null){
-				rSet.close();
+			try{
+				if(rSet!=null){
+					rSet.close();
+				}
+			}finally{
+				try{
+					if(pStatement!=null){
+						pStatement.close();
+					}
+				}finally{
+					if(conn!=null){
+						conn.close();
+					}
+				}
 			}
 		}
 		return li;
@@ -356,19 +362,21 @@ public class ExportLtRptBO extends JdbcDaoSupport{
 		DataSourceDTO dsdto=new DataSourceDTO();
 		String sql = "SELECT b.DATASOURCEID,b.CODE,b.NAME FROM T_LTRPTDSRL a ,T_LTRPTDS b WHERE a.DATASOURCEID=b.DATASOURCEID AND a.REPORTID=?";
 		Connection connection=this.getConnection();
+		PreparedStatement pSta = null;
+		ResultSet set = null;
 		try {
-			PreparedStatement pSta = connection.prepareStatement(sql);
+			pSta = connection.prepareStatement(sql);
 			pSta.setInt(1, reportId);
-			ResultSet set = pSta.executeQuery();
+			set = pSta.executeQuery();
 			while(set.next()){
 				dsdto.setDataSourceId(set.getString(1));
 				dsdto.setDataSourceCode(set.getString(2));
 				dsdto.setDaraSourceName(set.getString(3));
 			}
-			set.close();
-			pSta.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(set, pSta);
 		}
 		try {
 			connection.close();
@@ -461,10 +469,12 @@ public class ExportLtRptBO extends JdbcDaoSupport{
 		BcalRPTDsDTO rptdsdto=new BcalRPTDsDTO();
 		String sql = "select b.rptid,b.acctsystype,b.isused,b.name,b.datasourceid,b.ispub,b.creater,b.iscustom from t_bcalrptandasp b where b.rptid=?";
 		Connection connection=this.getConnection();
+		PreparedStatement pSta = null;
+		ResultSet set = null;
 		try {
-			PreparedStatement pSta = connection.prepareStatement(sql);
+			pSta = connection.prepareStatement(sql);
 			pSta.setInt(1, reportId);
-			ResultSet set = pSta.executeQuery();
+			set = pSta.executeQuery();
 			while(set.next()){
 				rptdsdto.setRptId(set.getString(1));
 				rptdsdto.setAcctsysType(set.getString(2));
@@ -475,10 +485,10 @@ public class ExportLtRptBO extends JdbcDaoSupport{
 				rptdsdto.setCreater(set.getString(7));
 				rptdsdto.setIsCustom(set.getString(8));
 			}
-			set.close();
-			pSta.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(set, pSta);
 		}
 		try {
 			connection.close();
@@ -486,6 +496,23 @@ public class ExportLtRptBO extends JdbcDaoSupport{
 			e.printStackTrace();
 		}
 		return rptdsdto;
+	}
+	
+	private static void closeQuietly(ResultSet set, PreparedStatement pSta){
+		try {
+			if(set!=null){
+				set.close();
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		try {
+			if(pSta!=null){
+				pSta.close();
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 	}
 
 }
