@@ -11,7 +11,7 @@ import org.springframework.jdbc.core.support.JdbcDaoSupport;
 
 /**
  * Works on T_LTRPTQUERYRELATION. Every method catches SQLException, prints it and returns what it
- * has.
+ * has; only a failed delete in saveRptQueryRelation is passed on.
  */
 public class RptQueryRelationBO extends JdbcDaoSupport {
 
@@ -28,6 +28,7 @@ public class RptQueryRelationBO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			closeQuietly(null, stmt, conn);
 			if (conn != null)
 				conn = null;
 			if (stmt != null)
@@ -47,7 +48,9 @@ public class RptQueryRelationBO extends JdbcDaoSupport {
 			stmt.executeUpdate();
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e.getMessage());
 		} finally {
+			closeQuietly(null, stmt, conn);
 			if (conn != null)
 				conn = null;
 			if (stmt != null)
@@ -57,7 +60,8 @@ public class RptQueryRelationBO extends JdbcDaoSupport {
 
 	/**
 	 * Replaces all of a report's relations: the delete comes first, then one insert per DTO. An
-	 * empty list leaves the report with none.
+	 * empty list leaves the report with none. If the delete fails, nothing is inserted and the
+	 * IllegalStateException reaches the caller.
 	 */
 	public void saveRptQueryRelation(List rptQueryRelationDTOList, int rptId) {
 		RptQueryRelationDTO rptQueryRelationDTO = null;
@@ -90,6 +94,7 @@ public class RptQueryRelationBO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			closeQuietly(null, stmt, conn);
 			if (conn != null)
 				conn = null;
 			if (stmt != null)
@@ -128,6 +133,7 @@ public class RptQueryRelationBO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			closeQuietly(rs, stmt, conn);
 			if (conn != null)
 				conn = null;
 			if (stmt != null)
@@ -160,6 +166,7 @@ public class RptQueryRelationBO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			closeQuietly(rs, stmt, conn);
 			if (conn != null)
 				conn = null;
 			if (stmt != null)
@@ -196,6 +203,7 @@ public class RptQueryRelationBO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			closeQuietly(rs, stmt, conn);
 			if (conn != null)
 				conn = null;
 			if (stmt != null)
@@ -205,5 +213,22 @@ public class RptQueryRelationBO extends JdbcDaoSupport {
 		}
 
 		return result;
+	}
+
+	private void closeQuietly(ResultSet rs, PreparedStatement stmt, Connection conn) {
+		try {
+			if (rs != null)
+				rs.close();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		try {
+			if (stmt != null)
+				stmt.close();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		if (conn != null)
+			super.releaseConnection(conn);
 	}
 }
