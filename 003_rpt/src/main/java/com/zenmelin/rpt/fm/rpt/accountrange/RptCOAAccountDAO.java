@@ -55,6 +55,7 @@ public class RptCOAAccountDAO extends CommonHibernateDAOSupport implements IRptC
                 }
                 sql.append(" order by t.coaaccountcode");
                 pst = conn.prepareStatement((sql.toString()));
+                try {
                 pst.setInt(1, acctsystemid);
                 res = pst.executeQuery();
                 while (res.next()) {
@@ -75,8 +76,12 @@ public class RptCOAAccountDAO extends CommonHibernateDAOSupport implements IRptC
                     rptCOACompagesDTO.setIexpeconormic(res.getInt(14));
                     result.add(rptCOACompagesDTO);
                 }
-                res.close();
-                pst.close();
+                } finally {
+                    if (res != null) {
+                        res.close();
+                    }
+                    pst.close();
+                }
                 return result;
             }
         });
@@ -130,6 +135,7 @@ public class RptCOAAccountDAO extends CommonHibernateDAOSupport implements IRptC
                 sql.append(" ) or (not exists (select * from T_RPTCOAACCOUNT where reportid= ?)  )) and ");
                 sql.append(filterstring);
                 pst = conn.prepareStatement((sql.toString()));
+                try {
                 pst.setInt(1, reportid);
                 pst.setInt(2, reportid);
                 res = pst.executeQuery();
@@ -154,8 +160,12 @@ public class RptCOAAccountDAO extends CommonHibernateDAOSupport implements IRptC
                     ltRptCoaCompageDTO.setIexpeconormic(res.getInt("iexpeconormic"));
                     result.add(ltRptCoaCompageDTO);
                 }
-                res.close();
-                pst.close();
+                } finally {
+                    if (res != null) {
+                        res.close();
+                    }
+                    pst.close();
+                }
                 return result;
             }
         });
@@ -179,6 +189,7 @@ public class RptCOAAccountDAO extends CommonHibernateDAOSupport implements IRptC
                 sql.append(" ) or (not exists (select * from T_RPTCOAACCOUNT where reportid= ?)  )) and ");
                 sql.append(filterstring);
                 pst = conn.prepareStatement((sql.toString()));
+                try {
                 pst.setInt(1, reportid);
                 pst.setInt(2, reportid);
                 res = pst.executeQuery();
@@ -208,8 +219,12 @@ public class RptCOAAccountDAO extends CommonHibernateDAOSupport implements IRptC
 
                     result.add(ltRptCoaCompageDTO);
                 }
-                res.close();
-                pst.close();
+                } finally {
+                    if (res != null) {
+                        res.close();
+                    }
+                    pst.close();
+                }
                 return result;
             }
         });
