@@ -191,6 +191,7 @@ public class RptAuthorBO {
 			roleSb.append(" and a.reportid="+reportId);
 			
 			List roles = this.findRoleByUserId(userId);
+			if(roles.isEmpty()) return null;
 			for(int i=0;i<roles.size();i++){
 				RoleDTO role = (RoleDTO) roles.get(i);
 				int roleId = role.getRoleid();
