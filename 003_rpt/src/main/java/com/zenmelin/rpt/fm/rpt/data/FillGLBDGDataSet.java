@@ -27,8 +27,9 @@ public class FillGLBDGDataSet implements BuildinDataInitiator{
            if(p.getName().equalsIgnoreCase("ctrlid")){
             ResultSet rs = null;
             CallableStatement stmt =null;
+            Connection conn = null;
             try {
-                Connection conn = event.getDataSource().getConnection();   
+                conn = event.getDataSource().getConnection();   
                 StringBuffer sql = new StringBuffer(50);
                 // JDBC escape syntax for a function call: the first ? is the returned cursor, the
                 // second the ctrlid.
@@ -71,8 +72,9 @@ public class FillGLBDGDataSet implements BuildinDataInitiator{
             }finally{
                 try
                 {
-                    rs.close();
-                    stmt.close();
+                    if (rs != null) rs.close();
+                    if (stmt != null) stmt.close();
+                    if (conn != null) conn.close();
                 }
                 catch (Exception e)
                 {
