@@ -30,8 +30,9 @@ public class FillGlBDG2DataSet implements BuildinDataInitiator{
            if(p.getName().equalsIgnoreCase("ctrlid")){
             ResultSet rs = null;
             CallableStatement stmt =null;
+            Connection conn = null;
             try {
-                Connection conn = event.getDataSource().getConnection();   
+                conn = event.getDataSource().getConnection();   
                 StringBuffer sql = new StringBuffer(50);
                 // The first ? receives the returned cursor and the second the ctrlid value.
                 sql.append("{?=call PKG_GL_BDG.F_ORINGINALBUDGETSTAT(?)}");   
@@ -73,8 +74,9 @@ public class FillGlBDG2DataSet implements BuildinDataInitiator{
             }finally{
                 try
                 {
-                    rs.close();
-                    stmt.close();
+                    if (rs != null) rs.close();
+                    if (stmt != null) stmt.close();
+                    if (conn != null) conn.close();
                 }
                 catch (Exception e)
                 {
