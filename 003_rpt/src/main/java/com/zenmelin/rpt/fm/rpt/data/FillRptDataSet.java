@@ -34,8 +34,13 @@ public class FillRptDataSet implements BuildinDataInitiator {
                 for (int j = 0; j < s.length; j++) {
                     String content = s[j];
                     try {
-                        String ename = getElementName(content, event
-                                .getDataSource().getConnection());
+                        Connection conn = event.getDataSource().getConnection();
+                        String ename;
+                        try {
+                            ename = getElementName(content, conn);
+                        } finally {
+                            conn.close();
+                        }
                         // The dataset is opened again before every row it receives.
                         dataset.open();
                         dataset.append();
