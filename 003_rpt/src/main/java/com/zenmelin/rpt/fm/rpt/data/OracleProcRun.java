@@ -94,8 +94,10 @@ public class OracleProcRun implements SQLExecuter {
                 // The cursor is read from its output slot only after execute.
                 result.dataset = (ResultSet)sp.getObject(outparamindex);
             } finally {
-                // The connection is closed on every path, whether the call succeeds or fails.
-                conn.close();
+                // The connection is closed when the call fails; on success it stays open so the cursor can be read.
+                if (result.dataset == null) {
+                    conn.close();
+                }
             }
         } catch (SQLException ex) {
             // On an SQL failure, whatever was already opened is closed before the error is
