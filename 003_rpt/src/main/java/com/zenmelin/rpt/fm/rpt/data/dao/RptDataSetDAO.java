@@ -92,8 +92,11 @@ public class RptDataSetDAO extends CommonHibernateDAOSupport  implements IRptDat
 			deleteSQL.append(" ))");
 			PreparedStatement deleteStatement = session
 					.connection().prepareStatement(deleteSQL.toString());
-			deleteStatement.executeUpdate();
-			deleteStatement.close();
+			try {
+				deleteStatement.executeUpdate();
+			} finally {
+				deleteStatement.close();
+			}
 			//insert
 
 			StringBuffer insertSQL = new StringBuffer(2000);
@@ -101,8 +104,11 @@ public class RptDataSetDAO extends CommonHibernateDAOSupport  implements IRptDat
 			insertSQL.append(tmpSQL);
 			PreparedStatement insertStatement = session
 					.connection().prepareStatement(insertSQL.toString());
-			insertStatement.executeUpdate();
-			insertStatement.close();
+			try {
+				insertStatement.executeUpdate();
+			} finally {
+				insertStatement.close();
+			}
 			return null;
 		}
 	});
