@@ -319,8 +319,12 @@ public class RptEnvironmentBO {
 			init();
 			ltReportSpecFieldDTO = rptManaBPO.getReportSpecField(reportid);
 			report.loadFromBase64Str(ltReportSpecFieldDTO.getRptdatamodel());
+		} catch (AppException e) {
+			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new AppException("62004");
 		}
 
 		return new Object[] { report, ltReportSpecFieldDTO };
