@@ -247,7 +247,7 @@ public class AccountRuleDAO extends CommonHibernateDAOSupport implements IAccoun
 			if("FUNDTYPE".equalsIgnoreCase(sd.getItem())
 					&& sd.getMinvalue() != null)
 			{
-				sqlFundType="   t.FUNDTYPE IN ( SELECT ITEMID  FROM T_PUBFUNDTYPE T   CONNECT BY PRIOR   T.itemid = SUPERITEMID    START WITH  ITEMID= "+sd.getMinvalue()+")  ";
+				sqlFundType="   t.FUNDTYPE IN ( SELECT ITEMID  FROM T_PUBFUNDTYPE T   CONNECT BY PRIOR   T.itemid = SUPERITEMID    START WITH  ITEMID= "+Long.parseLong(sd.getMinvalue().trim())+")  ";
 				i=idx;
 				continue;
 			}
