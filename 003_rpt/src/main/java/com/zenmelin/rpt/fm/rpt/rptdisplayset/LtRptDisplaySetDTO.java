@@ -82,7 +82,7 @@ public class LtRptDisplaySetDTO extends CommonDTO{
 		this.userid = userid;
 	}
 	public LtRptDisplaySetDTO(){
-		new LtRptDisplaySetDTO(0,0,0,0,0,0,"",0);
+		this(0,0,0,0,0,0,"",0);
 	}
 	
 	public LtRptDisplaySetDTO(int id,int reportid,int isdisplay,int displaylevel,int istotal,
