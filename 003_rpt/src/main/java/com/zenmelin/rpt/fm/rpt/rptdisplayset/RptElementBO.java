@@ -93,7 +93,10 @@ public class RptElementBO{
 					dto1.copy2(dto);
 					updateRptElement(dto);
 					LtRptDisplaySetDTO displayDTO = findRptDisplaySet(dto.getReportid(),elementcode);
-					displayDTO.setIsdisplay(dto.getIsmust());
+					if(displayDTO != null){
+						displayDTO.setIsdisplay(dto.getIsmust());
+						updateRptDisplaySet(displayDTO);
+					}
 				}
 			}
 		}
