@@ -388,7 +388,7 @@ public class RptManagerBO {
             throws AppException {
 
         // 0、已经有菜单的报表直接返回
-        int dbmenu = findReportMenuid(dto.getMenuid());
+        int dbmenu = findReportMenuid(dto.getReportid());
         if (dbmenu != 0) {
             MenuDTO menu = menuBPO.findMenubyMenuid(dbmenu);
 
@@ -881,6 +881,9 @@ public class RptManagerBO {
                 }
                 String oldReportName = (String) oldReportInfoMap
                         .get("reportspec");
+                if (oldReportName == null) {
+                    oldReportName = "";
+                }
                 String newReportName = dto.getReportspec();
                 if (!oldReportName.equals(newReportName)) {
                     nameChangeTag = true;
