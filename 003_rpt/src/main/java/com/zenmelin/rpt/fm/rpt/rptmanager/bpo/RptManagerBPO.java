@@ -141,7 +141,7 @@ public class RptManagerBPO implements IRptManagerBPO
 	public List updateReportType(List list) throws AppException
 	{
 		// 记日志
-		LogHelper.log("账务报表设置", "新增报表类型");
+		LogHelper.log("账务报表设置", "修改报表类型");
 		return rptManagerBO.updateReportType(list);
 	}
 
