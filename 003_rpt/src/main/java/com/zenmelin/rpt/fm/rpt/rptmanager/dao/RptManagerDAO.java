@@ -1228,14 +1228,19 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
 		try {
 			PreparedStatement statement = session.connection()
 					.prepareStatement(sql);
-			statement.setString(1, rptId);
-			statement.executeUpdate();
-			statement.close();
+			try {
+				statement.setString(1, rptId);
+				statement.executeUpdate();
+			} finally {
+				statement.close();
+			}
 		} catch (HibernateException e) {
 			System.out.println("******获得session连接出错*******");
 			e.printStackTrace();
+			throw sneakyThrow(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw sneakyThrow(e);
 		}
 	}
 
@@ -1249,14 +1254,19 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
 		try {
 			PreparedStatement statement = session.connection()
 					.prepareStatement(sql);
-			statement.setString(1, rptId);
-			statement.executeUpdate();
-			statement.close();
+			try {
+				statement.setString(1, rptId);
+				statement.executeUpdate();
+			} finally {
+				statement.close();
+			}
 		} catch (HibernateException e) {
 			System.out.println("******获得session连接出错*******");
 			e.printStackTrace();
+			throw sneakyThrow(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw sneakyThrow(e);
 		}
 	}
 	
@@ -1273,11 +1283,15 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
 		try {
 			PreparedStatement statement = session.connection()
 					.prepareStatement(sql);			
-			for(int i=0; i<rptList.size(); i++){
-				LtReportDTO dto = (LtReportDTO)rptList.get(i);
-				statement.setInt(1, dto.getGroupshowseq());
-				statement.setInt(2, dto.getReportid());
-				statement.executeUpdate();
+			try {
+				for(int i=0; i<rptList.size(); i++){
+					LtReportDTO dto = (LtReportDTO)rptList.get(i);
+					statement.setInt(1, dto.getGroupshowseq());
+					statement.setInt(2, dto.getReportid());
+					statement.executeUpdate();
+				}
+			} finally {
+				statement.close();
 			}
 			
 		} catch (HibernateException e) {
@@ -1313,6 +1327,8 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
+			if(rs!=null){try{rs.close();}catch(SQLException e){e.printStackTrace();}}
+			if(ps!=null){try{ps.close();}catch(SQLException e){e.printStackTrace();}}
 			if(con !=null){con= null;}
 			if(ps!=null){ps = null;}
 		}
@@ -1350,6 +1366,7 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
 		} catch (HibernateException e) {
 			e.printStackTrace();
 		}finally{
+			if(ps!=null){try{ps.close();}catch(SQLException e){e.printStackTrace();}}
 			if(con !=null){con= null;}
 			if(ps!=null){ps = null;}
 		}		
