@@ -114,7 +114,7 @@ public class LtReportTypeDTO extends CommonDTO implements Serializable {
 		if (thisReporttypeid != null && this.reporttypeid != null) {
 			if (thisReporttypename != null && this.reporttypename != null) {
 				if( !thisReporttypeid.equals(this.reporttypeid) 
-					&&!thisReporttypename.equals(this.reporttypename))return false;
+					||!thisReporttypename.equals(this.reporttypename))return false;
 			}
 		}
 		return true;
