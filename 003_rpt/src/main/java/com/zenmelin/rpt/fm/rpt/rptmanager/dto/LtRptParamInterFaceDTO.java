@@ -4,7 +4,7 @@ import gov.calridor.framework.dto.CommonDTO;
 
 /**
  * Report parameter page control definition. Equality is decided by controlname, reportid and
- * toparametername, while the hash uses only rptparamuiid.
+ * toparametername, and the hash uses the same three fields.
  */
 public class LtRptParamInterFaceDTO extends CommonDTO {
 
@@ -43,7 +43,7 @@ public class LtRptParamInterFaceDTO extends CommonDTO {
     
     /**
      * Caches hashCode(); 0 means not yet computed. The cache is never cleared, so a later change
-     * to rptparamuiid does not change the hash.
+     * to controlname, reportid or toparametername does not change the hash.
      */
     int hashValue=0;
     public int getSqlSign() {
@@ -260,14 +260,18 @@ public void setSqlSign(int sqlSign) {
     }
 
     /**
-     * Only rptparamuiid feeds the hash, and the first result is kept. A null id gives 37 * 17 + 0
-     * = 629, and id 5 gives 629 + 5 = 634.
+     * controlname, reportid and toparametername feed the hash, and the first result is kept.
+     * A null field contributes 0.
      */
     public int hashCode() {
         if(hashValue == 0) {
             int result = 17;
             result = 37 * result + 
-             (rptparamuiid == null ? 0:this.rptparamuiid.hashCode());
+             (controlname == null ? 0:this.controlname.hashCode());
+            result = 37 * result + 
+             (reportid == null ? 0:this.reportid.hashCode());
+            result = 37 * result + 
+             (toparametername == null ? 0:this.toparametername.hashCode());
             hashValue=result;
         }
        return hashValue;
