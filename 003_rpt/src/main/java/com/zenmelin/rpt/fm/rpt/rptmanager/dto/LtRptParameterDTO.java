@@ -32,8 +32,8 @@ public class LtRptParameterDTO extends CommonDTO {
     private String fromTo;
     private Integer reportid;
     /**
-     * Caches hashCode(); 0 means not yet computed. After the first call, changing parameterid
-     * leaves the hash as it was.
+     * Caches hashCode(); 0 means not yet computed. Setting parameterid clears the cached value
+     * so it is computed again.
      */
     int hashValue=0;
 
@@ -113,6 +113,7 @@ public class LtRptParameterDTO extends CommonDTO {
 
     public void setParameterid(Integer parameterid) {
         this.parameterid = parameterid;
+        this.hashValue = 0;
     }
 
     public void setParametername(String parametername) {
@@ -128,7 +129,7 @@ public class LtRptParameterDTO extends CommonDTO {
     }
 
     /**
-     * A null parameterid hashes to 37 * 17 = 629. The value is computed once and then reused.
+     * A null parameterid hashes to 37 * 17 = 629. The value is computed once and reused until parameterid changes.
      */
     public int hashCode() {
         if(hashValue == 0) {
