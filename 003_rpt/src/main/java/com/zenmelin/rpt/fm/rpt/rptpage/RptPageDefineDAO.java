@@ -24,12 +24,15 @@ public class RptPageDefineDAO extends CommonHibernateDAOSupport implements
 	            public Object doInHibernate(Session sess) throws HibernateException, SQLException {
 	            	CallableStatement cs = sess.connection()
 	            	.prepareCall("{call   pkg_acctrptpage.FINDRPTPAGE(?,?,?,?)}");
+	            	try {
 	            	cs.setString(1, pagecode);
 	            	cs.setInt(2, acctsystype);
 	            	cs.setInt(3, termstart);
 	            	cs.setInt(4, termend);
 	            	cs.execute();
+	            	} finally {
 	            	cs.close();
+	            	}
 	                // The callback result is not used by statPageData.
 	                return null;
 	            }
