@@ -1,5 +1,6 @@
 package com.zenmelin.rpt.jasper.dataprovide;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 public class DBConfig {
@@ -22,7 +23,9 @@ public class DBConfig {
 	    try {
 			// A missing resource makes load fail; the exception is only printed and an empty set
 			// replaces the previous one.
-			_properties.load(clazz.getClassLoader().getResourceAsStream(CONFIG_PATH));
+			try (InputStream in = clazz.getClassLoader().getResourceAsStream(CONFIG_PATH)) {
+				_properties.load(in);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
