@@ -120,7 +120,7 @@ public class PrintlistsetHelper {
 		} else {
 			return (getPageHeight() - getMarginTop() - getMarginBottom()
 					- getTitleHeight() - getDateHeight() - getAcctsystypeHeight()
-					- getHeaderHeight() - getTotalHeight() - getDateHeight()
+					- getHeaderHeight() - getTotalHeight() - getDirectorHeight()
 					) / getSubHeight();
 		}
 		
