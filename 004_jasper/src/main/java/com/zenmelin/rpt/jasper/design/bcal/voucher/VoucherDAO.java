@@ -70,7 +70,7 @@ public class VoucherDAO {
 			conn.commit();
 
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (rs != null) {
@@ -144,7 +144,7 @@ public class VoucherDAO {
 			conn.commit();
 
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (rs != null) {
