@@ -162,9 +162,9 @@ public class VoucherDesignBuilder {
 	 */
 	private void setDesignBaseinfo(JasperDesign jasperDesign) throws JRException{
 		// 设置名称
-		if(parameterDTO.getVoucherType() == 1){
+		if(parameterDTO.getVoucherType() == 1 || parameterDTO.getVoucherType() == 3){
 			
-			// Only voucherType 1 takes an entry name here, and all other types take the detail
+			// voucherType 1 and 3 take an entry name here, and all other types take the detail
 			// name.
 			if(parameterDTO.getSubdc() == 1){
 				jasperDesign.setName("记账凭证(分录-科目借贷)");
@@ -292,7 +292,7 @@ public class VoucherDesignBuilder {
 			jrDesignStyle4.addConditionalStyle(jrDesignConditionalStyle);
 		}
 		
-		{//55<科目名称长度，字体为宋体6号
+		{//55<=科目名称长度，字体为宋体6号
 			JRDesignConditionalStyle jrDesignConditionalStyle = new JRDesignConditionalStyle();
 			jrDesignConditionalStyle.setFontName("宋体");
 			jrDesignConditionalStyle.setFontSize(6);
@@ -302,8 +302,8 @@ public class VoucherDesignBuilder {
 			jrDesignConditionalStyle.setPdfEmbedded(true);
 			
 			JRDesignExpression jrDesignExpression = new JRDesignExpression();
-			// Subject names of 56 characters and more switch to 6 pt.
-			jrDesignExpression.setText("new Boolean($F{SUBJECT}.length()>55)");
+			// Subject names of 55 characters and more switch to 6 pt.
+			jrDesignExpression.setText("new Boolean($F{SUBJECT}.length()>=55)");
 			jrDesignExpression.setValueClass(booleanClass == null?(booleanClass = loadClass("java.lang.Boolean")):booleanClass);
 			jrDesignConditionalStyle.setConditionExpression(jrDesignExpression);
 			
