@@ -72,17 +72,25 @@ public class BcalVoucherDAO {
 			conn.commit();
 
 		} catch (SQLException e) {
-			// On SQLException the rows read so far are still returned.
-			e.printStackTrace();
+			// On SQLException the error is passed on to the caller.
+			throw new RuntimeException(e);
 		} finally {
 			// Closes in reverse order of opening. Failures while closing are ignored.
 			try {
 				if (rset != null) {
 					rset.close();
 				}
+			} catch (SQLException e) {
+
+			}
+			try {
 				if (callstmt != null) {
 					callstmt.close();
 				}
+			} catch (SQLException e) {
+
+			}
+			try {
 				if (conn != null) {
 					conn.close();
 				}
