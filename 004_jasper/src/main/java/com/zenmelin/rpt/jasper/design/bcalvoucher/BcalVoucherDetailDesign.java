@@ -97,8 +97,8 @@ public class BcalVoucherDetailDesign implements IBcalVoucherDesign{
 	}
 	
 	/**
-	 * Page size and margins come straight from the page settings of the print plan; nothing is
-	 * derived or checked here.
+	 * Page size and margins come straight from the page settings of the print plan, and the column
+	 * width is the page width minus the left and right margins; nothing is checked here.
 	 */
 	private void setDesignBaseinfo(JasperDesign jasperDesign)throws JRException{
 		/**
@@ -128,6 +128,7 @@ public class BcalVoucherDetailDesign implements IBcalVoucherDesign{
 		jasperDesign.setRightMargin(printPlanDTO.getPageDTO().getRightMargin());
 		jasperDesign.setTopMargin(printPlanDTO.getPageDTO().getTopMargin());
 		jasperDesign.setBottomMargin(printPlanDTO.getPageDTO().getBottomMargin());
+		jasperDesign.setColumnWidth(printPlanDTO.getPageDTO().getPageWidth()-printPlanDTO.getPageDTO().getLeftMargin()-printPlanDTO.getPageDTO().getRightMargin());
 		// An empty data source yields a report with no pages rather than one blank page.
 		jasperDesign.setWhenNoDataType(JasperDesign.WHEN_NO_DATA_TYPE_NO_PAGES);
 		/**
@@ -344,7 +345,7 @@ public class BcalVoucherDetailDesign implements IBcalVoucherDesign{
 		jrdesignBand.setHeight(printPlanDTO.getPageHeadHeight()+printPlanDTO.getColumnHeadHeigth());
 		
 		JRDesignStaticText jrdesignStaticText = new JRDesignStaticText();
-		// Centres the 100-wide heading in the design's column width, which this class never sets.
+		// Centres the 100-wide heading in the design's column width, set in setDesignBaseinfo.
 		// With a column width of 555 the box starts at x = 227.
 		jrdesignStaticText.setX((jasperDesign.getColumnWidth()-100)/2);
 		jrdesignStaticText.setY(thisTopMargin);
