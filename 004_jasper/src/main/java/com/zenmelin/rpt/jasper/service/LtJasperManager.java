@@ -6,6 +6,7 @@ import com.zenmelin.rpt.jasper.util.LTParameterUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Connection;
 import java.util.HashMap;
@@ -169,13 +170,24 @@ public class LtJasperManager {
 					result[5] = Integer.parseInt(temps[5]);
 				} catch (NumberFormatException e) {
 					result = new int[]{-1,-1,-1,-1,-1,-1};
+				} catch (ArrayIndexOutOfBoundsException e) {
+					result = new int[]{-1,-1,-1,-1,-1,-1};
 				}
 			}
 		}
 		return result;
 	}
 	public static LtJasperReportDTO getReport(HttpServletRequest request, File file, Connection connection) throws JRException, FileNotFoundException {
-		return getReport(request, new  FileInputStream(file), connection);
+		FileInputStream fileInputStream = new  FileInputStream(file);
+		try {
+			return getReport(request, fileInputStream, connection);
+		} finally {
+			try {
+				fileInputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	public static LtJasperReportDTO getReport(HttpServletRequest request, InputStream inputStream, Connection connection) throws JRException {
