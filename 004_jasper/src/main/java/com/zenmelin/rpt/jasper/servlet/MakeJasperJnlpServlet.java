@@ -2,6 +2,8 @@ package com.zenmelin.rpt.jasper.servlet;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.Date;
 
 import javax.servlet.ServletException;
@@ -18,6 +20,10 @@ public class MakeJasperJnlpServlet extends HttpServlet {
 		String jrid = (String) request.getParameter("jrid");
 		String printid = (String) request.getParameter("printid");
 		String jnlpbase = request.getParameter("jnlpbase");
+		if (!isSameHost(jnlpbase, request)) {
+			jnlpbase = request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort()
+					+ request.getContextPath();
+		}
 		response.setContentType("application/x-java-jnlp-file;charset=utf-8");
 		PrintWriter output = response.getWriter();
 		output.println("<?xml version=\"1.0\" encoding=\"" + "utf-8" + "\"?>");
@@ -61,5 +67,20 @@ public class MakeJasperJnlpServlet extends HttpServlet {
 		}
 		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
 				.replace("\"", "&quot;").replace("'", "&apos;");
+	}
+
+	// 判断地址是否指向本服务器
+	private static boolean isSameHost(String base, HttpServletRequest request) {
+		if (base == null) {
+			return false;
+		}
+		try {
+			URI uri = new URI(base);
+			String scheme = uri.getScheme();
+			return uri.getHost() != null && uri.getHost().equalsIgnoreCase(request.getServerName())
+					&& ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme));
+		} catch (URISyntaxException e) {
+			return false;
+		}
 	}
 }
