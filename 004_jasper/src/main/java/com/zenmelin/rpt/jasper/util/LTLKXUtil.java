@@ -80,13 +80,16 @@ public class LTLKXUtil {
 	
 		
 		
-		// Here lei, not str, decides the empty result. chuli and wz work as in getKuan.
+		// Here lei decides the empty result, and with chuli 1 an empty str does too. chuli and wz work as in getKuan.
 		if (lei==null || lei.equals("")) {
 			return "";
 		}else{
 	 		if (chuli==0) {
 				strZX = str;
 			} else if (chuli==1) {
+				if (str==null || str.equals("")) {
+					return "";
+				}
 				strZX = str.substring(lei.length());
 			}	
 			if (wz==0) {
