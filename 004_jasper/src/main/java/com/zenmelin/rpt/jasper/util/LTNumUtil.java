@@ -30,7 +30,11 @@ public class LTNumUtil {
 		maoPao(arr);
 		
 		//连号
-		if((arr[arr.length - 1]-arr[0])==(arr.length-1)){
+		boolean serial = true;
+		for(int i = 1; i < arr.length; i ++){
+			if(arr[i] - arr[i-1] != 1) serial = false;
+		}
+		if(serial){
 			return arr[0] + "-" + arr[arr.length-1];
 		} else {
 			StringBuffer buf = new StringBuffer(arr[0]+"");
