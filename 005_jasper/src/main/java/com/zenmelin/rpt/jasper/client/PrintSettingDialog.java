@@ -317,6 +317,9 @@ public class PrintSettingDialog extends JDialog {
 				break;
 			}
 		}
+		if(selectPrintService == null && printers.length > 0) {
+			selectPrintService = printers[0];
+		}
 	}
 	
 	/**
@@ -455,6 +458,7 @@ public class PrintSettingDialog extends JDialog {
 			dispose();
 		}catch (JRException e) {
 			JOptionPane.showMessageDialog(this, e.getMessage(), "打印失败", JOptionPane.ERROR_MESSAGE);  
+			printButton.setEnabled(true);
 		}
 	}
 	
