@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.prefs.Preferences;
 
+import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
 import javax.swing.JOptionPane;
 
@@ -27,7 +28,7 @@ public class PrinterApplication implements PrintServer {
 	private int printCount = 1;
 	public static void main(String args[]) {
 		deleteOCXFile();
-		if (args != null) {
+		if (args != null && (args.length == 1 || args.length >= 5)) {
 			if (args.length == 1) { // 单个参数: key=value&key=value 形式
 				String mArgs = args[0];
 				Map<String, String> map = new HashMap<String, String>();
@@ -45,9 +46,9 @@ public class PrinterApplication implements PrintServer {
 				try {
 					URL print_url = new URL(map.get("printurl"));
 					PrinterApplication application = new PrinterApplication(map.get("jrid"), map.get("printid"), map.get("year"), print_url);
-					if (map.get("worker").toLowerCase().equals("printer")) {
+					if ("printer".equalsIgnoreCase(map.get("worker"))) {
 						application.print();
-					} else if (map.get("worker").toLowerCase().equals("pdf")) {
+					} else if ("pdf".equalsIgnoreCase(map.get("worker"))) {
 						application.pdf();
 					} else {
 						application.view();
@@ -270,7 +271,8 @@ public class PrinterApplication implements PrintServer {
 	}
 
 	public String getPrinter() {
-		String defaultPrinter = PrintServiceLookup.lookupDefaultPrintService().getName();
+		PrintService defaultService = PrintServiceLookup.lookupDefaultPrintService();
+		String defaultPrinter = defaultService == null ? "" : defaultService.getName();
 		return Preferences.systemNodeForPackage(this.getClass()).get("zenmelin_rpt_jasper_printer_" + printId, defaultPrinter);
 	}
 
