@@ -32,11 +32,13 @@ public class DownloadHelp {
 		File outFile = new File(basePath + fileName);
 		
 		if(!outFile.exists()) outFile.delete();
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			// Server base URL plus a fixed path, copied one byte at a time. Any connect or read
 			// failure shows the same "file does not exist" message.
-			InputStream is = new URL(downloadServerUrl + downloadFile).openConnection().getInputStream();
-			FileOutputStream fos = new FileOutputStream(outFile);
+			is = new URL(downloadServerUrl + downloadFile).openConnection().getInputStream();
+			fos = new FileOutputStream(outFile);
 			int k = 0;
 			while ((k = is.read()) != -1)
 				fos.write(k);
@@ -52,6 +54,9 @@ public class DownloadHelp {
 		} catch (IOException e) {
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(null,"文件《打印设置说明》不存在！","下载失败",JOptionPane.INFORMATION_MESSAGE);
+		} finally {
+			if (is != null) try { is.close(); } catch (IOException e) { }
+			if (fos != null) try { fos.close(); } catch (IOException e) { }
 		}
 	}
 
