@@ -56,6 +56,7 @@ public final class ZipToFile {
         	}
 		}
         in.close();
+        zip.close();
 		
 		// Returned even when no entry matched, in which case the file may not exist.
 		return basePath + jasperhelpPath;
