@@ -166,11 +166,15 @@ public class RptManage {
              */
             addRptDataModelBLOB(rptId, rptModelXml, conn);
         } catch (NumberFormatException e) {
-            // Both failures are only printed and the empty string is still returned, so only a
-            // missing backup report stops resetDefault at this step.
+            // Failures are printed and returned to the caller as an error message.
             e.printStackTrace();
+            return "更新报表失败";
         } catch (AppException e) {
             e.printStackTrace();
+            return "更新报表失败";
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+            return "更新报表失败";
         }
         return "";
     }
@@ -426,12 +430,13 @@ public class RptManage {
             setValue(s, NUM_9, ltRptDto.getIspublic());
             setValue(s, NUM_10, ltRptDto.getCreater());
             // The created date's string form must match yyyy-MM-dd for to_date, or the update
-            // fails and is only printed.
+            // fails and the error is passed on to the caller.
             s.setString(NUM_11, String.valueOf(ltRptDto.getCreatedate()));
             s.setString(NUM_12, rptId);
             s.executeUpdate();
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e.getMessage());
         } finally {
             close(s, null);
             if (null != conn) {
