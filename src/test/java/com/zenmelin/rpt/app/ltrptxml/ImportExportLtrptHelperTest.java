@@ -8,6 +8,7 @@ import com.zenmelin.rpt.app.Main;
 import com.zenmelin.rpt.app.ifmis.manage.function.IRptManage;
 import com.zenmelin.rpt.app.ifmis.manage.importdata.IImportAndExportLtRptBPO;
 import com.zenmelin.rpt.app.view.rptmanage.ReportManageWorkBook;
+import com.zenmelin.rpt.fm.rpt.rptmanager.dto.LtReportDTO;
 
 import java.awt.Component;
 import java.io.File;
@@ -127,6 +128,24 @@ public class ImportExportLtrptHelperTest {
 		String model = template(db, id);
 		assertTrue(model, model.contains("科目发生额账表") && model.contains("=ds[DEBITAMT]") && !model.contains("改过的标题"));
 		assertEquals("没有找到导入时备份的报表", restore.resetDefault("9"));
+	}
+
+	@Test
+	public void listingAnAccountReportForExportLeavesNoDatabaseSessionOpen() throws Exception {
+		JdbcTemplate db = ClientUser.db();
+		IRptManage manage = (IRptManage) Main.app.getBean("LTRptManageService");
+		LtReportDTO account = new LtReportDTO();
+		account.setReportid(9);
+		account.setReporttypeid(1);
+		String sessions = "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS";
+		int before = db.queryForInt(sessions);
+		for (int i = 0; i < 3; i++) {
+			List<LtReportDTO> reports = new ArrayList<LtReportDTO>();
+			reports.add(account);
+			// ZW001 has its data source, so the export dialog keeps it
+			assertEquals(1, manage.hidenAccountRpt(reports).size());
+		}
+		assertEquals(before, db.queryForInt(sessions));
 	}
 
 	@Test
