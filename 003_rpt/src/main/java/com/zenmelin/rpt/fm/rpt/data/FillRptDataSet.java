@@ -79,8 +79,8 @@ public class FillRptDataSet implements BuildinDataInitiator {
                 ename = rs.getString("elementname");
             }
         } finally {
-            pstm.close();
-            rs.close();
+            if (pstm != null) pstm.close();
+            if (rs != null) rs.close();
         }
         return ename;
     }
