@@ -100,6 +100,7 @@ public class RptCOAAccountDAO extends CommonHibernateDAOSupport implements IRptC
                 sql.append(" FROM T_COACOMPAGES T");
                 sql.append(" WHERE T.ACCTSYSTYPE = ? ORDER BY T.COACOMPAGESRULE");
                 pst = conn.prepareStatement((sql.toString()));
+                try {
                 pst.setInt(1, acctsystemid);
                 res = pst.executeQuery();
 
@@ -111,8 +112,12 @@ public class RptCOAAccountDAO extends CommonHibernateDAOSupport implements IRptC
 
                     result.add(ltRptCompagesTypeDTO);
                 }
-                res.close();
-                pst.close();
+                } finally {
+                    if (res != null) {
+                        res.close();
+                    }
+                    pst.close();
+                }
                 return result;
             }
         });
@@ -257,6 +262,7 @@ public class RptCOAAccountDAO extends CommonHibernateDAOSupport implements IRptC
                 }
                 sql.append(" order by t.coaaccountcode");
                 pst = conn.prepareStatement((sql.toString()));
+                try {
                 pst.setInt(1, acctsystemid);
                 res = pst.executeQuery();
                 while (res.next()) {
@@ -282,8 +288,12 @@ public class RptCOAAccountDAO extends CommonHibernateDAOSupport implements IRptC
                     rptCOACompagesDTO.setCoacompagesid(res.getInt(19));
                     result.add(rptCOACompagesDTO);
                 }
-                res.close();
-                pst.close();
+                } finally {
+                    if (res != null) {
+                        res.close();
+                    }
+                    pst.close();
+                }
                 return result;
             }
         });
