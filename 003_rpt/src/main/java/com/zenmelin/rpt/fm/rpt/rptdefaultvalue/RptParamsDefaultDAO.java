@@ -159,9 +159,12 @@ public class RptParamsDefaultDAO extends CommonHibernateDAOSupport implements IR
 				// This removes the defaults of all users for the report, while updateParamsDefault
 				// touches only one user.
 				psd = conn.prepareStatement("DELETE FROM t_rptparadefault WHERE reportid=? ");
+				try {
 				psd.setInt(1,rptid);
 				psd.executeUpdate();
+				} finally {
 				psd.close();
+				}
 				
 				return null;
 			}
