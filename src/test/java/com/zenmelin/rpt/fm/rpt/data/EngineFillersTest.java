@@ -12,6 +12,7 @@ import javax.sql.DataSource;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.SingleConnectionDataSource;
 
 import com.jiuqi.ezReport.data.processor.BuildinDataInitiator;
@@ -84,5 +85,37 @@ public class EngineFillersTest {
 		}
 		result.stmt.close();
 		assertEquals(Arrays.asList("001 100201", "002 500101", "003 500102"), lines);
+	}
+
+	@Test
+	public void oracleProcRunCursorStaysReadableOverAPooledSource() throws Exception {
+		// a data source whose connections really close, as a pool's do
+		DataSource pooled = (DataSource) LtrptServer.context().getBean("dataSource");
+		String sql = "{call PKG_LTRPT_ACCOUNT.GetAccountDetail(?,?,?,?)}";
+		Report report = report("userid", "5", "1", "ReportID", "5", "3", "sqlwhere", "6", "TERM = 2 AND DEBITAMT > 0 ORDER BY VCHNO");
+		SQLExecuter.SQLRunResult result = new OracleProcRun().runSQL(sql,
+				new DataInitEvent(report, new DataSetDef("2026", sql), pooled, "userid;ReportID;sqlwhere;?"));
+		int lines = 0;
+		while (result.dataset.next()) {
+			lines++;
+		}
+		Connection con = result.stmt.getConnection();
+		result.stmt.close();
+		con.close();
+		assertEquals(3, lines);
+	}
+
+	@Test
+	public void fillersGiveBackTheConnectionsTheyTake() throws Exception {
+		DataSource pooled = (DataSource) LtrptServer.context().getBean("dataSource");
+		JdbcTemplate db = new JdbcTemplate(pooled);
+		String sessions = "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS";
+		int open = db.queryForInt(sessions);
+		for (Object[] fill : new Object[][] { { new FillRptDataSet(), report("COACompagesRule", "6", "BDGAGENCY.PAYTYPE") },
+				{ new FillGLBDGDataSet(), report("ctrlid", "5", "1") }, { new FillGlBDG2DataSet(), report("ctrlid", "5", "2") } }) {
+			((BuildinDataInitiator) fill[0]).fillDataset(new OutputDataSet(),
+					new DataInitEvent((Report) fill[1], new DataSetDef(null, null), pooled, null));
+		}
+		assertEquals(open, db.queryForInt(sessions));
 	}
 }
