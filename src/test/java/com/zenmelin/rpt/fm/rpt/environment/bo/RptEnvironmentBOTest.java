@@ -22,4 +22,15 @@ public class RptEnvironmentBOTest {
 			assertEquals("62005", e.getCode());
 		}
 	}
+
+	@Test
+	public void generatReportDateReportsTheRefusedLicenceInsteadOfAnEmptyReport() throws Exception {
+		RptEnvironmentBO bo = (RptEnvironmentBO) LtrptServer.context().getBean("rptEnvironmentBO");
+		try {
+			bo.generatReportDate(Integer.valueOf(1));
+			fail("an empty report was handed back");
+		} catch (AppException e) {
+			assertEquals("62005", e.getCode());
+		}
+	}
 }
