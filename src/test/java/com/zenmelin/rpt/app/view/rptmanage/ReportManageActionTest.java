@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.zenmelin.rpt.app.ClientUser;
 
+import java.awt.event.KeyEvent;
 import java.util.Map;
 
 
@@ -62,6 +63,26 @@ public class ReportManageActionTest {
 		// the public parameters of the report type come with the new report
 		assertEquals(1, db.queryForInt("SELECT COUNT(*) FROM T_RPTPARAMETER p, T_RPTMANAGER r WHERE p.REPORTID = r.REPORTID"
 				+ " AND r.REPORTCODE = 'SZ901' AND p.PARAMETERNAME = 'TERM'"));
+	}
+
+	@Test
+	public void aReportWithoutANameGetsOneUnderAMenuControlledSystem() throws Exception {
+		JdbcTemplate db = ClientUser.db();
+		db.update("UPDATE T_FMACCOUNTSYSTEMTYPE SET ISCTRLRIGHT = 1 WHERE ACCTSYSTYPEID = 1");
+		try {
+			db.update("UPDATE T_RPTMANAGER SET REPORTSPEC = NULL WHERE REPORTCODE = 'SZ002'");
+			ClientUser.choose(book, "收支报表", "SZ002");
+			// a key in the code field, as a user edits the report, makes it savable
+			ClientUser.onScreen(new Runnable() {
+				public void run() {
+					book.reportCode.dispatchEvent(new KeyEvent(book.reportCode, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED));
+				}
+			});
+			save("SZ002", "科目月度发生额表", "");
+			assertEquals("科目月度发生额表", db.queryForObject("SELECT REPORTSPEC FROM T_RPTMANAGER WHERE REPORTCODE = 'SZ002'", String.class));
+		} finally {
+			db.update("UPDATE T_FMACCOUNTSYSTEMTYPE SET ISCTRLRIGHT = 0 WHERE ACCTSYSTYPEID = 1");
+		}
 	}
 
 	@Test
