@@ -72,6 +72,7 @@ public class LtReportTypeDTO extends CommonDTO implements Serializable {
 
 	public void setReporttypeid(Integer string){
 		reporttypeid = string;
+		hashValue = 0;
 	}
 
 	public void setReporttypename(String string){
@@ -85,8 +86,8 @@ public class LtReportTypeDTO extends CommonDTO implements Serializable {
 		return parenttype ;
 	}
 	/**
-	 * Caches the hash on first call and is never reset. Setting reporttypeid after the object has
-	 * entered a hash-based collection leaves the old hash in place, so set the id first.
+	 * Caches the hash on first call; setting reporttypeid clears the cache. Setting it after the
+	 * object has entered a hash-based collection moves its hash, so set the id first.
 	 */
 	private int hashValue = 0; // to cache the hash value
 	public int hashCode() {
