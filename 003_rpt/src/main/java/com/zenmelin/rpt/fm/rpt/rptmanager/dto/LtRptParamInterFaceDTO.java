@@ -42,8 +42,8 @@ public class LtRptParamInterFaceDTO extends CommonDTO {
     private Integer istree; // 是否是树形
     
     /**
-     * Caches hashCode(); 0 means not yet computed. The cache is never cleared, so a later change
-     * to controlname, reportid or toparametername does not change the hash.
+     * Caches hashCode(); 0 means not yet computed. Setting controlname, reportid or
+     * toparametername clears the cached value so it is computed again.
      */
     int hashValue=0;
     public int getSqlSign() {
@@ -129,6 +129,7 @@ public void setSqlSign(int sqlSign) {
 
     public void setControlname(String controlname) {
         this.controlname = controlname;
+        this.hashValue = 0;
     }
 
     public Integer getControltop() {
@@ -233,6 +234,7 @@ public void setSqlSign(int sqlSign) {
 
     public void setReportid(Integer reportid) {
         this.reportid = reportid;
+        this.hashValue = 0;
     }
 
     public String getReturnfieldname() {
@@ -257,11 +259,12 @@ public void setSqlSign(int sqlSign) {
 
     public void setToparametername(String toparametername) {
         this.toparametername = toparametername;
+        this.hashValue = 0;
     }
 
     /**
-     * controlname, reportid and toparametername feed the hash, and the first result is kept.
-     * A null field contributes 0.
+     * controlname, reportid and toparametername feed the hash, and the result is kept until one
+     * of them is set. A null field contributes 0.
      */
     public int hashCode() {
         if(hashValue == 0) {
