@@ -42,4 +42,11 @@ public class LtDesignManagerTest {
 		assertEquals(10, dto.getJasperPrint().getLeftMargin().intValue());
 		assertTrue(JasperExportManager.exportReportToXml(dto.getJasperPrint()).contains("支付办公费"));
 	}
+
+	@Test
+	public void detailFormOnAB5Page() throws Exception {
+		LtJasperReportDTO dto = report("BCALVOUCHER_2", "2", "20,20,20,20,499,709");
+		assertEquals("20,20,20,20,499,709", dto.getPageSet());
+		assertTrue(JasperExportManager.exportReportToXml(dto.getJasperPrint()).contains("支付办公费"));
+	}
 }
