@@ -22,7 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** P5: the print client, started with its 5 arguments against the running server: the pdf worker saves the vouchers as PDF; the viewer's help download. */
+/** P5: the print client, started with its 5 arguments against the running server: the pdf worker saves the vouchers as PDF; the viewer's help download; the 1-argument form without a worker opens the viewer. */
 public class PrinterApplicationTest {
 
 	@Rule
@@ -55,5 +55,14 @@ public class PrinterApplicationTest {
 		ClientUser.press(ClientUser.await(ViewerFrame.class), "打印设置说明");
 		ClientUser.dialog("下载失败", null);
 		assertEquals(URI.create(base + "/ltrptapp/ltir/jasper/doc/jasperhelp.doc"), asked.get(asked.size() - 1));
+	}
+
+	@Test(timeout = 60000)
+	public void oneArgumentFormWithoutWorkerOpensTheViewer() throws Exception {
+		System.setProperty("java.util.prefs.systemRoot", dir.newFolder("prefs").getPath());
+		final String url = "http://127.0.0.1:" + LtrptServer.port() + "/ltrpt/servlet/ltrpt/JasperLTDataServlet";
+		PrinterApplication.main(new String[] { "printurl=" + url + "&jrid=" + JasperServletsOverHttpTest.voucherJrid(1) + "&printid=VOUCHER&year=2026" });
+		final ViewerFrame frame = ClientUser.await(ViewerFrame.class);
+		ClientUser.onScreen(frame::dispose);
 	}
 }
