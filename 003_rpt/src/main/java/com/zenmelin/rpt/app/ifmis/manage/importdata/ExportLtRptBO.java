@@ -21,6 +21,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
+import org.springframework.jdbc.support.JdbcUtils;
 
 /**
  * Builds the export snapshot of one report. getConnection() comes from JdbcDaoSupport; the four
@@ -376,7 +377,8 @@ public class ExportLtRptBO extends JdbcDaoSupport{
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(set, pSta);
+			JdbcUtils.closeResultSet(set);
+			JdbcUtils.closeStatement(pSta);
 		}
 		try {
 			connection.close();
@@ -488,7 +490,8 @@ public class ExportLtRptBO extends JdbcDaoSupport{
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(set, pSta);
+			JdbcUtils.closeResultSet(set);
+			JdbcUtils.closeStatement(pSta);
 		}
 		try {
 			connection.close();
@@ -496,23 +499,6 @@ public class ExportLtRptBO extends JdbcDaoSupport{
 			e.printStackTrace();
 		}
 		return rptdsdto;
-	}
-	
-	private static void closeQuietly(ResultSet set, PreparedStatement pSta){
-		try {
-			if(set!=null){
-				set.close();
-			}
-		} catch (SQLException e) {
-			e.printStackTrace();
-		}
-		try {
-			if(pSta!=null){
-				pSta.close();
-			}
-		} catch (SQLException e) {
-			e.printStackTrace();
-		}
 	}
 
 }
