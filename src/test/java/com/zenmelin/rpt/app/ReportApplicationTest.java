@@ -15,7 +15,7 @@ import javax.swing.JOptionPane;
 
 import org.junit.Test;
 
-/** C1: the client starts against the running server, signs in and opens the screen of its openModel. */
+/** The client starts against the running server, signs in and opens the screen of its openModel. */
 public class ReportApplicationTest {
 
 	@Test

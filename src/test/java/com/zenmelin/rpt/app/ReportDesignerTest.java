@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * C2: the designer started by Main.main edits report 1's template (a footer label typed in, a ZWKM
+ * The designer started by Main.main edits report 1's template (a footer label typed in, a ZWKM
  * formula built in the function panel's dialogs), saves it to the server, opens it again, and its
  * preview fills the grid with the server's rows; a column hidden in its 隐藏列 dialog is stored for the
  * user: unticked when the dialog opens again, width 0 in the viewer.

@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * C18: in the designer of report 5, the multi-row set-up panels it registers (shown by the designer
+ * In the designer of report 5, the multi-row set-up panels it registers (shown by the designer
  * through getCommonPanel) fill account rows with DPBB formulas, one of them under a budget agency
  * hung on the account by the detail-tree set-up, and build a cell formula of three accounts, one with
  * a detail item; the preview fills them from the vouchers, the filled rows before the footer.

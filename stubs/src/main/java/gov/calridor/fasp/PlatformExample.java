@@ -1,4 +1,4 @@
-// An example standing in for the financial platform's part (host of S6): it loads the report server's
+// An example standing in for the financial platform's part (host of the report hooks): it loads the report server's
 // root context, signs the user in, hands the report hook its menu list, creates, renames and deletes a
 // report from a data source through LTAccountRptImpl, and renders the report type tree.
 package gov.calridor.fasp;
@@ -30,7 +30,7 @@ public class PlatformExample {
 
 	public static void main(String[] args) throws Exception {
 		System.setProperty("ltrpt.db.url", args.length > 0 ? args[0]
-				: "jdbc:h2:file:" + Files.createTempDirectory("ltrpt-s6").toAbsolutePath() + "/ltrpt");
+				: "jdbc:h2:file:" + Files.createTempDirectory("ltrpt-platform").toAbsolutePath() + "/ltrpt");
 		ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext("applicationContext.xml");
 		DataSource ds = (DataSource) context.getBean("dataSource");
 		new UserSyncManager().setUser(args.length > 1 ? args[1] : "admin");

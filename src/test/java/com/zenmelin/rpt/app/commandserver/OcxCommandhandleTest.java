@@ -14,7 +14,7 @@ import java.util.Properties;
 
 import org.junit.Test;
 
-/** C9: a command sent to the running client's command server opens the viewer for its report. */
+/** A command sent to the running client's command server opens the viewer for its report. */
 public class OcxCommandhandleTest {
 
 	@Test

@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** S2: the running server answers the JNLP that starts the report client with its 8 arguments. */
+/** The running server answers the JNLP that starts the report client with its 8 arguments. */
 public class MakeJnlpServletOverHttpTest {
 
 	@Test

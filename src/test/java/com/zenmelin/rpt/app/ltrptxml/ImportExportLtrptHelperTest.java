@@ -28,8 +28,8 @@ import org.junit.rules.TemporaryFolder;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * C5: a report exported to a .ltrpt file imports back as a new report, an account report with a backup that
- * 恢复报表默认值 (C2) restores it from; copying takes over another report's design.
+ * A report exported to a .ltrpt file imports back as a new report, an account report with a backup that
+ * 恢复报表默认值 restores it from; copying takes over another report's design.
  */
 public class ImportExportLtrptHelperTest {
 

@@ -34,7 +34,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * C16: the balance table (mode 30, report 5) grouped by a scheme made in its grouping dialog and
+ * The balance table (mode 30, report 5) grouped by a scheme made in its grouping dialog and
  * filtered by a condition added in its condition set-up, against the seeded vouchers of account system 1.
  */
 public class BalanceFrameTest {

@@ -12,7 +12,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 
 import com.zenmelin.rpt.common.service.LtrptServer;
 
-/** S5: the report index page's query component lists each report type of the report engine with its reports. */
+/** The report index page's query component lists each report type of the report engine with its reports. */
 public class ReportQueryComponentTest {
 
 	@Test

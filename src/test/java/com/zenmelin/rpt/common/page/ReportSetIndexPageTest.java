@@ -21,7 +21,7 @@ import com.zenmelin.rpt.fm.rpt.rptmanager.dto.LtReportDTO;
 
 import gov.calridor.fasp2.sec.syncuserinfo.UserSyncManager;
 
-/** S5: the report-set page as the page server calls it, for the signed-in admin, over the server's root context. */
+/** The report-set page as the page server calls it, for the signed-in admin, over the server's root context. */
 public class ReportSetIndexPageTest {
 
 	private static JdbcTemplate db;

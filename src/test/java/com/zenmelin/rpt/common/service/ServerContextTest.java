@@ -27,7 +27,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.springframework.context.ApplicationContext;
 
-/** S7: the services no client bean reaches are wired in the server's context and answer from the seeded data. */
+/** The services no client bean reaches are wired in the server's context and answer from the seeded data. */
 public class ServerContextTest {
 
 	@Test

@@ -39,7 +39,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.remoting.RemoteAccessException;
 import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 
-/** S1: the client's own proxies (bean.xml) reach every exported service of the running server. */
+/** The client's own proxies (bean.xml) reach every exported service of the running server. */
 public class ServiceExporterTest {
 
 	private ApplicationContext client;

@@ -23,7 +23,7 @@ import javax.swing.JTable;
 import org.junit.Test;
 
 /**
- * C15: the agency account summary (mode 70) of the seeded unit-accounting account system 2, per ticked
+ * The agency account summary (mode 70) of the seeded unit-accounting account system 2, per ticked
  * agency, from its own frame through the client's proxies to the server and the seeded vouchers.
  */
 public class HsagencyAccountSumFrameTest {

@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * C11: the multi-column account book (open model 20, book type 3) of account system 1 for
+ * The multi-column account book (open model 20, book type 3) of account system 1 for
  * February to April, started as the JNLP starts it; figures checked against the seeded vouchers.
  */
 public class AccountFrameTest {

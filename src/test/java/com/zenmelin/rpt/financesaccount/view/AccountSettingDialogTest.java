@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * C12: in the detail ledger (open model 20, book type 2) of account system 3, an element set that
+ * In the detail ledger (open model 20, book type 2) of account system 3, an element set that
  * hangs fund types under the bank account is saved, gives the tree its fund-type nodes and their
  * ledgers, is reloaded and deleted.
  */

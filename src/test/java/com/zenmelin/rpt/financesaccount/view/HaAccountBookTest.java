@@ -11,7 +11,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * C11: the merged-agency ledger (open model 20, book type 999900003) of the bank account of the
+ * The merged-agency ledger (open model 20, book type 999900003) of the bank account of the
  * unit-accounting account system 3 for January to April, for both of its agencies.
  */
 public class HaAccountBookTest {

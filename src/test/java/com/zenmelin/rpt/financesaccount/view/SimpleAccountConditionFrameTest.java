@@ -16,7 +16,7 @@ import javax.swing.JTable;
 import org.junit.Test;
 
 /**
- * C13: the simplified ledger (open model 20, book type 999900004) of account system 1: from the
+ * The simplified ledger (open model 20, book type 999900004) of account system 1: from the
  * asset accounts down to the sub-account 100201, its detail ledger for February to March.
  */
 public class SimpleAccountConditionFrameTest {

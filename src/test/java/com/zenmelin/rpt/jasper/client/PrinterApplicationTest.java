@@ -22,7 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** P5: the print client, started with its 5 arguments against the running server: the pdf worker saves the vouchers as PDF; the viewer's help download; the 1-argument form without a worker opens the viewer. */
+/** The print client, started with its 5 arguments against the running server: the pdf worker saves the vouchers as PDF; the viewer's help download; the 1-argument form without a worker opens the viewer. */
 public class PrinterApplicationTest {
 
 	@Rule

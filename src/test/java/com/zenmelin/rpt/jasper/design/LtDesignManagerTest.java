@@ -13,7 +13,7 @@ import net.sf.jasperreports.engine.JasperExportManager;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 
-/** P4: the bcal voucher designs, journalize and detail, filled from the server's database as its servlets hand it on. */
+/** The bcal voucher designs, journalize and detail, filled from the server's database as its servlets hand it on. */
 public class LtDesignManagerTest {
 
 	private static LtJasperReportDTO report(String printid, String detailstype, String pageSetCookie) throws Exception {

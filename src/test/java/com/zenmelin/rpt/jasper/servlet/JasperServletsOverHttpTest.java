@@ -20,7 +20,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** P1–P4: the running server's Jasper servlets, asked as the print client asks them, and the HTML of a stored jrxml. */
+/** The running server's Jasper servlets, asked as the print client asks them, and the HTML of a stored jrxml. */
 public class JasperServletsOverHttpTest {
 
 	/** The voucher batch 1 of account system 1, user 1, with the print settings of scheme s. */

@@ -23,7 +23,7 @@ import javax.swing.tree.TreePath;
 import org.junit.Test;
 
 /**
- * C17: the statement of account of the seeded statement type (report 4): its tree of budget agencies,
+ * The statement of account of the seeded statement type (report 4): its tree of budget agencies,
  * and the book of the office's lines with their running balance, from the seeded vouchers.
  */
 public class StateMentFrameTest {

@@ -1,4 +1,4 @@
-// An example standing in for the ezReport engine's part (host of S4): it loads the server's root
+// An example standing in for the ezReport engine's part (host of the data fillers): it loads the server's root
 // context, asks RptEnvironmentBO to load the engine licence, and runs the server's data fillers the
 // way the engine runs a report's data sets, printing the rows they put in.
 package com.jiuqi.ezReport.engine;
@@ -32,7 +32,7 @@ public class EzReportEngineExample {
 
 	public static void main(String[] args) throws Exception {
 		System.setProperty("ltrpt.db.url", args.length > 0 ? args[0]
-				: "jdbc:h2:file:" + Files.createTempDirectory("ltrpt-s4").toAbsolutePath() + "/ltrpt");
+				: "jdbc:h2:file:" + Files.createTempDirectory("ltrpt-ezreport").toAbsolutePath() + "/ltrpt");
 		ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext("applicationContext.xml");
 
 		// the engine licence: the stand-in refuses every licence, so the server's report path ends here

@@ -1,4 +1,4 @@
-// An example standing in for the page server's part (host of S5): it loads the server's root
+// An example standing in for the page server's part (host of the pages and components): it loads the server's root
 // context, signs the user in, serves the report pages by their @PageConsole url (page method, then
 // each @PageComponent by its serviceid), and makes the report-set page's data calls.
 package com.zenmelin.framework.server;
@@ -38,7 +38,7 @@ public class PageServerExample {
 
 	public static void main(String[] args) throws Exception {
 		System.setProperty("ltrpt.db.url", args.length > 0 ? args[0]
-				: "jdbc:h2:file:" + Files.createTempDirectory("ltrpt-s5").toAbsolutePath() + "/ltrpt");
+				: "jdbc:h2:file:" + Files.createTempDirectory("ltrpt-pageserver").toAbsolutePath() + "/ltrpt");
 		ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext("applicationContext.xml");
 		new UserSyncManager().setUser("admin");
 

@@ -33,7 +33,7 @@ import org.springframework.context.ApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * S3: the wired ReportGenerateBO fills report templates, built as the client's designer builds them
+ * The wired ReportGenerateBO fills report templates, built as the client's designer builds them
  * (a dataset "ds" over one data source, float cells "=ds[FIELD]"), from the seeded data sources.
  */
 public class ReportGenerateBOTest {

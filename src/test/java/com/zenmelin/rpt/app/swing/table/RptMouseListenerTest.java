@@ -25,7 +25,7 @@ import jdbreport.model.JReportModel;
 import org.junit.Test;
 
 /**
- * C3 drill-through: report 3 in the account viewer (openModel 10, started as the JNLP starts it) lists
+ * Drill-through: report 3 in the account viewer (openModel 10, started as the JNLP starts it) lists
  * every voucher line; double-clicking a line of February opens the report named by the code of the
  * same data source (93), showing February's lines only.
  */

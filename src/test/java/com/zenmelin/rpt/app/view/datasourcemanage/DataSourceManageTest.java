@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** C6: the data-source manager (menu 数据源管理) lists the sources of a type, makes one through its wizard, exports and imports. */
+/** The data-source manager (menu 数据源管理) lists the sources of a type, makes one through its wizard, exports and imports. */
 public class DataSourceManageTest {
 
 	@Rule

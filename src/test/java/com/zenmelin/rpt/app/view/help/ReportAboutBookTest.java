@@ -11,7 +11,7 @@ import javax.swing.JLabel;
 
 import org.junit.Test;
 
-/** C8: the about item of the client's menu opens the about dialog, which its OK button closes. */
+/** The about item of the client's menu opens the about dialog, which its OK button closes. */
 public class ReportAboutBookTest {
 
 	@Test

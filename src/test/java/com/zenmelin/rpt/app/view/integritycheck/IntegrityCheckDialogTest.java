@@ -14,7 +14,7 @@ import javax.swing.JTable;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** C7: the integrity check (menu 完整性检查) runs its eleven checks on the server and lists what they find. */
+/** The integrity check (menu 完整性检查) runs its eleven checks on the server and lists what they find. */
 public class IntegrityCheckDialogTest {
 
 	@BeforeClass

@@ -36,7 +36,7 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 /**
- * C11 and C19: the general ledger (open model 20, book type 1) of account 100201 for February to
+ * The general ledger (open model 20, book type 1) of account 100201 for February to
  * April, and its tool bar: explanation, preview, XLS and PDF holding the book's rows, print, and
  * the index of the books of the account tree.
  */
@@ -51,7 +51,7 @@ public class BaseToolTest {
 
 	@BeforeClass
 	public static void open() throws Exception {
-		dir = Files.createTempDirectory("h13-book").toFile();
+		dir = Files.createTempDirectory("account-book").toFile();
 		System.setProperty("user.home", dir.getPath());
 		start("1", "20", "1", "1");
 		frame = await(AccountFrame.class);

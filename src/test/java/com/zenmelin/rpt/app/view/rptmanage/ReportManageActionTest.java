@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** C5: report management (menu 报表管理) saves new groups and reports and keeps deleted ones in the recycle bin. */
+/** Report management (menu 报表管理) saves new groups and reports and keeps deleted ones in the recycle bin. */
 public class ReportManageActionTest {
 
 	private static ReportManageWorkBook book;

@@ -14,7 +14,7 @@ import javax.swing.JTree;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** C4: report browsing (menu 报表查看) lists the reports of the chosen type and opens one in the viewer. */
+/** Report browsing (menu 报表查看) lists the reports of the chosen type and opens one in the viewer. */
 public class ReportViewWorkBookTest {
 
 	@BeforeClass

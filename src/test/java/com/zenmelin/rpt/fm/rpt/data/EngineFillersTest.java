@@ -24,7 +24,7 @@ import com.jiuqi.ezReport.report.Report;
 import com.jiuqi.sql.OutputDataSet;
 import com.zenmelin.rpt.common.service.LtrptServer;
 
-/** S4: the data fillers the ezReport engine runs, over the server's data source and the seeded rows. */
+/** The data fillers the ezReport engine runs, over the server's data source and the seeded rows. */
 public class EngineFillersTest {
 
 	private static DataSource ds;

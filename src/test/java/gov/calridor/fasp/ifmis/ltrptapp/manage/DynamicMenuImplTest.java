@@ -16,7 +16,7 @@ import com.zenmelin.rpt.common.service.LtrptServer;
 import gov.calridor.fasp2.ca.menu.MenuDTO;
 import gov.calridor.fasp2.sec.syncuserinfo.UserSyncManager;
 
-/** S6: the platform hands the report hook the menus of the accounting system (menu 2000) of the signed-in user. */
+/** The platform hands the report hook the menus of the accounting system (menu 2000) of the signed-in user. */
 public class DynamicMenuImplTest {
 
 	private static DataSource ds;

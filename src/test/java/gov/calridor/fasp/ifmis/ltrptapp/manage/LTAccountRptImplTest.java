@@ -18,7 +18,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import com.zenmelin.rpt.common.service.LtrptServer;
 import com.zenmelin.rpt.fm.rpt.rptmanager.dto.LtReportDTO;
 
-/** S6: the platform makes a report from data source 101, renames it and deletes it, through the server's bean. */
+/** The platform makes a report from data source 101, renames it and deletes it, through the server's bean. */
 public class LTAccountRptImplTest {
 
 	@Test

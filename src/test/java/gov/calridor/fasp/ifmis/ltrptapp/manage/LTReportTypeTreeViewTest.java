@@ -11,7 +11,7 @@ import com.zenmelin.rpt.common.service.LtrptServer;
 import com.zenmelin.rpt.fm.rpt.rptmanager.bpo.IRptManagerBPO;
 import com.zenmelin.rpt.fm.rpt.rptmanager.dto.LtReportTypeDTO;
 
-/** S6: the platform draws the report types of system 02 and the report engine (1) as a tree. */
+/** The platform draws the report types of system 02 and the report engine (1) as a tree. */
 public class LTReportTypeTreeViewTest {
 
 	private static List views(List types, Integer parent) {

@@ -23,7 +23,7 @@ import javax.swing.JTree;
 import org.junit.Test;
 
 /**
- * C19: batch print from the statement of account (open model 40, report 4) for February: the two
+ * Batch print from the statement of account (open model 40, report 4) for February: the two
  * ticked agencies' statements, their directory and its preview, and the print.
  */
 public class AccountPrintUITest {

@@ -25,7 +25,7 @@ import jdbreport.model.JReportModel;
 import org.junit.Test;
 
 /**
- * C3: the seeded group 90 opened by the client's start (openModel 1) shows its two sheets; the period
+ * The seeded group 90 opened by the client's start (openModel 1) shows its two sheets; the period
  * picked on the first sheet queries both from the server: the SQL source's monthly sums and the
  * procedure source's voucher lines (which reads the period saved for its report).
  */

@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** C3: how the viewer reads a report's parameter interface when it builds the query conditions. */
+/** How the viewer reads a report's parameter interface when it builds the query conditions. */
 public class QureyConditionUtilTest {
 
 	private static RptParamInterFaceViewDTO interfaceEntry(String name, int hide, int tree, String defaultValue) {

@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.ApplicationContext;
 
-/** C3: the code lists, ranges and filters the query controls pass between them. */
+/** The code lists, ranges and filters the query controls pass between them. */
 public class RptQueryActiveUtilsTest {
 
 	@BeforeClass

@@ -43,7 +43,7 @@ import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * C3: the viewer of report 1 as openModel 1 opens it: a period picked with the condition's picker,
+ * The viewer of report 1 as openModel 1 opens it: a period picked with the condition's picker,
  * the query fills the grid with the server's rows for it, the XLS and PDF exports hold the shown
  * cells, and the picked period comes back when the report is opened again.
  */

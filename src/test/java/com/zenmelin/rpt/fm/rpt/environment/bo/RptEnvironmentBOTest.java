@@ -9,7 +9,7 @@ import com.zenmelin.rpt.common.service.LtrptServer;
 
 import gov.calridor.fasp.AppException;
 
-/** S4: the engine's licence check stays in force, so the server's engine path stops at init. */
+/** The engine's licence check stays in force, so the server's engine path stops at init. */
 public class RptEnvironmentBOTest {
 
 	@Test
