@@ -538,7 +538,7 @@ public abstract class BaseConditionPanel extends JPanel  {
 		public void removeUpdate(DocumentEvent e) {
 		}
 		public void insertUpdate(DocumentEvent e) {
-			Application.hsagency = (String) getHSAgency().getValueByKey(getHSAgency().getValue(), "ids");
+			Application.hsagency = getHSAgency().getValueByKey(getHSAgency().getValue(), "ids");
 			
 			if(Application.hsagency == null){
 				Application.hsagency = Application.hsagency_logon;

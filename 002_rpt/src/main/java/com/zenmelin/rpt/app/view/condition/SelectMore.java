@@ -145,10 +145,10 @@ public class SelectMore extends JPanel {
 			value = m;
 		}
 		
-		String showids = (String)getValueByKey(value, "ids");
-		String text = (String)getValueByKey(value, "texts");
+		String showids = getValueByKey(value, "ids");
+		String text = getValueByKey(value, "texts");
 			
-		String oldds = (String)getValueByKey(this.value, "ids");
+		String oldds = getValueByKey(this.value, "ids");
 			
 		this.value = value;
 		// The field shows only the "texts" entry, or "" when the value is not a non-empty map.
