@@ -58,7 +58,7 @@ public class ReportManageAction {
 					JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
-		Vector vt = (Vector) rptMWBook.tableModel.getDataVector().get(rptMWBook.table.getSelectedRow());
+		Vector vt = rptMWBook.tableModel.getDataVector().get(rptMWBook.table.getSelectedRow());
 		LtReportDTO ltReportDTO = (LtReportDTO) vt.get(3);
 
 		if (ltReportDTO.getReportid() == null) {
@@ -91,7 +91,7 @@ public class ReportManageAction {
 			return;
 		}
 
-		Vector vt = (Vector) rptMWBook.tableModel.getDataVector().get(rptMWBook.table.getSelectedRow());
+		Vector vt = rptMWBook.tableModel.getDataVector().get(rptMWBook.table.getSelectedRow());
 		LtReportDTO ltReportDTO = (LtReportDTO) vt.get(3);
 
 		if (ltReportDTO.getReportid() == null) {
@@ -185,7 +185,7 @@ public class ReportManageAction {
 					Messages.getString("ReportManageWorkBook.showmsg.editrptmodelhead"), JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
-		Vector tempVector = (Vector) rptMWBook.tableModel.getDataVector().get(rptMWBook.table.getSelectedRow());
+		Vector tempVector = rptMWBook.tableModel.getDataVector().get(rptMWBook.table.getSelectedRow());
 		LtReportDTO ltReportDTO = (LtReportDTO) tempVector.get(3);
 
 		// Group rows have no design of their own, so they are skipped without a message.
@@ -219,7 +219,7 @@ public class ReportManageAction {
 			return;
 		}
 
-		Vector vt = (Vector) rptMWBook.tableModel.getDataVector().get(row);
+		Vector vt = rptMWBook.tableModel.getDataVector().get(row);
 		// Column 6 holds the row's state: "0" is an existing report being edited, "2" a new report
 		// row and "3" a new group row. The duplicate-code check only runs for new rows, so editing
 		// a report does not clash with its own code.
@@ -290,7 +290,7 @@ public class ReportManageAction {
 			// refresh() rebuilds the table, so the saved row is found again by matching its code
 			// against column 0, then selected and scrolled into view.
 			for (int i = 0; i < rptMWBook.tableModel.getRowCount(); i++) {// 遍历当前的表格对象
-				if (((Vector) rptMWBook.tableModel.getDataVector().get(i)).get(0).equals(reportCode)) {
+				if (rptMWBook.tableModel.getDataVector().get(i).get(0).equals(reportCode)) {
 					rptMWBook.table.setRowSelectionInterval(0, i);
 					// 保存成功之后显示选中行
 					Rectangle rect = rptMWBook.table.getCellRect(i, 0, true);
@@ -414,7 +414,7 @@ public class ReportManageAction {
 		// 0 is JOptionPane.OK_OPTION, so any other choice or closing the dialog does nothing.
 		if (JOptionPane.showConfirmDialog(null, Messages.getString("ReportManageWorkBook.showconfirm.isdelete"),
 				Messages.getString("ReportManageWorkBook.showconfirm.deleteconfirmhead"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == 0) {
-			Vector vt = (Vector) rptMWBook.tableModel.getDataVector().get(rptMWBook.table.getSelectedRow());
+			Vector vt = rptMWBook.tableModel.getDataVector().get(rptMWBook.table.getSelectedRow());
 			List reportToDelete = new ArrayList();
 			// A new unsaved row holds "" in column 3 instead of a DTO, so nothing is deleted for
 			// it.
@@ -471,7 +471,7 @@ public class ReportManageAction {
 			return;
 		}
 		if (JOptionPane.showConfirmDialog(null, "是否恢复此报表？", "恢复确认...", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == 0) {
-			Vector vt = (Vector) rptMWBook.tableModel.getDataVector().get(rptMWBook.table.getSelectedRow());
+			Vector vt = rptMWBook.tableModel.getDataVector().get(rptMWBook.table.getSelectedRow());
 			List ltInput = new ArrayList();
 			LtReportDTO rptDto = (LtReportDTO) vt.get(3);
 			if (!vt.get(3).equals("")) {

@@ -45,7 +45,7 @@ public class ReportManageFunc {
 		LtReportDTO rptDto;
 		boolean bl = false;
 		try {
-			rptDto = (LtReportDTO) rptManager.getRpt(reportId);
+			rptDto = rptManager.getRpt(reportId);
 			// Membership needs isgroup 0 and a non-zero rptgroupid. A null in either field, or a
 			// failed lookup, gives false.
 			if (rptDto.getIsgroup() != null && rptDto.getRptgroupid() != null && rptDto.getIsgroup().intValue() == 0
@@ -310,7 +310,7 @@ public class ReportManageFunc {
 			return;
 		}
 		boolean isgroup = setEditorValue(rptMrgWorkBook,
-				(Vector) rptMrgWorkBook.tableModel.getDataVector().get(rptMrgWorkBook.table.getSelectedRow()),
+				rptMrgWorkBook.tableModel.getDataVector().get(rptMrgWorkBook.table.getSelectedRow()),
 				rptMrgWorkBook.isAccount);
 		// The first mode that applies wins: delete mode, then account mode, then a group report,
 		// then the default.
@@ -375,7 +375,7 @@ public class ReportManageFunc {
 			}
 			try {
 				if (rowDto.getRptgroupid() != null)
-					rdto = (LtReportDTO) rptManager.getRpt(rowDto.getRptgroupid());
+					rdto = rptManager.getRpt(rowDto.getRptgroupid());
 			} catch (AppException e) {
 				e.printStackTrace();
 			}
@@ -423,7 +423,7 @@ public class ReportManageFunc {
 		}
 		// The last table row is the one checked for the "2" or "3" state that marks a row appended
 		// but not yet saved.
-		Vector lastRow = (Vector) rptMrgWorkBook.tableModel.getDataVector()
+		Vector lastRow = rptMrgWorkBook.tableModel.getDataVector()
 				.get((rptMrgWorkBook.table.getRowCount() - 1));
 		int rtn = JOptionPane.showConfirmDialog(null, " \u8bf7\u5148\u4fdd\u5b58\u62a5\u8868\uff01", "\u8be2\u95ee..",
 				JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
@@ -444,8 +444,8 @@ public class ReportManageFunc {
 				rptMrgWorkBook.tableModel.removeRow(rptMrgWorkBook.table.getRowCount() - 1);
 			else{              
 				// restore the edited row's code and name from its report
-				LtReportDTO editSrcDto=(LtReportDTO)((Vector) rptMrgWorkBook.tableModel.getDataVector()
-					.get((selectedRow))).get(3);
+				LtReportDTO editSrcDto=(LtReportDTO)rptMrgWorkBook.tableModel.getDataVector()
+					.get((selectedRow)).get(3);
 				rptMrgWorkBook.tableModel.setValueAt(editSrcDto.getReportcode(),selectedRow, 0);
 				rptMrgWorkBook.tableModel.setValueAt(editSrcDto.getReportspec(),selectedRow, 1);
 			}
@@ -464,7 +464,7 @@ public class ReportManageFunc {
 		if (rptMrgWorkBook.table.getSelectedRow() == -1) {
 			return;
 		}
-		Vector vector = (Vector) rptMrgWorkBook.tableModel.getDataVector().get(rptMrgWorkBook.table.getSelectedRow());
+		Vector vector = rptMrgWorkBook.tableModel.getDataVector().get(rptMrgWorkBook.table.getSelectedRow());
 		// Rows without a report DTO have no group to change.
 		if (vector.get(3) == null || vector.get(3).equals("")) {
 			return;
@@ -476,14 +476,14 @@ public class ReportManageFunc {
 		if (rptMrgWorkBook.getSelectTag() == 2) {
 			if (ltReportDto.getRptgroupid() == null) {
 				if ((rptMrgWorkBook.comboReportGroup.getSelectedItem() == null)
-						|| "".equals((String) rptMrgWorkBook.comboReportGroup.getSelectedItem().toString().trim())) {
+						|| "".equals(rptMrgWorkBook.comboReportGroup.getSelectedItem().toString().trim())) {
 					rptMrgWorkBook.setReportgroupId(0);
 				} else {
 					if (rptMrgWorkBook.group != null && rptMrgWorkBook.group.size() > 0) {
 						for (int i = 0; i < rptMrgWorkBook.group.size(); i++) {
 							// Each group entry is a String array of name then id. Integer.decode
 							// reads a leading 0 as octal, so "010" gives 8.
-							String temp[] = (String[]) rptMrgWorkBook.group.get(i);
+							String temp[] = rptMrgWorkBook.group.get(i);
 							if (rptMrgWorkBook.comboReportGroup.getSelectedItem().toString().equals(temp[0])) {
 								rptMrgWorkBook.setReportgroupId(Integer.decode(temp[1]).intValue());
 								ltReportDto.setRptgroupid(rptMrgWorkBook.getReportgroupId());
@@ -497,12 +497,12 @@ public class ReportManageFunc {
 		} else {
 			if ((rptMrgWorkBook.comboReportGroup.getSelectedItem() == null)) {
 				if ((rptMrgWorkBook.comboReportGroup.getSelectedItem() == null)
-						|| "".equals((String) rptMrgWorkBook.comboReportGroup.getSelectedItem().toString().trim())) {
+						|| "".equals(rptMrgWorkBook.comboReportGroup.getSelectedItem().toString().trim())) {
 					rptMrgWorkBook.setReportgroupId(0);
 				} else {
 					if (rptMrgWorkBook.group != null && rptMrgWorkBook.group.size() > 0) {
 						for (int i = 0; i < rptMrgWorkBook.group.size(); i++) {
-							String temp[] = (String[]) rptMrgWorkBook.group.get(i);
+							String temp[] = rptMrgWorkBook.group.get(i);
 							if (rptMrgWorkBook.comboReportGroup.getSelectedItem().toString().equals(temp[0])) {
 								rptMrgWorkBook.setReportgroupId(Integer.decode(temp[1]).intValue());
 								ltReportDto.setRptgroupid(rptMrgWorkBook.getReportgroupId());
@@ -512,7 +512,7 @@ public class ReportManageFunc {
 					}
 				}
 			} else {
-				String name = (String) rptMrgWorkBook.comboReportGroup.getSelectedItem().toString().trim();
+				String name = rptMrgWorkBook.comboReportGroup.getSelectedItem().toString().trim();
 				// A blank selection clears a non-zero group to 0. A null group id is left as it
 				// is.
 				if (("").equals(name) && ltReportDto.getRptgroupid() != null) {
@@ -523,7 +523,7 @@ public class ReportManageFunc {
 				} else {
 					if (rptMrgWorkBook.group != null && rptMrgWorkBook.group.size() > 0) {
 						for (int i = 0; i < rptMrgWorkBook.group.size(); i++) {
-							String temp[] = (String[]) rptMrgWorkBook.group.get(i);
+							String temp[] = rptMrgWorkBook.group.get(i);
 							if (name.equals(temp[0])) {
 								if (ltReportDto.getRptgroupid() != null) {
 									if (ltReportDto.getRptgroupid().intValue() != Integer.decode(temp[1]).intValue()) {

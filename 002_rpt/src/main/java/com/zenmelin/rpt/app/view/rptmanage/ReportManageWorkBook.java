@@ -307,7 +307,7 @@ public class ReportManageWorkBook extends ReportWorkBook {
 				// Column 3 of a row holds the LtReportDTO for a saved report, or an empty value
 				// for a row that is not saved yet. Only a saved report passes its id, so its own
 				// code is not reported as a clash.
-				Vector v = (Vector) tableModel.getDataVector().get(sRow);
+				Vector v = tableModel.getDataVector().get(sRow);
 				v.set(0, reportCodeForChecking);
 				
 				/**
@@ -363,7 +363,7 @@ public class ReportManageWorkBook extends ReportWorkBook {
 				// The row vector is updated directly, then setValueAt stores the same value and
 				// notifies the table so it repaints. The comparison skips both steps when the text
 				// has not changed.
-				Vector v = (Vector) tableModel.getDataVector().get(table.getSelectedRow());
+				Vector v = tableModel.getDataVector().get(table.getSelectedRow());
 				if(!v.get(0).toString().equals(editCode)){
 					v.set(0, editCode);
 					tableModel.setValueAt(editCode, table.getSelectedRow(), 0);
@@ -431,7 +431,7 @@ public class ReportManageWorkBook extends ReportWorkBook {
 				
 				String editName = reportName.getText().trim();
 				
-				Vector v = (Vector) tableModel.getDataVector().get(table.getSelectedRow());
+				Vector v = tableModel.getDataVector().get(table.getSelectedRow());
 
 				if(!v.get(1).toString().equals(editName)){
 					v.set(1, editName);
