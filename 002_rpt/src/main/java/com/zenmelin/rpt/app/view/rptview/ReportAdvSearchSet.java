@@ -438,7 +438,7 @@ public class ReportAdvSearchSet extends JPanel {
 		if (proTable.getSelectedRow() < 0) {
 			return null;
 		}
-		Vector vector = (Vector) proModel.getDataVector().get(
+		Vector vector = proModel.getDataVector().get(
 				proTable.getSelectedRow());
 		ConditionDTO conditionDTO = (ConditionDTO) vector.get(1);
 		conditionDTO.setProName((String) vector.get(0));
@@ -513,7 +513,7 @@ public class ReportAdvSearchSet extends JPanel {
 
 		@Override
 		public void setValueAt(Object value, int row, int column) {
-			Vector vector = (Vector) this.dataVector.elementAt(row);
+			Vector vector = this.dataVector.elementAt(row);
 			vector.setElementAt(value, column);
 			// On the first edit since the last save, column 2 takes the DTO's stored name so a
 			// declined save can restore it.
@@ -604,7 +604,7 @@ public class ReportAdvSearchSet extends JPanel {
 	 * @return true:success, false:fail
 	 */
 	private boolean savePro(int updateRowIndex) {
-		Vector vector = (Vector) proModel.getDataVector().get(updateRowIndex);
+		Vector vector = proModel.getDataVector().get(updateRowIndex);
 		ConditionDTO conditionDTO = (ConditionDTO) vector.get(1);
 		// Runs before the newly selected row's details are loaded, so conModel still holds the
 		// edited scheme's conditions for checkCondition and saveCondition. No discards the edits:
@@ -923,7 +923,7 @@ public class ReportAdvSearchSet extends JPanel {
 		String log = ""; // 逻辑运算符 与 或
 
 		for (int i = 0; i < conModel.getDataVector().size(); i++) {
-			Vector vector = (Vector) conModel.getDataVector().get(i);
+			Vector vector = conModel.getDataVector().get(i);
 
 			cls = vector.get(2) == null ? "" : vector.get(2).toString();
 			cod = vector.get(3) == null ? "" : vector.get(3).toString();
@@ -975,7 +975,7 @@ public class ReportAdvSearchSet extends JPanel {
 	private boolean saveCondition(ConditionDTO proDto) {
 		List details = new ArrayList();
 		for (int i = 0; i < conModel.getDataVector().size(); i++) {
-			Vector vector = (Vector) conModel.getDataVector().get(i);
+			Vector vector = conModel.getDataVector().get(i);
 
 			// 数字字段(数据类型为数字)是否保存的是数字
 			if (numColsMap.get((String) vector.get(2)) != null) { // 保存的是数字字段
@@ -1054,7 +1054,7 @@ public class ReportAdvSearchSet extends JPanel {
 			if (this.dataVector.size() <= row)
 				return;
 
-			Vector vector = (Vector) this.dataVector.elementAt(row);
+			Vector vector = this.dataVector.elementAt(row);
 			// Typed value text is mirrored into column 9 so it replaces codes picked earlier,
 			// since saveCondition prefers column 9.
 			if (column == 5) {
@@ -1554,8 +1554,8 @@ public class ReportAdvSearchSet extends JPanel {
 			return false;
 		}
 
-		String newName = (String) ((Vector) proModel.getDataVector().get(
-				updateTableIndex)).get(0);
+		String newName = (String) proModel.getDataVector().get(
+				updateTableIndex).get(0);
 		if (null == newName || "".equals(newName)) {
 			JOptionPane.showMessageDialog(dialog, "请输入查询方案名称！");
 			return false;
@@ -1564,8 +1564,8 @@ public class ReportAdvSearchSet extends JPanel {
 		// Names must be non-empty and unique among schemes, ignoring case: "Q1" clashes with "q1".
 		for (int i = 0; i < proModel.getRowCount(); i++) {
 			if (i != updateTableIndex
-					&& newName.equalsIgnoreCase((String) ((Vector) proModel
-							.getDataVector().get(i)).get(0))) {
+					&& newName.equalsIgnoreCase((String) proModel
+							.getDataVector().get(i).get(0))) {
 				JOptionPane.showMessageDialog(dialog, "查询方案名称已存在，请重新输入！");
 				return false;
 			}

@@ -485,7 +485,7 @@ public class ReportViewWorkBook extends ReportWorkBook
 
 		// Uses the view row as the model row; this holds because the table has no sorter or
 		// filter.
-		Vector vec = (Vector)tableModel.getDataVector().get(table.getSelectedRow());
+		Vector vec = tableModel.getDataVector().get(table.getSelectedRow());
 		LtReportDTO lred = (LtReportDTO)vec.get(3);
 		//显示报表
 		MultisheetReportHelper.parasValue.clear();
