@@ -29,7 +29,7 @@ class ColumnHideAction implements ActionListener
     public void actionPerformed(ActionEvent e)
     {
     	int index=pane.multiSheetPanel.getSelectedIndex();
-        JReportGrid grid=((JReportGrid)pane.templateEditorArray[index].getReportPane().getFocusedGrid());
+        JReportGrid grid=pane.templateEditorArray[index].getReportPane().getFocusedGrid();
         // Hiding columns is allowed only when the grid has no frozen rows or columns. Otherwise
         // the user is asked to unlock the report first.
         if(grid.getFreezedRow()==0&&grid.getFreezedCol()==0){

@@ -378,7 +378,7 @@ public class MultisheetReportHelper {
 		for (int rowindex = 0; rowindex < scrollPanelHeight; rowindex++) {
 			for (int columnindex = 0; columnindex < moricovecount; columnindex++) {
 				JReportModel.ReportCellWrap wrap = null;
-				wrap = (JReportModel.ReportCellWrap) model.getCellWrap(rowindex, columnindex);
+				wrap = model.getCellWrap(rowindex, columnindex);
 				Object value = wrap.getCell().getValue();// 获取单元格的公式
 				String rpttemplet = value == null ? "" : value.toString();
 				TableCell templet = new TableCell();

@@ -498,7 +498,7 @@ public class MultisheetReportViewerPane extends JPanel {
 		rptSheetPane = new RptSheetPane[i];
 		tadViewLineArray = new JPanel[i];
 		for (int n = 0; n < reportDTOList.size(); n++) {
-			LtReportDTO rpt = (LtReportDTO) reportDTOList.get(n);
+			LtReportDTO rpt = reportDTOList.get(n);
 			File file = MultisheetReportHelper.translateReportToFile(rpt);
 			showOneReport(file,rpt.getReportspec(), n);
 		}
@@ -749,7 +749,7 @@ public class MultisheetReportViewerPane extends JPanel {
 					if (cookies2==null)
 						year = RptAppUtil.year;
 					else 
-						year = (String) cookies2.get("ltrptyear");	
+						year = cookies2.get("ltrptyear");	
 					ReportExplainDialog dlg= new ReportExplainDialog(2, year);
 					dlg.showDialog(null);	
 				}
@@ -1306,7 +1306,7 @@ public class MultisheetReportViewerPane extends JPanel {
 		// report has an entry that is false. A report with no entry keeps it visible.
 		if (ReportCellValueChange.getIsShowAmtUnit() == null ||
 				ReportCellValueChange.getIsShowAmtUnit().get(rptid) != null
-				&& !(Boolean) 
+				&& !
 				ReportCellValueChange.getIsShowAmtUnit().get(rptid)) {
 			this.amtSetCombox.setVisible(false);
 		}
@@ -1314,7 +1314,7 @@ public class MultisheetReportViewerPane extends JPanel {
 		this.standartToolBar.add(this.getNumSetCombox()); 
 		if( ReportCellValueChange.getIsShowDecimalNum() == null ||
 				ReportCellValueChange.getIsShowDecimalNum().get(rptid) != null
-				&& !(Boolean) 
+				&& !
 				ReportCellValueChange.getIsShowDecimalNum().get(rptid) ) {
 			this.numSetCombox.setVisible(false);
 		}
@@ -1647,7 +1647,7 @@ public class MultisheetReportViewerPane extends JPanel {
 					RptUtil.printSuccesss=0;
 					RptUtil.printFalse=0;
 					for (int n = 0; n < MultisheetReportViewerPane.this.checkBoxArray.length; n++) {
-						JCheckBox ckb = (JCheckBox) checkBoxArray[n];
+						JCheckBox ckb = checkBoxArray[n];
 						if (ckb.isSelected()) {
 
 							// The checkbox index is also the editor index, so checked boxes map
@@ -1897,7 +1897,7 @@ public class MultisheetReportViewerPane extends JPanel {
 					public void run() {
 						// Locking and unlocking act on currentTemplateEditor, which follows the
 						// selected tab.
-						JReportGrid grid=(JReportGrid) currentTemplateEditor.getReportPane().getFocusedGrid();	
+						JReportGrid grid=currentTemplateEditor.getReportPane().getFocusedGrid();	
 						String reportId=String.valueOf(currentTemplateEditor.getTemplatePane().getReporttemplet().getReportid());
 						lockFlag.put(reportId, unlockHead);
 						unLockHeaderButton.setEnabled(false);
@@ -1915,7 +1915,7 @@ public class MultisheetReportViewerPane extends JPanel {
 			public void actionPerformed(ActionEvent e) {
 				SwingUtilities.invokeLater(new Runnable(){
 					public void run() {
-						JReportGrid grid=(JReportGrid) currentTemplateEditor.getReportPane().getFocusedGrid();	
+						JReportGrid grid=currentTemplateEditor.getReportPane().getFocusedGrid();	
 						String reportId=String.valueOf(currentTemplateEditor.getTemplatePane().getReporttemplet().getReportid());
 						lockFlag.put(reportId, lockHead);
 						lockHeaderButton.setEnabled(false);
@@ -2290,7 +2290,7 @@ public class MultisheetReportViewerPane extends JPanel {
 						}
 						
 						//多次切换时是否显示
-						Boolean isShowAmtUnit = (Boolean) ReportCellValueChange.getIsShowAmtUnit().get(reportId);
+						Boolean isShowAmtUnit = ReportCellValueChange.getIsShowAmtUnit().get(reportId);
 						if (ReportCellValueChange.getIsShowAmtUnit() != null &&
 								!Boolean.FALSE.equals(isShowAmtUnit)) {
 							amtSetCombox.setVisible(true);

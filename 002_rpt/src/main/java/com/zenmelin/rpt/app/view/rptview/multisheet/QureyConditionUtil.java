@@ -475,7 +475,7 @@ public class QureyConditionUtil {
             setParalist = template.getParameters();
             for (int i = 0; i < setParalist.size(); i++) {
                 para = new ReportParameter();
-                para = (ReportParameter) setParalist.get(i);
+                para = setParalist.get(i);
                 if (para.getParalabel().equals("截止日期")) {
                     String overDate = para.getValue();
                     for (int m = 0; m <= allMonth.length + 1; m++) {

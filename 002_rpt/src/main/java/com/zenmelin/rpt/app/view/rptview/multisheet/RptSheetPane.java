@@ -253,7 +253,7 @@ public class RptSheetPane extends JPanel {
 	private ReportEditorPane setReportEditorPane() {
 		Point point = new Point(10, 10);
 		re.setLocation(point);
-		ReportEditorPane reportPane = (ReportEditorPane) re.getReportPane();
+		ReportEditorPane reportPane = re.getReportPane();
 		reportPane.updateUI();
 		// The model is refreshed before the tool bars, cell bar and grid popup menu are hidden for
 		// view-only use.
@@ -300,7 +300,7 @@ public class RptSheetPane extends JPanel {
 			RptParamInterFaceViewDTO pifdto = (RptParamInterFaceViewDTO) iterator
 					.next();
 			String pmcode = AppViewUtils.dynamicFindElementCode2(
-					(String) pifdto.getToparametername(), this.rptId,0,cookies2,jpdinput);
+					pifdto.getToparametername(), this.rptId,0,cookies2,jpdinput);
 			// An empty code from the lookup falls back to the control name. Labels get at most 4
 			// characters, and the full name is kept as pmnameShow.
 			if ("".equals(pmcode)) {
