@@ -113,7 +113,7 @@ public class SimpleReportSearchWorker extends SwingWorker<Boolean, Void> {
 			List<String> defaultValueCodeList = new ArrayList<String>();
 			SearchUtil util = new SearchUtil(cookies2);
 			util.setTreedata(getTreedata());
-			Object isSingle =  (Object)(RptUtil.getIsDefaultSearchMap().get(Application.year+""+reportDTO.getReportid()+"direct"));
+			Object isSingle =  RptUtil.getIsDefaultSearchMap().get(Application.year+""+reportDTO.getReportid()+"direct");
 			//如果单指标直接查询就不要判断参数是否为空
 			if(!(null!=isSingle && (Boolean)isSingle)){
 				util.findParameterCondition(re, reportDTO, conditionCode, defaultValueCodeList, null, cbbList);

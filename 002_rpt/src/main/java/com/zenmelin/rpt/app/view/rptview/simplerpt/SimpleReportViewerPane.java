@@ -901,11 +901,11 @@ public class SimpleReportViewerPane extends JPanel {
 		// A missing entry means the combo is shown; only a stored Boolean false hides it. A hidden
 		// combo is never created and stays null.
 		if (ReportCellValueChange.getIsShowAmtUnit().get(rptYear + reportDTO.getReportid()) == null
-				|| (Boolean) ReportCellValueChange.getIsShowAmtUnit().get(rptYear + reportDTO.getReportid())) {
+				|| ReportCellValueChange.getIsShowAmtUnit().get(rptYear + reportDTO.getReportid())) {
 			this.standartToolBar.add(getAmtSetCombox());
 		}
 		if (ReportCellValueChange.getIsShowDecimalNum().get(rptYear + reportDTO.getReportid()) == null
-				|| (Boolean) ReportCellValueChange.getIsShowDecimalNum().get(rptYear + reportDTO.getReportid())) {
+				|| ReportCellValueChange.getIsShowDecimalNum().get(rptYear + reportDTO.getReportid())) {
 			this.standartToolBar.add(getNumSetCombox());
 		}
 		String checkBillUrl = (String) ReportCellValueChange.getShowCheckBillMap()
@@ -1145,7 +1145,7 @@ public class SimpleReportViewerPane extends JPanel {
 				// so the message shows counts for this print run only.
 				RptUtil.printSuccesss = 0;
 				RptUtil.printFalse = 0;
-				ReportEditorPane editPane = (ReportEditorPane) re.getReportPane();
+				ReportEditorPane editPane = re.getReportPane();
 				// 设置打印属性
 				PrintUtil.setPrintAdvanced(re.getReportBook().getReportModel(0), cookies2);
 				PrintInfoDTO printInfoDTO = getPrintInfoDTO();
@@ -1190,7 +1190,7 @@ public class SimpleReportViewerPane extends JPanel {
 				unlockTablehead();
 				// 解锁表头后删除锁定标记集合
 				lockFlag.clear();
-				ReportEditorPane editPane = (ReportEditorPane) re.getReportPane();
+				ReportEditorPane editPane = re.getReportPane();
 				// 设置打印属性
 				PrintUtil.setPrintAdvanced(re.getReportBook().getReportModel(0), cookies2);
 				PrintInfoDTO printInfoDTO = getPrintInfoDTO();
@@ -1428,7 +1428,7 @@ public class SimpleReportViewerPane extends JPanel {
 
 		// 通过行头内容判断各区域的起始行
 		for (int i = 0; i < rowCount; i++) {
-			TableRow tableRow = ((TableRow) reportGrid.getReportModel().getRowModel().getRow(i));
+			TableRow tableRow = reportGrid.getReportModel().getRowModel().getRow(i);
 
 			// 标记标题区域起始行
 			if (tableRow.getTempHeaderValue() != null
@@ -1460,7 +1460,7 @@ public class SimpleReportViewerPane extends JPanel {
 		Cell cell = null;
 		for (int i = 0; i < endRow; i++) {
 			for (int j = 0; j < colNum; j++) {
-				cell = (Cell) reportGrid.getReportModel().getReportCell(i, j);
+				cell = reportGrid.getReportModel().getReportCell(i, j);
 
 				int colspan = cell.getColSpan();
 				int rowspan = cell.getRowSpan();
@@ -1555,7 +1555,7 @@ public class SimpleReportViewerPane extends JPanel {
 		int rowspan;
 		for (int i = 0; i < endRowValue; i++) {
 			for (int j = 0; j < col; j++) {
-				cell = (Cell) lockReportGrid.getReportModel().getReportCell(i, j);
+				cell = lockReportGrid.getReportModel().getReportCell(i, j);
 				colspan = cell.getColSpan();
 				rowspan = cell.getRowSpan();
 				reportGrid.getReportModel().setValueAt(lockReportGrid.getReportModel().getValueAt(i, j), i, j);
