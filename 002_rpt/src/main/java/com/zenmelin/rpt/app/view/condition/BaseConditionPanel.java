@@ -460,12 +460,12 @@ public abstract class BaseConditionPanel extends JPanel  {
 				
 				enddate = new SimpleDateFormat("yyyyMMdd").format(startDate.getTime());
 			}else{
-				startDate.set(Calendar.MONTH, 0);
+				startDate.set(Calendar.MONTH, Calendar.JANUARY);
 				startDate.set(Calendar.DAY_OF_MONTH, startDate.getActualMinimum(Calendar.DAY_OF_MONTH));
 				
 				startdate = new SimpleDateFormat("yyyyMMdd").format(startDate.getTime());
 				
-				startDate.set(Calendar.MONTH, 11);
+				startDate.set(Calendar.MONTH, Calendar.DECEMBER);
 				startDate.set(Calendar.DAY_OF_MONTH, startDate.getActualMaximum(Calendar.DAY_OF_MONTH));
 				
 				enddate = new SimpleDateFormat("yyyyMMdd").format(startDate.getTime());

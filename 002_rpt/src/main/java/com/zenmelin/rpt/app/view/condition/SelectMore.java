@@ -103,9 +103,9 @@ public class SelectMore extends JPanel {
 				
 				tree.showDialog(MultisheetReportHelper.getOwnerFrame(instance),ecode);
 				
-				// Only exit code 1 applies the selection. Any other exit leaves the value
+				// Only OK applies the selection. Any other exit leaves the value
 				// untouched.
-				if(tree.getExitCode() == 1){
+				if(tree.getExitCode() == SelectElementTree.OK){
 					Map m = tree.getSelectedData();
 					setValue(m);
 				}
