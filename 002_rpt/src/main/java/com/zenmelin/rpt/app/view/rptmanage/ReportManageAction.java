@@ -411,9 +411,9 @@ public class ReportManageAction {
 					JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
-		// 0 is JOptionPane.OK_OPTION, so any other choice or closing the dialog does nothing.
+		// Any choice other than OK, or closing the dialog, does nothing.
 		if (JOptionPane.showConfirmDialog(null, Messages.getString("ReportManageWorkBook.showconfirm.isdelete"),
-				Messages.getString("ReportManageWorkBook.showconfirm.deleteconfirmhead"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == 0) {
+				Messages.getString("ReportManageWorkBook.showconfirm.deleteconfirmhead"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION) {
 			Vector vt = rptMWBook.tableModel.getDataVector().get(rptMWBook.table.getSelectedRow());
 			List reportToDelete = new ArrayList();
 			// A new unsaved row holds "" in column 3 instead of a DTO, so nothing is deleted for
@@ -470,7 +470,7 @@ public class ReportManageAction {
 		if (rptMWBook.table.getSelectedRow() == -1) {
 			return;
 		}
-		if (JOptionPane.showConfirmDialog(null, "是否恢复此报表？", "恢复确认...", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == 0) {
+		if (JOptionPane.showConfirmDialog(null, "是否恢复此报表？", "恢复确认...", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION) {
 			Vector vt = rptMWBook.tableModel.getDataVector().get(rptMWBook.table.getSelectedRow());
 			List ltInput = new ArrayList();
 			LtReportDTO rptDto = (LtReportDTO) vt.get(3);
