@@ -357,7 +357,7 @@ public class ReportAdvSearchSet extends JPanel {
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(dialog, e.getMessage());
 		}
-		cmbColName.setFont(new java.awt.Font("Dialog", 0, 11));
+		cmbColName.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		cmbColName.setBackground(java.awt.Color.white);
 		cmbColName.setForeground(java.awt.Color.black);
 		// Switching the field of the edited row clears its value text and codes.
@@ -1117,7 +1117,7 @@ public class ReportAdvSearchSet extends JPanel {
 		cellComLeft.addItem("(((");
 		cellComLeft.addItem("((((");
 		cellComLeft.addItem("(((((");
-		cellComLeft.setFont(new java.awt.Font("Dialog", 0, 11));
+		cellComLeft.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		cellComLeft.setBackground(java.awt.Color.white);
 		cellComLeft.setForeground(java.awt.Color.black);
 		conTable.getColumnModel().getColumn(1).setCellEditor(
@@ -1131,7 +1131,7 @@ public class ReportAdvSearchSet extends JPanel {
 		cellComRight.addItem(")))");
 		cellComRight.addItem("))))");
 		cellComRight.addItem(")))))");
-		cellComRight.setFont(new java.awt.Font("Dialog", 0, 11));
+		cellComRight.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		cellComRight.setBackground(java.awt.Color.white);
 		cellComRight.setForeground(java.awt.Color.black);
 		conTable.getColumnModel().getColumn(6).setCellEditor(
@@ -1143,7 +1143,7 @@ public class ReportAdvSearchSet extends JPanel {
 		cellComSame.addItem("小于");
 		cellComSame.addItem("不等于".toString());
 		cellComSame.addItem("包含");
-		cellComSame.setFont(new java.awt.Font("Dialog", 0, 11));
+		cellComSame.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		cellComSame.setBackground(java.awt.Color.white);
 		cellComSame.setForeground(java.awt.Color.black);
 		conTable.getColumnModel().getColumn(3).setCellEditor(
@@ -1154,7 +1154,7 @@ public class ReportAdvSearchSet extends JPanel {
 		cellComAndOr.addItem("");
 		cellComAndOr.addItem("且");
 		cellComAndOr.addItem("或");
-		cellComAndOr.setFont(new java.awt.Font("Dialog", 0, 11));
+		cellComAndOr.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		cellComAndOr.setBackground(java.awt.Color.white);
 		cellComAndOr.setForeground(java.awt.Color.black);
 		cellComAndOr.addActionListener(new java.awt.event.ActionListener() {
@@ -1210,7 +1210,7 @@ public class ReportAdvSearchSet extends JPanel {
 								"1=1", true, powerMenuid, false, tempList,
 								reportid, "", "", cookies2);
 						selectElementDlg.showDialog(getParentFrame(), colunmcode);
-						if (selectElementDlg.getExitCode() == 1) {
+						if (selectElementDlg.getExitCode() == SelectElementTree.OK) {
 							// 在这里设置相应的属性值
 							Map map = selectElementDlg.getSelectedData();
 							if (!map.get("texts").toString().equals("")) {
