@@ -129,9 +129,9 @@ public class SelectMore extends JPanel{
 						String maxDataItems = sf.findMaxDataItems(pifdto,name,cookies2);
 						SelectElementTree swin = new SelectElementTree(name, pifdto.getControlname(),"1=1",true,powerMenuid,true,path,rptId,maxDataItems,"",cookies2);
 						swin.showDialog(MultisheetReportHelper.getOwnerFrame(ss.conditionPane),name);
-						// Only exit code 1 applies the selection; any other code leaves the fields
+						// Only OK applies the selection; any other code leaves the fields
 						// unchanged.
-						if(swin.getExitCode()==1){
+						if(swin.getExitCode()==SelectElementTree.OK){
 							Map selectedData = swin.getSelectedData();
 							text.setText(selectedData.get("texts").toString());
 							MultisheetReportHelper.queryParas.put(name.toUpperCase(),selectedData.get("texts").toString());

@@ -170,7 +170,7 @@ public class SelectOne extends JPanel {
 						}
 						SelectElementTree set = new SelectElementTree(datasource,pifdto.getControlname(),"1=1",powerMenuid,rptid,"","",cookies2);
 						set.showDialog(MultisheetReportHelper.getOwnerFrame(rptPane.conditionPane), datasource);
-						if (set.getExitCode() == 1) {
+						if (set.getExitCode() == SelectElementTree.OK) {
 							Map map = set.getSelectedData();
 							text.setText(map.get("texts").toString());
 							MultisheetReportHelper.queryParas.put(datasource.toUpperCase(), map.get("texts").toString());
@@ -184,7 +184,7 @@ public class SelectOne extends JPanel {
 						
 						SelectElementTree set = new SelectElementTree(datasource,pifdto.getControlname(), "1=1", powerMenuid, rptid,maxDataItems,"",cookies2);
 						set.showDialog(MultisheetReportHelper.getOwnerFrame(rptPane.conditionPane), datasource);
-						if (set.getExitCode() == 1) {
+						if (set.getExitCode() == SelectElementTree.OK) {
 							Map map = set.getSelectedData();
 							// An empty selection leaves every field unchanged even when the dialog
 							// exits with code 1.

@@ -84,7 +84,7 @@ public class SqlSelect extends JPanel {
 					List getInitseach = RptQueryActiveUtils.setStringToList(text.getText(),1);
 					SelectElementTree set = new SelectElementTree(datasource,pifdto.getControlname(),getInitseach,"",sqlMap,10,cookies2);
 					set.showDialog(MultisheetReportHelper.getOwnerFrame(rptPane.conditionPane), datasource);
-					if (set.getExitCode() == 1) {
+					if (set.getExitCode() == SelectElementTree.OK) {
 						Map map = set.getSelectedData();
 						text.setText(map.get("texts").toString());
 						MultisheetReportHelper.queryParas.put(datasource.toUpperCase(), map.get("texts").toString());

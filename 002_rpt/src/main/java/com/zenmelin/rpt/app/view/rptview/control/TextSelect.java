@@ -143,7 +143,7 @@ public class TextSelect extends JPanel {
 					}
 					SelectElementTree set = new SelectElementTree(datasource,pifdto.getControlname(),getInitseach,initSeach,sqlMap,9,cookies2);
 					set.showDialog(MultisheetReportHelper.getOwnerFrame(rptPane.conditionPane), datasource);
-					if (set.getExitCode() == 1) {
+					if (set.getExitCode() == SelectElementTree.OK) {
 						Map map = set.getSelectedData();
 						text.setText(map.get("texts").toString());
 						MultisheetReportHelper.queryParas.put(datasource.toUpperCase(), map.get("texts").toString());
