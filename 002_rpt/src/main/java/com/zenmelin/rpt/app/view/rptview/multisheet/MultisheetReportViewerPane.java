@@ -559,7 +559,7 @@ public class MultisheetReportViewerPane extends JPanel {
 		}
 		this.standartToolBar.setRollover(false);
 		this.standartToolBar.setFloatable(false);
-		this.standartToolBar.setAlignmentX(0);
+		this.standartToolBar.setAlignmentX(JToolBar.LEFT_ALIGNMENT);
 		this.fillStandartToolBar();
 		return this.standartToolBar;
 	}
@@ -1409,7 +1409,7 @@ public class MultisheetReportViewerPane extends JPanel {
 		}
 		this.printPageSetBar.setRollover(false);
 		this.printPageSetBar.setFloatable(false);
-		this.printPageSetBar.setAlignmentX(1);
+		this.printPageSetBar.setAlignmentX(JToolBar.RIGHT_ALIGNMENT);
 		this.fillPrintPageSetBarBar();
 		return this.printPageSetBar;
 	}

@@ -155,7 +155,7 @@ public class QureyConditionUtil {
                         dlg.showDialog(getOwnerFrame(panel), parametername);
 
                         // 获得对话框中得到的选中的值
-                        if (dlg.getExitCode() == 1) {
+                        if (dlg.getExitCode() == SelectElementTree.OK) {
                             // Exit code 1 means a selection was confirmed. The returned map is
                             // expected to hold "texts", "ids" and "codes", and a missing key
                             // throws a NullPointerException.
@@ -243,7 +243,7 @@ public class QureyConditionUtil {
                         dlg.showDialog(getOwnerFrame(panel), parametername);
 
                         // 获得对话框中得到的选中的值
-                        if (dlg.getExitCode() == 1) {
+                        if (dlg.getExitCode() == SelectElementTree.OK) {
                             Map map = dlg.getSelectedData();
                             text.setText(map.get("texts").toString());
                             MultisheetReportHelper.queryParas.put(parametername, map.get("texts").toString());
