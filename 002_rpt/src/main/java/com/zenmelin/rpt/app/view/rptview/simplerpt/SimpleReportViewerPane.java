@@ -293,7 +293,7 @@ public class SimpleReportViewerPane extends JPanel {
 		}
 		this.standartToolBar.setRollover(false);
 		this.standartToolBar.setFloatable(false);
-		this.standartToolBar.setAlignmentX(1.0F);
+		this.standartToolBar.setAlignmentX(JToolBar.RIGHT_ALIGNMENT);
 
 		fillStandartToolBar();
 		return this.standartToolBar;
