@@ -481,7 +481,7 @@ public class ReportManageAction {
 					if (tempDto != null) {
 						// 默认恢复分组与对应的报表
 						int flag = JOptionPane.showConfirmDialog(null, "是否恢复相应的分组报表？", "恢复确认", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-						if (flag == 0) {
+						if (flag == JOptionPane.OK_OPTION) {
 							// 既恢复分组又恢复报表
 							ltInput.add(rptDto);
 							ltInput.add(tempDto);
