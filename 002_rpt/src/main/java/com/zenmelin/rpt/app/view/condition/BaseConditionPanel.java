@@ -302,12 +302,12 @@ public abstract class BaseConditionPanel extends JPanel  {
 					
 				}else{
 					Map vm = (Map)value;
-					Object o1 = vm.get("ids");
+					Object ids = vm.get("ids");
 					// Commas become semicolons, so ids "1,2" are sent as "1;2". setData reverses
 					// this.
-					m.put(key + "_ids", o1 == null ? "" : (o1).toString().replace(",", ";"));
-					Object o2 = vm.get("texts");
-					m.put(key + "_texts", o2 == null ? "" : (o2).toString().replace(",", ";"));
+					m.put(key + "_ids", ids == null ? "" : (ids).toString().replace(",", ";"));
+					Object texts = vm.get("texts");
+					m.put(key + "_texts", texts == null ? "" : (texts).toString().replace(",", ";"));
 				}
 			}else{
 				m.put(key, value);
