@@ -87,7 +87,7 @@ public class ProgressDlg extends JDialog implements PropertyChangeListener{
 		}
 		return panel_mid;
 	}
-	public void propertyChange(PropertyChangeEvent arg0) {
+	public void propertyChange(PropertyChangeEvent e) {
 		
 	}
 
