@@ -293,11 +293,11 @@ public class ReportManageWorkBook extends ReportWorkBook {
         reportCode.addFocusListener(new FocusListener() {
 
 			@Override
-			public void focusGained(FocusEvent arg0) {
+			public void focusGained(FocusEvent e) {
 			}
 
 			@Override
-			public void focusLost(FocusEvent arg0) {
+			public void focusLost(FocusEvent e) {
 				String errorInfo= "";
 				if (table.getSelectedRow() < 0) {
 					return;
@@ -349,11 +349,11 @@ public class ReportManageWorkBook extends ReportWorkBook {
         reportCode.addKeyListener(new KeyListener(){
 
 			@Override
-			public void keyPressed(KeyEvent arg0) {
+			public void keyPressed(KeyEvent e) {
 			}
 
 			@Override
-			public void keyReleased(KeyEvent arg0) {
+			public void keyReleased(KeyEvent e) {
 				if (table.getSelectedRow() == -1) {
 					return;
 				}
@@ -379,7 +379,7 @@ public class ReportManageWorkBook extends ReportWorkBook {
 			}
 
 			@Override
-			public void keyTyped(KeyEvent arg0) {
+			public void keyTyped(KeyEvent e) {
 			}
         	
         });
@@ -420,11 +420,11 @@ public class ReportManageWorkBook extends ReportWorkBook {
         reportName.addKeyListener(new KeyListener() {
 
 			@Override
-			public void keyPressed(KeyEvent arg0) {
+			public void keyPressed(KeyEvent e) {
 			}
 
 			@Override
-			public void keyReleased(KeyEvent arg0) {
+			public void keyReleased(KeyEvent e) {
 				if (table.getSelectedRow() == -1) {
 					return;
 				}
@@ -446,7 +446,7 @@ public class ReportManageWorkBook extends ReportWorkBook {
 			}
 
 			@Override
-			public void keyTyped(KeyEvent arg0) {
+			public void keyTyped(KeyEvent e) {
 			}
         	
         });
@@ -476,19 +476,19 @@ public class ReportManageWorkBook extends ReportWorkBook {
         comboReportGroup.addPopupMenuListener(new PopupMenuListener() {
 
 			@Override
-			public void popupMenuCanceled(PopupMenuEvent arg0) {
+			public void popupMenuCanceled(PopupMenuEvent e) {
 			}
 
 			//选择元素之后再下拉框选择区隐藏之后，触发这个事件
 			@Override
-			public void popupMenuWillBecomeInvisible(PopupMenuEvent arg0) {
+			public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
 				// Runs when the popup closes after a pick, so the chosen group is read after the
 				// combo's selection has changed.
 				rptManage.groupPopupMenuListener(rptMWBook);
 			}
 
 			@Override
-			public void popupMenuWillBecomeVisible(PopupMenuEvent arg0) {
+			public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
 			}
         	
         });
