@@ -2161,9 +2161,9 @@ public class MultisheetReportViewerPane extends JPanel {
 	protected Frame getOwnerFrame() {
 		// Returns null when the pane is not inside a Frame, for example when it sits inside a
 		// Dialog.
-		Window var = Utils.findParentWindow(this);
-		if (var instanceof Frame) {
-			return (Frame) var;
+		Window window = Utils.findParentWindow(this);
+		if (window instanceof Frame) {
+			return (Frame) window;
 		}
 		return null;
 	}

@@ -250,7 +250,7 @@ public class SearchTreePanel extends JPanel{
     }
     private ActionListener addSearchBtnListener() {
         return new ActionListener(){
-            public void actionPerformed(ActionEvent arg0) {
+            public void actionPerformed(ActionEvent e) {
                 textOrBtnSearchListener();
             }
         };
