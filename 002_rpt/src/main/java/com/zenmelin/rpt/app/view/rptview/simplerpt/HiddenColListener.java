@@ -25,7 +25,7 @@ class HiddenColListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
     	String reportId = String.valueOf(this.pane.re.getReportTemplet().getReportid());
 		/**解锁表头后方可进行隐藏列操作*/
 		if(null != SimpleReportViewerPane.lockFlag.get(reportId) && SimpleReportViewerPane.lockFlag.get(reportId).equals(SimpleReportViewerPane.lockHead)){

@@ -23,7 +23,7 @@ class PrintAdvancedSetListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         ReportDesignerImpl reportDesignerImpl = new ReportDesignerImpl(this.pane.cookies2);
         printAdvancedSetDialog = new PrintAdvancedSetDialog(this.pane.re.getReportBook().getReportModel(0),
                 Application.user.getUserid(), this.pane.cookies2, reportDesignerImpl);

@@ -420,7 +420,7 @@ public class SimpleReportViewerPane extends JPanel {
 		showColButton.setText("显示隐藏列");
 		showColButton.addActionListener(new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				ReportCellValueChange.showHidedCol();
 			}
 		});
@@ -433,7 +433,7 @@ public class SimpleReportViewerPane extends JPanel {
 			checkBillButton = new JButton("对 账", icon);
 			checkBillButton.addActionListener(new ActionListener() {
 				@Override
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent e) {
 					// If the cookie map has no "ltrptyear" entry, string concatenation makes the
 					// lookup key start with "null".
 					String rptYear = "";
@@ -462,7 +462,7 @@ public class SimpleReportViewerPane extends JPanel {
 			reportExplainButton = new JButton("报表说明", icon);
 			reportExplainButton.addActionListener(new ActionListener() {
 				@Override
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent e) {
 					// 获取当前会计年度
 					String rptYear = "";
 					if (null == cookies2) {
@@ -494,7 +494,7 @@ public class SimpleReportViewerPane extends JPanel {
 	private ActionListener conditionSetListener() {
 		return new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				ReportQueryConSet reportQueryConSet = new ReportQueryConSet(reportDTO.getReportid() + "");
 				reportQueryConSet.showDialog(null);
 				RptSheetPane simpleSheetPanel1 = (RptSheetPane) simpleSheetPanel;
@@ -525,7 +525,7 @@ public class SimpleReportViewerPane extends JPanel {
 	private ActionListener editreportColListener() {
 		return new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				// Mode "10" is lowered to "9" in both Application and RptAppUtil before the
 				// designer opens, so closeListener then treats this session as mode "9" and exits
 				// the process.
@@ -781,20 +781,20 @@ public class SimpleReportViewerPane extends JPanel {
 				private boolean visible;
 
 				@Override
-				public void popupMenuCanceled(PopupMenuEvent arg0) {
+				public void popupMenuCanceled(PopupMenuEvent e) {
 					visible = false;
 				}
 
 				@Override
-				public void popupMenuWillBecomeInvisible(PopupMenuEvent arg0) {
-					JComboBox comboBox = (JComboBox) arg0.getSource();
+				public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+					JComboBox comboBox = (JComboBox) e.getSource();
 					ReportCellValueChange.getCurrencyUnits().put(getAccountYearByCookies() + reportDTO.getReportid() + "",
 							comboBox.getSelectedItem() + "");
 				}
 
 				@Override
-				public void popupMenuWillBecomeVisible(PopupMenuEvent arg0) {
-					JComboBox comboBox = (JComboBox) arg0.getSource();
+				public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+					JComboBox comboBox = (JComboBox) e.getSource();
 					// After the first opening there is nothing left to remove, so later openings
 					// keep the list unchanged.
 					comboBox.removeItem(" 单位");
@@ -824,13 +824,13 @@ public class SimpleReportViewerPane extends JPanel {
 				private boolean visible;
 
 				@Override
-				public void popupMenuCanceled(PopupMenuEvent arg0) {
+				public void popupMenuCanceled(PopupMenuEvent e) {
 					visible = false;
 				}
 
 				@Override
-				public void popupMenuWillBecomeInvisible(PopupMenuEvent arg0) {
-					JComboBox comboBox = (JComboBox) arg0.getSource();
+				public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+					JComboBox comboBox = (JComboBox) e.getSource();
 					// "无小数位" becomes "0"; every other entry keeps only its first character, for
 					// example "3位小数" becomes "3". This works only because the counts are single
 					// digits, at most 8. An empty entry is stored as "".
@@ -848,8 +848,8 @@ public class SimpleReportViewerPane extends JPanel {
 				}
 
 				@Override
-				public void popupMenuWillBecomeVisible(PopupMenuEvent arg0) {
-					JComboBox comboBox = (JComboBox) arg0.getSource();
+				public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+					JComboBox comboBox = (JComboBox) e.getSource();
 					comboBox.removeItem("小数位");
 					visible = true;
 				}
@@ -997,7 +997,7 @@ public class SimpleReportViewerPane extends JPanel {
 	private ActionListener searchListener() {
 		return new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				// Deferred with invokeLater so the click handler returns first. The first model's
 				// Dpbb flag is published before rptSearch reads it.
 				SwingUtilities.invokeLater(new Runnable() {
@@ -1030,7 +1030,7 @@ public class SimpleReportViewerPane extends JPanel {
 	private ActionListener advSearchListener() {
 		return new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						int dsid = 0;
@@ -1136,7 +1136,7 @@ public class SimpleReportViewerPane extends JPanel {
 	private ActionListener printListener() {
 		return new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				// 打印报表之前先解锁锁定的表头，然后再进行打印
 				unlockTablehead();
 				// 解锁表头后删除锁定标记集合
@@ -1185,7 +1185,7 @@ public class SimpleReportViewerPane extends JPanel {
 	private ActionListener previewListener() {
 		return new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				// 预览报表之前先解锁锁定的表头
 				unlockTablehead();
 				// 解锁表头后删除锁定标记集合
@@ -1202,7 +1202,7 @@ public class SimpleReportViewerPane extends JPanel {
 	private ActionListener pdfListener() {
 		return new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				// 导出之前先解锁锁定的表头
 				unlockTablehead();
 				// 解锁表头后删除锁定标记集合
@@ -1219,7 +1219,7 @@ public class SimpleReportViewerPane extends JPanel {
 	private ActionListener dbfListener() {
 		return new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				// 导出之前先解锁锁定的表头
 				unlockTablehead();
 				// 解锁表头后删除锁定标记集合
@@ -1233,7 +1233,7 @@ public class SimpleReportViewerPane extends JPanel {
 	private ActionListener excelListener() {
 		return new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				// 导出之前先解锁锁定的表头
 				unlockTablehead();
 				// 解锁表头后删除锁定标记集合
@@ -1248,7 +1248,7 @@ public class SimpleReportViewerPane extends JPanel {
 	private ActionListener clearAllListener() {
 		return new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				RptSheetPane simpleSheetPanel1 = (RptSheetPane) simpleSheetPanel;
 				simpleSheetPanel1.status = 1;
 				simpleSheetPanel1.updateSearchPanel();
@@ -1286,7 +1286,7 @@ public class SimpleReportViewerPane extends JPanel {
 		titleRowMap.remove(reportId);
 		return new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				// In modes "1" and "10", the viewer count is decremented. The process exits when
 				// the count drops below 1 or when a template switch has been flagged; otherwise
 				// only the owner frame is disposed.
@@ -1317,7 +1317,7 @@ public class SimpleReportViewerPane extends JPanel {
 	private ActionListener groupListener() {
 		return new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				String reportId = String.valueOf(reportDTO.getReportid());
 				String tablecode = "";
 				List list = getDsIdAndTableCode();
@@ -1372,7 +1372,7 @@ public class SimpleReportViewerPane extends JPanel {
 		final String reportid = String.valueOf(re.getTemplatePane().getReporttemplet().getReportid());
 		return new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						lockHeaderButton.setEnabled(false);
@@ -1395,7 +1395,7 @@ public class SimpleReportViewerPane extends JPanel {
 		final String reportid = String.valueOf(re.getTemplatePane().getReporttemplet().getReportid());
 		return new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						unLockHeaderButton.setEnabled(false);
