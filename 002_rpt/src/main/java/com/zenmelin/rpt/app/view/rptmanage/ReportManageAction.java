@@ -226,12 +226,12 @@ public class ReportManageAction {
 		if (!vt.get(6).equals("0")) {
 			// 假如新建的是新建时，而不是修改时，对新添加的报表编码不能和已有的报表重复;
 			ReportManageFunc ctrl = new ReportManageFunc();
-			String flag22 = ctrl.getAllReportCodeAndReportName(reportCode, null);
-			if (!flag22.equals("")) {
+			String errorInfo = ctrl.getAllReportCodeAndReportName(reportCode, null);
+			if (!errorInfo.equals("")) {
 				// A non-empty result means the code is already used. If it ends in "recycle" and
 				// contains "_", the match is a deleted report, which gets a softer notice. Either
 				// way the save stops.
-				if (flag22.endsWith("recycle") && flag22.indexOf("_") > -1) {
+				if (errorInfo.endsWith("recycle") && errorInfo.indexOf("_") > -1) {
 					JOptionPane.showMessageDialog(null, "新增报表编码与已删除的报表编码有重复！", "温馨提示...", JOptionPane.INFORMATION_MESSAGE);
 				} else {
 					JOptionPane.showMessageDialog(null, "报表编码已经存在！", "温馨提示...", JOptionPane.ERROR_MESSAGE);
