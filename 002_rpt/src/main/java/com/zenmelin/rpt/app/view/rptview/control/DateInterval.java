@@ -16,7 +16,7 @@ public class DateInterval {
 
 	public static JPanel getDateInterval(RptParamInterFaceViewDTO pifdto,Map controlMap,RptSheetPane ss,int rptId,Map<String, String> cookies2){
 		ILastInputValueBPO value = (ILastInputValueBPO)Main.app.getBean("LastInputValueService");
-		DatePickerWin edt13 = null;
+		DatePickerWin datePicker = null;
 		String name = pifdto.getToparametername().toUpperCase();
 		
 		String controlType = null;
@@ -37,21 +37,21 @@ public class DateInterval {
 		// and throws ArrayIndexOutOfBoundsException.
 		if(null!=controlType){
 			String date[] = controlType.split(";");
-			edt13 = new DatePickerWin(name,date[0],date[1],5);
+			datePicker = new DatePickerWin(name,date[0],date[1],5);
 		}else if(pifdto.getDefaultvalue()!=null && pifdto.getDefaultvalue().length()>0){
 			String date[] = pifdto.getDefaultvalue().split(";");
-			edt13 = new DatePickerWin(name,date[0],date[1],5);
+			datePicker = new DatePickerWin(name,date[0],date[1],5);
 		}else{
 			// With no saved or default value, the picker starts with both ends null.
-			edt13 = new DatePickerWin(name,null,null,5);
+			datePicker = new DatePickerWin(name,null,null,5);
 		}
 		
 		JPanel jp = new JPanel();
 		jp.setPreferredSize(new Dimension(255,25));
-		jp.add(edt13);
+		jp.add(datePicker);
 		jp.setName(name);
 		// The picker is stored under the upper-cased parameter name.
-		ss.datePickerMap.put(name,edt13);
+		ss.datePickerMap.put(name,datePicker);
 		return jp;
 	}
 }
