@@ -1253,8 +1253,7 @@ public class ReportAdvSearchSet extends JPanel {
 		if (c == null) {
 			return null;
 		}
-		Frame b = (Frame) c;
-		return b;
+		return (Frame) c;
 	}
 
 	/**

@@ -8,11 +8,9 @@ public class ReportViewSortByCode implements Comparator{
 
     public int compare(Object obj1, Object obj2)
     {
-       int iRet ;
        LtReportDTO o1 = (LtReportDTO)obj1;
        LtReportDTO o2 = (LtReportDTO)obj2;
        // Sorts by report code in case-sensitive String order; both codes must be non-null.
-       iRet = o1.getReportcode().compareTo(o2.getReportcode());
-       return iRet;
+       return o1.getReportcode().compareTo(o2.getReportcode());
     }
 }
