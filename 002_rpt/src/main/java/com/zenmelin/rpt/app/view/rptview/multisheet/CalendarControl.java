@@ -386,9 +386,7 @@ public class CalendarControl extends JFrame {
 	private int getNowYear() {
 		SimpleDateFormat smf = new SimpleDateFormat("yyyy-MM-dd");
 		String currentDate=smf.format(new Date());
-		int year =Integer.parseInt(currentDate.substring(0,4)); 
-		
-		return year;
+		return Integer.parseInt(currentDate.substring(0,4)); 
 	}
 
 	private int getNowMonth() {
