@@ -1018,8 +1018,7 @@ public class SimpleReportViewerPane extends JPanel {
 		}
 		try {
 			// 转义单引号，防止拼接出错误的过滤条件
-			List list = reportManageService.listDataSource("code = '" + code.replace("'", "''") + "'");
-			return list;
+			return reportManageService.listDataSource("code = '" + code.replace("'", "''") + "'");
 		} finally {
 			if (cookies2 != null) {
 				HttpInvokerRequestExecutor._cookies2 = null;
