@@ -32,7 +32,6 @@ public class DTree {
      * @return 新创建的节点
      */
     protected DefaultMutableTreeNode createNewNode(DTreeNode newNode) {
-        DefaultMutableTreeNode node = new DefaultMutableTreeNode(newNode);
-        return node;
+        return new DefaultMutableTreeNode(newNode);
     }
 }
