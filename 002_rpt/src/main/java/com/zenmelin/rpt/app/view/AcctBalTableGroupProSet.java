@@ -116,7 +116,7 @@ public class AcctBalTableGroupProSet extends JPanel {
             if (dataVector.size() <= row) {
                 return;
             }
-            Vector vector = (Vector) dataVector.elementAt(row);
+            Vector vector = dataVector.elementAt(row);
             vector.setElementAt(aValue, column);
             isConUpdate = true;
             fireTableCellUpdated(row, column);
@@ -139,7 +139,7 @@ public class AcctBalTableGroupProSet extends JPanel {
         // that answering No in savePro can restore it. The flag check must therefore come before
         // isConUpdate is set.
         public void setValueAt(Object aValue, int row, int column) {
-            Vector vector = (Vector) dataVector.elementAt(row);
+            Vector vector = dataVector.elementAt(row);
             vector.setElementAt(aValue, column);
             if (!isConUpdate) {
                 ReportQueryGroupProDTO proDTO = (ReportQueryGroupProDTO) vector.get(1);
@@ -287,7 +287,7 @@ public class AcctBalTableGroupProSet extends JPanel {
             return null;
         }
 
-        Vector vector = (Vector) proModel.getDataVector().get(proTable.getSelectedRow());
+        Vector vector = proModel.getDataVector().get(proTable.getSelectedRow());
         ReportQueryGroupProDTO proDTO = (ReportQueryGroupProDTO) vector.get(1);
         proDTO.setProName((String) vector.get(0));
         return proDTO;
@@ -365,7 +365,7 @@ public class AcctBalTableGroupProSet extends JPanel {
      * detail list is reloaded from the DTO, so unsaved detail edits are lost.
      */
     private boolean savePro(int r) {
-        Vector v = (Vector) proModel.getDataVector().get(r);
+        Vector v = proModel.getDataVector().get(r);
         ReportQueryGroupProDTO sel = (ReportQueryGroupProDTO) v.get(1);
         int ch = JOptionPane.showConfirmDialog(dialog, "当前分组方案未保存，是否要保存?", "分组方案", JOptionPane.YES_NO_OPTION);
         if (ch == JOptionPane.YES_OPTION) {
@@ -552,7 +552,7 @@ public class AcctBalTableGroupProSet extends JPanel {
         proDTO.getColumnList().clear();
 
         for (int i = 0; i < proDetailModel.getDataVector().size(); i++) {
-            Vector v = (Vector) proDetailModel.getDataVector().get(i);
+            Vector v = proDetailModel.getDataVector().get(i);
             ReportQueryGroupProDetailDTO dto = new ReportQueryGroupProDetailDTO();
             dto.setColumnCode((String) v.get(0));
             dto.setOrderNo(i + 1);
@@ -1016,7 +1016,7 @@ public class AcctBalTableGroupProSet extends JPanel {
             JOptionPane.showMessageDialog(dialog, "未找到修改的查询方案！");
             return false;
         }
-        String name = (String) ((Vector) proModel.getDataVector().get(updateTableIndex)).get(0);
+        String name = (String) proModel.getDataVector().get(updateTableIndex).get(0);
         if (null == name || "".equals(name)) {
             JOptionPane.showMessageDialog(dialog, "请输入分组方案名称！");
             return false;
@@ -1025,7 +1025,7 @@ public class AcctBalTableGroupProSet extends JPanel {
             if (i == updateTableIndex) {
                 continue;
             }
-            if (name.equalsIgnoreCase((String) ((Vector) proModel.getDataVector().get(i)).get(0))) {
+            if (name.equalsIgnoreCase((String) proModel.getDataVector().get(i).get(0))) {
                 JOptionPane.showMessageDialog(dialog, "分组方案名称已存在，请重新输入！");
                 return false;
             }

@@ -89,7 +89,7 @@ public class AcctBalTableQueryConProSet extends JPanel
       if (this.dataVector.size() <= row) {
         return;
       }
-      ((Vector)this.dataVector.elementAt(row)).setElementAt(value, column);
+      this.dataVector.elementAt(row).setElementAt(value, column);
       AcctBalTableQueryConProSet.this.isConUpdate = true;
       fireTableCellUpdated(row, column);
     }
@@ -253,7 +253,7 @@ public class AcctBalTableQueryConProSet extends JPanel
     List dto = new ArrayList();
     try {
       for (int i = 0; i < this.proDetailModel.getDataVector().size(); i++) {
-        Vector vec = (Vector)this.proDetailModel.getDataVector().get(i);
+        Vector vec = this.proDetailModel.getDataVector().get(i);
         ReportQueryCondDTO obj = new ReportQueryCondDTO();
         obj.setReportid(this.reportid);
         obj.setAcctsystype(this.acctSysType);

@@ -21,7 +21,7 @@ public class CheckDataSource {
 
 			document = DocumentHelper.parseText(xmldateSource);
 
-			List<Element> nodes = (List<Element>) (List) document.selectNodes("/datasource/configclob/querycondition/condition");
+			List<Element> nodes = (List<Element>) document.selectNodes("/datasource/configclob/querycondition/condition");
 			for (Element node : nodes) {
 				Element controlType = (Element) node.selectObject("controltype");
 				if ("10-SQL多选弹出框".equals(controlType.getText())) {
@@ -71,7 +71,7 @@ public class CheckDataSource {
 
 			document = DocumentHelper.parseText(xmldateSource);
 
-			List<Element> nodes = (List<Element>) (List) document.selectNodes("/datasource/configclob/querycondition/condition");
+			List<Element> nodes = (List<Element>) document.selectNodes("/datasource/configclob/querycondition/condition");
 			for (Element node : nodes) {
 				Element controlTypeEl = (Element) node.selectObject("controltype");
 				String controlType = controlTypeEl.getText();//控件类型

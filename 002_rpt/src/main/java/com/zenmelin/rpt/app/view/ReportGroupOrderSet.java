@@ -236,7 +236,7 @@ public class ReportGroupOrderSet extends JPanel {
 		List newGroupDateFields = new ArrayList();
 		for(int i=0; i < model.getRowCount(); i++){
 
-			Vector rowData = (Vector)model.getDataVector().get(i);
+			Vector rowData = model.getDataVector().get(i);
 			if(rowData.get(2).toString().equals("true")){
 				DataSetField field = new DataSetField();
 				field.setFieldcode(rowData.get(0).toString());

@@ -151,7 +151,7 @@ public class ReportParaDef extends JPanel {
 		try {
 			List<PubParameterDTO> lstpubParameters = rptService.getReportPubParameterList();
 			for (int i = 0; i < lstpubParameters.size(); i++) {
-				PubParameterDTO pubParameterDTO = (PubParameterDTO) lstpubParameters.get(i);
+				PubParameterDTO pubParameterDTO = lstpubParameters.get(i);
 				// Report type 1 is skipped here, and the report type combo also leaves id 1 out,
 				// so such parameters are neither listed nor editable.
 				if (1 == pubParameterDTO.getRpttype()) {
@@ -173,7 +173,7 @@ public class ReportParaDef extends JPanel {
 						lstReportType = rptManager.findReportTypeBySystemCodeAndEngine("02", "1");
 						for (int j = 0; j < lstReportType.size(); j++) {
 							LtReportTypeDTO reportTypeDTO = new LtReportTypeDTO();
-							reportTypeDTO = (LtReportTypeDTO) lstReportType.get(j);
+							reportTypeDTO = lstReportType.get(j);
 							if (pubParameterDTO.getRpttype().toString().equals(reportTypeDTO.getReporttypeid().toString())) {
 								table.setValueAt(
 										reportTypeDTO.getReporttypeid() + "-" + reportTypeDTO.getReporttypename(),
@@ -217,13 +217,13 @@ public class ReportParaDef extends JPanel {
 							// Only the list under the smallest key after sorting is searched, the
 							// same list that fills the data source combo. An empty map makes
 							// codes[0] throw ArrayIndexOutOfBoundsException.
-							String[] codes = (String[]) elementMap.keySet().toArray(new String[elementMap.size()]);
+							String[] codes = elementMap.keySet().toArray(new String[elementMap.size()]);
 							Arrays.sort(codes);// 要素排序
 							List<ElementDTO> elementDtos = new LinkedList<ElementDTO>();
 							elementDtos = (List) elementMap.get(codes[0]);
 							for (int j = 0; j < elementDtos.size(); j++) {
 								ElementDTO elementDTO = new ElementDTO();
-								elementDTO = (ElementDTO) elementDtos.get(j);
+								elementDTO = elementDtos.get(j);
 								if (elementDTO.getElementcode().equals(pubParameterDTO.getDatasoure().toString())) {
 									table.setValueAt(elementDTO.getElementcode() + "-" + elementDTO.getName(),
 											table.getRowCount() - 1, 5);
@@ -799,13 +799,13 @@ public class ReportParaDef extends JPanel {
 		cmbDatasoure.addItem("");
 		try {
 			Map<String, List<ElementDTO>> elementMap = rptService.getElements();
-			String[] codes = (String[]) elementMap.keySet().toArray(new String[elementMap.size()]);
+			String[] codes = elementMap.keySet().toArray(new String[elementMap.size()]);
 			Arrays.sort(codes);// 要素排序
 			List<ElementDTO> elementDtos = new LinkedList<ElementDTO>();
 			elementDtos = (List) elementMap.get(codes[0]);
 			for (int i = 0; i < elementDtos.size(); i++) {
 				ElementDTO elementDTO = new ElementDTO();
-				elementDTO = (ElementDTO) elementDtos.get(i);
+				elementDTO = elementDtos.get(i);
 				// 将要素加入combox中
 				cmbDatasoure.addItem(elementDTO.getElementcode() + "-" + elementDTO.getName());
 			}

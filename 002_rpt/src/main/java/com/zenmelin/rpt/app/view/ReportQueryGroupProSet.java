@@ -172,7 +172,7 @@ public class ReportQueryGroupProSet extends JPanel {
 
 		// 响应界面修改
 		public void setValueAt(Object value, int rowIndex, int columnIndex) {
-			Vector row = (Vector) dataVector.elementAt(rowIndex);
+			Vector row = dataVector.elementAt(rowIndex);
 			row.setElementAt(value, columnIndex);
 			if (!isConUpdate) {
 				ReportQueryGroupProDTO dto = (ReportQueryGroupProDTO) row
@@ -237,7 +237,7 @@ public class ReportQueryGroupProSet extends JPanel {
 		if (this.proTable.getSelectedRow() < 0) {
 			return null;
 		} else {
-			Vector row = (Vector) proModel.getDataVector().get(
+			Vector row = proModel.getDataVector().get(
 					proTable.getSelectedRow());
 			ReportQueryGroupProDTO dto = (ReportQueryGroupProDTO) row.get(1);
 			dto.setProName((String)row.get(0));
@@ -328,7 +328,7 @@ public class ReportQueryGroupProSet extends JPanel {
 	 * @return 保存成功返回true，否则返回false
 	 */
 	private boolean savePro(int index) {
-		Vector row = (Vector) proModel.getDataVector().get(index);
+		Vector row = proModel.getDataVector().get(index);
 		ReportQueryGroupProDTO dto = (ReportQueryGroupProDTO) row.get(1);
 		if (JOptionPane.showConfirmDialog(dialog, "当前分组方案未保存，是否要保存?",
 				"分组方案", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
@@ -527,7 +527,7 @@ public class ReportQueryGroupProSet extends JPanel {
 		// 保存分组详细
 		pro.getColumnList().clear();
 		for (int i = 0; i < this.proDetailModel.getDataVector().size(); i++) {
-			Vector row = (Vector) proDetailModel.getDataVector().get(i);
+			Vector row = proDetailModel.getDataVector().get(i);
 			ReportQueryGroupProDetailDTO type = new ReportQueryGroupProDetailDTO();
 			type.setColumnCode((String) row.get(2));// 值
 			type.setOrderNo(i + 1);// 排序号
@@ -563,7 +563,7 @@ public class ReportQueryGroupProSet extends JPanel {
 		// 响应界面修改
 		public void setValueAt(Object value, int rowIndex, int columnIndex) {
 			if (dataVector.size() <= rowIndex) return;
-			Vector row = (Vector) dataVector.elementAt(rowIndex);
+			Vector row = dataVector.elementAt(rowIndex);
 			row.setElementAt(value, columnIndex);
 			isConUpdate = true;
 			fireTableCellUpdated(rowIndex, columnIndex);
@@ -912,7 +912,7 @@ public class ReportQueryGroupProSet extends JPanel {
 			JOptionPane.showMessageDialog(dialog, "未找到修改的查询方案！");
 			return false;
 		}
-		Vector row = (Vector) proModel.getDataVector().get(updateTableIndex);
+		Vector row = proModel.getDataVector().get(updateTableIndex);
 		String pName = (String) row.get(0);
 		if (null == pName || "".equals(pName)) {
 			JOptionPane.showMessageDialog(dialog, "请输入分组方案名称！");
@@ -922,7 +922,7 @@ public class ReportQueryGroupProSet extends JPanel {
 			if (i == updateTableIndex) {
 				continue;
 			}
-			if (pName.equalsIgnoreCase((String) ((Vector) proModel.getDataVector().get(i)).get(0))) {
+			if (pName.equalsIgnoreCase((String) proModel.getDataVector().get(i).get(0))) {
 				JOptionPane.showMessageDialog(dialog, "分组方案名称已存在，请重新输入！");
 				return false;
 			}
