@@ -503,7 +503,7 @@ public class SelectColumnCard extends WizzardCard{
 					return;
 				// Exit code 1 means the expansion dialog was confirmed. Each returned map supplies
 				// "column", "name" and "text".
-				SetColumnExpandCon dialog = new SetColumnExpandCon(((SelectTableCard)DataSourceManage.getSelectdTableCard(getCards())).getProColumns(),1);
+				SetColumnExpandCon dialog = new SetColumnExpandCon(DataSourceManage.getSelectdTableCard(getCards()).getProColumns(),1);
 				dialog.showDialog(getParentFrame());
 				if(dialog.getExitCode()==1){
 					List data = dialog.getColumnExpandCon();
@@ -513,17 +513,17 @@ public class SelectColumnCard extends WizzardCard{
 							Map element = (Map)it.next();
 							// For example, selected code AMT with column X gives "AMT[X]", and
 							// name Amount with name Y gives "Amount(Y)".
-							String columnCode = numFieldTable.getValueAt(numFieldTable.getSelectedRow(),1)+"["+((Map)element).get("column")+"]";
-							String columnName = numFieldTable.getValueAt(numFieldTable.getSelectedRow(),0)+"("+((Map)element).get("name")+")";//描述
+							String columnCode = numFieldTable.getValueAt(numFieldTable.getSelectedRow(),1)+"["+element.get("column")+"]";
+							String columnName = numFieldTable.getValueAt(numFieldTable.getSelectedRow(),0)+"("+element.get("name")+")";//描述
 							if(checkField(columnCode,columnName)){
 								JOptionPane.showMessageDialog(null, "["+columnName+Messages.getString("SelectColumnCard.showmsg.fieldnew"),
 										Messages.getString("SelectColumnCard.dsdef"), JOptionPane.INFORMATION_MESSAGE);
 							}else{
 								Vector column=new Vector();
 								column.add(columnName);
-								column.add(((Map)element).get("text"));
+								column.add(element.get("text"));
 								column.add(columnCode);
-								column.add(((Map)element).get("column"));
+								column.add(element.get("column"));
 								cid++;
 								column.add(cid);
 								column.add(true);
@@ -583,7 +583,7 @@ public class SelectColumnCard extends WizzardCard{
 	private void showTableColumn(){
 		this.removeAllTableRows();
 
-		SelectTableCard selectTableCard = (SelectTableCard)DataSourceManage.getSelectdTableCard(getCards());
+		SelectTableCard selectTableCard = DataSourceManage.getSelectdTableCard(getCards());
 
 		String tableCode = selectTableCard.getTableCode();
 		// Rows on the right survive in two cases: the table code is unchanged, or this is the

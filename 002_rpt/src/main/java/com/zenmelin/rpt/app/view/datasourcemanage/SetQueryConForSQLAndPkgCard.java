@@ -408,7 +408,7 @@ public class SetQueryConForSQLAndPkgCard extends WizzardCard {
 			public void actionPerformed(ActionEvent e){
 				int selectedRow = fieldTable.getSelectedRow();
 				if(selectedRow > -1){
-					String argName = (String)((Vector)fieldModel.getDataVector().get(selectedRow)).get(0);
+					String argName = (String)fieldModel.getDataVector().get(selectedRow).get(0);
 					if(usedFieldsFailed){
 						JOptionPane.showMessageDialog(null,"无法确认字段是否被报表查询条件引用,不能删除！","查询条件定义",JOptionPane.INFORMATION_MESSAGE);
 						return;
