@@ -96,7 +96,7 @@ public final class AccountPrintAction {
      */
     public static JScrollPane initTreePanel(final int reportId) {
         // 对账单类型代码
-        String accountCode = (String) getElementCode(reportId).get(1);
+        String accountCode = getElementCode(reportId).get(1);
 
         // 选中的节点
         List<String> checkedNode = ConditionBuilder.getInstance()
