@@ -18,6 +18,8 @@ import java.awt.GridLayout;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -396,9 +398,9 @@ public class AcctBalTableQueryConProSet extends JPanel
       new MouseAdapter()
     {
       public void mouseClicked(MouseEvent e) {
-        // 16 is InputEvent.BUTTON1_MASK, so only a plain left-button double click with no modifier
+        // Only a plain left-button double click with no modifier
         // keys moves the row.
-        if ((e.getModifiers() != 16) || 
+        if ((e.getModifiers() != InputEvent.BUTTON1_MASK) || 
           (e.getClickCount() != 2))
           return;
         int index = AcctBalTableQueryConProSet.this.columnTable.getSelectedRow();
@@ -419,7 +421,7 @@ public class AcctBalTableQueryConProSet extends JPanel
       new MouseAdapter()
     {
       public void mouseClicked(MouseEvent e) {
-        if ((e.getModifiers() != 16) || 
+        if ((e.getModifiers() != InputEvent.BUTTON1_MASK) || 
           (e.getClickCount() != 2))
           return;
         int index = AcctBalTableQueryConProSet.this.proDetailTable.getSelectedRow();
@@ -578,7 +580,7 @@ public class AcctBalTableQueryConProSet extends JPanel
       this.dialog.setContentPane(getJContentPane());
     }
     // Reset to CANCEL so that closing through Cancel or the window frame returns 0.
-    this.exitCode = 0;
+    this.exitCode = CANCEL;
 
     this.dialog.setTitle(title);
     this.dialog.setVisible(true);
@@ -627,7 +629,7 @@ public class AcctBalTableQueryConProSet extends JPanel
   private JButton getOKButton() {
     if (this.okButton == null) {
       this.okButton = new JButton();
-      this.okButton.setMnemonic(10);
+      this.okButton.setMnemonic(KeyEvent.VK_ENTER);
       this.okButton.setText("确定");
       this.okButton.addActionListener(
         new ActionListener()
@@ -649,7 +651,7 @@ public class AcctBalTableQueryConProSet extends JPanel
             // save again.
             AcctBalTableQueryConProSet.this.isConUpdate = false;
           }
-          AcctBalTableQueryConProSet.this.exitCode = 1;
+          AcctBalTableQueryConProSet.this.exitCode = OK;
           AcctBalTableQueryConProSet.this.dialog.setVisible(false);
         }
       });
@@ -662,6 +664,6 @@ public class AcctBalTableQueryConProSet extends JPanel
     System.out.println("select fc.COLUMNCODE, fc.ELEMENTNAME, de.codeformat from T_fmcolumn fc, t_dicelement de  where de.elementcode=fc.sourceelement and fc.columncode in (select distinct a.elementcode  from t_fmacctelement a where exists (select 1 from t_fmaccount b where a.acctid = b.acctid  and b.acctsystypeid = ?) union all  select 'ACCOUNT' elementcode from dual)  order by fc.COLUMNCODE");
     AcctBalTableQueryConProSet balTableQueryConProSet = new AcctBalTableQueryConProSet(1, 94, 0);
     int result = balTableQueryConProSet.showDialog(null, "查询条件方案");
-    if (result == 1);
+    if (result == OK);
   }
 }

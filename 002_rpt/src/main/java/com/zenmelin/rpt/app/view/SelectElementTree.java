@@ -632,7 +632,7 @@ public class SelectElementTree extends JPanel {
 		
 		text.addKeyListener(new KeyAdapter() {
 			public void keyPressed(KeyEvent e) {
-				if (e.getKeyCode() == 10) {
+				if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 					textOrBtnSearchListener();
 				}
 			}

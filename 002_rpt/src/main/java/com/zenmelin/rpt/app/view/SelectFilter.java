@@ -132,7 +132,7 @@ public class SelectFilter extends JPanel {
         
         this.cbLogic = new JComboBox();
         cbLogic.addItem(Messages.getString("SelectFilter.and"));
-        this.cbLogic.setFont(new Font("Dialog", 0, 11)); 
+        this.cbLogic.setFont(new Font("Dialog", Font.PLAIN, 11)); 
         this.cbLogic.setName("choice2"); 
         this.cbLogic.setBackground(java.awt.Color.white); 
         this.cbLogic.setForeground(java.awt.Color.black); 
@@ -161,7 +161,7 @@ public class SelectFilter extends JPanel {
         	Map param =(Map) params.get(i);
         	this.cbParam.addItem(param.get("parametername")+"-"+param.get("paralabel"));
         }
-        this.cbParam.setFont(new Font("Dialog", 0, 11)); 
+        this.cbParam.setFont(new Font("Dialog", Font.PLAIN, 11)); 
         this.cbParam.setName("choice2"); 
         this.cbParam.setBackground(Color.white); 
         this.cbParam.setForeground(Color.black); 
@@ -202,7 +202,7 @@ public class SelectFilter extends JPanel {
       cbOperator.addItem(Messages.getString("SelectFilter.op.1"));
       cbOperator.addItem(Messages.getString("SelectFilter.op.2"));
       cbOperator.addItem(Messages.getString("SelectFilter.op.3"));
-      this.cbOperator.setFont(new Font("Dialog", 0, 11)); 
+      this.cbOperator.setFont(new Font("Dialog", Font.PLAIN, 11)); 
       this.cbOperator.setName("choice2"); 
       this.cbOperator.setBackground(java.awt.Color.white); 
       this.cbOperator.setForeground(java.awt.Color.black); 
