@@ -288,7 +288,7 @@ public class SelectTableCard extends WizzardCard {
 			e.printStackTrace();
 		}
 		
-		source.setFont(new Font("Dialog", 0, 11));
+		source.setFont(new Font("Dialog", Font.PLAIN, 11));
 		source.setBackground(Color.white);
 		source.setForeground(Color.black);
 		source.setEditable(true);

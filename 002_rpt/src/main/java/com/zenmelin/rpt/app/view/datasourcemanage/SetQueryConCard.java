@@ -173,7 +173,7 @@ public class SetQueryConCard extends WizzardCard {
 	    				if(usedFieldsMap.get(columnCode.toUpperCase())!=null){
 		    				aCheckBox.setSelected(true);
 		    				((Vector<Object>)fieldModel.getDataVector().get(row)).set(0, true);
-		    				JOptionPane.showMessageDialog(null, "字段“"+columnCode.toUpperCase()+"”已被报表查询条件引用,不能删除！","查询条件定义",1);
+		    				JOptionPane.showMessageDialog(null, "字段“"+columnCode.toUpperCase()+"”已被报表查询条件引用,不能删除！","查询条件定义",JOptionPane.INFORMATION_MESSAGE);
 		    				return;
 	    				}
 	    			}
@@ -191,7 +191,7 @@ public class SetQueryConCard extends WizzardCard {
 			public void addButtonListener(){
 				String selValue=fieldTable.getValueAt(row, 5).toString();
 				if("".equals(selValue)){
-					JOptionPane.showMessageDialog(null,"请先选择控件类型!","提示信息",1);
+					JOptionPane.showMessageDialog(null,"请先选择控件类型!","提示信息",JOptionPane.INFORMATION_MESSAGE);
 					return;
 				}
 				// Control type text has the form "code-label", e.g. "7-下拉SQL" gives "7". The code
@@ -235,7 +235,7 @@ public class SetQueryConCard extends WizzardCard {
 		comboBox.addItem("8-账务区间");
 		comboBox.addItem("9-文本弹出框");
 		comboBox.addItem("10-SQL多选弹出框");
-		comboBox.setFont(new Font("Dialog", 0, 11));
+		comboBox.setFont(new Font("Dialog", Font.PLAIN, 11));
 		comboBox.setBackground(Color.white);
 		comboBox.setForeground(Color.black);		
 		fieldTable.getColumnModel().getColumn(5).setCellEditor(new DefaultCellEditor(comboBox));
@@ -515,12 +515,12 @@ public class SetQueryConCard extends WizzardCard {
 		for(int i=0;i<fieldModel.getRowCount();i++){
 			if(fieldModel.getValueAt(i, 0).toString().equals("true")){
 				if(fieldModel.getValueAt(i, 5).toString()==null || fieldModel.getValueAt(i, 5).toString().equals("")){
-					JOptionPane.showMessageDialog(null, "控件类型不能为空！","查询条件定义",1);
+					JOptionPane.showMessageDialog(null, "控件类型不能为空！","查询条件定义",JOptionPane.INFORMATION_MESSAGE);
 					fieldTable.setRowSelectionInterval(i, i);
 					fieldTable.scrollRectToVisible(fieldTable.getCellRect(i, 0, true));
 					return false;
 				}else if(notNeedTextBoxList.contains(fieldModel.getValueAt(i, 5).toString()) && "".equals(fieldModel.getValueAt(i, 4).toString())){				
-					JOptionPane.showMessageDialog(null, "查询条件【"+fieldModel.getValueAt(i, 1)+"】"+"的取值不能为空！","查询条件定义",1);
+					JOptionPane.showMessageDialog(null, "查询条件【"+fieldModel.getValueAt(i, 1)+"】"+"的取值不能为空！","查询条件定义",JOptionPane.INFORMATION_MESSAGE);
 					fieldTable.setRowSelectionInterval(i, i);
 					fieldTable.scrollRectToVisible(fieldTable.getCellRect(i, 0, true));
 					return false;

@@ -470,7 +470,7 @@ public class SetQueryConForSQLAndPkgCard extends WizzardCard {
 		jc.addItem(Messages.getString("SetQueryConForSQLAndPkgCard.item.8"));
 		jc.addItem(Messages.getString("SetQueryConForSQLAndPkgCard.item.1"));
 		jc.addItem(Messages.getString("SetQueryConForSQLAndPkgCard.item.6"));
-		jc.setFont(new Font("Dialog",0,11));
+		jc.setFont(new Font("Dialog",Font.PLAIN,11));
 		jc.setBackground(Color.white);
 		jc.setForeground(Color.black);
 		fieldTable.getColumnModel().getColumn(2).setCellEditor(new DefaultCellEditor(jc));
@@ -480,7 +480,7 @@ public class SetQueryConForSQLAndPkgCard extends WizzardCard {
 		jc1.addItem(Messages.getString("SetQueryConForSQLAndPkgCard.dstype.2"));
 		jc1.addItem(Messages.getString("SetQueryConForSQLAndPkgCard.dstype.0"));
 		jc1.addItem(Messages.getString("SetQueryConForSQLAndPkgCard.dstype.1"));
-		jc1.setFont(new Font("Dialog",0,11));
+		jc1.setFont(new Font("Dialog",Font.PLAIN,11));
 		jc1.setBackground(Color.white);
 		jc1.setForeground(Color.black);
 		fieldTable.getColumnModel().getColumn(3).setCellEditor(new DefaultCellEditor(jc1));
@@ -503,7 +503,7 @@ public class SetQueryConForSQLAndPkgCard extends WizzardCard {
 		    // codes.
 		    ex.printStackTrace();
 		}
-		jcb.setFont(new Font("Dialog",0,11));
+		jcb.setFont(new Font("Dialog",Font.PLAIN,11));
 		jcb.setBackground(Color.white);
 		jcb.setForeground(Color.black);
 		// Editable, so a data source outside the element list can be typed in.
@@ -522,7 +522,7 @@ public class SetQueryConForSQLAndPkgCard extends WizzardCard {
 		jc2.addItem("8-账务区间");
 		jc2.addItem("9-文本弹出框");
 		jc2.addItem("10-SQL多选弹出框");
-		jc2.setFont(new Font("Dialog",0,11));
+		jc2.setFont(new Font("Dialog",Font.PLAIN,11));
 		jc2.setBackground(Color.white);
 		jc2.setForeground(Color.black);
 		fieldTable.getColumnModel().getColumn(7).setCellEditor(new DefaultCellEditor(jc2));
