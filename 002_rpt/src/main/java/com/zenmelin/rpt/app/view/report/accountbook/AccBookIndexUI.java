@@ -274,9 +274,9 @@ public class AccBookIndexUI extends JDialog {
 				File file = new File(filePath);
 				if(file!=null && file.exists()){
 					String oldFile=file.getName();
-					// 1 is JOptionPane.NO_OPTION, so declining replacement clears the path before
+					// Declining replacement clears the path before
 					// export. Closing the dialog returns -1 and keeps the path.
-					if (JOptionPane.showConfirmDialog(null,"文件“"+oldFile+"”已经存在，是否替换原有文件？","是否替换..",JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE) == 1) {
+					if (JOptionPane.showConfirmDialog(null,"文件“"+oldFile+"”已经存在，是否替换原有文件？","是否替换..",JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION) {
 						
 						filePath=null;
 					}
@@ -300,7 +300,7 @@ public class AccBookIndexUI extends JDialog {
 				if(file!=null && file.exists()){
 					String oldFile=file.getName();
 					// Same rule as the Excel export: only "No" clears the path.
-					if (JOptionPane.showConfirmDialog(null,"文件“"+oldFile+"”已经存在，是否替换原有文件？","是否替换..",JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE) == 1) {
+					if (JOptionPane.showConfirmDialog(null,"文件“"+oldFile+"”已经存在，是否替换原有文件？","是否替换..",JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION) {
 						filePath=null;
 					}
 				}
