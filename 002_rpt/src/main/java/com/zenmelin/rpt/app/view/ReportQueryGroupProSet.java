@@ -203,7 +203,7 @@ public class ReportQueryGroupProSet extends JPanel {
 		TableUtil.hideColumn(this.proTable, 2);
 		proModel.addTableModelListener(new TableModelListener() {
 
-			public void tableChanged(TableModelEvent arg0) {
+			public void tableChanged(TableModelEvent e) {
 
 			}
 		});

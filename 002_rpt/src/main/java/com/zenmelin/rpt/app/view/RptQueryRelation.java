@@ -388,9 +388,9 @@ public class RptQueryRelation extends JPanel {
 		}
 		cbb_main.addPopupMenuListener(new PopupMenuListener() {
 			@Override
-			public void popupMenuCanceled(PopupMenuEvent arg0) {}
+			public void popupMenuCanceled(PopupMenuEvent e) {}
 			@Override
-			public void popupMenuWillBecomeInvisible(PopupMenuEvent arg0) {
+			public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
 				if(null == cbb_main.getSelectedItem()){
 					return;
 				} 
@@ -402,7 +402,7 @@ public class RptQueryRelation extends JPanel {
 				table.setValueAt(m.get(selectedFiledCN), i, 3);
 			}
 			@Override
-			public void popupMenuWillBecomeVisible(PopupMenuEvent arg0) {}
+			public void popupMenuWillBecomeVisible(PopupMenuEvent e) {}
 		});
 		return cbb_main;
 	}

@@ -323,12 +323,12 @@ public class TemplateEditor extends ReportEditor {
 							JOptionPane.INFORMATION_MESSAGE);
 					return;
 				}
-				SelectElementTree aa = getSelectElementTree("ACCOUNT_acct",
+				SelectElementTree accountTree = getSelectElementTree("ACCOUNT_acct",
 						Messages.getString("TemplateEditor.acctsubject"),
 						"acctSysTypeId=" + acctSysTypeId);
-				aa.showDialog(getParentFrame(), "");
-				if (aa.getExitCode() == 1) {
-					txtAccount.setText(aa.getValue());
+				accountTree.showDialog(getParentFrame(), "");
+				if (accountTree.getExitCode() == 1) {
+					txtAccount.setText(accountTree.getValue());
 				}
 			}
 		});
