@@ -453,17 +453,17 @@ public class DataSourceEditorCard extends WizzardCard {
         // Any key in the menu field clears both the text and menuid. A menu can therefore only be
         // set through the select button, and the text and id are kept in step.
         KeyListener key = new KeyListener(){
-			public void keyPressed(KeyEvent arg0) {
+			public void keyPressed(KeyEvent e) {
 				menuid = 0;
 				txtMenu.setText("");
 			}
 
-			public void keyReleased(KeyEvent arg0) {
+			public void keyReleased(KeyEvent e) {
 				menuid = 0;
 				txtMenu.setText("");
 			}
 
-			public void keyTyped(KeyEvent arg0) {
+			public void keyTyped(KeyEvent e) {
 				menuid = 0;
 				txtMenu.setText("");			
 			}
@@ -538,7 +538,7 @@ public class DataSourceEditorCard extends WizzardCard {
         
         taSpec.addKeyListener(new KeyAdapter(){
 			@Override
-			public void keyReleased(KeyEvent arg0) {
+			public void keyReleased(KeyEvent e) {
 				String str = taSpec.getText();
 				// This runs on key release only. Once the text reaches 300 characters it is cut to
 				// its first 290; for example, 300 characters become 290.
