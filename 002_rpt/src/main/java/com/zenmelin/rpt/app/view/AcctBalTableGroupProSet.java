@@ -816,8 +816,7 @@ public class AcctBalTableGroupProSet extends JPanel {
                 break;
             }
         }
-        Frame parent = p == null ? null : (Frame) p;
-        return parent;
+        return p == null ? null : (Frame) p;
     }
 
     private JPanel getProDetailPanel() {

@@ -103,8 +103,7 @@ public class SelectFilter extends JPanel {
     
     @SuppressWarnings("unchecked")
     private List getElements(int length) {
-        List elements = new ArrayList();
-        return elements;
+        return new ArrayList();
     }
     
     private JPanel getTablePanel(){
