@@ -561,8 +561,7 @@ public class SelectTableCard extends WizzardCard {
 			return null;
 		}
 		// Assumes every node in the tree is a DataTreeNode.
-		DataTreeNode selIfmisDto = (DataTreeNode) tsm.getSelectionPath().getLastPathComponent();
-		return selIfmisDto;
+		return (DataTreeNode) tsm.getSelectionPath().getLastPathComponent();
 	}
 
 	private void removeAllTableRows() {
