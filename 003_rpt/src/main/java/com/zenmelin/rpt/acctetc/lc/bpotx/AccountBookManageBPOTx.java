@@ -1048,16 +1048,16 @@ public class AccountBookManageBPOTx implements IAccountBookManageBPO {
             if(cellFormula.substring(i,i + 1).equals("+") || cellFormula.substring(i,i + 1).equals("-")){
                 String str = cellFormula.substring(j,i);
                 str.split("/");
-                cellFormulaBuf.append(converCf(str,(Map)vo));
+                cellFormulaBuf.append(converCf(str,vo));
                 cellFormulaBuf.append(cellFormula.substring(i,i + 1));
                 j = i + 1;
             }
         }
 
         if(j == 0)
-            cellFormulaBuf.append(converCf(cellFormula,(Map)vo));
+            cellFormulaBuf.append(converCf(cellFormula,vo));
         else
-        	cellFormulaBuf.append(converCf(cellFormula.substring(j,cellFormula.length()),(Map)vo));
+        	cellFormulaBuf.append(converCf(cellFormula.substring(j,cellFormula.length()),vo));
 
 		return cellFormulaBuf.toString();
 	}

@@ -72,7 +72,7 @@ public class AccountBookManageDAO extends JdbcDaoSupport {
 
             st = con.prepareStatement(stringBuffer.toString());
 
-            rs = (ResultSet) st.executeQuery();
+            rs = st.executeQuery();
             while (rs.next()) {
                 AccountElementSetDTO elementDto = new AccountElementSetDTO();
                 elementDto.setElementcode(rs.getString("code"));
@@ -153,7 +153,7 @@ public class AccountBookManageDAO extends JdbcDaoSupport {
             stringBuffer.append(" where ae.sourceelement = e.elementcode ");
 
             st = con.prepareStatement(stringBuffer.toString());
-            rs = (ResultSet) st.executeQuery();
+            rs = st.executeQuery();
             while (rs.next()) {
                 AccountElementSetDTO elementDto = new AccountElementSetDTO();
                 elementDto.setElementcode(rs.getString("code"));
@@ -466,7 +466,7 @@ public class AccountBookManageDAO extends JdbcDaoSupport {
             st.setString(3, end);
             st.setInt(4, acctsystype.intValue());
             st.setString(5, array[0].split(":")[1] + "%");
-            rs = (ResultSet) st.executeQuery();
+            rs = st.executeQuery();
             while (rs.next()) {
                 dto = new AccountBookRowDTO();
                 dto.setDataType(21);
@@ -546,7 +546,7 @@ public class AccountBookManageDAO extends JdbcDaoSupport {
                     st.setString(i + 2, (String) dataSqlParams.get(i));
                 }
             }
-            rs = (ResultSet) st.executeQuery();
+            rs = st.executeQuery();
             while (rs.next()) {
                 if (rs.getBigDecimal("debitAmt") != null) {
                     dto.setDebitAmt(rs.getBigDecimal("debitAmt"));
@@ -615,7 +615,7 @@ public class AccountBookManageDAO extends JdbcDaoSupport {
                     st.setString(i + 4, (String) dataSqlParams.get(i));
                 }
             }
-            rs = (ResultSet) st.executeQuery();
+            rs = st.executeQuery();
             if (rs.next()) {
                 if (rs.getBigDecimal("debitAmt") != null) {
                     dto.setDebitAmt(rs.getBigDecimal("debitAmt"));
@@ -865,7 +865,7 @@ public class AccountBookManageDAO extends JdbcDaoSupport {
                 }
             }
 
-            rs = (ResultSet) st.executeQuery();
+            rs = st.executeQuery();
             while (rs.next()) {
                 dto = new AccountBookRowDTO();
                 dto.setDataType(21);
@@ -981,7 +981,7 @@ public class AccountBookManageDAO extends JdbcDaoSupport {
                     sql.replace(sql.indexOf("?"), sql.indexOf("?") + 1, "'" + (String) convertParams.get(i) + "'");
                 }
             }
-            rs = (ResultSet) st.executeQuery();
+            rs = st.executeQuery();
             String[] array = elementTreeChild.split(":");
             String[] ds = array[1].split(",");
 
@@ -1124,7 +1124,7 @@ public class AccountBookManageDAO extends JdbcDaoSupport {
             st.setInt(1, acctsystype.intValue());
             st.setString(2, yearStartDate);
             st.setString(3, end);
-            rs = (ResultSet) st.executeQuery();
+            rs = st.executeQuery();
             Map valMap = new HashMap();
             while (rs.next()) {
                 //过滤相同的值
@@ -1163,7 +1163,7 @@ public class AccountBookManageDAO extends JdbcDaoSupport {
             Map map = new HashMap();
             st = con.prepareStatement(sql.toString());
             st.setInt(1, acctsystype.intValue());
-            rs = (ResultSet) st.executeQuery();
+            rs = st.executeQuery();
             Map valMap = new HashMap();
             while (rs.next()) {
                 //过滤相同的值
@@ -1458,7 +1458,7 @@ public class AccountBookManageDAO extends JdbcDaoSupport {
             String processCall = "{call " + fun + "(?,?,?,?)}";
             //取用户编号
             int userId = Integer.valueOf(paramMap.get("USERID") + "");
-            cs = (CallableStatement) con.prepareCall(processCall);
+            cs = con.prepareCall(processCall);
             cs.setInt(1, userId);
             cs.setInt(2, reportId.intValue());
             cs.setString(3, null);
@@ -1886,7 +1886,7 @@ public class AccountBookManageDAO extends JdbcDaoSupport {
                 }
             }
 
-            rs = (ResultSet) st.executeQuery();
+            rs = st.executeQuery();
             
             int lastYearBalanceDown = Integer.parseInt((String) paramMap.get("LASTYEARBALANCEDOWN"));
             List l = null;
@@ -2068,7 +2068,7 @@ public class AccountBookManageDAO extends JdbcDaoSupport {
                 }
             }
 
-            rs = (ResultSet) st.executeQuery();
+            rs = st.executeQuery();
             
             int lastYearBalanceDown = Integer.parseInt((String) paramMap.get("LASTYEARBALANCEDOWN"));
             List l = null;
@@ -2219,7 +2219,7 @@ public class AccountBookManageDAO extends JdbcDaoSupport {
                 }
             }
 
-            rs = (ResultSet) st.executeQuery();
+            rs = st.executeQuery();
             
             while (rs.next()) {
             	String key = rs.getString(bookType);
@@ -2369,7 +2369,7 @@ public class AccountBookManageDAO extends JdbcDaoSupport {
             
             st = con.prepareStatement(stringBuffer.toString());
 
-            rs = (ResultSet) st.executeQuery();
+            rs = st.executeQuery();
             while (rs.next()) {
                 AccountElementSetDTO elementDto = new AccountElementSetDTO();
                 elementDto.setElementcode(rs.getString("code"));
