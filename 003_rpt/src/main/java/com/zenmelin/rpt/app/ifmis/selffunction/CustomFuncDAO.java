@@ -45,7 +45,7 @@ public class CustomFuncDAO extends CommonHibernateDAOSupport implements
 	 */
 	public List findAll() throws AppException {
 		// Rows come back ordered by orderid.
-		List list = (List) super.executeQuery(
+		List list = super.executeQuery(
 				"SELECT funcname, displayname, procedure, reporttypes, orderid, description "
 						+ "FROM t_ltrptcustomfunc ORDER BY orderid", null,
 				new CustomFuncDTO());

@@ -348,7 +348,7 @@ public class DbCheckDAO extends JdbcDaoSupport {
 				StringBuffer cr = new StringBuffer();
 				cr.append("数据权限使用：");
 				for(int i=0;i<colList.size();i++){
-					PurviewDTO dto = (PurviewDTO) colList.get(i);
+					PurviewDTO dto = colList.get(i);
 					
 					cr.append("数据项[").append(dto.getElementcode())
 						.append("]在数据源[" + dto.getName() + "][" + dto.getCode() + "]表[")
@@ -797,7 +797,7 @@ public class DbCheckDAO extends JdbcDaoSupport {
 				conn=super.getConnection();
 				for(int i=0;i<list.size();i++){
 					String[] platColumnType = new String[2];
-					platColumnType = (String[])list.get(i);
+					platColumnType = list.get(i);
 					// A row comes back only when the dictionary has the column with a different
 					// DATATYPE. Columns missing from the dictionary are not reported here.
 					ps=conn.prepareStatement("SELECT D.DATATYPE FROM T_DICCOLUMN D, T_DICTABLE T WHERE D.TABLECODE = T.TABLECODE AND d.COLUMNCODE=? AND D.TABLECODE=? AND d.DATATYPE<>?");
