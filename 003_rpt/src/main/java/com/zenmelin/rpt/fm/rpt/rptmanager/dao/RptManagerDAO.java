@@ -188,7 +188,7 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
                     FM_CACHE_REPORTTYPE);
             retRTDTO = l.get(String.valueOf(typeId));
         } else {
-            retRTDTO = (LtReportTypeDTO) l.get(String.valueOf(typeId));
+            retRTDTO = l.get(String.valueOf(typeId));
             if (retRTDTO == null) {
                 loadFmRptType(typeId);
                 l = (Map<String, LtReportTypeDTO>) this.getCache().get(
@@ -1017,7 +1017,7 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
         Integer typeid = new Integer(reporttypeid);
         String key = String.valueOf(typeid);
         if (!ValidateFmVoucherUtil.isNullOrEmpty(map)) {
-            LtReportTypeDTO entry = (LtReportTypeDTO) map.get(key);
+            LtReportTypeDTO entry = map.get(key);
             if (entry != null) {
                 return;
             }
