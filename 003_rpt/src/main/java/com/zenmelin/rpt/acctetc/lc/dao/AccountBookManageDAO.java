@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import oracle.jdbc.OracleTypes;
 
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
 
@@ -1462,7 +1463,7 @@ public class AccountBookManageDAO extends JdbcDaoSupport {
             cs.setInt(1, userId);
             cs.setInt(2, reportId.intValue());
             cs.setString(3, null);
-            cs.registerOutParameter(4, -10);// 注册输出游标
+            cs.registerOutParameter(4, OracleTypes.CURSOR);// 注册输出游标
             cs.execute();
             rs = (ResultSet) cs.getObject(4);
             return report.getListByResult(rs, null);
