@@ -27,6 +27,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import oracle.jdbc.OracleTypes;
 import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.ConnectionCallback;
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
@@ -96,8 +97,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
                 ps.setInt(1, (SecureUtil.getCurrentUser()).getUserid());
                 ps.setInt(2, 0);
                 ps.setString(3, " 1=0 ");
-                // -10 is the Oracle cursor type
-                ps.registerOutParameter(4, -10);
+                ps.registerOutParameter(4, OracleTypes.CURSOR);
                 ps.execute();
                 ResultSet rs = (ResultSet) ps.getObject(4);
                 result.add(getHashMapByRsmd(rs));
@@ -4265,8 +4265,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
 					cs.setInt(1, SecureUtil.getCurrentUser().getUserid()); // userId
 					cs.setInt(2, 0);
 					cs.setString(3, " 1=0 ");
-					// -10: Oracle 游标类型
-					cs.registerOutParameter(4, -10);
+					cs.registerOutParameter(4, OracleTypes.CURSOR);
 
 					cs.execute();
 					ResultSet rst = (ResultSet)cs.getObject(4);

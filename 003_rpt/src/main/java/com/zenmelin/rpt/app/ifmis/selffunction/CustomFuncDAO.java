@@ -20,6 +20,7 @@ import java.util.Set;
 
 import net.sf.hibernate.HibernateException;
 import net.sf.hibernate.Session;
+import oracle.jdbc.OracleTypes;
 
 import org.springframework.orm.hibernate.HibernateCallback;
 
@@ -125,7 +126,7 @@ public class CustomFuncDAO extends CommonHibernateDAOSupport implements
 							SecureUtil.getCurrentUser().getUserid());
 					cstmt.setInt(2, rpd.getReportid().intValue());
 					cstmt.setString(3, funcName);
-					cstmt.registerOutParameter(4, -10);// Oracle游标类型
+					cstmt.registerOutParameter(4, OracleTypes.CURSOR);
 					cstmt.execute();
 					rs = (ResultSet) cstmt.getObject(4);
 					// The cursor must supply columns named parameter and value. A repeated

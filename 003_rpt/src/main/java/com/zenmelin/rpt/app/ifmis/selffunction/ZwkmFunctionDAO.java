@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import oracle.jdbc.OracleTypes;
 
 import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.ConnectionCallback;
@@ -67,7 +68,7 @@ public class ZwkmFunctionDAO extends JdbcDaoSupport {
 				proc.setInt(1, SecureUtil.getCurrentUser().getUserid());
 				proc.setInt(2,rpd.getReportid().intValue());
 				proc.setString(3,funcName);
-				proc.registerOutParameter(4, -10);// Oracle游标类型
+				proc.registerOutParameter(4, OracleTypes.CURSOR);
 				proc.execute();
 				rs = (ResultSet) proc.getObject(4);
 				Map ret = new HashMap();
