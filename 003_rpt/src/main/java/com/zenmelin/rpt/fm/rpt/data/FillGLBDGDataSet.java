@@ -10,6 +10,7 @@ import com.jiuqi.sql.OutputDataSet;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import oracle.jdbc.OracleTypes;
 
 /**
  * Fills the report dataset from the cursor returned by the PKG_GL_BDG function, once for each
@@ -35,8 +36,7 @@ public class FillGLBDGDataSet implements BuildinDataInitiator{
                 // second the ctrlid.
                 sql.append("{?=call PKG_GL_BDG.F_ORINGINALBUDGETSTAT(?)}");   
                 stmt = conn.prepareCall( sql.toString() );  
-                // -10 is the Oracle cursor type
-                stmt.registerOutParameter( 1, -10 );  
+                stmt.registerOutParameter( 1, OracleTypes.CURSOR );  
                 // The ctrlid value must be an integer string, or the parse failure surfaces as a
                 // DataException.
                 stmt.setInt(2, Integer.parseInt( p.getValue()));

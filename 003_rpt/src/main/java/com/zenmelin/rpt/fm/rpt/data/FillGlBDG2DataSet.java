@@ -10,6 +10,7 @@ import com.jiuqi.sql.OutputDataSet;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import oracle.jdbc.OracleTypes;
 
 /**
  * Fills the report dataset from the same PKG_GL_BDG cursor function, running it once for each
@@ -37,8 +38,7 @@ public class FillGlBDG2DataSet implements BuildinDataInitiator{
                 // The first ? receives the returned cursor and the second the ctrlid value.
                 sql.append("{?=call PKG_GL_BDG.F_ORINGINALBUDGETSTAT(?)}");   
                 stmt = conn.prepareCall( sql.toString() );  
-                // -10 is the Oracle cursor type
-                stmt.registerOutParameter( 1, -10 );  
+                stmt.registerOutParameter( 1, OracleTypes.CURSOR );  
                 // The ctrlid value must parse as an integer, or the fill fails with a
                 // DataException.
                 stmt.setInt(2, Integer.parseInt( p.getValue()));

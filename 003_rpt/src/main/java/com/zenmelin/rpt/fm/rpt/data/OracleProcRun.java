@@ -13,6 +13,7 @@ import java.sql.Types;
 import java.util.StringTokenizer;
 
 import javax.sql.DataSource;
+import oracle.jdbc.OracleTypes;
 
 /**
  * Runs the dataset's query SQL as a stored procedure call and hands back the cursor it returns as
@@ -88,8 +89,7 @@ public class OracleProcRun implements SQLExecuter {
                         throw new DataException("存储过程不支持（" + p + "）参数的类型");
                     }
                 }
-                // -10 is the Oracle cursor type
-                sp.registerOutParameter(outparamindex, -10);
+                sp.registerOutParameter(outparamindex, OracleTypes.CURSOR);
                 sp.execute();
                 // The cursor is read from its output slot only after execute.
                 result.dataset = (ResultSet)sp.getObject(outparamindex);

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.sf.hibernate.Session;
+import oracle.jdbc.OracleTypes;
 
 public class AccountRuleDAO extends CommonHibernateDAOSupport implements IAccountRuleDAO 
 {
@@ -88,8 +89,7 @@ public class AccountRuleDAO extends CommonHibernateDAOSupport implements IAccoun
 	    	   	csmt.setInt(2,acctYear.intValue()); 
 	    	   	csmt.setInt(3,amtUnit.intValue()); 
 	    	   	csmt.setInt(4,term.intValue()); 
-	    	   	// Oracle游标类型
-	    	   	csmt.registerOutParameter(5,-10); 
+	    	   	csmt.registerOutParameter(5,OracleTypes.CURSOR); 
 	    	    csmt.execute();
 	    	    // 获取返回的Cursor
 	  		  	rs=(ResultSet)csmt.getObject(5);
@@ -195,8 +195,7 @@ public class AccountRuleDAO extends CommonHibernateDAOSupport implements IAccoun
       	  csmt.setInt(12, rows);
     	  csmt.setInt(13, currpage);
       	  csmt.registerOutParameter(14,Types.INTEGER); 
-      	  // Oracle游标类型
-      	  csmt.registerOutParameter(15,-10); 
+      	  csmt.registerOutParameter(15,OracleTypes.CURSOR); 
       	  csmt.execute();
       	  int total=csmt.getInt(14);
       	  rs=(ResultSet)csmt.getObject(15);
@@ -284,8 +283,7 @@ public class AccountRuleDAO extends CommonHibernateDAOSupport implements IAccoun
 	    try{
 	      	   csmt=session.connection().prepareCall(storeproc);
 	      	   csmt.setInt(1,acctsystemtypeid.intValue()); 
-	      	   // Oracle游标类型
-	      	   csmt.registerOutParameter(2,-10); 
+	      	   csmt.registerOutParameter(2,OracleTypes.CURSOR); 
 	      	   csmt.execute();
 	    	   rs=(ResultSet)csmt.getObject(2);
 	    	   while(rs.next()){
@@ -324,8 +322,7 @@ public class AccountRuleDAO extends CommonHibernateDAOSupport implements IAccoun
 	    	   	csmt.setInt(5,issubsys.intValue());  
 	    	   	csmt.setInt(6,iswhole.intValue());
 	    	   	csmt.setString(7,SQLUtil.Collction2SQL(listCon)); 
-	    	   	// Oracle游标类型
-	    	   	csmt.registerOutParameter(8,-10); 
+	    	   	csmt.registerOutParameter(8,OracleTypes.CURSOR); 
 	    	    csmt.execute();
 	    	    // 获取返回的Cursor
 	  		  	rs=(ResultSet)csmt.getObject(8);
