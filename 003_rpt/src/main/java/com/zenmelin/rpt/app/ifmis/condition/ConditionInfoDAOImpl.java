@@ -161,13 +161,13 @@ public class ConditionInfoDAOImpl extends JdbcDaoSupport implements ConditionInf
 	private boolean deleteConditionInfoByProId(int proId,String sql) {
 		Connection connection = null;
 		PreparedStatement ps = null;
-		boolean b = false;
+		boolean deleted = false;
 		connection = this.getConnection();
 		try {
 			ps = connection.prepareStatement(sql);
 			int i = ps.executeUpdate();
 			if (i==1) {
-				b = true;
+				deleted = true;
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -179,7 +179,7 @@ public class ConditionInfoDAOImpl extends JdbcDaoSupport implements ConditionInf
 				ps=null;
 			}
 		}
-		return b;
+		return deleted;
 	}
 
 	public List findConditionInfoByUserIdAndRptId(int userId, int rptId) {
@@ -265,13 +265,13 @@ public class ConditionInfoDAOImpl extends JdbcDaoSupport implements ConditionInf
 		String sql = "DELETE FROM T_LTRPTCONDITIONPRODETAIL t WHERE t.PROID =" + proId;
 		Connection connection = null;
 		PreparedStatement ps = null;
-		boolean b = false;
+		boolean deleted = false;
 		connection = this.getConnection();
 		try {
 			ps = connection.prepareStatement(sql);
 			int i = ps.executeUpdate();
 			if (i==1) {
-				b = true;
+				deleted = true;
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -283,7 +283,7 @@ public class ConditionInfoDAOImpl extends JdbcDaoSupport implements ConditionInf
 				ps=null;
 			}
 		}
-		return b;
+		return deleted;
 	}
 
 }
