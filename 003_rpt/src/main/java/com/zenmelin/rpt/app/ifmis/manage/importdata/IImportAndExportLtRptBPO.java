@@ -13,19 +13,19 @@ public interface IImportAndExportLtRptBPO {
 	/**
 	 * 导出报表信息
 	 * @param reportId 报表号
-	 * @param flag     是否导出帐务报表
+	 * @param isAccount     是否导出帐务报表
 	 * @return 导出报表对象
 	 * @throws SQLException
 	 */
-	public ImportAndExportReportDTO exportReportDTO(String reportId,boolean flag)throws SQLException;
+	public ImportAndExportReportDTO exportReportDTO(String reportId,boolean isAccount)throws SQLException;
 	/**
 	 * 导入报表信息
 	 * @param ieDTO 导入报表对象
-	 * @param flag  是否导入帐务报表
+	 * @param isAccount  是否导入帐务报表
 	 * @return 导入结果（IMPORTRPT、BACKUPRPT）
 	 * @throws SQLException
 	 */
-	public HashMap importReportDTO(ImportAndExportReportDTO ieDTO,boolean flag)throws SQLException;
+	public HashMap importReportDTO(ImportAndExportReportDTO ieDTO,boolean isAccount)throws SQLException;
 	/**
 	 * 解析报表数据模型
 	 * @param reportId 报表号

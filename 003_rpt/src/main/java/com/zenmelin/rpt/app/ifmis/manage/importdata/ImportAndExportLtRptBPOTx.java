@@ -30,18 +30,18 @@ public class ImportAndExportLtRptBPOTx implements IImportAndExportLtRptBPO {
 	public ImportAndExportLtRptBPOTx() {
 	}
 	
-	public ImportAndExportReportDTO exportReportDTO(String reportId,boolean is)throws SQLException{
-		return exportLtRptBO.exportReportDTO(reportId,is);
+	public ImportAndExportReportDTO exportReportDTO(String reportId,boolean isAccount)throws SQLException{
+		return exportLtRptBO.exportReportDTO(reportId,isAccount);
 	}
 	
-	public HashMap importReportDTO(ImportAndExportReportDTO ieDTO,boolean is)throws SQLException{
+	public HashMap importReportDTO(ImportAndExportReportDTO ieDTO,boolean isAccount)throws SQLException{
 		// The first import always passes false as the third argument; only the backup import below
 		// passes true.
-		HashMap importRptMap = importLtRptBO.importReportDTO(ieDTO,is
+		HashMap importRptMap = importLtRptBO.importReportDTO(ieDTO,isAccount
 				,false);
 		// Stays empty when no backup is made, so BACKUPRPT is always present in the result.
 		HashMap hm = new HashMap();
-		if(is){
+		if(isAccount){
 			// The backup runs only for account imports whose first import returned reportId and
 			// typeId not equal to "" and whose DPBBFlag is null or "0". A missing key returns
 			// null, and null counts as non-empty here.
@@ -56,7 +56,7 @@ public class ImportAndExportLtRptBPOTx implements IImportAndExportLtRptBPO {
 				// ieDTO is changed in place; afterwards the caller sees the prefixed code and id
 				// -1.
 				ieDTO.getReportManage().setReportId(new Integer(-1));
-				hm = importLtRptBO.importReportDTO(ieDTO, is, true);
+				hm = importLtRptBO.importReportDTO(ieDTO, isAccount, true);
 				this.addBackUpRelation(importRptMap, hm);
 			}
 		}
