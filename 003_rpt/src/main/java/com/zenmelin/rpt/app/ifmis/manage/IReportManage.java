@@ -202,7 +202,7 @@ public interface IReportManage {
 	 * Overload of the method above. The extra String selects this variant; a call with only an int
 	 * goes to the one-argument version.
 	 */
-	void deleteRptParameterById(int id1, String id2);
+	void deleteRptParameterById(int id, String repType);
 
 	public List getReportByFirstType(int firstpid, List rpttypelist);
 

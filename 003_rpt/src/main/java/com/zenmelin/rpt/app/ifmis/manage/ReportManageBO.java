@@ -2090,9 +2090,9 @@ public class ReportManageBO {
       
       reportManageDAO.deleteRptParameterById(id,null);
    }
-   public void deleteRptParameterById(int id,String rptParameter){
+   public void deleteRptParameterById(int id,String repType){
       
-      reportManageDAO.deleteRptParameterById(id,rptParameter);
+      reportManageDAO.deleteRptParameterById(id,repType);
    }
    
    public List getReportByFirstType(int id, List rptTypes) {

@@ -117,14 +117,14 @@ public class ReportManageDAO extends JdbcDaoSupport {
     protected HashMap getHashMapByReS(ResultSet rs) {
         try {
             ResultSetMetaData rsmd = rs.getMetaData();
-            int w = rsmd.getColumnCount();
+            int columnIndex = rsmd.getColumnCount();
             String key = null;
             Object value = null;
             HashMap m = new HashMap();
-            while (w > 0) {
-                key = rsmd.getColumnName(w).toLowerCase();
+            while (columnIndex > 0) {
+                key = rsmd.getColumnName(columnIndex).toLowerCase();
                 m.put(key, rs.getString(key));
-                w--;
+                columnIndex--;
             }
             return m;
         } catch (SQLException ex) {
@@ -3176,7 +3176,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
      * @return 返回空则正确
      */
     public String checkInputSQLIsCorrect(String strSQL) {
-        String flag = "";
+        String errorMessage = "";
         Connection conn = null;
         PreparedStatement ps = null;
         ResultSet rs = null;
@@ -3185,7 +3185,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
             ps = conn.prepareStatement(strSQL);
             rs = ps.executeQuery();
         } catch (SQLException e) {
-            flag = e.getMessage();
+            errorMessage = e.getMessage();
         } finally {
             try {
                 if (null != rs) {
@@ -3202,7 +3202,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
             }
         }
 
-        return flag;
+        return errorMessage;
     }
 
     /**

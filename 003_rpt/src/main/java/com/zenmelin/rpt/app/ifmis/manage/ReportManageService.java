@@ -542,8 +542,8 @@ public class ReportManageService implements IReportManage {
 	 * (non-Javadoc)
 	 * @see com.zenmelin.rpt.app.ifmis.manage.IReportManage#deleteRptParameterById(int, java.lang.String)
 	 */
-	public void deleteRptParameterById(int reportID, String ParaCode) {
-		this.reportManageBO.deleteRptParameterById(reportID, ParaCode);
+	public void deleteRptParameterById(int id, String repType) {
+		this.reportManageBO.deleteRptParameterById(id, repType);
 	}
 
 	/*
@@ -664,8 +664,8 @@ public class ReportManageService implements IReportManage {
 	public List findFmColumn()throws AppException{
 		return this.reportManageBO.findFmColumn();
 	}
-	public String getSystemsetValue(String str)throws AppException{
-		 return this.reportManageBO.getSystemsetValue(str);
+	public String getSystemsetValue(String configcode)throws AppException{
+		 return this.reportManageBO.getSystemsetValue(configcode);
 	}
 	public void addCalcAccountParas(String rptdefcode,String rptcode,List list){
 		this.reportManageBO.addCalcAccountParas(rptdefcode, rptcode, list);
