@@ -1397,8 +1397,8 @@ public class RptManagerBO {
     }
 
 
-    public void genParamsFromReport(int rep1, int rep2, int flag) throws AppException {
-        rptManagerDAO.genParamsFromReport(rep1, rep2, flag);
+    public void genParamsFromReport(int isSingle, int rptmanageridSrc, int rptmanageridDest) throws AppException {
+        rptManagerDAO.genParamsFromReport(isSingle, rptmanageridSrc, rptmanageridDest);
     }
 
     /**

@@ -256,12 +256,12 @@ public interface IRptManagerBPO
 
 	/**
 	 * 从Sql中解析报表维度，保存到参数表中
-	 * @param menuId
-	 * @param reportId
-	 * @param acctSystemId
+	 * @param isSingle
+	 * @param rptmanageridSrc
+	 * @param rptmanageridDest
 	 * @throws AppException
 	 */
-	public void genParamsFromReport(int menuId, int reportId, int acctSystemId)
+	public void genParamsFromReport(int isSingle, int rptmanageridSrc, int rptmanageridDest)
 			throws AppException;
 
 	public List findRptInformation(String paramCode);

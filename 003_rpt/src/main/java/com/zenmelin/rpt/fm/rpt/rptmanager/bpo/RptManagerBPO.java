@@ -366,8 +366,8 @@ public class RptManagerBPO implements IRptManagerBPO
 		this.paramsDefaultDAO = paramsDefaultDAO;
 	}
 	
-	public void genParamsFromReport(int menuId,int reportId,int acctSystemId) throws AppException{
-		rptManagerBO.genParamsFromReport(menuId,reportId,acctSystemId);
+	public void genParamsFromReport(int isSingle,int rptmanageridSrc,int rptmanageridDest) throws AppException{
+		rptManagerBO.genParamsFromReport(isSingle,rptmanageridSrc,rptmanageridDest);
 	}
 	
 	/**

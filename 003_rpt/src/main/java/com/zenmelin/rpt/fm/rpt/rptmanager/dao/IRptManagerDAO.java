@@ -401,12 +401,12 @@ public interface IRptManagerDAO {
 	/**
 	 * 根据边疆下标生成参数列
 	 * 
-	 * @param scanReportId
-	 * @param creater
-	 * @param customFlag
+	 * @param isSingle
+	 * @param rptmanageridSrc
+	 * @param rptmanageridDest
 	 * @throws AppException
 	 */
-	public void genParamsFromReport(int scanReportId, int creater, int customFlag)
+	public void genParamsFromReport(int isSingle, int rptmanageridSrc, int rptmanageridDest)
 			throws AppException;
 	
 	/**

@@ -1034,12 +1034,12 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
     /**
      * 更新ltRptTypeCache
      */
-    private void updateFmRptCache(int reporttypeid, int ty) {
+    private void updateFmRptCache(int reporttypeid, int operation) {
         Map<String, LtReportTypeDTO> map = (Map<String, LtReportTypeDTO>) this
                 .getCache().get(FM_CACHE_REPORTTYPE);
         if (ValidateFmVoucherUtil.isNullOrEmpty(map)) {
             // 还没有cache报表类型信息
-            if (ty == FM_CACHE_REMOVE) {
+            if (operation == FM_CACHE_REMOVE) {
                 this.loadFmRptType(0);
             } else {
                 this.loadFmRptType(reporttypeid);
@@ -1054,11 +1054,11 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
             map.remove(key);
         }
 
-        if (FM_CACHE_REMOVE == ty) {
+        if (FM_CACHE_REMOVE == operation) {
             return;
         }
 
-        if (FM_CACHE_UPDATE == ty) {
+        if (FM_CACHE_UPDATE == operation) {
             // 对于新增、更新操作
             this.loadFmRptType(reporttypeid);
         }
