@@ -459,8 +459,7 @@ public class ReportManageBO {
          String elementCode = tmpPara.get("datasoure").toString();
          tableCode = elementCode;
       }
-      List columns = dictionary.findColumnByTableCode(theDictionaryService.findPhysicalTable(tableCode));
-      return columns;
+      return dictionary.findColumnByTableCode(theDictionaryService.findPhysicalTable(tableCode));
    }
 
    /**
@@ -626,8 +625,7 @@ public class ReportManageBO {
    // 数据源设置功能开始
 
    public List listDataSource(String filter) throws AppException {
-      List dataList = this.getDsLevelTreeElementData(ReportManageBO.DATASORUCE, filter);
-      return dataList;
+      return this.getDsLevelTreeElementData(ReportManageBO.DATASORUCE, filter);
    }
 
    @SuppressWarnings("unchecked")

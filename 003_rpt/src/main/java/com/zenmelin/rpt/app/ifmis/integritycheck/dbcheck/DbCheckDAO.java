@@ -277,8 +277,7 @@ public class DbCheckDAO extends JdbcDaoSupport {
 	
 	private List findColumncodes(Document doc) {
 		// The "//" path selects columncode elements at any depth, not just direct children.
-		List list = doc.selectNodes("//columncode");
-		return list;
+		return doc.selectNodes("//columncode");
 	}
 	
 	
