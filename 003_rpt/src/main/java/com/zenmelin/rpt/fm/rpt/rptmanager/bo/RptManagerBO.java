@@ -301,13 +301,11 @@ public class RptManagerBO {
     }
 
     public List findValueInfoBySql(String strSql) throws AppException {
-        List listValue = rptManagerDAO.findValueInfoBySql(strSql);
-        return listValue;
+        return rptManagerDAO.findValueInfoBySql(strSql);
     }
 
     public List findReportParameterByReportID(Integer reportID) throws AppException {
-        List listParame = rptManagerDAO.findReportParameterByReportId(String.valueOf(reportID));
-        return listParame;
+        return rptManagerDAO.findReportParameterByReportId(String.valueOf(reportID));
     }
 
     public LtReportDTO getRpt(Integer reportId) throws AppException {
@@ -1277,8 +1275,7 @@ public class RptManagerBO {
 
         }
         // The order follows HashMap iteration and is not defined.
-        List reportTypeList = new ArrayList(dreport.values());
-        return reportTypeList;
+        return new ArrayList(dreport.values());
     }
 
     public int findMenuId(String menuCode) throws AppException {

@@ -396,8 +396,7 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
                 + escapeLiteral(systemCode));
         sb
                 .append("' and rpt.reporttypeid = type.reporttypeid )");
-        List ret = this.find(sb.toString());
-        return ret;
+        return this.find(sb.toString());
     }
 
     /**
@@ -578,8 +577,7 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
         if (reporttypeid.intValue() == 0) {
             return null;
         }
-        LtReportTypeDTO ret = this.getRptType(reporttypeid);
-        return ret;
+        return this.getRptType(reporttypeid);
     }
 
     /**
@@ -749,8 +747,7 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
 
         };
         try {
-            Integer ret = (Integer) this.execute(hc);
-            return ret;
+            return (Integer) this.execute(hc);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -777,8 +774,7 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
                 .append(" and rpt.reporttypeid = type.reporttypeid )");
         String[] keys = { "reportcode", "acctsystypeid" };
         Object[] vals = { reportcode, systypeid };
-        List v = this.findByNamedParam(sb.toString(), keys, vals);
-        return v;
+        return this.findByNamedParam(sb.toString(), keys, vals);
     }
 
     /**
@@ -830,8 +826,7 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
 
         };
         try {
-            Integer ret = (Integer) this.execute(hc);
-            return ret;
+            return (Integer) this.execute(hc);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -854,8 +849,7 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
                 .append("from LtReportDTO rpt where rpt.reportcode = :reportcode and rpt.reporttypeid = :reporttypeid");
         String[] keys = { "reportcode", "reporttypeid" };
         Object[] vals = { reportcode, reporttypeid };
-        List v = this.findByNamedParam(sb.toString(), keys, vals);
-        return v;
+        return this.findByNamedParam(sb.toString(), keys, vals);
     }
 
     /**
@@ -933,8 +927,7 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
         if (acctsyscode != null) {
             sb.append(" and rpt.sysaccttypecode = '" + escapeLiteral(acctsyscode) + "'");
         }
-        List v = this.find(sb.toString());
-        return v;
+        return this.find(sb.toString());
     }
 
     /**
@@ -1078,8 +1071,7 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
 		StringBuffer sb = new StringBuffer();
 		sb.append("from LtReportDTO rpt ");
 		sb.append(" where  rpt.reporttypeid = :reporttypeid ");
-		List ret = this.findByNamedParam(sb.toString(), "reporttypeid",reporttypeId);
-		return ret;
+		return this.findByNamedParam(sb.toString(), "reporttypeid",reporttypeId);
 	}
      /**
 	  * 获取报表类型名称
@@ -1117,8 +1109,7 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
 
         };
         try {
-            String result = (String) this.execute(callback);
-            return result;
+            return (String) this.execute(callback);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
