@@ -58,8 +58,7 @@ public class FillRptDataSet implements BuildinDataInitiator {
     private String[] interceptStr(String id) {
         // The dot sits in a character class because split takes a regex, and a bare "." would
         // match every character.
-        String[] s = id.split("[.]");
-        return s;
+        return id.split("[.]");
     }
 
     private String getElementName(String s, Connection conn) throws SQLException {

@@ -147,8 +147,7 @@ public class RptAuthorBO {
 	public LtRptAuthorDTO getCurrUserPurview(Integer reportId) throws AppException {
 		UserDTO user = SecureUtil.getCurrentUser();
 		// Needs a logged-in user; its user ID is compared against roleoruserid.
-		LtRptAuthorDTO dto = this.calcUserPurview(reportId,new Integer(user.getUserid()));
-		return dto;
+		return this.calcUserPurview(reportId,new Integer(user.getUserid()));
 	}
 	
 	// 获取当前用户，对表页拥有权限值，如果没有获得任何权限返回0

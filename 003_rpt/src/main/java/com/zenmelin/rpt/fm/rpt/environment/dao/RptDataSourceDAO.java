@@ -37,8 +37,7 @@ public class RptDataSourceDAO extends CommonHibernateDAOSupport implements IRptD
 		return (LtRptDBDriverDTO)get(LtRptDBDriverDTO.class, datasourcetypeid, null);
 	}
 	public List findAllDBDrivers() throws AppException{
-		List   dbdriver = find("from LtRptDBDriverDTO ");
-		return dbdriver ;
+		return find("from LtRptDBDriverDTO ");
 	}
 	public void callCoaPackage(final String sql) throws AppException {
 		// The connection belongs to the session and stays open. Only the statement is closed here.
