@@ -523,12 +523,12 @@ public class VoucherDesignBuilderTo2PageHelper {
 			collect.setHeight(ch);
 			collect.setX(0);
 			collect.setY(y);
-			collect.setHorizontalAlignment((byte) JRAlignment.HORIZONTAL_ALIGN_LEFT);
+			collect.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_LEFT);
 			collect.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 			collect.setLeftPadding(2);
 			setCommonTextFiled(collect);
 			if( parameterDTO.isIsprint() )
-				collect.setBorder((byte) JRGraphicElement.PEN_1_POINT);				
+				collect.setBorder(JRGraphicElement.PEN_1_POINT);				
 			band.addElement(collect);
 			
 			//借方合计
@@ -546,10 +546,10 @@ public class VoucherDesignBuilderTo2PageHelper {
 			sumdebitamt.setX(printlistsetHelper.getCol1Width()+printlistsetHelper.getCol2Width());
 			sumdebitamt.setY(y);
 			sumdebitamt.setRightPadding(2);
-			sumdebitamt.setHorizontalAlignment((byte) JRAlignment.HORIZONTAL_ALIGN_RIGHT);
+			sumdebitamt.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_RIGHT);
 			sumdebitamt.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 			if( parameterDTO.isIsprint() )
-				sumdebitamt.setBorder((byte) JRGraphicElement.PEN_1_POINT);			
+				sumdebitamt.setBorder(JRGraphicElement.PEN_1_POINT);			
 			sumdebitamt.setPattern("#,##0.00");
 			setCommonTextFiled(sumdebitamt);
 			band.addElement(sumdebitamt);
@@ -565,10 +565,10 @@ public class VoucherDesignBuilderTo2PageHelper {
 			sumcreditamt.setX(printlistsetHelper.getCol1Width()+printlistsetHelper.getCol2Width()+printlistsetHelper.getCol3Width());
 			sumcreditamt.setY(y);
 			sumcreditamt.setRightPadding(2);
-			sumcreditamt.setHorizontalAlignment((byte) JRAlignment.HORIZONTAL_ALIGN_RIGHT);
+			sumcreditamt.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_RIGHT);
 			sumcreditamt.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 			if( parameterDTO.isIsprint() )
-				sumcreditamt.setBorder((byte) JRGraphicElement.PEN_1_POINT);
+				sumcreditamt.setBorder(JRGraphicElement.PEN_1_POINT);
 			sumcreditamt.setPattern("#,##0.00");
 			setCommonTextFiled(sumcreditamt);
 			band.addElement(sumcreditamt);
@@ -745,12 +745,12 @@ public class VoucherDesignBuilderTo2PageHelper {
 		collect.setX(0);
 		collect.setY(y);
 		collect.setLeftPadding(2);
-		collect.setHorizontalAlignment((byte) JRAlignment.HORIZONTAL_ALIGN_LEFT);		
+		collect.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_LEFT);		
 		collect.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 		setCommonTextFiled(collect);
 		
 		if( parameterDTO.isIsprint() )
-			collect.setBorder((byte) JRGraphicElement.PEN_1_POINT);
+			collect.setBorder(JRGraphicElement.PEN_1_POINT);
 			
 		band.addElement(collect);
 
@@ -765,12 +765,12 @@ public class VoucherDesignBuilderTo2PageHelper {
 		collect2.setX(printlistsetHelper.getCol1Width()+printlistsetHelper.getCol2Width()+printlistsetHelper.getCol3Width());
 		collect2.setY(y);
 		collect2.setRightPadding(2);
-		collect2.setHorizontalAlignment((byte) JRAlignment.HORIZONTAL_ALIGN_RIGHT);
+		collect2.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_RIGHT);
 		collect2.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 		setCommonTextFiled(collect2);
 		
 		if( parameterDTO.isIsprint() )
-			collect2.setBorder((byte) JRGraphicElement.PEN_1_POINT);
+			collect2.setBorder(JRGraphicElement.PEN_1_POINT);
 		collect2.setPattern("#,##0.00");
 			
 		band.addElement(collect2);
@@ -841,7 +841,7 @@ public class VoucherDesignBuilderTo2PageHelper {
 		creditsubject.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_LEFT);
 		creditsubject.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 		if (parameterDTO.isIsprint())
-			creditsubject.setBorder((byte) JRGraphicElement.PEN_1_POINT);
+			creditsubject.setBorder(JRGraphicElement.PEN_1_POINT);
 		this.setCommonTextFiled(creditsubject);
 		band.addElement(creditsubject);
 		
@@ -859,7 +859,7 @@ public class VoucherDesignBuilderTo2PageHelper {
 		iptrQuantityCal3.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_RIGHT);
 		iptrQuantityCal3.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 		if (parameterDTO.isIsprint())
-			iptrQuantityCal3.setBorder((byte) JRGraphicElement.PEN_1_POINT);
+			iptrQuantityCal3.setBorder(JRGraphicElement.PEN_1_POINT);
 		iptrQuantityCal3.setPattern("#,##0.00");
 		this.setCommonTextFiled(iptrQuantityCal3);
 		band.addElement(iptrQuantityCal3);
@@ -893,7 +893,7 @@ public class VoucherDesignBuilderTo2PageHelper {
 		remark.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_LEFT);
 		remark.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 		if (parameterDTO.isIsprint())
-			remark.setBorder((byte) JRGraphicElement.PEN_1_POINT);
+			remark.setBorder(JRGraphicElement.PEN_1_POINT);
 		this.setCommonTextFiled(remark);
 		band.addElement(remark);
 
@@ -911,7 +911,7 @@ public class VoucherDesignBuilderTo2PageHelper {
 		debitsubjec.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_LEFT);
 		debitsubjec.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 		if (parameterDTO.isIsprint())
-			debitsubjec.setBorder((byte) JRGraphicElement.PEN_1_POINT);
+			debitsubjec.setBorder(JRGraphicElement.PEN_1_POINT);
 		this.setCommonTextFiled(debitsubjec);
 		band.addElement(debitsubjec);
 		
@@ -929,7 +929,7 @@ public class VoucherDesignBuilderTo2PageHelper {
 		debitamt.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_RIGHT);
 		debitamt.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 		if (parameterDTO.isIsprint())
-			debitamt.setBorder((byte) JRGraphicElement.PEN_1_POINT);
+			debitamt.setBorder(JRGraphicElement.PEN_1_POINT);
 		debitamt.setPattern("#,##0.00");
 		this.setCommonTextFiled(debitamt);
 		band.addElement(debitamt);
@@ -947,7 +947,7 @@ public class VoucherDesignBuilderTo2PageHelper {
 		creditamt.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_RIGHT);
 		creditamt.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 		if (parameterDTO.isIsprint())
-			creditamt.setBorder((byte) JRGraphicElement.PEN_1_POINT);
+			creditamt.setBorder(JRGraphicElement.PEN_1_POINT);
 		creditamt.setPattern("#,##0.00");
 		this.setCommonTextFiled(creditamt);
 		band.addElement(creditamt);
@@ -977,7 +977,7 @@ public class VoucherDesignBuilderTo2PageHelper {
 		remark_Text.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 		remark_Text.setText("摘　　要");
 		remark_Text.setBold(true);
-		remark_Text.setBorder((byte) JRGraphicElement.PEN_1_POINT);
+		remark_Text.setBorder(JRGraphicElement.PEN_1_POINT);
 		this.setCommonStaticText(remark_Text);
 		band.addElement(remark_Text);
 
@@ -991,7 +991,7 @@ public class VoucherDesignBuilderTo2PageHelper {
 		debitsubject_Text.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 		debitsubject_Text.setText("借　　方");
 		debitsubject_Text.setBold(true);
-		debitsubject_Text.setBorder((byte) JRGraphicElement.PEN_1_POINT);
+		debitsubject_Text.setBorder(JRGraphicElement.PEN_1_POINT);
 		this.setCommonStaticText(debitsubject_Text);
 		band.addElement(debitsubject_Text);
 							
@@ -1005,7 +1005,7 @@ public class VoucherDesignBuilderTo2PageHelper {
 		bankId.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 		bankId.setBold(true);
 		bankId.setText("贷　　方");
-		bankId.setBorder((byte) JRGraphicElement.PEN_1_POINT);
+		bankId.setBorder(JRGraphicElement.PEN_1_POINT);
 		this.setCommonStaticText(bankId);
 		band.addElement(bankId);
 
@@ -1019,7 +1019,7 @@ public class VoucherDesignBuilderTo2PageHelper {
 		groupamount_Text.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 		groupamount_Text.setBold(true);
 		groupamount_Text.setText("金　　额");
-		groupamount_Text.setBorder((byte) JRGraphicElement.PEN_1_POINT);
+		groupamount_Text.setBorder(JRGraphicElement.PEN_1_POINT);
 		this.setCommonStaticText(groupamount_Text);
 		band.addElement(groupamount_Text);	
 		
@@ -1044,7 +1044,7 @@ public class VoucherDesignBuilderTo2PageHelper {
 		remark_Text.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 		remark_Text.setText("摘　　要");
 		remark_Text.setBold(true);
-		remark_Text.setBorder((byte) JRGraphicElement.PEN_1_POINT);
+		remark_Text.setBorder(JRGraphicElement.PEN_1_POINT);
 		this.setCommonStaticText(remark_Text);
 		band.addElement(remark_Text);
 
@@ -1058,7 +1058,7 @@ public class VoucherDesignBuilderTo2PageHelper {
 		debitsubject_Text.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 		debitsubject_Text.setText("科　　目");
 		debitsubject_Text.setBold(true);
-		debitsubject_Text.setBorder((byte) JRGraphicElement.PEN_1_POINT);
+		debitsubject_Text.setBorder(JRGraphicElement.PEN_1_POINT);
 		this.setCommonStaticText(debitsubject_Text);
 		band.addElement(debitsubject_Text);
 		
@@ -1072,7 +1072,7 @@ public class VoucherDesignBuilderTo2PageHelper {
 		bankId.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 		bankId.setBold(true);
 		bankId.setText("借方金额");
-		bankId.setBorder((byte) JRGraphicElement.PEN_1_POINT);
+		bankId.setBorder(JRGraphicElement.PEN_1_POINT);
 		this.setCommonStaticText(bankId);
 		band.addElement(bankId);
 
@@ -1086,7 +1086,7 @@ public class VoucherDesignBuilderTo2PageHelper {
 		groupamount_Text.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 		groupamount_Text.setBold(true);
 		groupamount_Text.setText("贷方金额");
-		groupamount_Text.setBorder((byte) JRGraphicElement.PEN_1_POINT);
+		groupamount_Text.setBorder(JRGraphicElement.PEN_1_POINT);
 		this.setCommonStaticText(groupamount_Text);
 		band.addElement(groupamount_Text);	
 		
