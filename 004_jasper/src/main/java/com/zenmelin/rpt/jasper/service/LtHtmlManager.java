@@ -87,7 +87,7 @@ public class LtHtmlManager {
 			JasperReport  objJasperReport = JasperCompileManager.compileReport(objJasperDesign);
 			// The parser override is needed only for compiling and is removed before filling.
 			System.getProperties().remove("javax.xml.parsers.SAXParserFactory"); 
-			JasperPrint objJasperPrint = (JasperPrint) JasperFillManager.fillReport(objJasperReport,params,con);
+			JasperPrint objJasperPrint = JasperFillManager.fillReport(objJasperReport,params,con);
 			JRHtmlExporter exporter = new JRHtmlExporter();  
 			exporter.setParameter(JRExporterParameter.JASPER_PRINT, objJasperPrint);
 			exporter.setParameter(JRExporterParameter.OUTPUT_WRITER, out);    

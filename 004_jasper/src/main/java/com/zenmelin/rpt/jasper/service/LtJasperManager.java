@@ -191,8 +191,8 @@ public class LtJasperManager {
 	}
 	
 	public static LtJasperReportDTO getReport(HttpServletRequest request, InputStream inputStream, Connection connection) throws JRException {
-		String doType = (String) request.getParameter("doType");
-		String jrid = (String) request.getParameter("jrid");
+		String doType = request.getParameter("doType");
+		String jrid = request.getParameter("jrid");
 		String pageSetCookie = request.getParameter("pageSetCookie");
 		System.out.println("本地(客户端)页面属性：" + pageSetCookie);
 		return getReport(inputStream, pageSetCookie, doType, jrid, connection);
