@@ -17,8 +17,8 @@ public class MakeJasperJnlpServlet extends HttpServlet {
 
 	public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		System.out.println("调用套打组件..." + "[" + request.getRemoteAddr() + "]--[" + new Date().toLocaleString() + "]");
-		String jrid = (String) request.getParameter("jrid");
-		String printid = (String) request.getParameter("printid");
+		String jrid = request.getParameter("jrid");
+		String printid = request.getParameter("printid");
 		String jnlpbase = request.getParameter("jnlpbase");
 		if (!isSameHost(jnlpbase, request)) {
 			jnlpbase = request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort()
