@@ -2,6 +2,8 @@ package com.zenmelin.rpt.jasper.design.bcalvoucher;
 
 import net.sf.jasperreports.engine.JRAlignment;
 import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRExpression;
+import net.sf.jasperreports.engine.JRGraphicElement;
 import net.sf.jasperreports.engine.JRGroup;
 import net.sf.jasperreports.engine.JRVariable;
 import net.sf.jasperreports.engine.design.JRDesignBand;
@@ -88,7 +90,7 @@ public class BcalVoucherJournalizeDesign implements IBcalVoucherDesign{
 		jasperDesign.setRightMargin(printPlanDTO.getPageDTO().getRightMargin());
 		jasperDesign.setTopMargin(printPlanDTO.getPageDTO().getTopMargin());
 		jasperDesign.setBottomMargin(printPlanDTO.getPageDTO().getBottomMargin());
-		jasperDesign.setWhenNoDataType((byte) 1);
+		jasperDesign.setWhenNoDataType(JasperDesign.WHEN_NO_DATA_TYPE_NO_PAGES);
 		jasperDesign.setTitleNewPage(false);
 		jasperDesign.setIgnorePagination(false);
 		
@@ -285,7 +287,7 @@ public class BcalVoucherJournalizeDesign implements IBcalVoucherDesign{
 		sTcomponent.setFontSize(18);
 		sTcomponent.setFontName("宋体");
 		sTcomponent.setText("记 账 凭 单");
-		sTcomponent.setBottomBorder((byte) 2);
+		sTcomponent.setBottomBorder(JRGraphicElement.PEN_2_POINT);
 		// Static labels print only when $P{isprint} is true at fill time. The data values next to
 		// them print either way.
 		sTcomponent.setPrintWhenExpression(isprintExpression);
@@ -490,7 +492,7 @@ public class BcalVoucherJournalizeDesign implements IBcalVoucherDesign{
 		textField.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 		textField.setStretchWithOverflow(false);
 		textField.setBlankWhenNull(true);		
-		textField.setEvaluationTime((byte) 1);		
+		textField.setEvaluationTime(JRExpression.EVALUATION_TIME_NOW);		
 		band.addElement(textField);
 		
 		sTcomponent = new JRDesignStaticText();
@@ -527,7 +529,7 @@ public class BcalVoucherJournalizeDesign implements IBcalVoucherDesign{
 		textField.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 		textField.setStretchWithOverflow(false);
 		textField.setBlankWhenNull(true);		
-		textField.setEvaluationTime((byte) 5);
+		textField.setEvaluationTime(JRExpression.EVALUATION_TIME_GROUP);
 		// The group must already be registered by buildGroup.
 		textField.setEvaluationGroup((JRGroup)jasperDesign.getGroupsMap().get("G_Billid"));
 		band.addElement(textField);
@@ -583,7 +585,7 @@ public class BcalVoucherJournalizeDesign implements IBcalVoucherDesign{
 		sTcomponent0.setFontName("宋体");
 		sTcomponent0.setFontSize(10);
 		sTcomponent0.setBold(true);
-		sTcomponent0.setBorder((byte) 1);
+		sTcomponent0.setBorder(JRGraphicElement.PEN_1_POINT);
 		sTcomponent0.setPrintWhenExpression(isprintExpression);
 		band.addElement(sTcomponent0);
 		
@@ -598,7 +600,7 @@ public class BcalVoucherJournalizeDesign implements IBcalVoucherDesign{
 		sTcomponent1.setFontName("宋体");
 		sTcomponent1.setFontSize(10);
 		sTcomponent1.setBold(true);
-		sTcomponent1.setBorder((byte) 1);
+		sTcomponent1.setBorder(JRGraphicElement.PEN_1_POINT);
 		sTcomponent1.setPrintWhenExpression(isprintExpression);
 		band.addElement(sTcomponent1);
 		
@@ -613,7 +615,7 @@ public class BcalVoucherJournalizeDesign implements IBcalVoucherDesign{
 		sTcomponent2.setFontName("宋体");
 		sTcomponent2.setFontSize(10);
 		sTcomponent2.setBold(true);
-		sTcomponent2.setBorder((byte) 1);
+		sTcomponent2.setBorder(JRGraphicElement.PEN_1_POINT);
 		sTcomponent2.setPrintWhenExpression(isprintExpression);
 		band.addElement(sTcomponent2);
 		
@@ -627,7 +629,7 @@ public class BcalVoucherJournalizeDesign implements IBcalVoucherDesign{
 		sTcomponent3.setText("金　　额");
 		sTcomponent3.setFontName("宋体");
 		sTcomponent3.setFontSize(10);
-		sTcomponent3.setBorder((byte) 1);	
+		sTcomponent3.setBorder(JRGraphicElement.PEN_1_POINT);	
 		sTcomponent3.setBold(true);
 		sTcomponent3.setPrintWhenExpression(isprintExpression);
 		band.addElement(sTcomponent3);
@@ -670,7 +672,7 @@ public class BcalVoucherJournalizeDesign implements IBcalVoucherDesign{
 		// header labels are decided at fill time by $P{isprint}, and the two are set
 		// independently.
 		if(printPlanDTO.isIsprint()){
-			textField.setBorder((byte) 1);
+			textField.setBorder(JRGraphicElement.PEN_1_POINT);
 		}
 		textField.setStretchWithOverflow(false);
 		textField.setBlankWhenNull(true);
@@ -697,7 +699,7 @@ public class BcalVoucherJournalizeDesign implements IBcalVoucherDesign{
 		textField.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 		
 		if(printPlanDTO.isIsprint()){
-			textField.setBorder((byte) 1);
+			textField.setBorder(JRGraphicElement.PEN_1_POINT);
 		}
 		
 		textField.setStretchWithOverflow(false);
@@ -724,7 +726,7 @@ public class BcalVoucherJournalizeDesign implements IBcalVoucherDesign{
 		textField.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 		
 		if(printPlanDTO.isIsprint()){
-			textField.setBorder((byte) 1);
+			textField.setBorder(JRGraphicElement.PEN_1_POINT);
 		}
 		
 		textField.setStretchWithOverflow(false);
@@ -752,7 +754,7 @@ public class BcalVoucherJournalizeDesign implements IBcalVoucherDesign{
 		textField.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 		
 		if(printPlanDTO.isIsprint()){
-			textField.setBorder((byte) 1);
+			textField.setBorder(JRGraphicElement.PEN_1_POINT);
 		}
 		
 		// For example, 1234.5 prints as "1,234.50".
@@ -840,7 +842,7 @@ public class BcalVoucherJournalizeDesign implements IBcalVoucherDesign{
 			textField.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_LEFT);
 			textField.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 			if(printPlanDTO.isIsprint()){
-				textField.setBorder((byte) 1);
+				textField.setBorder(JRGraphicElement.PEN_1_POINT);
 			}
 			textField.setStretchWithOverflow(false);
 			groupBand.addElement(textField);
@@ -868,7 +870,7 @@ public class BcalVoucherJournalizeDesign implements IBcalVoucherDesign{
 			textField.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_MIDDLE);
 			
 			if(printPlanDTO.isIsprint()){
-				textField.setBorder((byte) 1);
+				textField.setBorder(JRGraphicElement.PEN_1_POINT);
 			}
 			textField.setPattern("#,##0.00");
 			textField.setStretchWithOverflow(false);
@@ -1064,7 +1066,7 @@ public class BcalVoucherJournalizeDesign implements IBcalVoucherDesign{
 			stinfo.setWidth(printPlanDTO.getColumnWeith()[0]);
 			stinfo.setHeight(printPlanDTO.getDetailHeigth());
 			if(printPlanDTO.isIsprint()){
-				stinfo.setBorder((byte) 1);
+				stinfo.setBorder(JRGraphicElement.PEN_1_POINT);
 			}			
 			groupinfoBand.addElement(stinfo);
 			
@@ -1074,7 +1076,7 @@ public class BcalVoucherJournalizeDesign implements IBcalVoucherDesign{
 			stinfo.setWidth(printPlanDTO.getColumnWeith()[1]);
 			stinfo.setHeight(printPlanDTO.getDetailHeigth());
 			if(printPlanDTO.isIsprint()){
-				stinfo.setBorder((byte) 1);
+				stinfo.setBorder(JRGraphicElement.PEN_1_POINT);
 			}			
 			groupinfoBand.addElement(stinfo);
 			
@@ -1084,7 +1086,7 @@ public class BcalVoucherJournalizeDesign implements IBcalVoucherDesign{
 			stinfo.setWidth(printPlanDTO.getColumnWeith()[2]);
 			stinfo.setHeight(printPlanDTO.getDetailHeigth());
 			if(printPlanDTO.isIsprint()){
-				stinfo.setBorder((byte) 1);
+				stinfo.setBorder(JRGraphicElement.PEN_1_POINT);
 			}			
 			groupinfoBand.addElement(stinfo);
 			
@@ -1094,7 +1096,7 @@ public class BcalVoucherJournalizeDesign implements IBcalVoucherDesign{
 			stinfo.setWidth(printPlanDTO.getColumnWeith()[3]);
 			stinfo.setHeight(printPlanDTO.getDetailHeigth());
 			if(printPlanDTO.isIsprint()){
-				stinfo.setBorder((byte) 1);
+				stinfo.setBorder(JRGraphicElement.PEN_1_POINT);
 			}			
 			groupinfoBand.addElement(stinfo);
 			
