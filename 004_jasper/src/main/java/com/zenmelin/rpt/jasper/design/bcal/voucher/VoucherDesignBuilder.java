@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRExpression;
+import net.sf.jasperreports.engine.JRGraphicElement;
 import net.sf.jasperreports.engine.JRGroup;
 import net.sf.jasperreports.engine.JRReport;
 import net.sf.jasperreports.engine.JRStaticText;
@@ -467,7 +468,7 @@ public class VoucherDesignBuilder {
 		jrDesignStaticText0.setFontSize(18);
 		jrDesignStaticText0.setFontName("宋体");
 		jrDesignStaticText0.setText("记 账 凭 证");
-		jrDesignStaticText0.setBottomBorder((byte) 2);
+		jrDesignStaticText0.setBottomBorder(JRGraphicElement.PEN_2_POINT);
 		// The title is a static element with the isprint expression, so it prints only when
 		// $P{isprint} is true.
 		jrDesignStaticText0.setPrintWhenExpression(isprintExpression);
@@ -743,7 +744,7 @@ public class VoucherDesignBuilder {
 		jrDesignStaticText0.setFontSize(18);
 		jrDesignStaticText0.setFontName("宋体");
 		jrDesignStaticText0.setText("记 账 凭 证");
-		jrDesignStaticText0.setBottomBorder((byte) 2);
+		jrDesignStaticText0.setBottomBorder(JRGraphicElement.PEN_2_POINT);
 		jrDesignStaticText0.setPrintWhenExpression(isprintExpression);
 		
 		pageHeaderBand.addElement(jrDesignStaticText0);
@@ -1017,7 +1018,7 @@ public class VoucherDesignBuilder {
 		jrDesignStaticText0.setFontSize(18);
 		jrDesignStaticText0.setFontName("宋体");
 		jrDesignStaticText0.setText("记 账 凭 证");
-		jrDesignStaticText0.setBottomBorder((byte) 2);
+		jrDesignStaticText0.setBottomBorder(JRGraphicElement.PEN_2_POINT);
 		jrDesignStaticText0.setPrintWhenExpression(isprintExpression);
 		
 		pageHeaderBand.addElement(jrDesignStaticText0);
@@ -1288,7 +1289,7 @@ public class VoucherDesignBuilder {
 		jrDesignStaticText_SUMMARY.setVerticalAlignment(JRStaticText.VERTICAL_ALIGN_MIDDLE);
 		jrDesignStaticText_SUMMARY.setText("摘　　要");
 		jrDesignStaticText_SUMMARY.setBold(true);
-		jrDesignStaticText_SUMMARY.setBorder((byte) 1);
+		jrDesignStaticText_SUMMARY.setBorder(JRGraphicElement.PEN_1_POINT);
 		
 		setCommonStaticText(jrDesignStaticText_SUMMARY);
 		
@@ -1308,7 +1309,7 @@ public class VoucherDesignBuilder {
 		jrDesignStaticText_JF.setVerticalAlignment(JRStaticText.VERTICAL_ALIGN_MIDDLE);
 		jrDesignStaticText_JF.setText("借　　方");
 		jrDesignStaticText_JF.setBold(true);
-		jrDesignStaticText_JF.setBorder((byte) 1);
+		jrDesignStaticText_JF.setBorder(JRGraphicElement.PEN_1_POINT);
 		
 		setCommonStaticText(jrDesignStaticText_JF);
 		
@@ -1329,7 +1330,7 @@ public class VoucherDesignBuilder {
 		jrDesignStaticText_DF.setVerticalAlignment(JRStaticText.VERTICAL_ALIGN_MIDDLE);
 		jrDesignStaticText_DF.setText("贷　　方");
 		jrDesignStaticText_DF.setBold(true);
-		jrDesignStaticText_DF.setBorder((byte) 1);
+		jrDesignStaticText_DF.setBorder(JRGraphicElement.PEN_1_POINT);
 		
 		setCommonStaticText(jrDesignStaticText_DF);
 		
@@ -1349,7 +1350,7 @@ public class VoucherDesignBuilder {
 		jrDesignStaticText_JE.setVerticalAlignment(JRStaticText.VERTICAL_ALIGN_MIDDLE);
 		jrDesignStaticText_JE.setText("金　　额");
 		jrDesignStaticText_JE.setBold(true);
-		jrDesignStaticText_JE.setBorder((byte) 1);
+		jrDesignStaticText_JE.setBorder(JRGraphicElement.PEN_1_POINT);
 		
 		setCommonStaticText(jrDesignStaticText_JE);
 		
@@ -1384,7 +1385,7 @@ public class VoucherDesignBuilder {
 		jrDesignStaticText_SUMMARY.setVerticalAlignment(JRStaticText.VERTICAL_ALIGN_MIDDLE);
 		jrDesignStaticText_SUMMARY.setText("摘　　要");
 		jrDesignStaticText_SUMMARY.setBold(true);
-		jrDesignStaticText_SUMMARY.setBorder((byte) 1);
+		jrDesignStaticText_SUMMARY.setBorder(JRGraphicElement.PEN_1_POINT);
 		
 		setCommonStaticText(jrDesignStaticText_SUMMARY);
 		
@@ -1404,7 +1405,7 @@ public class VoucherDesignBuilder {
 		jrDesignStaticText_JF.setVerticalAlignment(JRStaticText.VERTICAL_ALIGN_MIDDLE);
 		jrDesignStaticText_JF.setText("借　　方");
 		jrDesignStaticText_JF.setBold(true);
-		jrDesignStaticText_JF.setBorder((byte) 1);
+		jrDesignStaticText_JF.setBorder(JRGraphicElement.PEN_1_POINT);
 		
 		setCommonStaticText(jrDesignStaticText_JF);
 		
@@ -1424,7 +1425,7 @@ public class VoucherDesignBuilder {
 		jrDesignStaticText_DF.setVerticalAlignment(JRStaticText.VERTICAL_ALIGN_MIDDLE);
 		jrDesignStaticText_DF.setText("贷　　方");
 		jrDesignStaticText_DF.setBold(true);
-		jrDesignStaticText_DF.setBorder((byte) 1);
+		jrDesignStaticText_DF.setBorder(JRGraphicElement.PEN_1_POINT);
 		
 		setCommonStaticText(jrDesignStaticText_DF);
 		
@@ -1444,7 +1445,7 @@ public class VoucherDesignBuilder {
 		jrDesignStaticText_JE.setVerticalAlignment(JRStaticText.VERTICAL_ALIGN_MIDDLE);
 		jrDesignStaticText_JE.setText("金　　额");
 		jrDesignStaticText_JE.setBold(true);
-		jrDesignStaticText_JE.setBorder((byte) 1);
+		jrDesignStaticText_JE.setBorder(JRGraphicElement.PEN_1_POINT);
 		
 		setCommonStaticText(jrDesignStaticText_JE);
 		
@@ -1481,7 +1482,7 @@ public class VoucherDesignBuilder {
 		jrDesignStaticText_SUMMARY.setVerticalAlignment(JRStaticText.VERTICAL_ALIGN_MIDDLE);
 		jrDesignStaticText_SUMMARY.setText("摘　　要");
 		jrDesignStaticText_SUMMARY.setBold(true);
-		jrDesignStaticText_SUMMARY.setBorder((byte) 1);
+		jrDesignStaticText_SUMMARY.setBorder(JRGraphicElement.PEN_1_POINT);
 		
 		setCommonStaticText(jrDesignStaticText_SUMMARY);
 		
@@ -1501,7 +1502,7 @@ public class VoucherDesignBuilder {
 		jrDesignStaticText_KM.setVerticalAlignment(JRStaticText.VERTICAL_ALIGN_MIDDLE);
 		jrDesignStaticText_KM.setText("科　　目");
 		jrDesignStaticText_KM.setBold(true);
-		jrDesignStaticText_KM.setBorder((byte) 1);
+		jrDesignStaticText_KM.setBorder(JRGraphicElement.PEN_1_POINT);
 			
 		setCommonStaticText(jrDesignStaticText_KM);
 		
@@ -1521,7 +1522,7 @@ public class VoucherDesignBuilder {
 		jrDesignStaticText_JFJE.setVerticalAlignment(JRStaticText.VERTICAL_ALIGN_MIDDLE);
 		jrDesignStaticText_JFJE.setText("借方金额");
 		jrDesignStaticText_JFJE.setBold(true);
-		jrDesignStaticText_JFJE.setBorder((byte) 1);
+		jrDesignStaticText_JFJE.setBorder(JRGraphicElement.PEN_1_POINT);
 		
 		setCommonStaticText(jrDesignStaticText_JFJE);
 		
@@ -1541,7 +1542,7 @@ public class VoucherDesignBuilder {
 		jrDesignStaticText_DFJE.setVerticalAlignment(JRStaticText.VERTICAL_ALIGN_MIDDLE);
 		jrDesignStaticText_DFJE.setText("贷方金额");
 		jrDesignStaticText_DFJE.setBold(true);
-		jrDesignStaticText_DFJE.setBorder((byte) 1);
+		jrDesignStaticText_DFJE.setBorder(JRGraphicElement.PEN_1_POINT);
 		
 		setCommonStaticText(jrDesignStaticText_DFJE);
 		
@@ -1578,7 +1579,7 @@ public class VoucherDesignBuilder {
 		jrDesignStaticText_SUMMARY.setVerticalAlignment(JRStaticText.VERTICAL_ALIGN_MIDDLE);
 		jrDesignStaticText_SUMMARY.setText("摘　　要");
 		jrDesignStaticText_SUMMARY.setBold(true);
-		jrDesignStaticText_SUMMARY.setBorder((byte) 1);
+		jrDesignStaticText_SUMMARY.setBorder(JRGraphicElement.PEN_1_POINT);
 		
 		setCommonStaticText(jrDesignStaticText_SUMMARY);
 		
@@ -1598,7 +1599,7 @@ public class VoucherDesignBuilder {
 		jrDesignStaticText_KM.setVerticalAlignment(JRStaticText.VERTICAL_ALIGN_MIDDLE);
 		jrDesignStaticText_KM.setText("科　　目");
 		jrDesignStaticText_KM.setBold(true);
-		jrDesignStaticText_KM.setBorder((byte) 1);
+		jrDesignStaticText_KM.setBorder(JRGraphicElement.PEN_1_POINT);
 			
 		setCommonStaticText(jrDesignStaticText_KM);
 		
@@ -1618,7 +1619,7 @@ public class VoucherDesignBuilder {
 		jrDesignStaticText_JFJE.setVerticalAlignment(JRStaticText.VERTICAL_ALIGN_MIDDLE);
 		jrDesignStaticText_JFJE.setText("借方金额");
 		jrDesignStaticText_JFJE.setBold(true);
-		jrDesignStaticText_JFJE.setBorder((byte) 1);
+		jrDesignStaticText_JFJE.setBorder(JRGraphicElement.PEN_1_POINT);
 		
 		setCommonStaticText(jrDesignStaticText_JFJE);
 		
@@ -1638,7 +1639,7 @@ public class VoucherDesignBuilder {
 		jrDesignStaticText_DFJE.setVerticalAlignment(JRStaticText.VERTICAL_ALIGN_MIDDLE);
 		jrDesignStaticText_DFJE.setText("贷方金额");
 		jrDesignStaticText_DFJE.setBold(true);
-		jrDesignStaticText_DFJE.setBorder((byte) 1);
+		jrDesignStaticText_DFJE.setBorder(JRGraphicElement.PEN_1_POINT);
 		
 		setCommonStaticText(jrDesignStaticText_DFJE);
 		
@@ -1683,7 +1684,7 @@ public class VoucherDesignBuilder {
 		// Borders are decided once, when the design is built, from parameterDTO.isIsprint(). This
 		// is separate from the $P{isprint} value supplied at fill time, which only hides labels.
 		if(parameterDTO.isIsprint()){
-			jrDesignTextField_REMARK.setBorder((byte) 1);
+			jrDesignTextField_REMARK.setBorder(JRGraphicElement.PEN_1_POINT);
 		}
 		setCommonTextFiled(jrDesignTextField_REMARK);
 		jrDesignBand.addElement(jrDesignTextField_REMARK);
@@ -1704,7 +1705,7 @@ public class VoucherDesignBuilder {
 		jrDesignTextField_DEBITSUBJECT.setHorizontalAlignment(JRTextField.HORIZONTAL_ALIGN_LEFT);
 		jrDesignTextField_DEBITSUBJECT.setVerticalAlignment(JRTextField.VERTICAL_ALIGN_MIDDLE);
 		if(parameterDTO.isIsprint()){
-			jrDesignTextField_DEBITSUBJECT.setBorder((byte) 1);
+			jrDesignTextField_DEBITSUBJECT.setBorder(JRGraphicElement.PEN_1_POINT);
 		}
 		setCommonTextFiled(jrDesignTextField_DEBITSUBJECT);
 		jrDesignBand.addElement(jrDesignTextField_DEBITSUBJECT);
@@ -1723,7 +1724,7 @@ public class VoucherDesignBuilder {
 		jrDesignTextField_CREDITSUBJECT.setHorizontalAlignment(JRTextField.HORIZONTAL_ALIGN_LEFT);
 		jrDesignTextField_CREDITSUBJECT.setVerticalAlignment(JRTextField.VERTICAL_ALIGN_MIDDLE);
 		if(parameterDTO.isIsprint()){
-			jrDesignTextField_CREDITSUBJECT.setBorder((byte) 1);
+			jrDesignTextField_CREDITSUBJECT.setBorder(JRGraphicElement.PEN_1_POINT);
 		}
 		setCommonTextFiled(jrDesignTextField_CREDITSUBJECT);
 		jrDesignBand.addElement(jrDesignTextField_CREDITSUBJECT);
@@ -1743,7 +1744,7 @@ public class VoucherDesignBuilder {
 		jrDesignTextField_AMT.setHorizontalAlignment(JRTextField.HORIZONTAL_ALIGN_RIGHT);
 		jrDesignTextField_AMT.setVerticalAlignment(JRTextField.VERTICAL_ALIGN_MIDDLE);
 		if(parameterDTO.isIsprint()){
-			jrDesignTextField_AMT.setBorder((byte) 1);
+			jrDesignTextField_AMT.setBorder(JRGraphicElement.PEN_1_POINT);
 		}
 		// The pattern groups thousands and keeps two decimals: 1234567.5 prints as 1,234,567.50.
 		jrDesignTextField_AMT.setPattern("#,##0.00");
@@ -1783,7 +1784,7 @@ public class VoucherDesignBuilder {
 		jrDesignTextField_REMARK.setHorizontalAlignment(JRTextField.HORIZONTAL_ALIGN_LEFT);
 		jrDesignTextField_REMARK.setVerticalAlignment(JRTextField.VERTICAL_ALIGN_MIDDLE);
 		if(parameterDTO.isIsprint()){
-			jrDesignTextField_REMARK.setBorder((byte) 1);
+			jrDesignTextField_REMARK.setBorder(JRGraphicElement.PEN_1_POINT);
 		}
 		setCommonTextFiled(jrDesignTextField_REMARK);
 		jrDesignBand.addElement(jrDesignTextField_REMARK);
@@ -1802,7 +1803,7 @@ public class VoucherDesignBuilder {
 		jrDesignTextField_SUBJECT.setHorizontalAlignment(JRTextField.HORIZONTAL_ALIGN_LEFT);
 		jrDesignTextField_SUBJECT.setVerticalAlignment(JRTextField.VERTICAL_ALIGN_MIDDLE);
 		if(parameterDTO.isIsprint()){
-			jrDesignTextField_SUBJECT.setBorder((byte) 1);
+			jrDesignTextField_SUBJECT.setBorder(JRGraphicElement.PEN_1_POINT);
 		}
 		// The field takes the SUBJECT style, whose conditional fonts shrink long subject names.
 		// That style is added in setDesignBaseinfo, which buildJasperDesign runs before any band.
@@ -1825,7 +1826,7 @@ public class VoucherDesignBuilder {
 		jrDesignTextField_DEBITAMT.setHorizontalAlignment(JRTextField.HORIZONTAL_ALIGN_RIGHT);
 		jrDesignTextField_DEBITAMT.setVerticalAlignment(JRTextField.VERTICAL_ALIGN_MIDDLE);
 		if(parameterDTO.isIsprint()){
-			jrDesignTextField_DEBITAMT.setBorder((byte) 1);
+			jrDesignTextField_DEBITAMT.setBorder(JRGraphicElement.PEN_1_POINT);
 		}
 		jrDesignTextField_DEBITAMT.setPattern("#,##0.00");
 		setCommonTextFiled(jrDesignTextField_DEBITAMT);
@@ -1845,7 +1846,7 @@ public class VoucherDesignBuilder {
 		jrDesignTextField_CREDITAMT.setHorizontalAlignment(JRTextField.HORIZONTAL_ALIGN_RIGHT);
 		jrDesignTextField_CREDITAMT.setVerticalAlignment(JRTextField.VERTICAL_ALIGN_MIDDLE);
 		if(parameterDTO.isIsprint()){
-			jrDesignTextField_CREDITAMT.setBorder((byte) 1);
+			jrDesignTextField_CREDITAMT.setBorder(JRGraphicElement.PEN_1_POINT);
 		}
 		jrDesignTextField_CREDITAMT.setPattern("#,##0.00");
 		setCommonTextFiled(jrDesignTextField_CREDITAMT);
@@ -1886,7 +1887,7 @@ public class VoucherDesignBuilder {
 		jrDesignTextField_REMARK.setHorizontalAlignment(JRTextField.HORIZONTAL_ALIGN_LEFT);
 		jrDesignTextField_REMARK.setVerticalAlignment(JRTextField.VERTICAL_ALIGN_MIDDLE);
 		if(parameterDTO.isIsprint()){
-			jrDesignTextField_REMARK.setBorder((byte) 1);
+			jrDesignTextField_REMARK.setBorder(JRGraphicElement.PEN_1_POINT);
 		}
 		setCommonTextFiled(jrDesignTextField_REMARK);
 		jrDesignBand.addElement(jrDesignTextField_REMARK);
@@ -1905,7 +1906,7 @@ public class VoucherDesignBuilder {
 		jrDesignTextField_SUBJECT.setHorizontalAlignment(JRTextField.HORIZONTAL_ALIGN_LEFT);
 		jrDesignTextField_SUBJECT.setVerticalAlignment(JRTextField.VERTICAL_ALIGN_MIDDLE);
 		if(parameterDTO.isIsprint()){
-			jrDesignTextField_SUBJECT.setBorder((byte) 1);
+			jrDesignTextField_SUBJECT.setBorder(JRGraphicElement.PEN_1_POINT);
 		}
 		// The SUBJECT style supplies the font, including the smaller sizes for long names.
 		setConditionStyle(jrDesignTextField_SUBJECT, (JRStyle) jasperDesign.getStylesMap().get("SUBJECT"));
@@ -1925,7 +1926,7 @@ public class VoucherDesignBuilder {
 		jrDesignTextField_DEBITAMT.setHorizontalAlignment(JRTextField.HORIZONTAL_ALIGN_RIGHT);
 		jrDesignTextField_DEBITAMT.setVerticalAlignment(JRTextField.VERTICAL_ALIGN_MIDDLE);
 		if(parameterDTO.isIsprint()){
-			jrDesignTextField_DEBITAMT.setBorder((byte) 1);
+			jrDesignTextField_DEBITAMT.setBorder(JRGraphicElement.PEN_1_POINT);
 		}
 		jrDesignTextField_DEBITAMT.setPattern("#,##0.00");
 		setCommonTextFiled(jrDesignTextField_DEBITAMT);
@@ -1945,7 +1946,7 @@ public class VoucherDesignBuilder {
 		jrDesignTextField_CREDITAMT.setHorizontalAlignment(JRTextField.HORIZONTAL_ALIGN_RIGHT);
 		jrDesignTextField_CREDITAMT.setVerticalAlignment(JRTextField.VERTICAL_ALIGN_MIDDLE);
 		if(parameterDTO.isIsprint()){
-			jrDesignTextField_CREDITAMT.setBorder((byte) 1);
+			jrDesignTextField_CREDITAMT.setBorder(JRGraphicElement.PEN_1_POINT);
 		}
 		jrDesignTextField_CREDITAMT.setPattern("#,##0.00");
 		setCommonTextFiled(jrDesignTextField_CREDITAMT);
@@ -2158,7 +2159,7 @@ public class VoucherDesignBuilder {
 				jrDesignStaticText_SUMMARY.setWidth(col1Str_width);
 				jrDesignStaticText_SUMMARY.setHeight(col1Str_height);
 				if(parameterDTO.isIsprint()){
-					jrDesignStaticText_SUMMARY.setBorder((byte) 1);
+					jrDesignStaticText_SUMMARY.setBorder(JRGraphicElement.PEN_1_POINT);
 				}
 				
 				jrDesignBand.addElement(jrDesignStaticText_SUMMARY);
@@ -2174,7 +2175,7 @@ public class VoucherDesignBuilder {
 				jrDesignStaticText_KM.setWidth(col2Str_width);
 				jrDesignStaticText_KM.setHeight(col2Str_height);
 				if(parameterDTO.isIsprint()){
-					jrDesignStaticText_KM.setBorder((byte) 1);
+					jrDesignStaticText_KM.setBorder(JRGraphicElement.PEN_1_POINT);
 				}
 					
 				jrDesignBand.addElement(jrDesignStaticText_KM);
@@ -2190,7 +2191,7 @@ public class VoucherDesignBuilder {
 				jrDesignStaticText_JFJE.setWidth(col3Str_width);
 				jrDesignStaticText_JFJE.setHeight(col3Str_height);
 				if(parameterDTO.isIsprint()){
-					jrDesignStaticText_JFJE.setBorder((byte) 1);
+					jrDesignStaticText_JFJE.setBorder(JRGraphicElement.PEN_1_POINT);
 				}
 				
 				jrDesignBand.addElement(jrDesignStaticText_JFJE);
@@ -2206,7 +2207,7 @@ public class VoucherDesignBuilder {
 				jrDesignStaticText_DFJE.setWidth(col4Str_width);
 				jrDesignStaticText_DFJE.setHeight(col4Str_height);
 				if(parameterDTO.isIsprint()){
-					jrDesignStaticText_DFJE.setBorder((byte) 1);
+					jrDesignStaticText_DFJE.setBorder(JRGraphicElement.PEN_1_POINT);
 				}
 				
 				jrDesignBand.addElement(jrDesignStaticText_DFJE);
@@ -2334,7 +2335,7 @@ public class VoucherDesignBuilder {
 		setCommonTextFiled(jrDesignTextField_TotalStr);
 		
 		if(parameterDTO.isIsprint()){
-			jrDesignTextField_TotalStr.setBorder((byte) 1);
+			jrDesignTextField_TotalStr.setBorder(JRGraphicElement.PEN_1_POINT);
 		}
 		
 		jrDesignBand_Group.addElement(jrDesignTextField_TotalStr);
@@ -2358,7 +2359,7 @@ public class VoucherDesignBuilder {
 		setCommonTextFiled(jrDesignTextField_TotalAmt);
 		
 		if(parameterDTO.isIsprint()){
-			jrDesignTextField_TotalAmt.setBorder((byte) 1);
+			jrDesignTextField_TotalAmt.setBorder(JRGraphicElement.PEN_1_POINT);
 		}
 		jrDesignTextField_TotalAmt.setPattern("#,##0.00");
 		
@@ -2464,7 +2465,7 @@ public class VoucherDesignBuilder {
 				setCommonTextFiled(jrDesignTextField_TotalStr);
 				
 				if(parameterDTO.isIsprint()){
-					jrDesignTextField_TotalStr.setBorder((byte) 1);
+					jrDesignTextField_TotalStr.setBorder(JRGraphicElement.PEN_1_POINT);
 				}
 				
 				jrDesignBand_Group.addElement(jrDesignTextField_TotalStr);
@@ -2485,7 +2486,7 @@ public class VoucherDesignBuilder {
 				jrDesignTextField_DebitTotalAmt.setHorizontalAlignment(JRTextField.HORIZONTAL_ALIGN_RIGHT);
 				jrDesignTextField_DebitTotalAmt.setVerticalAlignment(JRTextField.VERTICAL_ALIGN_MIDDLE);
 				if(parameterDTO.isIsprint()){
-					jrDesignTextField_DebitTotalAmt.setBorder((byte) 1);
+					jrDesignTextField_DebitTotalAmt.setBorder(JRGraphicElement.PEN_1_POINT);
 				}
 				jrDesignTextField_DebitTotalAmt.setPattern("#,##0.00");
 		
@@ -2509,7 +2510,7 @@ public class VoucherDesignBuilder {
 				jrDesignTextField_CreditTotalAmt.setHorizontalAlignment(JRTextField.HORIZONTAL_ALIGN_RIGHT);
 				jrDesignTextField_CreditTotalAmt.setVerticalAlignment(JRTextField.VERTICAL_ALIGN_MIDDLE);
 				if(parameterDTO.isIsprint()){
-					jrDesignTextField_CreditTotalAmt.setBorder((byte) 1);
+					jrDesignTextField_CreditTotalAmt.setBorder(JRGraphicElement.PEN_1_POINT);
 				}
 				jrDesignTextField_CreditTotalAmt.setPattern("#,##0.00");
 		
@@ -2624,7 +2625,7 @@ public class VoucherDesignBuilder {
 				jrDesignStaticText_SUMMARY.setWidth(col1Str_width);
 				jrDesignStaticText_SUMMARY.setHeight(col1Str_height);
 				if(parameterDTO.isIsprint()){
-					jrDesignStaticText_SUMMARY.setBorder((byte) 1);
+					jrDesignStaticText_SUMMARY.setBorder(JRGraphicElement.PEN_1_POINT);
 				}
 				
 				jrDesignBand.addElement(jrDesignStaticText_SUMMARY);
@@ -2640,7 +2641,7 @@ public class VoucherDesignBuilder {
 				jrDesignStaticText_KM.setWidth(col2Str_width);
 				jrDesignStaticText_KM.setHeight(col2Str_height);
 				if(parameterDTO.isIsprint()){
-					jrDesignStaticText_KM.setBorder((byte) 1);
+					jrDesignStaticText_KM.setBorder(JRGraphicElement.PEN_1_POINT);
 				}
 					
 				jrDesignBand.addElement(jrDesignStaticText_KM);
@@ -2656,7 +2657,7 @@ public class VoucherDesignBuilder {
 				jrDesignStaticText_JFJE.setWidth(col3Str_width);
 				jrDesignStaticText_JFJE.setHeight(col3Str_height);
 				if(parameterDTO.isIsprint()){
-					jrDesignStaticText_JFJE.setBorder((byte) 1);
+					jrDesignStaticText_JFJE.setBorder(JRGraphicElement.PEN_1_POINT);
 				}
 				
 				jrDesignBand.addElement(jrDesignStaticText_JFJE);
@@ -2672,7 +2673,7 @@ public class VoucherDesignBuilder {
 				jrDesignStaticText_DFJE.setWidth(col4Str_width);
 				jrDesignStaticText_DFJE.setHeight(col4Str_height);
 				if(parameterDTO.isIsprint()){
-					jrDesignStaticText_DFJE.setBorder((byte) 1);
+					jrDesignStaticText_DFJE.setBorder(JRGraphicElement.PEN_1_POINT);
 				}
 				
 				jrDesignBand.addElement(jrDesignStaticText_DFJE);
@@ -2777,7 +2778,7 @@ public class VoucherDesignBuilder {
 				setCommonTextFiled(jrDesignTextField_TotalStr);
 				
 				if(parameterDTO.isIsprint()){
-					jrDesignTextField_TotalStr.setBorder((byte) 1);
+					jrDesignTextField_TotalStr.setBorder(JRGraphicElement.PEN_1_POINT);
 				}
 				
 				jrDesignBand_Group.addElement(jrDesignTextField_TotalStr);
@@ -2798,7 +2799,7 @@ public class VoucherDesignBuilder {
 				jrDesignTextField_DebitTotalAmt.setHorizontalAlignment(JRTextField.HORIZONTAL_ALIGN_RIGHT);
 				jrDesignTextField_DebitTotalAmt.setVerticalAlignment(JRTextField.VERTICAL_ALIGN_MIDDLE);
 				if(parameterDTO.isIsprint()){
-					jrDesignTextField_DebitTotalAmt.setBorder((byte) 1);
+					jrDesignTextField_DebitTotalAmt.setBorder(JRGraphicElement.PEN_1_POINT);
 				}
 				jrDesignTextField_DebitTotalAmt.setPattern("#,##0.00");
 		
@@ -2822,7 +2823,7 @@ public class VoucherDesignBuilder {
 				jrDesignTextField_CreditTotalAmt.setHorizontalAlignment(JRTextField.HORIZONTAL_ALIGN_RIGHT);
 				jrDesignTextField_CreditTotalAmt.setVerticalAlignment(JRTextField.VERTICAL_ALIGN_MIDDLE);
 				if(parameterDTO.isIsprint()){
-					jrDesignTextField_CreditTotalAmt.setBorder((byte) 1);
+					jrDesignTextField_CreditTotalAmt.setBorder(JRGraphicElement.PEN_1_POINT);
 				}
 				jrDesignTextField_CreditTotalAmt.setPattern("#,##0.00");
 		
@@ -2933,7 +2934,7 @@ public class VoucherDesignBuilder {
 				jrDesignStaticText_SUMMARY.setWidth(col1Str_width);
 				jrDesignStaticText_SUMMARY.setHeight(col1Str_height);
 				if(parameterDTO.isIsprint()){
-					jrDesignStaticText_SUMMARY.setBorder((byte) 1);
+					jrDesignStaticText_SUMMARY.setBorder(JRGraphicElement.PEN_1_POINT);
 				}
 				
 				jrDesignBand.addElement(jrDesignStaticText_SUMMARY);
@@ -2949,7 +2950,7 @@ public class VoucherDesignBuilder {
 				jrDesignStaticText_KM.setWidth(col2Str_width);
 				jrDesignStaticText_KM.setHeight(col2Str_height);
 				if(parameterDTO.isIsprint()){
-					jrDesignStaticText_KM.setBorder((byte) 1);
+					jrDesignStaticText_KM.setBorder(JRGraphicElement.PEN_1_POINT);
 				}
 					
 				jrDesignBand.addElement(jrDesignStaticText_KM);
@@ -2965,7 +2966,7 @@ public class VoucherDesignBuilder {
 				jrDesignStaticText_JFJE.setWidth(col3Str_width);
 				jrDesignStaticText_JFJE.setHeight(col3Str_height);
 				if(parameterDTO.isIsprint()){
-					jrDesignStaticText_JFJE.setBorder((byte) 1);
+					jrDesignStaticText_JFJE.setBorder(JRGraphicElement.PEN_1_POINT);
 				}
 				
 				jrDesignBand.addElement(jrDesignStaticText_JFJE);
@@ -2981,7 +2982,7 @@ public class VoucherDesignBuilder {
 				jrDesignStaticText_DFJE.setWidth(col4Str_width);
 				jrDesignStaticText_DFJE.setHeight(col4Str_height);
 				if(parameterDTO.isIsprint()){
-					jrDesignStaticText_DFJE.setBorder((byte) 1);
+					jrDesignStaticText_DFJE.setBorder(JRGraphicElement.PEN_1_POINT);
 				}
 				
 				jrDesignBand.addElement(jrDesignStaticText_DFJE);
