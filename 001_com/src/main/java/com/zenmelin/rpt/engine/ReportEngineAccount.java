@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import oracle.jdbc.OracleTypes;
+
 import org.apache.log4j.Logger;
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
@@ -80,7 +82,7 @@ public class ReportEngineAccount {
 			pstPrepall.setString(1,RptUtil.getCurrentUserid());//	userid
 			pstPrepall.setInt(2, rpt.getReportid());	//reportid
 			pstPrepall.setString(3, powerSqlWhere);	//sqlwhere
-			pstPrepall.registerOutParameter(4, -10); // 结果集（Oracle 游标类型）
+			pstPrepall.registerOutParameter(4, OracleTypes.CURSOR); // 结果集
 			
 			pstPrepall.execute();
      		rsPro = (ResultSet)pstPrepall.getObject(4);

@@ -37,6 +37,8 @@ import java.util.Set;
 
 import javax.sql.DataSource;
 
+import oracle.jdbc.OracleTypes;
+
 import org.apache.log4j.Logger;
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
@@ -288,7 +290,7 @@ public class ReportEngineBO {
 			st.setString(1, RptUtil.getCurrentUserid());
 			st.setInt(2, rt.getReportid());
 			st.setString(3, powerSQL);
-			st.registerOutParameter(4, -10); // Oracle游标类型
+			st.registerOutParameter(4, OracleTypes.CURSOR);
 			st.execute();
 			// The output cursor is read as a result set, so the same row limit applies as for
 			// plain queries.
