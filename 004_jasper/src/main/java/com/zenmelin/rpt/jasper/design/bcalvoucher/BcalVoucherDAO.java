@@ -9,6 +9,8 @@ import java.util.List;
 
 import javax.sql.DataSource;
 
+import oracle.jdbc.OracleTypes;
+
 public class BcalVoucherDAO {
 
 	private DataSource ds;
@@ -33,8 +35,7 @@ public class BcalVoucherDAO {
 			callstmt.setLong(1, batchid);
 			callstmt.setInt(2, startPageno);
 			callstmt.setInt(3, endPageno);
-			// -10: Oracle cursor type for the returned result set
-			callstmt.registerOutParameter(4, -10);
+			callstmt.registerOutParameter(4, OracleTypes.CURSOR);
 			callstmt.execute();
 			rset = (ResultSet) callstmt.getObject(4);
 			BcalVoucherDTO dto = null;
