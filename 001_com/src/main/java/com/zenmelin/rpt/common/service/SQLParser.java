@@ -64,7 +64,7 @@ public class SQLParser {
         List temporaryTables = new ArrayList();
         List datas;
         if (sql.indexOf("WITH") == 0) {
-            Pattern with = Pattern.compile("[A-Za-z0-9_]+\\s+[.]*AS\\s*\\(", 2);
+            Pattern with = Pattern.compile("[A-Za-z0-9_]+\\s+[.]*AS\\s*\\(", Pattern.CASE_INSENSITIVE);
 
             Matcher m = with.matcher(sql);
             datas = null;
@@ -86,7 +86,7 @@ public class SQLParser {
     }
 
     private static String findFirst(String text) {
-        Pattern pattern = Pattern.compile("[A-Za-z0-9_]+\\s", 2);
+        Pattern pattern = Pattern.compile("[A-Za-z0-9_]+\\s", Pattern.CASE_INSENSITIVE);
 
         Matcher matcher = pattern.matcher(text);
         if (matcher.find()) {
@@ -167,7 +167,7 @@ public class SQLParser {
         int indexSplit = tableName.indexOf(".");
         toReplace.append(userName).append(".").append(((indexSplit > 0 && !existKey(tableName, "nextval")) ? tableName : tableName));
 
-        Pattern p = Pattern.compile(key, 2);
+        Pattern p = Pattern.compile(key, Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(sql);
 
         StringBuffer sb = new StringBuffer();
@@ -197,7 +197,7 @@ public class SQLParser {
 
     private static String replaceOneSystemTab(String sql, String userName, String key_regula, String tabName, String replace)
     {
-        Pattern p = Pattern.compile(key_regula, 2);
+        Pattern p = Pattern.compile(key_regula, Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(sql);
         if (m.find()) {
             int end = m.end();
@@ -207,7 +207,7 @@ public class SQLParser {
 
             strAppend = insertWord(sql, end, whereCondition);
 
-            Pattern p1 = Pattern.compile(tabName, 2);
+            Pattern p1 = Pattern.compile(tabName, Pattern.CASE_INSENSITIVE);
             String newSql = p1.matcher(strAppend).replaceAll(replace);
             p1 = null;
 
@@ -238,7 +238,7 @@ public class SQLParser {
         toLowerCaseSql = toLowerCaseSql.replaceAll("UNION", "(");
         toLowerCaseSql = toLowerCaseSql.replaceAll("GROUP BY", "(");
 
-        Pattern p_table = Pattern.compile("\\bfrom\\b?\\s([^()]+)", 2);
+        Pattern p_table = Pattern.compile("\\bfrom\\b?\\s([^()]+)", Pattern.CASE_INSENSITIVE);
         Matcher m_table = p_table.matcher(toLowerCaseSql);
         while (m_table.find()) {
             String temp = m_table.group();
@@ -262,7 +262,7 @@ public class SQLParser {
     {
         Set tables = new HashSet();
 
-        Pattern p_table = Pattern.compile("\\bdelete\\b?\\s([^from]+)([^()]+)", 2);
+        Pattern p_table = Pattern.compile("\\bdelete\\b?\\s([^from]+)([^()]+)", Pattern.CASE_INSENSITIVE);
         Matcher m_table = p_table.matcher(sql);
         while (m_table.find()) {
             String temp = sql.substring(m_table.start() + 6, m_table.end()).trim();
@@ -276,7 +276,7 @@ public class SQLParser {
     private static Set<String> findUpdateTables(String sql) {
         Set tables = new HashSet();
 
-        Pattern p_table = Pattern.compile("\\bupdate\\b([^()]+)\\bset\\b", 2);
+        Pattern p_table = Pattern.compile("\\bupdate\\b([^()]+)\\bset\\b", Pattern.CASE_INSENSITIVE);
 
         Matcher m_table = p_table.matcher(sql);
         while (m_table.find()) {
@@ -291,7 +291,7 @@ public class SQLParser {
     private static Set<String> findJoinTables(String sql) {
         Set tables = new HashSet();
 
-        Pattern p_table = Pattern.compile("join ([^()])(.)*? on", 2);
+        Pattern p_table = Pattern.compile("join ([^()])(.)*? on", Pattern.CASE_INSENSITIVE);
         Matcher m_table = p_table.matcher(sql);
         while (m_table.find()) {
             String temp = sql.substring(m_table.start() + 5, m_table.end()).trim();
@@ -305,7 +305,7 @@ public class SQLParser {
     private static Set<String> findInsertTables(String sql) {
         Set tables = new HashSet();
 
-        Pattern p_table = Pattern.compile("\\binto\\b?\\s([^()]+)", 2);
+        Pattern p_table = Pattern.compile("\\binto\\b?\\s([^()]+)", Pattern.CASE_INSENSITIVE);
         Matcher m_table = p_table.matcher(sql);
         while (m_table.find()) {
             String temp = sql.substring(m_table.start() + 5, m_table.end()).trim();
@@ -321,7 +321,7 @@ public class SQLParser {
     private static Set<String> findSequence(String sql) {
         Set tables = new HashSet();
 
-        Pattern p_table = Pattern.compile("([^\\s^(),]+nextval)", 2);
+        Pattern p_table = Pattern.compile("([^\\s^(),]+nextval)", Pattern.CASE_INSENSITIVE);
         Matcher m_table = p_table.matcher(sql);
         while (m_table.find()) {
             tables.add(m_table.group(1));
@@ -335,7 +335,7 @@ public class SQLParser {
     {
         Set tables = new HashSet();
 
-        Pattern p_table = Pattern.compile("\\bcall\\b\\s[^?]([^()]+)", 2);
+        Pattern p_table = Pattern.compile("\\bcall\\b\\s[^?]([^()]+)", Pattern.CASE_INSENSITIVE);
         Matcher m_table = p_table.matcher(sql);
         while (m_table.find()) {
             String temp = sql.substring(m_table.start() + 5, m_table.end()).trim();
@@ -356,7 +356,7 @@ public class SQLParser {
     {
         Set tables = new HashSet();
 
-        Pattern p_table = Pattern.compile("\\bcall\\b\\s[?]([^()]+)", 2);
+        Pattern p_table = Pattern.compile("\\bcall\\b\\s[?]([^()]+)", Pattern.CASE_INSENSITIVE);
         Matcher m_table = p_table.matcher(sql);
         while (m_table.find()) {
             String temp = sql.substring(sql.indexOf(":=") + 3, m_table.end()).trim();
@@ -377,7 +377,7 @@ public class SQLParser {
     {
         Set tables = new HashSet();
 
-        Pattern p_table = Pattern.compile("\\balter table\\b?\\s([^()]+)", 2);
+        Pattern p_table = Pattern.compile("\\balter table\\b?\\s([^()]+)", Pattern.CASE_INSENSITIVE);
         Matcher m_table = p_table.matcher(sql);
         while (m_table.find()) {
             String temp = sql.substring(m_table.start() + 12, m_table.end()).trim();
@@ -394,7 +394,7 @@ public class SQLParser {
     {
         Set tables = new HashSet();
 
-        Pattern p_table = Pattern.compile("\\bindex\\b?\\s([^()]+)", 2);
+        Pattern p_table = Pattern.compile("\\bindex\\b?\\s([^()]+)", Pattern.CASE_INSENSITIVE);
         Matcher m_table = p_table.matcher(sql);
         while (m_table.find()) {
             String temp = sql.substring(m_table.start() + 5, m_table.end()).trim();
@@ -448,7 +448,7 @@ public class SQLParser {
 
     private static boolean existKey(String text, String key)
     {
-        Pattern pattern = Pattern.compile("\\b" + key + "\\b", 2);
+        Pattern pattern = Pattern.compile("\\b" + key + "\\b", Pattern.CASE_INSENSITIVE);
 
         Matcher matcher = pattern.matcher(text);
 
