@@ -252,7 +252,7 @@ public class JRViewerPlus extends JRViewer {
 	            exporter.setParameter(JRPrintServiceExporterParameter.DISPLAY_PRINT_DIALOG, Boolean.FALSE);
 	            exporter.exportReport();
 	          } else {
-	            JOptionPane.showMessageDialog(this.frame, "检查到没有设置默认打印机，请在控制面板中设置。 ", "打印机设置", 1);
+	            JOptionPane.showMessageDialog(this.frame, "检查到没有设置默认打印机，请在控制面板中设置。 ", "打印机设置", JOptionPane.INFORMATION_MESSAGE);
 	          }
 	        }
 	      }
