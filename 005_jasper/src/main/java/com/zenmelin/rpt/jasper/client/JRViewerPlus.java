@@ -516,9 +516,9 @@ public class JRViewerPlus extends JRViewer {
 	    pagespecJCB.addItemListener(new ItemListener() {
 	      public void itemStateChanged(ItemEvent e)
 	      {
-	        // 1 is ItemEvent.SELECTED; the matching deselect event is ignored so each change is
+	        // The matching deselect event is ignored so each change is
 	        // handled once.
-	        if ((e.getStateChange() == 1)) {
+	        if ((e.getStateChange() == ItemEvent.SELECTED)) {
 	          if (e.getSource() == pagespecJCB) {
                  // Converts the display name into the key PageSpecTemp expects, e.g. "A4横向"
                  // becomes "A4_LANDSCAPE".
