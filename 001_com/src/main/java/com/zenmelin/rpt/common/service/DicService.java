@@ -65,9 +65,9 @@ public class DicService implements IDicService {
 		return tableName;
 	}
 
-	public List<DicColumnDTO> findColumnByTableCode(String arg0) throws AppException {
+	public List<DicColumnDTO> findColumnByTableCode(String tableCode) throws AppException {
 		List list = new ArrayList();
-		DicTableDTO dicTable = dicQueryService.getDicTable(arg0);
+		DicTableDTO dicTable = dicQueryService.getDicTable(tableCode);
 		if(null != dicTable){
 			Collection<DicColumnDTO> colls = dicTable.getListCol();
 			for(DicColumnDTO col:colls){
