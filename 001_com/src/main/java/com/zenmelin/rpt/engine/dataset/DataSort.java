@@ -93,9 +93,9 @@ public class DataSort {
 	{
 	
 		@Override
-		public int compare(Object arg0, Object arg1) {
-			Map m1 = (Map)arg0;
-			Map m2 = (Map)arg1;
+		public int compare(Object o1, Object o2) {
+			Map m1 = (Map)o1;
+			Map m2 = (Map)o2;
 			for(int i=0;i<groupSetDTOs.size();i++)
 			{
 				GroupSetDTO gsdt = (GroupSetDTO) groupSetDTOs.get(i);
