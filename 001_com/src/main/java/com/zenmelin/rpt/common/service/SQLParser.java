@@ -132,21 +132,21 @@ public class SQLParser {
             j++;
         }
 
-        String a1 = null;String a2 = null;
+        String subSql = null;String headSql = null;
         if (loop == 0) {
-            a1 = sql.substring(i + 1, j);
-            a2 = sql.substring(0, i);
+            subSql = sql.substring(i + 1, j);
+            headSql = sql.substring(0, i);
             sql = sql.substring(j + 1);
 
-            if (a1.indexOf("SELECT") >= 0)
-                findTables(a1, tables);
+            if (subSql.indexOf("SELECT") >= 0)
+                findTables(subSql, tables);
         }
         else {
             throw new RuntimeException("SQL语句错误，括号不对称！");
         }
 
         List result = new ArrayList(2);
-        result.add(a2);
+        result.add(headSql);
         result.add(sql);
         return result;
     }
