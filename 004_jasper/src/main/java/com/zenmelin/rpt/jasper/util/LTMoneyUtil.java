@@ -74,10 +74,10 @@ public class LTMoneyUtil {
              		 
                  	 // strXS always has two digits. A zero digit is removed together with its
                  	 // unit, so .50 gives 伍角 and .00 gives nothing.
-                 	 int  xx = Integer.parseInt(String.valueOf(strXS.charAt(i)));
-                 	 String strTTT = BigT[xx] + ccc_XS[i];
-                 	 strTTT = strTTT.replaceAll("(零.)+", "");
-                 	 strTemp = strTemp +  strTTT;
+                 	 int  digit = Integer.parseInt(String.valueOf(strXS.charAt(i)));
+                 	 String strPart = BigT[digit] + ccc_XS[i];
+                 	 strPart = strPart.replaceAll("(零.)+", "");
+                 	 strTemp = strTemp +  strPart;
                  }
                  if (strTemp.length()<1) {
              		strTemp = "整";
@@ -97,8 +97,8 @@ public class LTMoneyUtil {
                   		}			 
                  			// Digits are taken lowest first, each prefixed with its place unit, so
                  			// 1005 builds 壹仟零佰零拾伍.
-                 			int  xxd = (int) (lZS % 10);
-                 			StrIN =  BigT[xxd]+ SmallT[1][j] + StrIN;
+                 			int  digit = (int) (lZS % 10);
+                 			StrIN =  BigT[digit]+ SmallT[1][j] + StrIN;
                  			lZS = lZS/10;
              	 	}
              		// Trailing zero places are cut, so 1000 gives 壹仟. An all-zero section becomes
