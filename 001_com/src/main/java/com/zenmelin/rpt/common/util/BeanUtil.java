@@ -204,8 +204,7 @@ public class BeanUtil {
 
 		ByteArrayInputStream bis =
 				new ByteArrayInputStream(bos.toByteArray());
-		Object newobj = (new ObjectInputStream(bis)).readObject();
-		return newobj;
+		return (new ObjectInputStream(bis)).readObject();
 	}
 
 	/**

@@ -198,8 +198,7 @@ public class RptUtil {
      */
     public static Date getCurrDate() {
         Calendar cc = Calendar.getInstance();
-        Date d = cc.getTime();
-        return d;
+        return cc.getTime();
     }
 
     public static boolean checkElement(String elementCode, String tgtcode) {
