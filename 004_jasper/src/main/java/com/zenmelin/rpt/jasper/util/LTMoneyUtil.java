@@ -35,8 +35,7 @@ public class LTMoneyUtil {
    	     public static String getMoneyNum(BigDecimal value) {
    	       // Null gives "￥0.00" and 1234.5 gives "￥1234.50". A negative value keeps its sign after
    	       // the symbol, as in "￥-3.00".
-   	       String strTemp = "￥"+getMoneyBigDecimal(value).toString();
-   	       return  strTemp;
+   	       return "￥"+getMoneyBigDecimal(value).toString();
    	     }   
         
         
