@@ -614,8 +614,7 @@ public class JRViewerPlus extends JRViewer {
 		String s=textField.getText();
 		// An empty field counts as zero, rounded to two decimals.
 		if(s.equals(""))s="0.00";
-		double tempdou=PrintSetTemp.roundDouble(s, 2);
-		return tempdou;
+		return PrintSetTemp.roundDouble(s, 2);
 	}
 	
 	
