@@ -27,6 +27,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import lombok.Lombok;
 import oracle.jdbc.OracleTypes;
 import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.ConnectionCallback;
@@ -4253,7 +4254,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
 				}
 			});
 		} catch (Throwable thrown) {
-			throw rethrow$(thrown);
+			throw Lombok.sneakyThrow(thrown);
 		}
 	}
 
@@ -4277,7 +4278,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
 				}
 			});
 		} catch (Throwable thrown) {
-			throw rethrow$(thrown);
+			throw Lombok.sneakyThrow(thrown);
 		}
 	}
 
@@ -4304,7 +4305,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
 				}
 			});
 		} catch (Throwable thrown) {
-			throw rethrow$(thrown);
+			throw Lombok.sneakyThrow(thrown);
 		}
 	}
 
@@ -4325,14 +4326,8 @@ public class ReportManageDAO extends JdbcDaoSupport {
 				}
 			});
 		} catch (Throwable thrown) {
-			throw rethrow$(thrown);
+			throw Lombok.sneakyThrow(thrown);
 		}
-	}
-
-	/** Rethrows what the JdbcTemplate calls above threw, unchanged and unwrapped. */
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
-		throw (T) thrown;
 	}
 
     public int getQueryParameterCount(int rptId) {
