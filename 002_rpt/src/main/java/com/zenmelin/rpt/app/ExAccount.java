@@ -119,7 +119,7 @@ public class ExAccount{
 		int width = 200;
 		for(int i=0;i<headlist.size();i++){
 			HashMap head = new HashMap();
-			CommonElementDTO e = (CommonElementDTO)headlist.get(i);
+			CommonElementDTO e = headlist.get(i);
 			findFather(intcol,e.getItemid().toString(), es, dimcol,head,e.Code());
 			for(int j=0;j<dimCodes.size();j++){
 				lastCol++;

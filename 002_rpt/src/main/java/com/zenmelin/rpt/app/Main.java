@@ -103,7 +103,7 @@ public class Main {
 		LtReportDTO rt = null;
 		try{
 		    //通过reportid一次性获取大表单dto数据
-		    rt = (LtReportDTO) io.getBigReportDTO(Integer.valueOf(reportId));
+		    rt = io.getBigReportDTO(Integer.valueOf(reportId));
 	    }catch(java.lang.NumberFormatException e)
 		{
 	    	JOptionPane.showMessageDialog(null,"从数据库读取模版文件异常","错误信息",JOptionPane.ERROR_MESSAGE);
@@ -224,7 +224,7 @@ public class Main {
 		    {
 		      for(int j=0;j<cols;j++)
 		      { 	
-		        final JReportModel.ReportCellWrap cellWrap = (JReportModel.ReportCellWrap) set.getCellWrap(i,j);
+		        final JReportModel.ReportCellWrap cellWrap = set.getCellWrap(i,j);
 		        String cellCon ="";
 		        String valueType = "";
 		        if(cellWrap.getCell().getValue()!=null)
@@ -262,7 +262,7 @@ public class Main {
 		    // Array clone() is shallow: cells2 gets a new outer array, but it shares the row
 		    // arrays and TableCell objects with tcs. The backup in bkCellsMap and the template's
 		    // table therefore see each other's cell edits.
-		    tcs1 = (TableCell[][])tcs.clone();
+		    tcs1 = tcs.clone();
 		    final TableCell[][] cells2 = tcs1;	
 		    bkCellsMap.put(reportId, cells2);   
 		    table.setCells(tcs);
@@ -270,7 +270,7 @@ public class Main {
 		    
 		    reporttemplet.setReportid(Integer.valueOf(reportId));
 		    
-		    reporttemplet.getTable().setCells(((TableCell[][])cells2.clone()));
+		    reporttemplet.getTable().setCells(cells2.clone());
 		    		   
 		    ReportPane.setRunTable(reporttemplet.getTable());
 		    ReportPane.setStyMap(stymap);//置入格子的样式ID
@@ -356,7 +356,7 @@ public class Main {
 		    else
 		    	rt = repgeneratebpo.generateReport(reporttemplet, hyperlinkMap, isEditUI, Application.acctsystype);
 		    if ("".equals(parameterMap.get("CURRENTUSER")) || parameterMap.get("CURRENTUSER") == null){
-		    	UserDTO user = (UserDTO) Application.user;
+		    	UserDTO user = Application.user;
 		    	parameterMap.put("CURRENTUSER",user.getName());
 		    }
 		    // transferFloatDatas receives parameterMap, so the maps are cleared only after it
@@ -385,7 +385,7 @@ public class Main {
 		    LtReportDTO rt = null;
 	    	try{
 	    		//通过reportid一次性获取大表单dto数据
-	    		rt =(LtReportDTO) io.getBigReportDTO(Integer.valueOf(reportId));
+	    		rt =io.getBigReportDTO(Integer.valueOf(reportId));
 		    }catch(java.lang.NumberFormatException ne)
 			{
 				return null;
@@ -583,12 +583,12 @@ public class Main {
 		            boolean bShowAmtUnit = true;
 		            if (ReportCellValueChange.getIsShowAmtUnit().get(reportId) != null)
 		            {
-		                bShowAmtUnit = ((Boolean) ReportCellValueChange.getIsShowAmtUnit().get(reportId)).booleanValue();
+		                bShowAmtUnit = ReportCellValueChange.getIsShowAmtUnit().get(reportId).booleanValue();
 		            }
 		            boolean bShowDecimalNum = true;
 		            if (ReportCellValueChange.getIsShowDecimalNum().get(reportId) != null)
 		            {
-		            	bShowDecimalNum = ((Boolean) ReportCellValueChange.getIsShowDecimalNum().get(reportId)).booleanValue();
+		            	bShowDecimalNum = ReportCellValueChange.getIsShowDecimalNum().get(reportId).booleanValue();
 		            }
 		            
 		            int reportDisplayType = 2;
@@ -602,7 +602,7 @@ public class Main {
 		            }
 		            else if(ReportCellValueChange.getReportDisplayMap().containsKey(reportId))
 		            {
-		            	reportDisplayType = ((Integer)ReportCellValueChange.getReportDisplayMap().get(reportId)).intValue();
+		            	reportDisplayType = ReportCellValueChange.getReportDisplayMap().get(reportId).intValue();
 		            }
 		            boolean bAdjustHeight = true;
 		            if (RptUtil.getIsAutoHeadColWidthMap().get(reportId) != null)
@@ -830,12 +830,12 @@ public class Main {
 			boolean bShowAmtUnit = true;
 			if (ReportCellValueChange.getIsShowAmtUnit().get(reportId) != null)
 			{
-			    bShowAmtUnit = ((Boolean) ReportCellValueChange.getIsShowAmtUnit().get(reportId)).booleanValue();
+			    bShowAmtUnit = ReportCellValueChange.getIsShowAmtUnit().get(reportId).booleanValue();
 			}
 			boolean bShowDecimalNum = true;
 			if (ReportCellValueChange.getIsShowDecimalNum().get(reportId) != null)
 			{
-				bShowDecimalNum = ((Boolean) ReportCellValueChange.getIsShowDecimalNum().get(reportId)).booleanValue();
+				bShowDecimalNum = ReportCellValueChange.getIsShowDecimalNum().get(reportId).booleanValue();
 			}
 			
 			// With no stored entry, the display type is 1 in mode 9 and 2 otherwise. A stored
@@ -851,7 +851,7 @@ public class Main {
 			}
 			else if(ReportCellValueChange.getReportDisplayMap().containsKey(reportId))
 			{
-				reportDisplayType = ((Integer)ReportCellValueChange.getReportDisplayMap().get(reportId)).intValue();
+				reportDisplayType = ReportCellValueChange.getReportDisplayMap().get(reportId).intValue();
 			}
 			boolean bAdjustHeight = true;
 			if (RptUtil.getIsAutoHeadColWidthMap().get(reportId) != null)

@@ -338,12 +338,12 @@ public class MainFuntion {
 			Cell[] cells = new Cell[colNames.size()];
 			int height = model.getRowModel().getRow(rowSelectDataCenter).getHeight();
 			int displayFlag = 2;
-			Integer key = (Integer) ReportCellValueChange.getReportDisplayMap()
+			Integer key = ReportCellValueChange.getReportDisplayMap()
 					.get(accountYear + reportId);
 			if (key == null) {
 				displayFlag = 2;
 			} else {
-				displayFlag = (Integer) key;
+				displayFlag = key;
 			}
 			boolean isAdjustHeightAfterFitWidth = true;
 			Boolean adjustFlag = (Boolean) RptUtil
@@ -352,7 +352,7 @@ public class MainFuntion {
 			if (adjustFlag == null) {
 				isAdjustHeightAfterFitWidth = true;
 			} else {
-				isAdjustHeightAfterFitWidth = (Boolean) adjustFlag;
+				isAdjustHeightAfterFitWidth = adjustFlag;
 			}
 			for (int r = 0; r < floatDatas.size(); r++) {
 				// A fixed row height is applied only for display mode 3, or mode 1 with

@@ -181,7 +181,7 @@ public class ReportDesignerImpl implements IReportDesigner, Serializable {
                     //未指定数据源时，取表字段的参照编码
                     if (rptParameters.getDateSource()==null||rptParameters.getDateSource().equals(""))
                         for (int j = 0; j < columnDTOs.size(); j++) {
-                            ColumnDTO columnDTO = (ColumnDTO) columnDTOs.get(j);
+                            ColumnDTO columnDTO = columnDTOs.get(j);
                             if (columnDTO.getColumncode().equals(rptParameters.getParametername())) {
                                 //数据源信息：参照编码、参照类型
                                 rptParameters.setDateSource(columnDTO.getSourceelement());
