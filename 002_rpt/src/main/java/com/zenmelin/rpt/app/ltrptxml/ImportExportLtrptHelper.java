@@ -22,7 +22,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Vector;
 import java.util.prefs.Preferences;
 
 import javax.swing.JFileChooser;
@@ -309,7 +308,7 @@ public class ImportExportLtrptHelper {
         reportmanageWorkBook.getTree().setSelectionPath(new TreePath(node.getPath()));
         reportmanageWorkBook.refresh();
         for(int i=0;i<reportmanageWorkBook.tableModel.getRowCount();i++){
-            if(((Vector)reportmanageWorkBook.tableModel.getDataVector().get(i)).get(0).equals(importandexportreprot.getReportManage().getReportcode())){
+            if(reportmanageWorkBook.tableModel.getDataVector().get(i).get(0).equals(importandexportreprot.getReportManage().getReportcode())){
                 reportmanageWorkBook.table.setRowSelectionInterval(i, i);
                 break;
             }

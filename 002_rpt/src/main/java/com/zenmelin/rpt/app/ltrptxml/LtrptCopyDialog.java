@@ -269,7 +269,7 @@ public class LtrptCopyDialog extends JDialog {
 			Vector vData = null;
 			for(int i =0; i < list.size(); i++){
 				vData = new Vector();
-				dto = (LtReportDTO)list.get(i);
+				dto = list.get(i);
 				vData.add(dto);
 				vData.add(dto.getReportcode());
 				vData.add(dto.getReportspec());
@@ -297,7 +297,7 @@ public class LtrptCopyDialog extends JDialog {
 		if (selectRow < 0) {
 			return;
 		}
-		Vector selectVector = (Vector)tableModel.getDataVector().get(selectRow);
+		Vector selectVector = tableModel.getDataVector().get(selectRow);
 		
 		//获取copy报表的DTO
 		copyreportDTO =(LtReportDTO) selectVector.get(0);
@@ -373,7 +373,7 @@ public class LtrptCopyDialog extends JDialog {
         rptMWBook.refresh();
         for (int i=0;i< rptMWBook.tableModel.getRowCount();i++)
 	     {
-			if (((Vector)rptMWBook.tableModel.getDataVector().get(i)).get(0).equals(reportCode)){
+			if (rptMWBook.tableModel.getDataVector().get(i).get(0).equals(reportCode)){
 		         rptMWBook.table.setRowSelectionInterval(0, i);
 		         break;
 			}

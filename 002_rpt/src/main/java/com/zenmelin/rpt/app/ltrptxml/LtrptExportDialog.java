@@ -161,7 +161,7 @@ public class LtrptExportDialog extends JDialog
 		if (table != null && rptMWBook.table.getSelectedRow() >= 0)// 如果选中
 		{
 			// Column 3 of the workbook's row data holds the report's LtReportDTO.
-			Object objectValue = ((Vector) rptMWBook.tableModel.getDataVector().get(rptMWBook.table.getSelectedRow())).get(3);
+			Object objectValue = rptMWBook.tableModel.getDataVector().get(rptMWBook.table.getSelectedRow()).get(3);
 			LtReportDTO dto = (LtReportDTO) objectValue;
 			if (dto.getReportid() == null) return;
 			// Group rows are never added to this table, so only a plain report is checked in
