@@ -313,7 +313,7 @@ public class RptMouseListener extends MouseAdapter
 					List<LtRptParamsDefaultDTO> dtos = rptManagerBPOService.findRptParamsDefault(Integer.parseInt(this.reportId), Application.user.getUserid());
 					for(int i=0;i<dtos.size();i++){
 						//设置穿透的目标报表默认值
-						((LtRptParamsDefaultDTO)dtos.get(i)).setReportid(reportId);
+						dtos.get(i).setReportid(reportId);
 					}
 					//从双击行开始一直到最顶部组
 					//将所有从起始组到最顶部组的字段表名与行列的名称的信息
