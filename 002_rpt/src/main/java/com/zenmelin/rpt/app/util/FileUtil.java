@@ -40,7 +40,7 @@ public class FileUtil {
       f.createNewFile();
     }
     // A null input is decoded as an empty string instead of failing.
-    String reasultString = ( (base64 == null) ? "" : (String) base64);
+    String reasultString = ( (base64 == null) ? "" : base64);
     try {
       byte[] retood = Base64.getMimeDecoder().decode(reasultString);
       ByteArrayInputStream is = new ByteArrayInputStream(retood);
