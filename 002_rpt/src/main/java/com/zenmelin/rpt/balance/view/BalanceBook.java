@@ -260,7 +260,7 @@ public final class BalanceBook extends IBook {
 				}
 			}
 		}
-		List list = (List) accountBookService.getReportData(reportParam);
+		List list = accountBookService.getReportData(reportParam);
 
 		return list;
 	}
@@ -276,7 +276,7 @@ public final class BalanceBook extends IBook {
 	}
 
 	public JFrame getFrame() {
-		return (BalanceFrame) BalanceFrame.getInstance();
+		return BalanceFrame.getInstance();
 	}
 
 	/**
