@@ -95,7 +95,7 @@ public class AccountSettingDialog extends JDialog implements ItemListener{
 
 		// Every edit of a plan cell, including its name, marks the plan as having unsaved changes.
 		public void setValueAt(Object obj, int row, int col) {
-			((Vector) dataVector.elementAt(row)).setElementAt(obj, col);
+			dataVector.elementAt(row).setElementAt(obj, col);
 			isChange = true;
 			fireTableCellUpdated(row, col);
 		}
@@ -389,7 +389,7 @@ public class AccountSettingDialog extends JDialog implements ItemListener{
 	private Vector getSelectedGroupProDTO() {
 		if (proTable.getSelectedRow() < 0)
 			return null;
-		return (Vector) proModel.getDataVector().get(proTable.getSelectedRow());
+		return proModel.getDataVector().get(proTable.getSelectedRow());
 	}
 	
 	private ActionListener submitListener() {
@@ -643,7 +643,7 @@ public class AccountSettingDialog extends JDialog implements ItemListener{
 	private List<AccountElementSetDTO> findAccountElementSetByAccount() {
 		List<AccountElementSetDTO> elementSetList = new ArrayList<AccountElementSetDTO>();
 		try {
-			Vector v = (Vector) proModel.getDataVector().get(proTable.getSelectedRow());
+			Vector v = proModel.getDataVector().get(proTable.getSelectedRow());
 			String proName = (String) v.get(0);
 			// A plan without a name has no stored entries, so an empty list is returned. Quotes in
 			// the name are doubled to keep it inside the SQL string literal.
@@ -664,7 +664,7 @@ public class AccountSettingDialog extends JDialog implements ItemListener{
 		try {
 			getTableSettoSave();
 			List<AccountElementSetDTO> courselist = new ArrayList<AccountElementSetDTO>();
-			Vector v = (Vector) proModel.getDataVector().get(index_selPro);
+			Vector v = proModel.getDataVector().get(index_selPro);
 			// Column 0 is the name as edited and column 1 the name as last saved, which is empty
 			// for a plan never saved. Both go to the service.
 			String proName = (String) v.get(0);
@@ -883,7 +883,7 @@ public class AccountSettingDialog extends JDialog implements ItemListener{
 		}
 
 		int currentVetorIndex = proTable.getSelectedRow();
-		Vector v = (Vector) proModel.getDataVector().get(currentVetorIndex);
+		Vector v = proModel.getDataVector().get(currentVetorIndex);
 		// The saved name in hidden column 1 decides the delete. A plan never saved has it empty
 		// and is only removed from the table.
 		String proName = (String) v.get(1);
@@ -955,7 +955,7 @@ public class AccountSettingDialog extends JDialog implements ItemListener{
 			JOptionPane.showMessageDialog(this,"未找到需保存的科目设置方案！");
 			return false;
 		}
-		Vector vector = (Vector) proModel.getDataVector().get(aIndex);
+		Vector vector = proModel.getDataVector().get(aIndex);
 			// OK_OPTION and YES_OPTION share the value 0, so a Yes answer saves.
 			if (JOptionPane.showConfirmDialog(AccountSettingDialog.this, "当前科目设置方案未保存，是否要保存?", "科目设置方案", 
 						JOptionPane.YES_NO_OPTION) == JOptionPane.OK_OPTION) {
@@ -1090,7 +1090,7 @@ public class AccountSettingDialog extends JDialog implements ItemListener{
 		// 得到所有科目设置方案名称并放入对象表
 		List<String> accountElementSetDTOList = this.findAccountElementSetPro();
 		for (int i = 0; i < accountElementSetDTOList.size(); i++) {
-			String proName = (String) accountElementSetDTOList.get(i);
+			String proName = accountElementSetDTOList.get(i);
 			Vector<String> collumnVector = new Vector<String>();
 			collumnVector.add(proName);
 
