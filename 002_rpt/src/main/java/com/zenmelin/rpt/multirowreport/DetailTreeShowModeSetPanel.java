@@ -115,7 +115,7 @@ public class DetailTreeShowModeSetPanel extends MrReportCommonPanel implements I
         }
         @Override
         public void setValueAt(Object v, int row, int column) {
-			((Vector) this.dataVector.elementAt(row)).setElementAt(v, column);
+			this.dataVector.elementAt(row).setElementAt(v, column);
 			isChange = true;
 			fireTableCellUpdated(row, column);
 		}
@@ -226,7 +226,7 @@ public class DetailTreeShowModeSetPanel extends MrReportCommonPanel implements I
 	private void setJList(){
 		DefaultListModel model = new DefaultListModel();
 		for(int i = 0; i < elementSetListAcctidNotLoad.size(); i++){
-			AccountElementSetDTO element = (AccountElementSetDTO)elementSetListAcctidNotLoad.get(i);
+			AccountElementSetDTO element = elementSetListAcctidNotLoad.get(i);
 			model.addElement(new DListItem(element));
 		}
 		elementJList.setModel(model);
@@ -244,7 +244,7 @@ public class DetailTreeShowModeSetPanel extends MrReportCommonPanel implements I
 		for(int i = 0; i < elementSetListAcctidLoad.size(); i++){
 			Vector row = new Vector(4);
 			
-			AccountElementSetDTO element = (AccountElementSetDTO)elementSetListAcctidLoad.get(i);
+			AccountElementSetDTO element = elementSetListAcctidLoad.get(i);
 			row.add(element);
 			row.add(element.getElementname());
 			row.add(element.getStartlevel());
@@ -406,7 +406,7 @@ public class DetailTreeShowModeSetPanel extends MrReportCommonPanel implements I
 	 */
 	private Vector getSelectedGroupProDTO() {
 		if(proTable.getSelectedRow() < 0) return null;
-			return (Vector) ((DefaultTableModel)proModel).getDataVector().get(proTable.getSelectedRow());
+			return proModel.getDataVector().get(proTable.getSelectedRow());
 	}
 
 	/**
@@ -751,7 +751,7 @@ public class DetailTreeShowModeSetPanel extends MrReportCommonPanel implements I
 			
 			List<AccountElementSetDTO> tempElementSetList = new ArrayList<AccountElementSetDTO>();
 			
-			Vector groupInfo = (Vector)((DefaultTableModel)proModel).getDataVector().get(index);
+			Vector groupInfo = proModel.getDataVector().get(index);
 			
 			String proName = (String) groupInfo.get(0);
 			String oldName = (String) groupInfo.get(1);
@@ -802,7 +802,7 @@ public class DetailTreeShowModeSetPanel extends MrReportCommonPanel implements I
 		try{
 			DefaultMutableTreeNode treeNode =(DefaultMutableTreeNode)thistree.getModel().getRoot();
 			
-			DefaultMutableTreeNode defaultNode = (DefaultMutableTreeNode)treeNode;
+			DefaultMutableTreeNode defaultNode = treeNode;
 			
 			TreePath path = new TreePath( ((DefaultTreeModel)thistree.getModel()).getPathToRoot(defaultNode));
 			accountListComboBox.setSelectedItem(path);
@@ -913,7 +913,7 @@ public class DetailTreeShowModeSetPanel extends MrReportCommonPanel implements I
 			
 			DefaultMutableTreeNode treeNode =(DefaultMutableTreeNode)thistree.getModel().getRoot();
 			
-			DefaultMutableTreeNode defaultNode = (DefaultMutableTreeNode)treeNode;
+			DefaultMutableTreeNode defaultNode = treeNode;
 			
 			TreePath path = new TreePath( ((DefaultTreeModel)thistree.getModel()).getPathToRoot(defaultNode));
 			accountListComboBox.setSelectedItem(path);
@@ -1007,7 +1007,7 @@ public class DetailTreeShowModeSetPanel extends MrReportCommonPanel implements I
 
                 if (index == 0) {
                 	int rowIndex = proTable.getSelectedRow();
-					Vector groupInfo = (Vector)((DefaultTableModel)proModel).getDataVector().get(rowIndex);
+					Vector groupInfo = proModel.getDataVector().get(rowIndex);
 					String proName = (String) groupInfo.get(1);
 					if(proName != null && !proName.equals("")){
 						try{
@@ -1055,7 +1055,7 @@ public class DetailTreeShowModeSetPanel extends MrReportCommonPanel implements I
 			JOptionPane.showMessageDialog(getParentFrame(), "未找到需保存的科目设置方案！");
 			return false;
 		}
-		Vector groupInfo = (Vector)((DefaultTableModel)proModel).getDataVector().get(rowIndex);
+		Vector groupInfo = proModel.getDataVector().get(rowIndex);
 		int r = JOptionPane.showConfirmDialog(getParentFrame(), "当前科目设置方案未保存，是否要保存?", "科目设置方案", JOptionPane.YES_NO_OPTION);
 		if(r == JOptionPane.YES_OPTION){//如果点击是，则保存
 			if(!this.setting(rowIndex)) {
@@ -1177,7 +1177,7 @@ public class DetailTreeShowModeSetPanel extends MrReportCommonPanel implements I
 		accountid = 0;
 		
 		DefaultMutableTreeNode treeNode =(DefaultMutableTreeNode)thistree.getModel().getRoot();		
-		DefaultMutableTreeNode defaultNode = (DefaultMutableTreeNode)treeNode;		
+		DefaultMutableTreeNode defaultNode = treeNode;		
 		TreePath path = new TreePath( ((DefaultTreeModel)thistree.getModel()).getPathToRoot(defaultNode));
 		
 		accountListComboBox.setSelectedItem(path);
@@ -1193,7 +1193,7 @@ public class DetailTreeShowModeSetPanel extends MrReportCommonPanel implements I
 	private void initPro(){
 		List<String> list = findAccountElementSetPro();
 		for(int i = 0; i < list.size(); i++){
-			String proName = (String)list.get(i);
+			String proName = list.get(i);
 			Vector row = new Vector();
 			row.add(proName);
 			row.add(proName);

@@ -131,7 +131,7 @@ public class EditAccountDetailPanel extends MrReportCommonPanel{
 		StringBuffer showcode = new StringBuffer();
 		StringBuffer showname = new StringBuffer();
 		for(int i =0;i<model.getRowCount();i++){
-			Vector v = (Vector) model.getDataVector().get(i);
+			Vector v = model.getDataVector().get(i);
 			String value = (String) v.get(4);
 			if(value!=null&&!value.equals("")){
 				sbc.append("/");

@@ -115,7 +115,7 @@ public class MrReportAcctAndFormulaFillPanel extends MrReportCommonPanel {
 		}
 
 		public void setValueAt(Object aValue, int row, int column) {
-			((Vector) dataVector.elementAt(row)).setElementAt(aValue, column);
+			dataVector.elementAt(row).setElementAt(aValue, column);
 			// 通知模型更新已编辑单元格。
 			this.fireTableCellUpdated(row, column);
 		}
@@ -455,7 +455,7 @@ public class MrReportAcctAndFormulaFillPanel extends MrReportCommonPanel {
 		return new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				for (int i = flSetModel.getDataVector().size() - 1; i >= 0; i--) {
-					Vector row = (Vector) flSetModel.getDataVector().get(i);
+					Vector row = flSetModel.getDataVector().get(i);
 					row.setElementAt(true, 0);
 				}
 				flSetModel.fireTableDataChanged();
@@ -748,7 +748,7 @@ public class MrReportAcctAndFormulaFillPanel extends MrReportCommonPanel {
 		colSetTmp.add(this.acctNameColText.getText());
 
 		for (int i = 0; i < this.flSetModel.getDataVector().size(); i++) {
-			flColSetTemp = (Vector) this.flSetModel.getDataVector().get(i);
+			flColSetTemp = this.flSetModel.getDataVector().get(i);
 			if (flColSetTemp.get(0).toString().equals("true")) {
 				colSet.add((String) flColSetTemp.get(1) + "="
 						+ (String) flColSetTemp.get(2));
@@ -794,7 +794,7 @@ public class MrReportAcctAndFormulaFillPanel extends MrReportCommonPanel {
 
 		for (int i = 0; i < this.flSetModel.getDataVector().size(); i++) {
 			Vector flColSetTemp;
-			flColSetTemp = (Vector) this.flSetModel.getDataVector().get(i);
+			flColSetTemp = this.flSetModel.getDataVector().get(i);
 			if (flColSetTemp.get(0).toString().equals("true")) {
 				String tmpVal = (String) flColSetTemp.get(2);
 				if (tmpVal == null || tmpVal.equals("")) {

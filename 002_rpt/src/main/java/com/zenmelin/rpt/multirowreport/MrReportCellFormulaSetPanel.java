@@ -433,7 +433,7 @@ public class MrReportCellFormulaSetPanel extends MrReportCommonPanel {
 				// The loop walks backwards so that removing a row does not shift the rows still to
 				// be visited.
 				for(int i=model.getDataVector().size()-1;i>=0;i-- ){
-					Vector v = (Vector)model.getDataVector().get(i);
+					Vector v = model.getDataVector().get(i);
 					// Column 0 holds the checkbox value, and only rows that are ticked are
 					// removed.
 					if(v.get(0).toString().equals("true")) model.removeRow(i);

@@ -638,7 +638,7 @@ public final class MrReportTreeUtil {
                 // 只有一个空占位子节点时才加载要素节点
                 if (node.getChildCount() == 1) {
                     // For a node with children, getNextNode returns its first child in preorder.
-                    DefaultMutableTreeNode firstNode = (DefaultMutableTreeNode) node.getNextNode();
+                    DefaultMutableTreeNode firstNode = node.getNextNode();
                     if (firstNode != null && firstNode.getUserObject() == null) {
                         node.remove(firstNode);
                         addElementTreeNode(rootNode, node, accountNoteList, treeType);
