@@ -12,6 +12,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import javax.swing.SwingConstants;
 
 import jdbreport.model.GridRect;
 import jdbreport.model.ReportModel;
@@ -110,8 +111,8 @@ public class ExAccount{
 			
 			model.setValueAt("合计", startRow, lastCol);
 			model.getReportCell(startRow, lastCol).setStyleId(styleMap.get("extend"));
-			model.setVerticalAlignment(rec=new GridRect(startRow, lastCol, startRow, lastCol),0);
-			model.setHorizontalAlignment(rec = new GridRect(startRow, lastCol, startRow, lastCol),0);
+			model.setVerticalAlignment(rec=new GridRect(startRow, lastCol, startRow, lastCol),SwingConstants.CENTER);
+			model.setHorizontalAlignment(rec = new GridRect(startRow, lastCol, startRow, lastCol),SwingConstants.CENTER);
 		}
 		
 		Map leafmap = (Map)leafMap.get(fieldcode);//nodes
@@ -161,8 +162,8 @@ public class ExAccount{
 		for(int i=0;i<firstcol;i++){
 			model.unionCells(startRow, i, startRow+Math.min(maxlevel, intcol-1), i);
 			model.getReportCell(startRow, i).setStyleId(styleMap.get("extend"));
-			model.setHorizontalAlignment(new GridRect(startRow, i, startRow+Math.min(maxlevel, intcol-1), i),0);
-			model.setVerticalAlignment(new GridRect(startRow, i, startRow+Math.min(maxlevel, intcol-1), i),0);
+			model.setHorizontalAlignment(new GridRect(startRow, i, startRow+Math.min(maxlevel, intcol-1), i),SwingConstants.CENTER);
+			model.setVerticalAlignment(new GridRect(startRow, i, startRow+Math.min(maxlevel, intcol-1), i),SwingConstants.CENTER);
 		}
 		
 		int first = 0;
@@ -213,7 +214,7 @@ public class ExAccount{
 							// the last column closes the running span
 							if(i==model.getColumnCount()-1){
 								model.unionCells(startRow+j, first, startRow+j, end);
-								model.setHorizontalAlignment(new GridRect(startRow+j, first, startRow+j, end),0);
+								model.setHorizontalAlignment(new GridRect(startRow+j, first, startRow+j, end),SwingConstants.CENTER);
 							}
 						}
 					}else{
@@ -238,7 +239,7 @@ public class ExAccount{
 					if(!s.equals(sname)){
 						model.unionCells(startRow+j, first, startRow+j, end);
 						model.getReportCell(startRow+j, first).setStyleId(styleMap.get("extend"));
-						model.setHorizontalAlignment(new GridRect(startRow+j, first, startRow+j, end),0);
+						model.setHorizontalAlignment(new GridRect(startRow+j, first, startRow+j, end),SwingConstants.CENTER);
 						first = i;
 						s = sname;
 					}

@@ -1019,7 +1019,7 @@ public class Main {
 			public void actionPerformed(ActionEvent ev) {
 				ReportQueryConSet obj =   new ReportQueryConSet((TemplateEditor) parent);
 				obj.showDialog(parent);
-				if (obj.getExitCode() == 1) {;}
+				if (obj.getExitCode() == ReportQueryConSet.OK) {;}
 			}
 			
 		} 
@@ -1041,7 +1041,7 @@ public class Main {
 			public void actionPerformed(ActionEvent ev) {
 				ReportParaDef obj =   new ReportParaDef((TemplateEditor) parent);
 				obj.showDialog(parent);
-				if (obj.getExitCode() == 1) {;}
+				if (obj.getExitCode() == ReportParaDef.OK) {;}
 			}
 			
 		}
@@ -1136,9 +1136,9 @@ public class Main {
 					//根据数据源编号和表名编号打开“数据过滤设置”对话框，并显示该数据源下的所有属性集
 					ReportAdvSearchSet obj1 = new ReportAdvSearchSet(reportDTO.getReportid(), kpiid, kpiCode, proid, proflag, null);
 					int res = obj1.showDialog(parent,"数据过滤");
-					// Result 1 stores the chosen property id as a string, read back at line 990
+					// Result OK stores the chosen property id as a string, read back at line 990
 					// and by openReport.
-					if (res == 1) {
+					if (res == ReportAdvSearchSet.OK) {
 						//将选中的属性集ID存入集合中
 						ReportCellValueChange.getConditionProIdList().put(reportDTO.getReportid().toString(), String.valueOf(obj1.getSelectedProid()));
 					}
@@ -1178,8 +1178,7 @@ public class Main {
 			public void actionPerformed(ActionEvent ev) {
 				
 				int flag = JOptionPane.showConfirmDialog(null, "恢复报表默认值将覆盖当前的报表模板及相关设置,确定要恢复吗？", "恢复报表默认值",JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-				// 0 is JOptionPane.OK_OPTION.
-				if (flag == 0)
+				if (flag == JOptionPane.OK_OPTION)
 				{
 					TemplateEditor tempEidtor = (TemplateEditor) parent;
 					Integer reportId = (Integer) tempEidtor.getTemplatePane().getUserObjectMap().get("reportid");

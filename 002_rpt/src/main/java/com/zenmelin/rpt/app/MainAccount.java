@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import javax.swing.SwingConstants;
 
 import jdbreport.grid.JReportGrid;
 import jdbreport.model.GridRect;
@@ -148,7 +149,7 @@ public class MainAccount {
 									model.setDecimals(new GridRect(row,col,row,col),2);
 								}
 								model.setHorizontalAlignment(new GridRect(row, col,
-										row, col),4);
+										row, col),SwingConstants.RIGHT);
 								Object sd1 = model.getOwnerReportCell(bodyFlag, col).getStyleId();
 								if(sd1 == null){
 									sd1 = model.getOwnerReportCell(row, col).getStyleId();
@@ -299,8 +300,8 @@ public class MainAccount {
 				//设置合计列数据
 				model.setValueAt("合计", headerFlag, colIndex);
 				model.getReportCell(headerFlag, colIndex).setStyleId(headerStyle.get("extend"));
-				model.setVerticalAlignment(new GridRect(headerFlag, colIndex, headerFlag, colIndex), 0);
-				model.setHorizontalAlignment(new GridRect(headerFlag, colIndex, headerFlag, colIndex), 0);
+				model.setVerticalAlignment(new GridRect(headerFlag, colIndex, headerFlag, colIndex), SwingConstants.CENTER);
+				model.setHorizontalAlignment(new GridRect(headerFlag, colIndex, headerFlag, colIndex), SwingConstants.CENTER);
 				colIndex ++;
 				sumFlag ++;
 			}
@@ -318,8 +319,8 @@ public class MainAccount {
 		hmap.put("col", colIndex);
 		headerCodeMap.put(field.getFieldcode(), hmap);
 		model.getReportCell(headerFlag, colIndex).setStyleId(headerStyle.get("extend"));
-		model.setVerticalAlignment(new GridRect(headerFlag, colIndex, headerFlag, colIndex), 0);
-		model.setHorizontalAlignment(new GridRect(headerFlag, colIndex, headerFlag, colIndex), 0);
+		model.setVerticalAlignment(new GridRect(headerFlag, colIndex, headerFlag, colIndex), SwingConstants.CENTER);
+		model.setHorizontalAlignment(new GridRect(headerFlag, colIndex, headerFlag, colIndex), SwingConstants.CENTER);
 	}
 	
 	/***
@@ -348,8 +349,8 @@ public class MainAccount {
 			//以模板行数为基准行，进行行合并
 			model.unionCells(headerFlag, i, headerFlag + unionRow, i);
 			model.getReportCell(headerFlag, i).setStyleId(headerStyle.get("extend"));
-			model.setVerticalAlignment(new GridRect(headerFlag, i, headerFlag, i), 0);
-			model.setHorizontalAlignment(new GridRect(headerFlag, i, headerFlag, i), 0);
+			model.setVerticalAlignment(new GridRect(headerFlag, i, headerFlag, i), SwingConstants.CENTER);
+			model.setHorizontalAlignment(new GridRect(headerFlag, i, headerFlag, i), SwingConstants.CENTER);
 		}
 		//获取拓展列起始位置
 		int calcSrart = startCol - exCount;
@@ -379,7 +380,7 @@ public class MainAccount {
 							 int st = calcSrart + m*exSize+j;
 							model.setValueAt(exheaderName.get(j), ro, st);
 							model.getReportCell(ro, st).setStyleId(headerStyle.get("extend"));
-							model.setHorizontalAlignment(new GridRect(ro, st, ro, st), 0);
+							model.setHorizontalAlignment(new GridRect(ro, st, ro, st), SwingConstants.CENTER);
 						}
 					} 
 				 }
@@ -395,7 +396,7 @@ public class MainAccount {
 					 int st = calcSrart + m*exRow+j*union;
 					model.setValueAt(map.get(String.valueOf(j)), ro-1, st);
 					model.getReportCell(ro-1, st).setStyleId(headerStyle.get("extend"));
-					model.setHorizontalAlignment(new GridRect(ro-1, st, ro-1, st), 0);
+					model.setHorizontalAlignment(new GridRect(ro-1, st, ro-1, st), SwingConstants.CENTER);
 					model.unionCells(ro-1, st, ro-1, st + union - 1);
 				}
 			}
