@@ -154,16 +154,15 @@ public class ImportExportLtrptHelper {
                 
                 if(isRepeat){//重复
                 	int result = JOptionPane.showConfirmDialog(null, "编码为["+reportCode+"]报表已经存在,"+"是否覆盖原有报表？", "账务自定义报表", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-                    // 0 is the OK choice and 2 is Cancel. Closing the confirm window gives -1,
-                    // which is handled like Cancel.
+                    // Closing the confirm window is handled like Cancel.
                     if(JOptionPane.CLOSED_OPTION==result){ result = JOptionPane.CANCEL_OPTION; }
-                    if(0==result){//覆盖
+                    if(JOptionPane.OK_OPTION==result){//覆盖
                         iLtRptBPO.delRptByCode(reportCode);
                         // When overwriting, the existing report is deleted first, and its id is
                         // reused for the incoming one.
                         importandexportreprot.getReportManage().setReportId(Integer.valueOf(reportId));
                         importandexportreprot.getReportManage().setReportcode(reportCode);
-                    }else if(2==result){//取消
+                    }else if(JOptionPane.CANCEL_OPTION==result){//取消
                     	if(null!=importandexportreprot.getDPBBFlag() && importandexportreprot.getDPBBFlag().equals("1")){
                     		importandexportreprot.setDPBBFlag("2");
                     	}
