@@ -467,10 +467,10 @@ public class HaAccountSumConditionPanel extends BaseConditionPanel {
 						endDate = new SimpleDateFormat("yyyyMMdd").format(calendar.getTime());
 					} else {
 						// 期初
-						calendar.set(Calendar.MONTH, 0);// 月数从0开始
+						calendar.set(Calendar.MONTH, Calendar.JANUARY);
 						calendar.set(Calendar.DATE, calendar.getActualMinimum(Calendar.DATE));// 获取月份初
 						startDate = new SimpleDateFormat("yyyyMMdd").format(calendar.getTime());
-						calendar.set(Calendar.MONTH, 11);// 月数从0开始
+						calendar.set(Calendar.MONTH, Calendar.DECEMBER);
 						calendar.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DATE));// 获取月份末
 						endDate = new SimpleDateFormat("yyyyMMdd").format(calendar.getTime());
 					}

@@ -102,9 +102,9 @@ public class HaAccountSumToolPanel extends BaseTool {
                 AcctBalTableQueryConProSet set = new AcctBalTableQueryConProSet(
                         Application.accountbooktype, Integer.parseInt(Application.acctsystype),
                         Integer.parseInt(Application.hsagency));
-                // Other conditions are rebuilt only when the dialog returns 1; any other result
+                // Other conditions are rebuilt only when the dialog returns OK; any other result
                 // leaves them as they were.
-                if (set.showDialog(null, "查询条件设置") == 1) {
+                if (set.showDialog(null, "查询条件设置") == AcctBalTableQueryConProSet.OK) {
                     hsagencyAccountSumFrame.getConditionPanel().rebuildOtherCondition();
                 }
             }

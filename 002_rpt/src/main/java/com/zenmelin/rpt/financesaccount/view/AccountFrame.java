@@ -135,10 +135,10 @@ public final class AccountFrame extends JFrame {
 			public void windowClosing(WindowEvent e){
 				//先询问关闭窗口，再关闭
 				int i=JOptionPane.showConfirmDialog(mainFrame, "是否关闭窗口", "确认是否关闭窗口？", JOptionPane.YES_NO_OPTION);
-				// Only 0 (yes) saves and exits. Any other result, including closing the dialog
+				// Only Yes saves and exits. Any other result, including closing the dialog
 				// itself, keeps the window open.
-				switch(i){ //i=0代表确定关闭；i=1代表取消关闭
-				case 0:
+				switch(i){
+				case JOptionPane.YES_OPTION:
 					//退出系统前，保存查询条件和列表栏目
 					IAccountBookManageBPO bPO = (IAccountBookManageBPO) Main.app.getBean("/RPT/ACCTETC/AccountBookService");
 					// The save is attempted once. The program exits even when the save throws.
@@ -154,7 +154,7 @@ public final class AccountFrame extends JFrame {
 					}
 					
 					System.exit(0); break;
-				case 1:  break;
+				case JOptionPane.NO_OPTION:  break;
 				}
 			}
 			// The combo listeners are attached only here, after the frame is shown. Restoring the

@@ -558,9 +558,9 @@ public class AccountSettingDialog extends JDialog implements ItemListener{
 	private ActionListener removeListener() {
 		elementTable.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
-				// 16 is InputEvent.BUTTON1_MASK, so only a left double-click with no modifier key
+				// Only a left double-click with no modifier key
 				// removes the row.
-				if (e.getModifiers() == 16 && e.getClickCount() == 2) {
+				if (e.getModifiers() == MouseEvent.BUTTON1_MASK && e.getClickCount() == 2) {
 					int index = elementTable.getSelectedRow();
 					if (index < elementSetList_acctid_load.size() && index != -1) {
 						DefaultTableModel model = (DefaultTableModel) elementTable.getModel();

@@ -264,7 +264,7 @@ public class AccountToolPanel  extends BaseTool {
 						Integer.parseInt(Application.acctsystype),
 						Integer.parseInt(requestAgency));
 				int retType = dialog.showDialog(null, "查询条件设置");
-				if(retType == 1){ //确定
+				if(retType == AcctBalTableQueryConProSet.OK){ //确定
 					AccountFrame.getInstance().getConditionPanel().rebuildOtherCondition();
 				}
 			}
