@@ -94,7 +94,7 @@ public final class BalanceToolPanel extends BaseTool {
 		return new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
 				AcctBalTableQueryConProSet pro = new AcctBalTableQueryConProSet(Application.reportid,Integer.parseInt(Application.acctsystype),Integer.parseInt(Application.hsagency));
-				if (pro.showDialog(null,"查询条件设置") == 1) {
+				if (pro.showDialog(null,"查询条件设置") == AcctBalTableQueryConProSet.OK) {
 					BalanceFrame.getInstance().getConditionPanel().rebuildOtherCondition();
 				}
 			}
