@@ -102,11 +102,11 @@ public final class StateMentFrame extends JFrame {
 
             @Override
             public void windowClosing(WindowEvent e) {
-                // Only YES (0) closes. Any other answer keeps the window open, because the default
+                // Only YES closes. Any other answer keeps the window open, because the default
                 // close does nothing.
                 int confirm = JOptionPane.showConfirmDialog(StateMentFrame.instance, "是否关闭窗口", "确认是否关闭窗口？",JOptionPane.YES_NO_OPTION);
                 switch (confirm) {
-                case 0:
+                case JOptionPane.YES_OPTION:
                     IAccountBookManageBPO bpo = (IAccountBookManageBPO) Main.app.getBean("/RPT/ACCTETC/AccountBookService");
                     try {
                     	Map conditionMap = StateMentFrame.getInstance().getStateMentToolBar().getSearchValue(null, null);

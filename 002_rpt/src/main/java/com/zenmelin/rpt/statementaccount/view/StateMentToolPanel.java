@@ -53,7 +53,7 @@ public final class StateMentToolPanel extends BaseTool {
                 public void actionPerformed(ActionEvent e) {
                     AcctBalTableQueryConProSet pro = new AcctBalTableQueryConProSet(Application.reportid,
                             Integer.parseInt(Application.acctsystype), Integer.parseInt(Application.hsagency));
-                    if (pro.showDialog(null, "查询条件设置") == 1) {
+                    if (pro.showDialog(null, "查询条件设置") == AcctBalTableQueryConProSet.OK) {
                         StateMentFrame.getInstance().getConditionPanel().rebuildOtherCondition();
                     }
                 }
