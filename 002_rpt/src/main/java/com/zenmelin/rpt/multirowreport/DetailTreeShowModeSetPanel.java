@@ -1005,7 +1005,7 @@ public class DetailTreeShowModeSetPanel extends MrReportCommonPanel implements I
                         "确定要删除当前方案吗?", "科目设置方案",
                         JOptionPane.OK_CANCEL_OPTION);
 
-                if (index == 0) {
+                if (index == JOptionPane.OK_OPTION) {
                 	int rowIndex = proTable.getSelectedRow();
 					Vector groupInfo = proModel.getDataVector().get(rowIndex);
 					String proName = (String) groupInfo.get(1);

@@ -98,8 +98,7 @@ public class EditAccountDetailPanel extends MrReportCommonPanel{
 				String elname = EditAccountDetailPanel.this.table.getValueAt(row, 0).toString();
 				SelectElementTree selectTree = new SelectElementTree(commpan, elname, "", 0,"","",null);
 				selectTree.showDialog(EditAccountDetailPanel.this.getParentFrame(), commpan);
-				// exit code 1: the selection was confirmed
-				if(selectTree.getExitCode() == 1){
+				if(selectTree.getExitCode() == SelectElementTree.OK){
 					Map selectData = selectTree.getSelectedData();
 					// An empty selection leaves the row's previous choice in place.
 					if(!selectData.get("texts").toString().equals("")){

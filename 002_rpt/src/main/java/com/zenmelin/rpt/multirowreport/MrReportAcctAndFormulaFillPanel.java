@@ -240,7 +240,7 @@ public class MrReportAcctAndFormulaFillPanel extends MrReportCommonPanel {
 
 			private void show(DetailTreeShowModeSetPanel setPanel) {
 				setPanel.showDialog(getParentFrame(), "设置明细树显示方式", 575, 490);
-				if (setPanel.getExitCode() == 1) {
+				if (setPanel.getExitCode() == MrReportCommonPanel.OK) {
 					boolean flag = setPanel.saveSetting();
 					if (!flag) {
 						show(setPanel);

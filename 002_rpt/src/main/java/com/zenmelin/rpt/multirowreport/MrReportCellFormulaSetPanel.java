@@ -454,10 +454,10 @@ public class MrReportCellFormulaSetPanel extends MrReportCommonPanel {
 				show(modePanel);
 			}
 			// If saveSetting fails, the dialog is shown again. Cancelling (any exit code other
-			// than 1) leaves the tree as it was.
+			// than OK) leaves the tree as it was.
 			private void show(DetailTreeShowModeSetPanel modePanel ){
 				modePanel.showDialog(getParentFrame(), "设置明细树显示方式",575,490);
-				if(modePanel.getExitCode()==1){
+				if(modePanel.getExitCode()==MrReportCommonPanel.OK){
 					boolean b = modePanel.saveSetting();
 					if(!b) show(modePanel);
 					treePanel.rebuildByLevel(0, getTreeType(dataTypeComb.getSelectedIndex()+1));
@@ -488,12 +488,12 @@ public class MrReportCellFormulaSetPanel extends MrReportCommonPanel {
 		String _desc = (String)conditionNode.get("_desc");
 		// Detail items can only be edited for nodes whose element code is ACCOUNT. The edited
 		// values are appended to the strings taken from the tree path, and only if the dialog
-		// exits with code 1.
+		// exits with OK.
 		if(this.modDetailCb.isSelected()&&tn.getElementcode().equals("ACCOUNT")){ // 当账户的时候修改明细项
 			List accountList = findAllElementByAccount(tn.getItemid());
 			EditAccountDetailPanel editAccountPanel = new EditAccountDetailPanel(accountList);
 			editAccountPanel.showDialog(this.getParentFrame(), "修改["+tn.getCode()+"-"+tn.getName()+"]的明细项", 500, 300);
-			if(editAccountPanel.getExitCode()==1){
+			if(editAccountPanel.getExitCode()==MrReportCommonPanel.OK){
 				Map vs = editAccountPanel.getValues();
 				showCode+=vs.get("showcode");
 				showName+=vs.get("showname");
