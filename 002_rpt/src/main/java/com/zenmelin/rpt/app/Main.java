@@ -1134,13 +1134,13 @@ public class Main {
 				if (kpiid != 0) {
 					int proflag = Main.powerMenuid;
 					//根据数据源编号和表名编号打开“数据过滤设置”对话框，并显示该数据源下的所有属性集
-					ReportAdvSearchSet obj1 = new ReportAdvSearchSet(reportDTO.getReportid(), kpiid, kpiCode, proid, proflag, null);
-					int res = obj1.showDialog(parent,"数据过滤");
+					ReportAdvSearchSet advSearchSet = new ReportAdvSearchSet(reportDTO.getReportid(), kpiid, kpiCode, proid, proflag, null);
+					int res = advSearchSet.showDialog(parent,"数据过滤");
 					// Result OK stores the chosen property id as a string, read back at line 990
 					// and by openReport.
 					if (res == ReportAdvSearchSet.OK) {
 						//将选中的属性集ID存入集合中
-						ReportCellValueChange.getConditionProIdList().put(reportDTO.getReportid().toString(), String.valueOf(obj1.getSelectedProid()));
+						ReportCellValueChange.getConditionProIdList().put(reportDTO.getReportid().toString(), String.valueOf(advSearchSet.getSelectedProid()));
 					}
 				} else {
 					JOptionPane.showMessageDialog(null,"此报表不存在数据源，不能使用数据过滤", "数据过滤", JOptionPane.INFORMATION_MESSAGE);

@@ -102,8 +102,8 @@ public class MainAccount {
 					// Each qualifying float cell replaces floatDatas, so the last one in scan
 					// order is what gets loaded.
 					floatDatas =((GroupDataComparator) datas.get(0)).getDatalist();					
-					int s1 = cell.getFormula().indexOf("["); //$NON-NLS-1$
-					int s2 = cell.getFormula().lastIndexOf("]"); //$NON-NLS-1$
+					int openIndex = cell.getFormula().indexOf("["); //$NON-NLS-1$
+					int closeIndex = cell.getFormula().lastIndexOf("]"); //$NON-NLS-1$
 					if(cell.getFormula().indexOf(Messages.getString("MainFuntion.ds.datasetequal"))>-1){
 						model.addBorder(row, col, row, col,new boolean[]{true,true,true,true,true,true,false,false,false,false,false},null);
 						s = cell.getFormula().replaceAll(Messages.getString("MainFuntion.ds.datasetequal"), "");
@@ -114,8 +114,8 @@ public class MainAccount {
 							sd = model.getOwnerReportCell(row, col).getStyleId();
 						}
 						headerStyle.put(s,sd);
-					}else if(s1 >= 0 && s2 >= 0){
-						s = cell.getFormula().substring(s1 + 1, s2);
+					}else if(openIndex >= 0 && closeIndex >= 0){
+						s = cell.getFormula().substring(openIndex + 1, closeIndex);
 						int colunmcount = model.getColumnModel().getColumnCount();
 						// Only columns that exist both in the model and in the template are
 						// styled.
