@@ -223,7 +223,7 @@ public class LtrptCopyDialog extends JDialog {
 			CancelButton = new JButton();
 			CancelButton.setText(Messages.getString("LtrptCopyDialog.button.CANCEL")); //$NON-NLS-1$
 			CancelButton.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent e) {
 					LtrptCopyDialog.this.setVisible(false);
 					LtrptCopyDialog.this.dispose();
 				}});
