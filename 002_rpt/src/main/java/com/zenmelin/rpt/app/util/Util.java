@@ -51,18 +51,18 @@ public class Util {
 			return "";
 		}
 		//去掉所有html元素
-		String str1 = str.replaceAll("\\&[a-zA-Z]{1,10};", "").replaceAll(
+		String plainText = str.replaceAll("\\&[a-zA-Z]{1,10};", "").replaceAll(
 				"<[^>]*>", "").replaceAll("[(/>)<]", "");
 		
-		if (str1.length() <= length) {
-			return str1;
+		if (plainText.length() <= length) {
+			return plainText;
 		}
 
-		String str2 = str1.substring(0, length);
+		String truncated = plainText.substring(0, length);
 
-		str2 = str2 + "......";
+		truncated = truncated + "......";
 
-		return str2;
+		return truncated;
 	}
 	
 	/**
