@@ -143,14 +143,14 @@ public abstract class WizzardApplication extends JDialog {
 
 		preButton.addActionListener(new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				preStep();
 			}
 		});
 
 		nextButton.addActionListener(new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				// Moves on only when the current card's check passes.
 				if (getCurrentcards().check())
 					nextStep();
@@ -159,21 +159,21 @@ public abstract class WizzardApplication extends JDialog {
 
 		finishButton.addActionListener(new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				finish();
 			}
 
 		});
 		previewButton.addActionListener(new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				preview();
 			}
 
 		});
 		exitButton.addActionListener(new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				exit();
 			}
 
