@@ -288,9 +288,9 @@ public final class TreeUtil {
 		for (String s : idList) {
 			// Takes column len of each comma-separated id line and keeps distinct values in
 			// first-seen order. A line with fewer columns throws.
-			String s1 = s.split(",")[len];
-			if (!tmpList.contains(s1)) {
-				tmpList.add(s1);
+			String columnValue = s.split(",")[len];
+			if (!tmpList.contains(columnValue)) {
+				tmpList.add(columnValue);
 			}
 		}
 		return tmpList;
