@@ -352,12 +352,12 @@ public class DetailTreeShowModeSetPanel extends MrReportCommonPanel implements I
 		    	DefaultTableModel model = (DefaultTableModel)elementTable.getModel();
 		    	if(inx < 0 || inx > model.getRowCount()) return;
 		    	
-		    	Object obj = model.getValueAt(inx,2);
-		    	Object obj1 = model.getValueAt(inx, 3);
-		    	if(obj == null) obj = 1;
-		    	if(obj1 == null) obj1 = 1;
-				int sttlvl = Integer.valueOf(obj + "");
-				int endlvl = Integer.valueOf(obj1 + "");
+		    	Object startValue = model.getValueAt(inx,2);
+		    	Object endValue = model.getValueAt(inx, 3);
+		    	if(startValue == null) startValue = 1;
+		    	if(endValue == null) endValue = 1;
+				int sttlvl = Integer.valueOf(startValue + "");
+				int endlvl = Integer.valueOf(endValue + "");
 				
                 //判断要素select组件的显示项目                
 				numberCombox.removeAllItems();
@@ -993,7 +993,7 @@ public class DetailTreeShowModeSetPanel extends MrReportCommonPanel implements I
         noButton.setText("删除");
         noButton.addActionListener(new ActionListener() {
 
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				if(proTable.getCellEditor() != null) {
 					proTable.getCellEditor().stopCellEditing();
 				}
@@ -1115,7 +1115,7 @@ public class DetailTreeShowModeSetPanel extends MrReportCommonPanel implements I
         
         proModel.addTableModelListener(new TableModelListener(){
 
-			public void tableChanged(TableModelEvent arg0) {
+			public void tableChanged(TableModelEvent e) {
 			}
         	
         });

@@ -693,7 +693,7 @@ public class MrReportAcctAndFormulaFillPanel extends MrReportCommonPanel {
 			}
 		}
 		
-		String temp1 = "";
+		String dpbbFormula = "";
 		for(int i = 1 ; i < level ; i++){
 			startString = "  " + startString;
 			endString = "  " + endString;
@@ -708,9 +708,9 @@ public class MrReportAcctAndFormulaFillPanel extends MrReportCommonPanel {
 				resultMap.put(colAndVals[1], endString);
 				resultMap.put(colAndVals[1] + "_desc", endString);
 			} else {				
-				temp1 = "=DPBB("+getDataType(1)+","+AMTTYPES.get(colAndVals[0])+","
+				dpbbFormula = "=DPBB("+getDataType(1)+","+AMTTYPES.get(colAndVals[0])+","
 						+ sb1.toString() + ")";
-				resultMap.put(colAndVals[1], temp1);
+				resultMap.put(colAndVals[1], dpbbFormula);
 				resultMap.put(colAndVals[1] + "_desc", "("+getDataType(2)+"(" + colAndVals[0] + "): "
 						+ sb2.toString() + ")");
 			}
