@@ -122,7 +122,7 @@ public final class StateMentFrame extends JFrame {
             }
 
             @Override
-            public void windowOpened(WindowEvent arg0) {
+            public void windowOpened(WindowEvent e) {
                 // The tree first loads here, once the window is open.
                 StateMentFrame.instance.getConditionPanel().doSomeThing();
             }
