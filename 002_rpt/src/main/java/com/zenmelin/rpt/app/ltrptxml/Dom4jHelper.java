@@ -71,8 +71,7 @@ public class Dom4jHelper {
 	}
 
 	public static Element getRootElement(Document doc) {
-		Element root = doc.getRootElement();
-		return root;
+		return doc.getRootElement();
 	}
 
 	// ---------------------------------------------------
