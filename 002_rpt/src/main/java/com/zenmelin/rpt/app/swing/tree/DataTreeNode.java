@@ -86,8 +86,7 @@ public class DataTreeNode extends DefaultMutableTreeNode {
 	 * Format: nodeId=…,nodeCode=…,nodeName=…
 	 */
 	public String toPrint() {
-		String str = "nodeId=" + getNodeId() + ",nodeCode=" + getNodeCode() + ",nodeName=" + getNodeName(); //$NON-NLS-1$ //$NON-NLS-2$
-		return str;
+		return "nodeId=" + getNodeId() + ",nodeCode=" + getNodeCode() + ",nodeName=" + getNodeName(); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/**
