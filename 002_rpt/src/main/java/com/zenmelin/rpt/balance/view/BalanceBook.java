@@ -260,9 +260,7 @@ public final class BalanceBook extends IBook {
 				}
 			}
 		}
-		List list = accountBookService.getReportData(reportParam);
-
-		return list;
+		return accountBookService.getReportData(reportParam);
 	}
 
 	/**
