@@ -82,9 +82,7 @@ public final class MrReportAccountUtil {
 			paraMap.put("acctsystype", Application.acctsystype);
 			paraMap.put("hsagency", hsagency_param);
 			
-			String formulaName = AccountBookService.getCelllFormulaNameByCode(cellFormula,paraMap);
-			
-			return formulaName;
+			return AccountBookService.getCelllFormulaNameByCode(cellFormula,paraMap);
 			
 		}
 		catch(Exception ex) {
