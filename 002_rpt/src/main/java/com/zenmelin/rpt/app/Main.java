@@ -1136,7 +1136,7 @@ public class Main {
 					//根据数据源编号和表名编号打开“数据过滤设置”对话框，并显示该数据源下的所有属性集
 					ReportAdvSearchSet advSearchSet = new ReportAdvSearchSet(reportDTO.getReportid(), kpiid, kpiCode, proid, proflag, null);
 					int res = advSearchSet.showDialog(parent,"数据过滤");
-					// Result OK stores the chosen property id as a string, read back at line 990
+					// Result OK stores the chosen property id as a string, read back when this action starts
 					// and by openReport.
 					if (res == ReportAdvSearchSet.OK) {
 						//将选中的属性集ID存入集合中
