@@ -482,7 +482,7 @@ public class ReportQueryConSet extends JPanel {
 						dialog = new SelectElementTree(model.getValueAt(row, 14).toString(), (String)table.getValueAt(row, 2), elemValues, "", menuids, 9, null);
 					}
 					dialog.showDialog(getParentFrame(),elementId);
-					if(dialog.getExitCode()==1){
+					if(dialog.getExitCode()==SelectElementTree.OK){
 						Map selectObjects = dialog.getSelectedData();	
 						table.setValueAt(selectObjects.get("texts").toString(), row, 9);
 					}
@@ -521,7 +521,7 @@ public class ReportQueryConSet extends JPanel {
 					dialog = new SelectElementTree(elementId, (String)table.getValueAt(row, 2), elemValues, null, menuids, 9, null);
 				}
 				dialog.showDialog(getParentFrame(),elementId);
-				if(dialog.getExitCode()==1){
+				if(dialog.getExitCode()==SelectElementTree.OK){
 					Map selectObjects = dialog.getSelectedData();
 					table.setValueAt(selectObjects.get("texts").toString(), row, 11);
 				}

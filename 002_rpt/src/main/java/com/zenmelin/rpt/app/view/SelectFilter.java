@@ -269,7 +269,7 @@ public class SelectFilter extends JPanel {
 
       // Only exit code 1 from the chooser updates the fields; any other result keeps the current
       // text.
-      if (setpanel.getExitCode() == 1){
+      if (setpanel.getExitCode() == SelectElementTree.OK){
 
           if (cbOperator.getSelectedIndex() < 1){
               txtFilter.setText(setpanel.getValue());

@@ -264,7 +264,7 @@ public class TemplateEditor extends ReportEditor {
 			@Override
 			public void actionPerformed(ActionEvent evt) {
 				getSelectAcctSysType().showDialog(getParentFrame());
-				if (getSelectAcctSysType().getExitCode() == 1) {
+				if (getSelectAcctSysType().getExitCode() == SelectAcctSysType.OK) {
 					txtAcctSysType.setText(getSelectAcctSysType().getValue());
 					acctSysTypeId = getSelectAcctSysType().getAcctSysTypeId();
 					// Choosing a new account set overwrites the account field, since an account
@@ -327,7 +327,7 @@ public class TemplateEditor extends ReportEditor {
 						Messages.getString("TemplateEditor.acctsubject"),
 						"acctSysTypeId=" + acctSysTypeId);
 				accountTree.showDialog(getParentFrame(), "");
-				if (accountTree.getExitCode() == 1) {
+				if (accountTree.getExitCode() == SelectElementTree.OK) {
 					txtAccount.setText(accountTree.getValue());
 				}
 			}
@@ -393,7 +393,7 @@ public class TemplateEditor extends ReportEditor {
 				// openings.
 				SelectFilter sf = getSelectFilter();
 				sf.showDialog(getParentFrame());
-				if (sf.getExitCode() == 1) {
+				if (sf.getExitCode() == SelectFilter.OK) {
 					txtFilter.setText(sf.getValue());
 				}
 			}

@@ -511,7 +511,7 @@ public class DataSourceEditorCard extends WizzardCard {
 	    		et.showDialog(getParentFrame(), "");
 	    		// Exit code 1 means the user confirmed a selection. The id is parsed as a single
 	    		// int before the tablecode warning, and only then is the text shown.
-	    		if (et.getExitCode() == 1) {
+	    		if (et.getExitCode() == SelectElementTree.OK) {
 	    			Map map = et.getSelectedData();
 	    			System.out.println(map.get("ids"));
 	                System.out.println(map.get("codes"));

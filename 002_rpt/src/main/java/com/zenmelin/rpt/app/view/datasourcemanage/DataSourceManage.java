@@ -793,7 +793,7 @@ public class DataSourceManage extends ReportWorkBook{
 					if(existlist!=null && existlist.size()>0){
 						ImportDatasourceMsgDialog imd = new ImportDatasourceMsgDialog (treeData,"“"+dto.getCode()+"-"+dto.getName()+"”", ImportDatasourceMsgDialog.CODEEXIST);
 						imd.showDialog(getParentFrame());
-						if(imd.getExitCode() == 1){
+						if(imd.getExitCode() == ImportDatasourceMsgDialog.OK){
 							dto.setCode(imd.getResultCode());
 						}else{
 							return false;
@@ -803,7 +803,7 @@ public class DataSourceManage extends ReportWorkBook{
 					if (existlist==null || existlist.size()<1){
 						ImportDatasourceMsgDialog imd = new ImportDatasourceMsgDialog (treeData,"“"+dto.getCode()+"-"+dto.getName()+"”", ImportDatasourceMsgDialog.TYPENOTEXIST);
 						imd.showDialog(getParentFrame());
-						if(imd.getExitCode() == 1){
+						if(imd.getExitCode() == ImportDatasourceMsgDialog.OK){
 							dto.setSuperid(imd.getResultSuperid());
 						}else{
 							return false;
@@ -847,7 +847,7 @@ public class DataSourceManage extends ReportWorkBook{
 	protected void exportDs(){
 		SelectDataSource export = new SelectDataSource();
 		export.showDialog(getParentFrame());
-		if(export.getExitCode() == 1){
+		if(export.getExitCode() == SelectDataSource.OK){
 			return;
 		}
 

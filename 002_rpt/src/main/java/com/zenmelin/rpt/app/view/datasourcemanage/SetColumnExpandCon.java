@@ -150,7 +150,7 @@ public class SetColumnExpandCon extends JPanel {
 					String condition = (String) columnTable.getValueAt(row, 1);
 					SelectElementTree setr = new SelectElementTree(sourceelment,condition,"1=1",true,0,false,null,0,"","",null);//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 					setr.showDialog(SetColumnExpandCon.this.getParentFrame(),sourceelment);
-					if(setr.getExitCode()==1){
+					if(setr.getExitCode()==SelectElementTree.OK){
 						Map selectdata = setr.getSelectedData();
 						if(!selectdata.get("texts").toString().equals("")){ //$NON-NLS-1$ //$NON-NLS-2$
 							String[] aryValue = selectdata.get("texts").toString().split(","); //$NON-NLS-1$
