@@ -359,8 +359,7 @@ public class CommonData implements Cloneable {
     }
     
     /**
-     * With no date set, a default Calendar is created. Months count from zero, so the date is 1
-     * February 1899 at the current time of day.
+     * With no date set, a default Calendar is created: 1 February 1899 at the current time of day.
      */
     public Calendar getValidcdDate(){
     	if(this.cdDate==null){
@@ -368,7 +367,7 @@ public class CommonData implements Cloneable {
     		cdDate.getTime().setDate(0);
 
     		cdDate.set(Calendar.YEAR, 1899);
-    		cdDate.set(Calendar.MONTH, 1);
+    		cdDate.set(Calendar.MONTH, Calendar.FEBRUARY);
     		cdDate.set(Calendar.DATE, 1);
     	}
     	return(this.cdDate);
