@@ -28,16 +28,20 @@ import gov.calridor.fasp.ifmis.cal.acctset.acctdef.dto.NewFmAccountSystemTypeDTO
 import gov.calridor.fasp.sec.user.bpo.IUserIdentityService;
 import gov.calridor.fasp.systemset.bpo.ISystemSetService;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.aopalliance.intercept.MethodInvocation;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.remoting.RemoteAccessException;
 import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
+import org.springframework.remoting.support.DefaultRemoteInvocationFactory;
+import org.springframework.remoting.support.RemoteInvocation;
 
 /** The client's own proxies (bean.xml) reach every exported service of the running server. */
 public class ServiceExporterTest {
@@ -132,6 +136,27 @@ public class ServiceExporterTest {
 		} catch (RemoteAccessException expected) {
 		} finally {
 			Application.setUserInfo("admin", "admin");
+		}
+	}
+
+	@Test
+	public void aCallCarryingAnObjectOfAClassNoCallSendsIsRefused() throws Exception {
+		HttpInvokerProxyFactoryBean proxy = new HttpInvokerProxyFactoryBean();
+		proxy.setServiceUrl(Application.getServer() + "ReportManageService");
+		proxy.setServiceInterface(IReportManage.class);
+		proxy.setHttpInvokerRequestExecutor(new HttpInvokerRequestExecutor());
+		proxy.setRemoteInvocationFactory(new DefaultRemoteInvocationFactory() {
+			public RemoteInvocation createRemoteInvocation(MethodInvocation methodInvocation) {
+				RemoteInvocation invocation = super.createRemoteInvocation(methodInvocation);
+				invocation.addAttribute("file", new File("sources.ltds"));
+				return invocation;
+			}
+		});
+		proxy.afterPropertiesSet();
+		try {
+			((IReportManage) proxy.getObject()).getRptTypeNameByRptId(1);
+			fail("the server read a java.io.File from the request");
+		} catch (RemoteAccessException expected) {
 		}
 	}
 }

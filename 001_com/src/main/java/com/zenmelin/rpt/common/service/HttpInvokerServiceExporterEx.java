@@ -2,6 +2,9 @@ package com.zenmelin.rpt.common.service;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.util.zip.GZIPOutputStream;
@@ -14,6 +17,9 @@ import org.springframework.remoting.support.RemoteInvocation;
 import org.springframework.remoting.support.RemoteInvocationResult;
 
 class HttpInvokerServiceExporterEx extends HttpInvokerServiceExporter{
+	// 请求体只接受客户端调用所传的类: 调用本身、报表与平台的 DTO 及其 java 值, 其余拒绝
+	static final ObjectInputFilter REQUEST_FILTER = ObjectInputFilter.Config.createFilter(
+			"org.springframework.remoting.support.RemoteInvocation;com.zenmelin.**;gov.calridor.**;java.lang.*;java.util.*;java.math.*;java.sql.*;!*");
 	private Object proxy ;
 	public void afterPropertiesSet() {
 		proxy = getProxyForService();
@@ -30,6 +36,12 @@ class HttpInvokerServiceExporterEx extends HttpInvokerServiceExporter{
         writeRemoteInvocationResult(request, response, smResult); 
 	}
 	
+	protected ObjectInputStream createObjectInputStream(InputStream is) throws IOException {
+		ObjectInputStream ois = super.createObjectInputStream(is);
+		ois.setObjectInputFilter(REQUEST_FILTER);
+		return ois;
+	}
+
 	protected void writeRemoteInvocationResult(
 			HttpServletRequest request, HttpServletResponse response,
 			RemoteInvocationResult result, OutputStream os)
