@@ -9,6 +9,8 @@ import com.zenmelin.rpt.app.swing.tree.checknodetree.CheckDataTreeNode;
 import com.zenmelin.rpt.app.wizzard.WizzardApplication;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -195,6 +197,19 @@ public class DataSourceManageTest {
 		assertEquals(2, db.queryForInt("SELECT DATASOURCETYPE FROM T_LTRPTDS WHERE CODE = 'DS_TERMSUM2' AND SUPERID = 2"));
 		String config = (String) db.queryForObject("SELECT CONFIGCLOB FROM T_LTRPTDS WHERE CODE = 'DS_TERMSUM2'", String.class);
 		assertTrue(config, config.contains("GROUP BY v.TERM, a.ACCTCODE, a.ACCTNAME"));
+	}
+
+	@Test
+	public void aFileHoldingAnObjectOfAClassTheExportDoesNotWriteIsRefused() throws Exception {
+		File file = new File(tmp.newFolder(), "DS_FILE-文件.ltds");
+		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
+		out.writeObject(new File("DS_FILE.ltds"));
+		out.close();
+		choose("收支报表", null);
+		ClientUser.file = file;
+		ClientUser.press(ClientUser.button(book, "导入"));
+		String message = ClientUser.awaitMessage("导入失败");
+		assertTrue(message, message.contains("REJECTED"));
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -785,6 +786,9 @@ public class DataSourceManage extends ReportWorkBook{
 				ObjectInputStream in = new ObjectInputStream(
 						new FileInputStream(file));
 				try {
+					// 只读导出所写的类: 数据源 DTO、列表、映射与字符串
+					in.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+							"java.lang.*;java.util.*;com.zenmelin.rpt.app.ifmis.manage.datasource.*;!*"));
 					dslist.add(in.readObject());
 					DataSourceDTO dto = (DataSourceDTO)((List)dslist.get(dslist.size() - 1)).get(0);
 					// 编码来自导入文件，单引号需转义
