@@ -8,6 +8,7 @@ import com.zenmelin.rpt.app.Main;
 import com.zenmelin.rpt.app.ifmis.integritycheck.IIntegrityCheckBPO;
 import com.zenmelin.rpt.app.ifmis.integritycheck.ProgramCheckDTO;
 
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 
@@ -36,15 +37,29 @@ public class IntegrityCheckDialogTest {
 		assertEquals(11, results.getRowCount());
 		assertEquals("系统版本号", results.getValueAt(0, 1));
 		assertEquals("数据源表在平台中未有定义", results.getValueAt(5, 1));
-		assertTrue(String.valueOf(results.getValueAt(5, 2)).contains("错误"));
-		assertTrue(String.valueOf(results.getValueAt(5, 3)), String.valueOf(results.getValueAt(5, 3)).contains("未登记表(DS_NODIC)"));
+		assertTrue(String.valueOf(results.getValueAt(5, 4)).contains("错误"));
+		assertTrue(String.valueOf(results.getValueAt(5, 2)), String.valueOf(results.getValueAt(5, 2)).contains("未登记表(DS_NODIC)"));
 		assertEquals("数据权限设置和表字段定义不一致", results.getValueAt(10, 1));
-		assertTrue(String.valueOf(results.getValueAt(10, 2)), String.valueOf(results.getValueAt(10, 2)).contains("错误"));
+		assertTrue(String.valueOf(results.getValueAt(10, 4)), String.valueOf(results.getValueAt(10, 4)).contains("错误"));
 		// the seeded SQL and procedure sources sit under menu 2001, whose data right is by budget agency, a column
 		// their result tables lack
-		String found = String.valueOf(results.getValueAt(10, 3));
+		String found = String.valueOf(results.getValueAt(10, 2));
 		assertTrue(found, found.contains("数据项[BDGAGENCY]在数据源[科目月度发生额][DS_TERMSUM]表[DS_TERMSUM]中找不到相应的字段")
 				&& found.contains("数据项[BDGAGENCY]在数据源[凭证明细][DS_VCHDETAIL]表[DS_VCHDETAIL]中找不到相应的字段"));
+	}
+
+	@Test
+	public void eachValueOfACheckStandsUnderItsHeading() throws Exception {
+		ProgramCheckDTO check = new ProgramCheckDTO();
+		check.setCheckContent("系统版本号");
+		check.setCheckResult("V1");
+		check.setDescription("说明文字");
+		check.setOperation("请核对");
+		JTable results = ClientUser.find(new IntegrityCheckDialog(null), JTable.class);
+		new CheckWorker(results, new JLabel(), new JButton()).process(check);
+		assertEquals("V1", results.getValueAt(0, results.getColumnModel().getColumnIndex("检查结果")));
+		assertEquals("说明文字", results.getValueAt(0, results.getColumnModel().getColumnIndex("说明")));
+		assertTrue(String.valueOf(results.getValueAt(0, results.getColumnModel().getColumnIndex("操作"))).contains("请核对"));
 	}
 
 	@Test

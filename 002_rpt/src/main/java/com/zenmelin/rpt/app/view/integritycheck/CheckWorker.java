@@ -123,7 +123,7 @@ public class CheckWorker extends SwingWorker<List<ProgramCheckDTO>, ProgramCheck
 	}
 
 	/**
-	 * Row order: serial number, content, operation, result, description. A null operation throws
+	 * Row order: serial number, content, result, description, operation. A null operation throws
 	 * here. Any operation other than the localized "correct" text is wrapped as HTML, so "X"
 	 * becomes <html><font color='red'><b>X</b></font></html> and is drawn red and bold.
 	 */
@@ -131,14 +131,14 @@ public class CheckWorker extends SwingWorker<List<ProgramCheckDTO>, ProgramCheck
 		Vector conditionVector = new Vector();
 		conditionVector.add(new Integer(checkDTO.getSerialNumber()));
 		conditionVector.add(checkDTO.getCheckContent());
+		conditionVector.add(checkDTO.getCheckResult());
+		conditionVector.add(checkDTO.getDescription());
 		String operator = checkDTO.getOperation();
 		String operatorHtml = operator;
 		if (!operator.equals(Messages.getString("IntegrityCheckDialog.correct"))) {
 			operatorHtml = "<html><font color='red'><b>" + operator + "</b></font></html>";
 		}
 		conditionVector.add(operatorHtml);
-		conditionVector.add(checkDTO.getCheckResult());
-		conditionVector.add(checkDTO.getDescription());
 		return conditionVector;
 	}
 }
