@@ -1513,8 +1513,8 @@ public class ReportAdvSearchSet extends JPanel {
 			HttpInvokerRequestExecutor._cookies2 = cookies2;
 		}
 		try {
-			// Schemes are loaded for the fixed user id given here and this report.
-			list = conditionService.findConditionInfoByUserIdAndRptId(81598, reportid);
+			// The signed-in user's schemes of this report; user id 0 as addConditionPre saves them.
+			list = conditionService.findConditionInfoByUserIdAndRptId(0, reportid);
 		} finally {
 			if (cookies2 != null) {
 				HttpInvokerRequestExecutor._cookies2 = null;
