@@ -443,9 +443,9 @@ public class MainFuntion {
 							floatStyleMap = MultisheetReportHelper.floatStyleMapByID
 									.get(reportId);
 						}
-						// The key concatenates row and column without a separator: row 5, col 12
-						// gives "512".
-						id = floatStyleMap.get(rowSelectDataCenter + "" + col);
+						// The key is the row and the column with a comma between: row 5, col 12
+						// gives "5,12".
+						id = floatStyleMap.get(rowSelectDataCenter + "," + col);
 					}
 					// colInfo is only given by other callers. Fields listed in its "calMap" take
 					// the "number" style, and the others take the style stored under their field

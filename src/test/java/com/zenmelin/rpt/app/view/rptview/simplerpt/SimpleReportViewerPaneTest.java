@@ -16,6 +16,7 @@ import com.zenmelin.rpt.app.Application;
 import com.zenmelin.rpt.app.ClientUser;
 import com.zenmelin.rpt.app.Main;
 import com.zenmelin.rpt.app.view.ReportQueryConSet;
+import com.zenmelin.rpt.app.view.rptview.multisheet.MultisheetReportHelper;
 import com.zenmelin.rpt.common.service.LtrptServer;
 
 import java.io.File;
@@ -31,8 +32,10 @@ import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
+import jdbreport.design.model.xml.DbrWriter;
 import jdbreport.grid.JReportGrid;
 import jdbreport.model.JReportModel;
+import jdbreport.model.ReportBook;
 import jdbreport.util.RptAppUtil;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
@@ -169,6 +172,24 @@ public class SimpleReportViewerPaneTest {
 		// opened again, the viewer shows the period last queried
 		Main.openReportBsViewByReportid("1", null);
 		assertEquals("02-2月", field(viewer(2), "TERM").getText());
+	}
+
+	/** A template of 12 rows and 13 columns keeps the float style of row 1, column 12 apart from that of row 11, column 2. */
+	@Test
+	public void theFloatStylesOfALargeTemplateStayApart() throws Exception {
+		ClientUser.signIn("1");
+		RptAppUtil.currentOpenModel = "1";
+		JReportModel sheet = new JReportModel(12, 13);
+		sheet.getReportCell(1, 12).setStyleId("head");
+		sheet.getReportCell(11, 2).setStyleId("foot");
+		ReportBook book = new ReportBook();
+		book.setReportModels(java.util.Arrays.asList(sheet));
+		book.setTemperReportID(9901);
+		File file = File.createTempFile("large", ".jdbr");
+		new DbrWriter().save(file, book);
+		MultisheetReportHelper.showOneReport(file, "", null);
+		java.util.Map styles = MultisheetReportHelper.floatStyleMapByID.get(RptAppUtil.year + 9901);
+		assertTrue(styles.containsValue("head") && styles.containsValue("foot"));
 	}
 
 	/** In the query condition set-up, the maximum range button of report 2's period (no default value) opens its picker. */

@@ -414,9 +414,9 @@ public class MultisheetReportHelper {
 				// 获取每一个风格放入风格集合中
 				Object styleid = model.getOwnerReportCell(row, col)
 						.getStyleId();
-				// The key is the row digits followed by the column digits, so row 3, column 4
-				// gives "34".
-				mapusr.put(row + "" + col, styleid);
+				// The key is the row and the column with a comma between, so row 3, column 4
+				// gives "3,4".
+				mapusr.put(row + "," + col, styleid);
 			}
 		}
 		// Defaults to RptAppUtil.year. When cookies are given, their "ltrptyear" value replaces
