@@ -333,9 +333,9 @@ public class MultisheetReportViewerPane extends JPanel {
 		for (int i = 0; i < model.getRowCount(); i++) {
 			for (int j = 0; j < model.getColumnCount(); j++) {
 				Object temp = model.getOwnerReportCell(i, j).getStyleId();
-				// Style ids are keyed by row and column written together. For example, row 3,
-				// column 4 gives the key "34".
-				map.put(i + "" + j, temp);
+				// Style ids are keyed by row and column with a comma between. For example, row 3,
+				// column 4 gives the key "3,4".
+				map.put(i + "," + j, temp);
 			}
 		}
 		MultisheetReportHelper.floatStyleMapByID.put(String.valueOf(rb.getTemperReportID()), map);
