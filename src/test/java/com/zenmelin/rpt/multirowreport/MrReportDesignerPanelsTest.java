@@ -24,13 +24,17 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.sql.DataSource;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -242,5 +246,28 @@ public class MrReportDesignerPanelsTest {
 		press(button(cell, "取　消"));
 		waitClosed(cell);
 		assertEquals(Arrays.asList("+|1002|银行存款", "-|500101\\001001|基本支出\\办公室"), rows);
+	}
+
+	/** The worker-based refresh of the account tree rebuilds the tree on the event thread. */
+	@Test(timeout = 180000)
+	public void theWorkerRefreshRebuildsTheTreeOnTheEventThread() throws Exception {
+		openDesigner();
+		Map<String, String> type = new HashMap<String, String>();
+		type.put("datatype", "1");
+		type.put("ischeck", "false");
+		type.put("showall", "true");
+		MrReportAccountTreePanel[] panel = new MrReportAccountTreePanel[1];
+		List<Boolean> onEventThread = new CopyOnWriteArrayList<Boolean>();
+		onScreen(() -> {
+			panel[0] = new MrReportAccountTreePanel(true);
+			panel[0].rebuildByLevel(0, type);
+			panel[0].getTree().addPropertyChangeListener("UI", e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+		});
+		panel[0].refreshTree(false, panel[0].getAccountNoteList(), panel[0].getAccountNoteListFilter(), type);
+		for (int i = 0; i < 300 && onEventThread.isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		onScreen(() -> { });
+		assertEquals(Arrays.asList(true), onEventThread);
 	}
 }

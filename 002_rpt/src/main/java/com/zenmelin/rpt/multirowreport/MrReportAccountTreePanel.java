@@ -17,6 +17,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeSelectionModel;
@@ -133,7 +134,8 @@ public class MrReportAccountTreePanel extends MrReportCommonPanel {
 	}
 
 	/**
-	 * Runs the rebuild on a worker thread at level 0. cancel(true) marks the worker cancelled, so
+	 * Reloads the accounts on a worker thread when forced, and rebuilds the tree at level 0 on the
+	 * event-dispatch thread, the worker waiting for it. cancel(true) marks the worker cancelled, so
 	 * done() returns at once and get() would throw instead of yielding 0.
 	 */
 	public void refreshTree(final boolean force, final List<DTreeNode> accountNoteList, final List<DTreeNode> accountNoteListFilter,final Map treeType) {
@@ -145,7 +147,11 @@ public class MrReportAccountTreePanel extends MrReportCommonPanel {
 					// passed in.
 					MrReportAccountUtil.initAccount(true);
 				}
-				MrReportAccountTreePanel.this.rebuildByLevel(0 ,accountNoteList,accountNoteListFilter,treeType);
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						MrReportAccountTreePanel.this.rebuildByLevel(0 ,accountNoteList,accountNoteListFilter,treeType);
+					}
+				});
 				cancel(true);// 停止等待
 				return 0;
 			}
