@@ -248,6 +248,36 @@ public class MrReportDesignerPanelsTest {
 		assertEquals(Arrays.asList("+|1002|银行存款", "-|500101\\001001|基本支出\\办公室"), rows);
 	}
 
+	/** A first account taken off is saved with its minus, and reopens so. */
+	@Test(timeout = 180000)
+	public void aSubtractedFirstAccountKeepsItsMinus() throws Exception {
+		TemplateEditor editor = openDesigner();
+		JReportGrid grid = find(editor, JReportGrid.class);
+		List<String> rows = new ArrayList<String>();
+		for (final boolean first : new boolean[] { true, false }) {
+			onScreen(() -> grid.changeSelection(1, 0, false, false));
+			press(button(editor, "单元格公式"));
+			JDialog cell = dialog(null, MrReportCellFormulaSetPanel.class);
+			JTree tree = find(cell, JTree.class);
+			JTable accounts = table(cell, "  ");
+			onScreen(() -> {
+				if (first) {
+					tree.setSelectionPath(new TreePath(node(tree, "1001-").getPath()));
+					button(cell, "减科目").doClick();
+					tree.setSelectionPath(new TreePath(node(tree, "1002-").getPath()));
+					button(cell, "加科目").doClick();
+				}
+				for (int r = 0; r < accounts.getRowCount(); r++) {
+					rows.add(accounts.getValueAt(r, 1) + "|" + accounts.getValueAt(r, 2));
+				}
+			});
+			press(button(cell, "确　定"));
+			waitClosed(cell);
+		}
+		assertEquals("=DPBB(1,BYHJJE,-ACCOUNT=1001+ACCOUNT=1002)", grid.getReportModel().getValueAt(1, 0));
+		assertEquals(Arrays.asList("-|1001", "+|1002", "-|1001", "+|1002"), rows);
+	}
+
 	/** The worker-based refresh of the account tree rebuilds the tree on the event thread. */
 	@Test(timeout = 180000)
 	public void theWorkerRefreshRebuildsTheTreeOnTheEventThread() throws Exception {

@@ -647,7 +647,7 @@ public class MrReportCellFormulaSetPanel extends MrReportCommonPanel {
 		List list = model.getDataVector();
 		for(int i=0;i<list.size();i++){
 			Vector v = (Vector)list.get(i);
-			if(i>0) {
+			if(i>0 || "-".equals(v.get(1))) {
 				code.append(v.get(1));
 				_desc.append(v.get(1));
 			}
@@ -751,8 +751,9 @@ public class MrReportCellFormulaSetPanel extends MrReportCommonPanel {
 		List descList = new ArrayList();
 		List operatList = new ArrayList();
 		
-		// The first row never has an operator in the formula text, so it is given "+" here. After
-		// splitting, operatList then has one entry per condition.
+		// The first row has an operator in the formula text only when it is "-", so it is given "+"
+		// here, and a leading "-" takes its place below. After splitting, operatList then has one
+		// entry per condition.
 		operatList.add("+");
 		
 		String tempcode = "";
@@ -788,6 +789,7 @@ public class MrReportCellFormulaSetPanel extends MrReportCommonPanel {
 		}
 		
 
+		if(code.startsWith("-")){ codeList.remove(0); descList.remove(0); operatList.remove(0); }
 		// 对比
 		if(codeList.size()!=descList.size())return;
 		if(codeList.size()!=operatList.size())return;
