@@ -3,6 +3,9 @@ package com.zenmelin.rpt.app.view.rptmanage;
 import static org.junit.Assert.assertEquals;
 
 import com.zenmelin.rpt.app.ClientUser;
+import com.zenmelin.rpt.app.Main;
+import com.zenmelin.rpt.app.ifmis.manage.IReportManage;
+import com.zenmelin.rpt.app.ifmis.manage.RptParamInterFaceViewDTO;
 
 import java.awt.event.KeyEvent;
 import java.util.Map;
@@ -105,5 +108,13 @@ public class ReportManageActionTest {
 		assertEquals(0, db.queryForInt("SELECT DELETETYPE FROM T_RPTMANAGER WHERE REPORTCODE = 'SZ003'"));
 		ClientUser.choose(book, "收支报表", "SZ003");
 		assertEquals("SZ003", book.reportCode.getText());
+	}
+
+	@Test
+	public void aQueryConditionOnAnElementIsListedWithTheElementsName() throws Exception {
+		// report 1's TERM condition takes its values from the element TERM (data source type 3)
+		IReportManage manage = (IReportManage) Main.app.getBean("ReportManageService");
+		RptParamInterFaceViewDTO term = (RptParamInterFaceViewDTO) manage.listReportQueryConSet("1").get(0);
+		assertEquals("会计期间", term.getDatasourename());
 	}
 }

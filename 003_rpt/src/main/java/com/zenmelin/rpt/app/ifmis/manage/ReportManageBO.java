@@ -21,6 +21,7 @@ import gov.calridor.fasp.ca.role.IRoleBPO;
 import gov.calridor.fasp.dic.IDictionaryService;
 import gov.calridor.fasp.dic.column.dto.ColumnDTO;
 import gov.calridor.fasp.dic.element.bpo.IElementService;
+import gov.calridor.fasp.dic.element.dto.ElementDTO;
 import gov.calridor.fasp.dic.table.dto.TableDTO;
 import gov.calridor.fasp.fm.util.FmUtil;
 import gov.calridor.fasp.fm.util.ValidateFmVoucherUtil;
@@ -594,7 +595,12 @@ public class ReportManageBO {
          viewdto.setSubparametername((String) paramap.get(viewdto.getSubparameter()));
          // 数据源处理
          if (viewdto.getDatasouretype() != null && viewdto.getDatasouretype().intValue() == 3) {
-            viewdto.setDatasourename((String) elements.get(viewdto.getDatasoure()));
+            for (Iterator it = ((List) elements.get("elements")).iterator(); it.hasNext();) {
+               ElementDTO element = (ElementDTO) it.next();
+               if (element.getElementcode().equals(viewdto.getDatasoure())) {
+                  viewdto.setDatasourename(element.getName());
+               }
+            }
          } else {
             viewdto.setDatasourename(viewdto.getDatasoure());
          }
