@@ -7,6 +7,8 @@ import com.zenmelin.rpt.app.ClientUser;
 import com.zenmelin.rpt.app.Main;
 import com.zenmelin.rpt.app.ifmis.manage.function.IRptManage;
 import com.zenmelin.rpt.app.ifmis.manage.importdata.IImportAndExportLtRptBPO;
+import com.zenmelin.rpt.app.ifmis.manage.importdata.ImportAndExportReportDTO;
+import com.zenmelin.rpt.app.ifmis.manage.importdata.PubParametersDTO;
 import com.zenmelin.rpt.app.view.rptmanage.ReportManageWorkBook;
 import com.zenmelin.rpt.fm.rpt.rptmanager.dto.LtReportDTO;
 
@@ -194,5 +196,45 @@ public class ImportExportLtrptHelperTest {
 		assertTrue(model, model.contains("reportId=\"5\"") && model.contains("科目发生额明细表"));
 		assertEquals(101, db.queryForInt("SELECT DATASOURCEID FROM T_LTRPTDSRL WHERE REPORTID = 5"));
 		assertEquals("TERM", db.queryForObject("SELECT PARAMETERNAME FROM T_RPTPARAMETER WHERE REPORTID = 5", String.class));
+	}
+
+	@Test
+	public void eachPublicParameterNewHereComesWithAnImportedReport() throws Exception {
+		IImportAndExportLtRptBPO bpo = (IImportAndExportLtRptBPO) Main.app.getBean("ImportAndExportLtRptService");
+		ImportAndExportReportDTO report = bpo.exportReportDTO("1", false);
+		report.getReportManage().setReportcode("SZ802");
+		// the file brings two public parameters besides TERM and BDGAGENCY, which this database has
+		for (String name : new String[] { "FUNDTYPE", "PAYTYPE" }) {
+			PubParametersDTO pub = new PubParametersDTO();
+			pub.setParametername(name);
+			pub.setParalabel(name);
+			pub.setRpttype(Integer.valueOf(7));
+			pub.setDatasouretype(Integer.valueOf(3));
+			pub.setDatasoure(name);
+			pub.setControlType(Integer.valueOf(3));
+			report.getPubParameterList().add(pub);
+		}
+		JdbcTemplate db = ClientUser.db();
+		try {
+			bpo.importReportDTO(report, false);
+			assertEquals(2, db.queryForInt("SELECT COUNT(*) FROM T_LTRPTPARAMETER WHERE PARAMETERNAME IN ('FUNDTYPE', 'PAYTYPE')"));
+		} finally {
+			db.update("DELETE FROM T_RPTPARAMETER WHERE PARAMETERNAME IN ('FUNDTYPE', 'PAYTYPE')");
+			db.update("DELETE FROM T_LTRPTPARAMETER WHERE PARAMETERNAME IN ('FUNDTYPE', 'PAYTYPE')");
+		}
+	}
+
+	@Test
+	public void deletingAnImportedReportByItsCodeLeavesNoDatabaseSessionOpen() throws Exception {
+		IImportAndExportLtRptBPO bpo = (IImportAndExportLtRptBPO) Main.app.getBean("ImportAndExportLtRptService");
+		ImportAndExportReportDTO report = bpo.exportReportDTO("1", false);
+		report.getReportManage().setReportcode("SZ803");
+		bpo.importReportDTO(report, false);
+		JdbcTemplate db = ClientUser.db();
+		String sessions = "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS";
+		int before = db.queryForInt(sessions);
+		bpo.delRptByCode("SZ803");
+		assertEquals(0, db.queryForInt("SELECT COUNT(*) FROM T_RPTMANAGER WHERE REPORTCODE = 'SZ803'"));
+		assertEquals(before, db.queryForInt(sessions));
 	}
 }

@@ -361,6 +361,7 @@ public class ImportLtRptBO extends JdbcDaoSupport {
 				if (!isExist) {
 
 					/** 本地没有,增加 */
+					ppdto = new PubParameterDTO();
 					ppdto.setControlType(pubParameters.getControlType());
 					ppdto.setDatasoure(pubParameters.getDatasoure());
 					ppdto
@@ -1035,6 +1036,7 @@ public class ImportLtRptBO extends JdbcDaoSupport {
 			System.out.println("无效的备份ID");
 		} finally {
 			if (null != conn) {
+				super.releaseConnection(conn);
 				conn = null;
 			}
 		}
@@ -1063,6 +1065,7 @@ public class ImportLtRptBO extends JdbcDaoSupport {
 			e.printStackTrace();
 		} finally {
 			if (null != conn) {
+				super.releaseConnection(conn);
 				conn = null;
 			}
 
@@ -1121,6 +1124,7 @@ public class ImportLtRptBO extends JdbcDaoSupport {
 			e.printStackTrace();
 		} finally {
 			if (null != conn) {
+				super.releaseConnection(conn);
 				conn = null;
 			}
 
@@ -1151,6 +1155,7 @@ public class ImportLtRptBO extends JdbcDaoSupport {
 			e.printStackTrace();
 		} finally {
 			if (null != conn) {
+				super.releaseConnection(conn);
 				conn = null;
 			}
 
@@ -1284,6 +1289,7 @@ public class ImportLtRptBO extends JdbcDaoSupport {
 			e.printStackTrace();
 		} finally {
 			if (null != conn) {
+				super.releaseConnection(conn);
 				conn = null;
 			}
 
@@ -1334,6 +1340,7 @@ public class ImportLtRptBO extends JdbcDaoSupport {
 
 		} finally {
 			if (null != conn) {
+				super.releaseConnection(conn);
 				conn = null;
 			}
 
