@@ -9,8 +9,11 @@ import com.zenmelin.rpt.app.ifmis.manage.function.IRptManage;
 import com.zenmelin.rpt.app.ifmis.manage.importdata.IImportAndExportLtRptBPO;
 import com.zenmelin.rpt.app.ifmis.manage.importdata.ImportAndExportReportDTO;
 import com.zenmelin.rpt.app.ifmis.manage.importdata.PubParametersDTO;
+import com.zenmelin.rpt.app.ifmis.manage.importdata.ReportCopyBO;
 import com.zenmelin.rpt.app.view.rptmanage.ReportManageWorkBook;
+import com.zenmelin.rpt.common.service.LtrptServer;
 import com.zenmelin.rpt.fm.rpt.rptmanager.dto.LtReportDTO;
+import com.zenmelin.rpt.fm.rpt.rptmanager.dto.LtRptParameterDTO;
 
 import java.awt.Component;
 import java.io.File;
@@ -236,5 +239,16 @@ public class ImportExportLtrptHelperTest {
 		bpo.delRptByCode("SZ803");
 		assertEquals(0, db.queryForInt("SELECT COUNT(*) FROM T_RPTMANAGER WHERE REPORTCODE = 'SZ803'"));
 		assertEquals(before, db.queryForInt(sessions));
+	}
+
+	@Test
+	public void aParameterAddedForACopyGoesToTheReportGiven() throws Exception {
+		// the parameter carries no report id of its own
+		LtRptParameterDTO parameter = new LtRptParameterDTO();
+		parameter.setParametername("HSAGENCY");
+		parameter.setParalabel("核算单位");
+		parameter.setControltype(Integer.valueOf(3));
+		((ReportCopyBO) LtrptServer.context().getBean("reportCopyBO")).addReportParameter("2", parameter);
+		assertEquals(1, ClientUser.db().queryForInt("SELECT COUNT(*) FROM T_RPTPARAMETER WHERE REPORTID = 2 AND PARAMETERNAME = 'HSAGENCY'"));
 	}
 }

@@ -324,8 +324,8 @@ public class ReportCopyBO extends JdbcDaoSupport {
 		try {
 			Connection conn = super.getConnection();
 			PreparedStatement ps = conn.prepareStatement(sql);
-			// The REPORTID bound is taken from dto.getRptid().
-			ps.setInt(1, dto.getRptid());
+			// The REPORTID bound is the reportId argument, whatever report id the DTO carries.
+			ps.setInt(1, Integer.parseInt(reportId));
 			ps.setString(2, dto.getParametername());
 			ps.setString(3, dto.getParalabel());
 			if(dto.getDateSourceType()!=null){
