@@ -191,6 +191,12 @@ public class ReportCopyBO extends JdbcDaoSupport {
             }
         } catch (SQLException e1) {
             e1.printStackTrace();
+        } finally {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -287,6 +293,7 @@ public class ReportCopyBO extends JdbcDaoSupport {
                 insertPs.close();
             }
             ps.close();
+            connection.close();
         } catch (SQLException e) {
             System.out.println("*********数据库打开异常********");
 
@@ -309,6 +316,7 @@ public class ReportCopyBO extends JdbcDaoSupport {
             ps.setString(1, rptId);
             ps.executeUpdate();
             ps.close();
+            connection.close();
         } catch (SQLException e1) {
             e1.printStackTrace();
         }
@@ -317,17 +325,17 @@ public class ReportCopyBO extends JdbcDaoSupport {
     /**
      * addReportParameter方法描述:往报表中增加参数
      *
-     * @param reportid
-     * @param dto       参数，报表Id取自dto
+     * @param reportid  报表Id
+     * @param dto       参数
      */
     public void addReportParameter(String reportid, LtRptParameterDTO dto) {
         String sql = "INSERT INTO RPT_T_PARAMETER (PARAMETERID,REPORTID,PARAMETERNAME,PARALABEL,DATASOURETYPE,DATASOURE," +
                 "CONTROLTYPE,PARAMETERTYPE,ITEMFIELDNAME,TABLEALIAS) VALUES(S_RPTPARAMETER.NEXTVAL,?,?,?,?,?,?,?,?,?)";
-        // The REPORTID value comes from dto.getReportid(), so the DTO must carry the target id.
+        // The REPORTID value is the reportid argument, whatever report id the DTO carries.
         Connection connection = super.getConnection();
         try {
             PreparedStatement ps = connection.prepareStatement(sql);
-            ps.setInt(1, dto.getReportid());
+            ps.setInt(1, Integer.parseInt(reportid));
             ps.setString(2, dto.getParametername());
             ps.setString(3, dto.getParalabel());
             if (dto.getDateSourceType() != null) {
@@ -354,6 +362,7 @@ public class ReportCopyBO extends JdbcDaoSupport {
                 ps.setString(9, "");
             }
             ps.executeUpdate();
+            connection.close();
         } catch (SQLException e1) {
             e1.printStackTrace();
         }
