@@ -213,8 +213,11 @@ public class ImportLtRptBO extends JdbcDaoSupport
             }
             seachRset.close();
             String savesql = "INSERT INTO RPT_T_DSRL(ID,DATASOURCEID,REPORTID) VALUES(S_RPTDSRL.NEXTVAL,"+dsId+","+rptId+")";
-            pstmt.executeUpdate(savesql);
             pstmt.close();
+            pstmt = con.prepareStatement(savesql);
+            pstmt.executeUpdate();
+            pstmt.close();
+            con.close();
         }
         catch (SQLException e)
         {
@@ -240,6 +243,7 @@ public class ImportLtRptBO extends JdbcDaoSupport
             PreparedStatement pstmt = con.prepareStatement(savesql);
             pstmt.executeUpdate();
             pstmt.close();
+            con.close();
         }
         catch (SQLException e)
         {
@@ -303,6 +307,7 @@ public class ImportLtRptBO extends JdbcDaoSupport
                 }
                 if(flag==0)//参数名不存在时才添加
                 {
+                    rt_temp = new PubParameterDTO();
                     rt_temp.setControlType(pubParaTempDTO.getControlType());
                     rt_temp.setDatasoure(pubParaTempDTO.getDatasoure());
                     rt_temp.setDatasouretype(pubParaTempDTO.getDatasouretype());
@@ -518,6 +523,7 @@ public class ImportLtRptBO extends JdbcDaoSupport
             while(seachRset.next()){
                 seachRset.getBlob(1).setBytes(1L, rptDataModel.getBytes());
             }
+            conn.close();
         }
         catch (SQLException e)
         {
@@ -545,6 +551,7 @@ public class ImportLtRptBO extends JdbcDaoSupport
             while(seachRset.next()){
                 reportID = seachRset.getString(1);
             }
+            conn.close();
         }
         catch (SQLException e)
         {
@@ -596,6 +603,7 @@ public class ImportLtRptBO extends JdbcDaoSupport
             pstmt.setString(1, String.valueOf(rptManage.getReportcode()));
             pstmt.setString(2, String.valueOf(rptManage.getReportspec()));
             pstmt.executeUpdate();
+            conn.close();
         }
         catch (SQLException e)
         {
@@ -641,9 +649,11 @@ public class ImportLtRptBO extends JdbcDaoSupport
             while(seachRset.next()){
                 //如果数据源编码已存在于报表库中
                 if(dataSource.getDataSourceCode().equals(seachRset.getString(1))){
+                    conn.close();
                     return;
                 }
             }
+            conn.close();
         }
         catch (SQLException e)
         {
@@ -870,6 +880,7 @@ public class ImportLtRptBO extends JdbcDaoSupport
         }
         finally
         {
+            super.releaseConnection(conn);
             if(null != pstmt)
             {
                 pstmt = null;
@@ -903,6 +914,7 @@ public class ImportLtRptBO extends JdbcDaoSupport
             e.printStackTrace();
         }
         finally{
+            super.releaseConnection(conn);
             if(null != pstmt){
                 pstmt = null;
             }
@@ -960,6 +972,7 @@ public class ImportLtRptBO extends JdbcDaoSupport
         }
         finally
         {
+            super.releaseConnection(conn);
             if(null != pstmt)
             {
                 pstmt = null;
@@ -989,6 +1002,7 @@ public class ImportLtRptBO extends JdbcDaoSupport
         }
         finally
         {
+            super.releaseConnection(conn);
             if(null != pstmt)
             {
                 pstmt = null;
@@ -1034,6 +1048,7 @@ public class ImportLtRptBO extends JdbcDaoSupport
         }
         finally
         {
+            super.releaseConnection(con);
             if(null != pstmt)
             {
                 pstmt = null;
@@ -1081,6 +1096,7 @@ public class ImportLtRptBO extends JdbcDaoSupport
         }
         finally
         {
+            super.releaseConnection(conn);
             if(null != pstmt)
             {
                 pstmt = null;
@@ -1135,6 +1151,7 @@ public class ImportLtRptBO extends JdbcDaoSupport
             }
             pstmt.executeUpdate();
             pstmt.close();
+            conn.close();
         }
         catch (SQLException e)
         {
