@@ -25,7 +25,7 @@ public class ReportEngineFun {
     private boolean isEditUI;
 	private StringBuffer exdendWhere;
 	/*Map<数据集编码,数据表或视图>*/
-	private static Map lsTableMap=new HashMap();
+	static Map lsTableMap=new HashMap();
 	
 	private IDicTableQueryService dicQueryService = ( IDicTableQueryService ) ServiceFactory.getBean( "fasp2.dictable.queryService" );;
 	public ReportEngineFun(){
@@ -395,6 +395,7 @@ public class ReportEngineFun {
 				List orderFields=rSet.getOrderDataFields();
 				StringBuffer sqlOrderGroup=new StringBuffer();
 				reportTemplet.getReportdataset();
+				lsTableMap.put(strTempId, rSet.getTableCode().values().toString().replaceAll("\\[", "").replaceAll("\\]", ""));
 				//添加分组和排序语句
 				StringBuffer sqlGroupOrder=this.addGroupOrder(sqlOrderGroup,groupFields,orderFields,lsHideFields,strTempId);
 				if(fields!=null&&fields.length()>0){

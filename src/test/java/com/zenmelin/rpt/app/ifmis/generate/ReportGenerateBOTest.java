@@ -14,6 +14,7 @@ import com.zenmelin.rpt.dto.ReportParameter;
 import com.zenmelin.rpt.dto.ReportTemplet;
 import com.zenmelin.rpt.dto.Table;
 import com.zenmelin.rpt.dto.TableCell;
+import com.zenmelin.rpt.engine.ReportEngineFun;
 import com.zenmelin.rpt.engine.dataset.GroupDataComparator;
 
 import gov.calridor.fasp.sec.user.bpo.IUserIdentityService;
@@ -201,6 +202,16 @@ public class ReportGenerateBOTest {
 		t.setPowerSqlWhere("TERM = 2");
 		List rows = rows(generate.generateReport(t, new HashMap(), false, "1"));
 		assertEquals(db.queryForInt("SELECT COUNT(*) FROM VW_GLRECORD_AND_YEARINIT WHERE TERM = 2"), rows.size() - 1);
+	}
+
+	/** A procedure report grouped by a field with a value set orders by the value's code, as a table report does. */
+	@Test
+	public void procedureGroupOnValueSetFieldOrdersByItsCode() throws Exception {
+		ReportTemplet t = template(3, 103, new String[] { "TERM", "DEBITAMT" }, new String[0]);
+		dataset(t).setGroupDateFields(new ArrayList(Arrays.asList(field("TERM", "0"))));
+		StringBuffer where = new StringBuffer();
+		new ReportEngineFun().creatPrepareCallWhere(t, where);
+		assertTrue(where.toString(), where.indexOf("select code from T_PUBTERM") > 0);
 	}
 
 	/** A ZWKM(account system, account code, value type) cell takes the account's value from the books. */
