@@ -65,6 +65,7 @@ public class ReportEngineAccount {
 			conn = ReportEngineBO.dataSource.getConnection();
 			pstPrepall = conn.prepareCall(sbCall.toString());			
 			StringBuffer sbAcountWhere = new StringBuffer();
+			ReportEngineFun.lsTableMap.put(String.valueOf(rpt.getReportid()), new DataSetFun().getDataSourceConfig(rpt.getReportid()));
 			creatAccountWhere(rpt.getReportid(),sbAcountWhere);
 			//加上此报表中额外的过滤sql
 			String powerSqlWhere = rpt.getPowerSqlWhere();
