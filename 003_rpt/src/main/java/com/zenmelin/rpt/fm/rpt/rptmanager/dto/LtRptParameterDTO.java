@@ -141,16 +141,17 @@ public class LtRptParameterDTO extends CommonDTO {
        return hashValue;
     }
     /**
-     * Each of parameterid, rptid and parametername is checked only when both sides hold a value,
-     * so a missing field on either side never causes inequality.
+     * parameterid must match, a missing id matching only a missing id. rptid and parametername are
+     * checked only when both sides hold a value, so a missing one on either side never causes
+     * inequality.
      */
     public boolean equals(Object other) {
        if(null == other) return false;
        if(!(other instanceof LtRptParameterDTO)) return false;
        LtRptParameterDTO castOther = (LtRptParameterDTO) other;
        
-	       if(this.parameterid != null && castOther.parameterid != null) {
-	           if(!this.parameterid.equals(castOther.parameterid)) return false;
+	       if(this.parameterid != null || castOther.parameterid != null) {
+	           if(this.parameterid == null || !this.parameterid.equals(castOther.parameterid)) return false;
 	       }
 	       if(this.rptid != null && castOther.rptid != null) {
 	           if(!this.rptid.equals(castOther.rptid)) return false;
