@@ -280,8 +280,8 @@ public void setSqlSign(int sqlSign) {
        return hashValue;
     }
     /**
-     * A field is compared only when it is non-null on both sides. A null on either side is
-     * skipped, so two objects whose three fields are all null are equal.
+     * controlname, reportid and toparametername must each match, a null matching only a null, so
+     * equal objects get the same hash.
      */
     public boolean equals(Object other) {
        if(null == other) return false;
@@ -289,14 +289,14 @@ public void setSqlSign(int sqlSign) {
        LtRptParamInterFaceDTO castOther = (LtRptParamInterFaceDTO) other;
        // The comparison order, controlname, reportid, then toparametername, only decides which
        // mismatch returns false first; the result is the same either way.
-       if(this.controlname != null && castOther.controlname != null) {
-           if(!this.controlname.equals(castOther.controlname)) return false;
+       if(this.controlname != null || castOther.controlname != null) {
+           if(this.controlname == null || !this.controlname.equals(castOther.controlname)) return false;
        }
-       if(this.reportid != null && castOther.reportid != null) {
-           if(!this.reportid.equals(castOther.reportid)) return false;
+       if(this.reportid != null || castOther.reportid != null) {
+           if(this.reportid == null || !this.reportid.equals(castOther.reportid)) return false;
        }
-       if(this.toparametername != null && castOther.toparametername != null) {
-           if(!this.toparametername.equals(castOther.toparametername)) return false;
+       if(this.toparametername != null || castOther.toparametername != null) {
+           if(this.toparametername == null || !this.toparametername.equals(castOther.toparametername)) return false;
        }
       
        return true;
