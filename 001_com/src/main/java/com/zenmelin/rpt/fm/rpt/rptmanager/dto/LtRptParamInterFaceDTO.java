@@ -270,6 +270,7 @@ public class LtRptParamInterFaceDTO extends CommonDTO implements Serializable {
     public void setControlname(String controlname) {
         put("controlname", controlname);
         this.controlname = controlname;
+        this.hashValue = 0;
     }
 
     /**
@@ -569,6 +570,7 @@ public class LtRptParamInterFaceDTO extends CommonDTO implements Serializable {
     public void setReportid(Integer reportid) {
         put("reportid", reportid);
         this.reportid = reportid;
+        this.hashValue = 0;
     }
 
     /**
@@ -638,6 +640,7 @@ public class LtRptParamInterFaceDTO extends CommonDTO implements Serializable {
     public void setToparametername(String toparametername) {
         put("toparametername", toparametername);
         this.toparametername = toparametername;
+        this.hashValue = 0;
     }
 
     /**
@@ -652,14 +655,15 @@ public class LtRptParamInterFaceDTO extends CommonDTO implements Serializable {
      */
     @Override
     public int hashCode() {
-        // Computed on the first call and cached in hashValue. Later changes to rptparamuiid leave
-        // the cached value unchanged, so an instance should not have its id changed while it sits
-        // in a hash-based collection. A computed result of 0 is recomputed on every call.
+        // Computed on the first call and cached in hashValue; setting controlname, reportid or
+        // toparametername clears it. A computed result of 0 is recomputed on every call.
         if (hashValue == 0) {
-            // Only rptparamuiid feeds the hash, and null contributes 0. An unset id hashes to 37 *
-            // 17 = 629.
+            // controlname, reportid and toparametername, the fields equals compares, feed the
+            // hash, and null contributes 0.
             int result = 17;
-            result = 37 * result + ((this.rptparamuiid == null) ? 0 : this.rptparamuiid.hashCode());
+            result = 37 * result + ((this.controlname == null) ? 0 : this.controlname.hashCode());
+            result = 37 * result + ((this.reportid == null) ? 0 : this.reportid.hashCode());
+            result = 37 * result + ((this.toparametername == null) ? 0 : this.toparametername.hashCode());
             hashValue = result;
         }
         return this.hashValue;
@@ -683,17 +687,15 @@ public class LtRptParamInterFaceDTO extends CommonDTO implements Serializable {
         }
         else {
             LtRptParamInterFaceDTO other = (LtRptParamInterFaceDTO) obj;
-            // A field that is null on either side counts as matching, so only two differing
-            // non-null values make the objects unequal. An instance with all three fields null
-            // equals any instance of this class.
-            if (this.controlname != null && other.controlname != null && !this.controlname.equals(other.controlname)) {
+            // Each field must match, a null matching only a null.
+            if (this.controlname == null ? other.controlname != null : !this.controlname.equals(other.controlname)) {
                 return false;
             }
 
-            if (this.reportid != null && other.reportid != null && !this.reportid.equals(other.reportid)) {
+            if (this.reportid == null ? other.reportid != null : !this.reportid.equals(other.reportid)) {
                 return false;
             }
-            if (this.toparametername != null && other.toparametername != null && !this.toparametername.equals(other.toparametername)) {
+            if (this.toparametername == null ? other.toparametername != null : !this.toparametername.equals(other.toparametername)) {
                 return false;
             }
 
