@@ -6,6 +6,7 @@ import com.zenmelin.rpt.acctetc.rm.bpo.IAccountBookManageBPO;
 import com.zenmelin.rpt.acctetc.rm.dto.AccountBookRowDTO;
 import com.zenmelin.rpt.acctetc.rm.dto.AccountElementSetDTO;
 
+import gov.calridor.fasp.dic.IDictionaryService;
 import gov.calridor.fasp2.dic.table.dto.DicTableDTO;
 
 import java.math.BigDecimal;
@@ -38,6 +39,13 @@ public class AccountBookManageBPOTx implements IAccountBookManageBPO
 	public void setAccountBookManageDAO(AccountBookManageDAO aAccountBookManageDAO)
 	{
 		this.accountBookManageDAO = aAccountBookManageDAO;
+	}
+
+	private IDictionaryService theDictionaryService;
+
+	public void setTheDictionaryService(IDictionaryService theDictionaryService)
+	{
+		this.theDictionaryService = theDictionaryService;
 	}
 
 	/**
@@ -211,7 +219,7 @@ public class AccountBookManageBPOTx implements IAccountBookManageBPO
 		String universalSelect = " DEBITACCOUNT";
 		String universalCondition = " DEBITACCOUNT";
 		StringBuffer condition = new StringBuffer();
-		List accountList = null;
+		List accountList = this.theDictionaryService.findElementCodeByElement("ACCOUNT", " acctid=" + acctSysType);
 		if (accountList.size() > 0)
 		{
 			Map accountMap = (Map) accountList.get(0);
@@ -247,7 +255,7 @@ public class AccountBookManageBPOTx implements IAccountBookManageBPO
 		String universalSelect = " ACCOUNT";
 		String universalCondition = " ACCOUNT";
 		StringBuffer condition = new StringBuffer();
-		List accountList = null;
+		List accountList = this.theDictionaryService.findElementCodeByElement("ACCOUNT", " acctid=" + acctSysType);
 		if (accountList.size() > 0)
 		{
 			Map accountMap = (Map) accountList.get(0);
@@ -464,7 +472,8 @@ public class AccountBookManageBPOTx implements IAccountBookManageBPO
 
 	protected void addAccountDc2Filter(Map conditions, String accountCode) throws AppException
 	{
-		List accountList = null;
+		List accountList = this.theDictionaryService.findElementCodeByElement("ACCOUNT", " acctsystypeid = "
+				+ conditions.get("ACCTSYSTYPE") + " and  acctcode='" + escapeSqlLiteral(accountCode) + "'");
 		if (accountList.size() > 0)
 		{
 			conditions.put("ACCOUNTDC", (String) ((Map) accountList.get(0)).get("dc"));
@@ -1278,7 +1287,8 @@ public class AccountBookManageBPOTx implements IAccountBookManageBPO
 			{
 				subStr = subStr + ", '" + escapeSqlLiteral((String) bookTypeList.get(i)) + "'";
 			}
-			List list1 = null;
+			List list1 = this.theDictionaryService.findElementCodeByElement("ACCOUNT", " acctsystypeid = "
+					+ conditions.get("ACCTSYSTYPE") + " and  acctcode in (" + subStr + ")");
 			for (int j = 0; j < list1.size(); j++)
 			{
 				Map dcMapTmp = (Map) list1.get(j);
