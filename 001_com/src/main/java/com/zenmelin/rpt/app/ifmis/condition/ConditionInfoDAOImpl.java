@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
+import org.springframework.jdbc.support.JdbcUtils;
 
 public class ConditionInfoDAOImpl extends JdbcDaoSupport implements ConditionInfoDAO {
 
@@ -58,6 +59,8 @@ public class ConditionInfoDAOImpl extends JdbcDaoSupport implements ConditionInf
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			JdbcUtils.closeStatement(ps);
+			releaseConnection(conn);
 			if (ps != null)
 				ps = null;
 		}
@@ -97,6 +100,8 @@ public class ConditionInfoDAOImpl extends JdbcDaoSupport implements ConditionInf
 			} catch (SQLException e) {
 				e.printStackTrace();
 			} finally {
+				JdbcUtils.closeStatement(ps);
+				releaseConnection(conn);
 				if (ps != null)
 					ps = null;
 			}
@@ -268,6 +273,8 @@ public class ConditionInfoDAOImpl extends JdbcDaoSupport implements ConditionInf
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			JdbcUtils.closeStatement(ps);
+			releaseConnection(conn);
 			if (ps != null)
 				ps = null;
 		}
