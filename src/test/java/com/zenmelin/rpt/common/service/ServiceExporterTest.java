@@ -33,11 +33,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.sql.DataSource;
+
 import org.aopalliance.intercept.MethodInvocation;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.remoting.RemoteAccessException;
 import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 import org.springframework.remoting.support.DefaultRemoteInvocationFactory;
@@ -114,6 +117,29 @@ public class ServiceExporterTest {
 			reports.add(report);
 		}
 		assertEquals(1, ((IRptManage) bean("LTRptManageService")).hidenAccountRpt(reports).size());
+	}
+
+	/** The database sessions open on the server. */
+	private static int sessions() throws Exception {
+		return new JdbcTemplate((DataSource) LtrptServer.context().getBean("dataSource")).queryForInt("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+	}
+
+	@Test
+	public void renamingAConditionLeavesNoDatabaseSessionOpen() throws Exception {
+		ConditionService conditions = (ConditionService) bean("ConditionInfoService");
+		ConditionDetailDTO detail = new ConditionDetailDTO();
+		detail.setColumnCode("ACCOUNT");
+		detail.setMark("=");
+		detail.setValue("3");
+		ConditionDTO condition = new ConditionDTO();
+		condition.setProName("一般户");
+		condition.setReportId(1);
+		condition.setDetailList(new ArrayList(Arrays.asList(detail)));
+		condition.setProId(conditions.createConditionInfo(condition));
+		int before = sessions();
+		condition.setProName("零余额户");
+		conditions.createConditionInfo(condition);
+		assertEquals(before, sessions());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
+import org.springframework.jdbc.support.JdbcUtils;
 
 public class ConditionInfoDAOImpl extends JdbcDaoSupport implements ConditionInfoDAO {
 
@@ -59,6 +60,8 @@ public class ConditionInfoDAOImpl extends JdbcDaoSupport implements ConditionInf
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally{
+			JdbcUtils.closeStatement(ps);
+			this.releaseConnection(connection);
 			if (connection!=null) {
 				connection=null;
 			}
@@ -105,6 +108,8 @@ public class ConditionInfoDAOImpl extends JdbcDaoSupport implements ConditionInf
 			} catch (SQLException e) {
 				e.printStackTrace();
 			} finally{
+				JdbcUtils.closeStatement(ps);
+				this.releaseConnection(connection);
 				if (connection!=null) {
 					connection=null;
 				}
@@ -276,6 +281,8 @@ public class ConditionInfoDAOImpl extends JdbcDaoSupport implements ConditionInf
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally{
+			JdbcUtils.closeStatement(ps);
+			this.releaseConnection(connection);
 			if (connection!=null) {
 				connection=null;
 			}
