@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import org.springframework.jdbc.core.ConnectionCallback;
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
+import org.springframework.jdbc.support.JdbcUtils;
 
 public class ReportManageDAO extends JdbcDaoSupport {
 
@@ -48,6 +49,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
 				this.deleteReportQueryGroupPro(" and PROID="+proDTO.getProId());
 				proId = proDTO.getProId();
 			}
+			JdbcUtils.closeStatement(pstm);
 			pstm = conn.prepareStatement(sql);
 			if(proDTO.getColumnList().size()>0){
 				for (int i=0;i<proDTO.getColumnList().size();i++) {
@@ -80,6 +82,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			throw new AppException(e.getMessage());
 		}finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			this.releaseConnection(conn);
 			if (rs != null)
 				rs = null;
 			if (pstm != null)
@@ -111,6 +116,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			throw new AppException(e.getMessage());
 		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			this.releaseConnection(conn);
 			if (rs != null)
 				rs = null;
 			if (pstm != null)
@@ -129,6 +137,8 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			throw new AppException(e.getMessage());
 		}finally{
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if(pstm != null) pstm = null;
 		}
 	}
