@@ -13,6 +13,7 @@ import com.zenmelin.rpt.app.ifmis.condition.ConditionService;
 import com.zenmelin.rpt.app.ifmis.generate.IReportGenerate;
 import com.zenmelin.rpt.app.ifmis.integritycheck.IIntegrityCheckBPO;
 import com.zenmelin.rpt.app.ifmis.manage.IReportManage;
+import com.zenmelin.rpt.app.ifmis.manage.ReportQueryGroupProDTO;
 import com.zenmelin.rpt.app.ifmis.manage.function.IRptManage;
 import com.zenmelin.rpt.app.ifmis.manage.importdata.IImportAndExportLtRptBPO;
 import com.zenmelin.rpt.app.ifmis.manage.lastinput.ILastInputValueBPO;
@@ -139,6 +140,19 @@ public class ServiceExporterTest {
 		int before = sessions();
 		condition.setProName("零余额户");
 		conditions.createConditionInfo(condition);
+		assertEquals(before, sessions());
+	}
+
+	@Test
+	public void savingAQueryGroupAgainLeavesNoDatabaseSessionOpen() throws Exception {
+		IReportManage manage = (IReportManage) bean("ReportManageService");
+		ReportQueryGroupProDTO group = new ReportQueryGroupProDTO();
+		group.setProName("按科目");
+		group.setReportId(1);
+		group.setUserId(1);
+		group.setProId(manage.saveReportQueryGroupPro(group));
+		int before = sessions();
+		manage.saveReportQueryGroupPro(group);
 		assertEquals(before, sessions());
 	}
 

@@ -32,6 +32,7 @@ import oracle.jdbc.OracleTypes;
 import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.ConnectionCallback;
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
+import org.springframework.jdbc.support.JdbcUtils;
 
 public class ReportManageDAO extends JdbcDaoSupport {
 
@@ -3855,6 +3856,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
 				this.deleteReportQueryGroupPro(" and PROID="+dto.getProId());
 				maxId = dto.getProId();
 			}
+			JdbcUtils.closeStatement(ps);
 			ps = conn.prepareStatement(sql);
 			if(dto.getColumnList().size() > 0){
                 ReportQueryGroupProDetailDTO dt = null;
@@ -3889,6 +3891,8 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		}catch(SQLException e){
 			throw new AppException(e.getMessage());
 		}finally{
+			JdbcUtils.closeStatement(ps);
+			releaseConnection(conn);
 			if (null != ps) {
 				ps = null;
 			}
@@ -3930,6 +3934,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		}catch (SQLException e) {
 			throw new AppException(e.getMessage());
 		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(ps);
+			releaseConnection(conn);
 			if (null != rs) {
 				rs = null;
 			}
@@ -3958,6 +3965,8 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			throw new AppException(e.getMessage());
 		} finally {
+			JdbcUtils.closeStatement(ps);
+			super.releaseConnection(conn);
 			if (null != conn) {
 				conn = null;
 			}
