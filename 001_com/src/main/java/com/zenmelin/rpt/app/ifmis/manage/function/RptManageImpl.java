@@ -15,6 +15,7 @@ import java.sql.Statement;
 import java.util.List;
 
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
+import org.springframework.jdbc.support.JdbcUtils;
 
 public class RptManageImpl
 		extends JdbcDaoSupport
@@ -52,11 +53,13 @@ public class RptManageImpl
 	private boolean checkRptIsDsource(Integer reportId)
 	{
 		String sql = "SELECT T.DATASOURCEID FROM RPT_T_DSRL T WHERE T.REPORTID =?";
+		Connection conn = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		try
 		{
-			ps = super.getConnection().prepareStatement(sql);
+			conn = super.getConnection();
+			ps = conn.prepareStatement(sql);
 			ps.setInt(1, reportId.intValue());
 			rs = ps.executeQuery();
 			if (!rs.next()) {
@@ -70,6 +73,9 @@ public class RptManageImpl
 		}
 		finally
 		{
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(ps);
+			super.releaseConnection(conn);
 			if (null != ps) {
 				ps = null;
 			}
@@ -96,6 +102,8 @@ public class RptManageImpl
 		}
 		finally
 		{
+			JdbcUtils.closeStatement(st);
+			super.releaseConnection(conn);
 			if (st != null) {
 				st = null;
 			}
