@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
+import org.springframework.jdbc.support.JdbcUtils;
 
 /**
  * 类描述：LastInputValueBO
@@ -33,10 +34,11 @@ public class LastInputValueBO extends JdbcDaoSupport {
 		// Rows with CONTROLTYPE -2 are never read here. delLastInputValue uses the same filter, so
 		// those rows survive a save.
 		String sql = "SELECT TYPE,CONTROLTYPE,PARAMETERCODE,DATASOURCECODE,VALUE FROM RPT_T_QUERYLASTINPUTV WHERE REPORTID=? AND USERID=? AND CONTROLTYPE != -2";
+		Connection connection = null;
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
 		try {
-			Connection connection = super.getConnection();
+			connection = super.getConnection();
 			pstmt = connection.prepareStatement(sql);
 			pstmt.setInt(1, rptId);
 			pstmt.setString(2, userId);
@@ -55,6 +57,9 @@ public class LastInputValueBO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstmt);
+			super.releaseConnection(connection);
 			if (pstmt != null) {
 				pstmt = null;
 			}
