@@ -144,6 +144,14 @@ public class ServiceExporterTest {
 	}
 
 	@Test
+	public void loadingTheLastInputsLeavesNoDatabaseSessionOpen() throws Exception {
+		ILastInputValueBPO lastInput = (ILastInputValueBPO) bean("LastInputValueService");
+		int before = sessions();
+		lastInput.getLastInputValue(1, 1);
+		assertEquals(before, sessions());
+	}
+
+	@Test
 	public void savingAQueryGroupAgainLeavesNoDatabaseSessionOpen() throws Exception {
 		IReportManage manage = (IReportManage) bean("ReportManageService");
 		ReportQueryGroupProDTO group = new ReportQueryGroupProDTO();

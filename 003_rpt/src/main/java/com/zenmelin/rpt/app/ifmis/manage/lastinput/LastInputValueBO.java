@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
+import org.springframework.jdbc.support.JdbcUtils;
 
 /**
  * Works on T_LTRPTQUERYLASTINPUTVALUE. Rows with CONTROLTYPE -2 are never read by
@@ -52,6 +53,9 @@ public class LastInputValueBO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(stmt);
+			super.releaseConnection(conn);
 			if (conn != null)
 				conn = null;
 			if (stmt != null)
