@@ -24,8 +24,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import javax.sql.DataSource;
+
 import org.junit.Test;
 import org.springframework.context.ApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /** The services no client bean reaches are wired in the server's context and answer from the seeded data. */
 public class ServerContextTest {
@@ -70,5 +73,16 @@ public class ServerContextTest {
 		List found = ((IRptDataSetService) LtrptServer.context().getBean("rptDataSetBPO")).fillBDGCtrl(new ArrayList(Arrays.asList(dto)));
 		assertEquals(1, found.size());
 		assertEquals("ZB002", ((Map) found.get(0)).get("ctrlcode"));
+	}
+
+	@Test
+	public void loadingAnLtirReportByIdLeavesNoDatabaseSessionOpen() throws Exception {
+		ApplicationContext ctx = LtrptServer.context();
+		JdbcTemplate db = new JdbcTemplate((DataSource) ctx.getBean("dataSource"));
+		String sessions = "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS";
+		int before = db.queryForInt(sessions);
+		// report 6 (PR001) is the seeded engine-2 report
+		assertEquals("PR001", ((ILTIRReportBPO) ctx.getBean("ltirReportBPO")).getLTIRReportDTOByReportId(Integer.valueOf(6)).getReportCode());
+		assertEquals(before, db.queryForInt(sessions));
 	}
 }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
+import org.springframework.jdbc.support.JdbcUtils;
 
 /**
  * @description 报表信息管理
@@ -33,12 +34,14 @@ public class LTIRReportDAO extends JdbcDaoSupport {
     public LTIRReportDTO getLTIRReportDTOByReportId(Integer reportId) {
         LTIRReportDTO ltirReportDTO = null;
         Connection cn = getConnection();
+        PreparedStatement pmt = null;
+        ResultSet irMasterRS = null;
         try {
-            PreparedStatement pmt = cn.prepareStatement(SQL_getLTIRReportDTOByReportId);
+            pmt = cn.prepareStatement(SQL_getLTIRReportDTOByReportId);
             // setInt unboxes reportId, so a null id throws NullPointerException, which the catch
             // below turns into a null return.
             pmt.setInt(1,reportId);
-            ResultSet irMasterRS = pmt.executeQuery();
+            irMasterRS = pmt.executeQuery();
             // Only the first matching row is read. With no match the DTO stays null.
             if(irMasterRS.next()){
                 //拼装DTO对象
@@ -80,6 +83,10 @@ public class LTIRReportDAO extends JdbcDaoSupport {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            JdbcUtils.closeResultSet(irMasterRS);
+            JdbcUtils.closeStatement(pmt);
+            releaseConnection(cn);
         }
         return ltirReportDTO;
     }
