@@ -18,7 +18,7 @@ import org.springframework.remoting.support.RemoteInvocationResult;
 
 class HttpInvokerServiceExporterEx extends HttpInvokerServiceExporter{
 	// 请求体只接受客户端调用所传的类: 调用本身、报表与平台的 DTO 及其 java 值, 其余拒绝
-	static final ObjectInputFilter REQUEST_FILTER = ObjectInputFilter.Config.createFilter(
+	private static final ObjectInputFilter REQUEST_FILTER = ObjectInputFilter.Config.createFilter(
 			"org.springframework.remoting.support.RemoteInvocation;com.zenmelin.**;gov.calridor.**;java.lang.*;java.util.*;java.math.*;java.sql.*;!*");
 	private Object proxy ;
 	public void afterPropertiesSet() {
