@@ -70,4 +70,13 @@ public class DynamicMenuImplTest {
 		expected.add("2002 科目日报表");
 		assertEquals(expected, menusFor("admin", "2001 账簿查询", "2002 凭证管理"));
 	}
+
+	@Test
+	public void buildingTheMenusLeavesNoDatabaseSessionOpen() throws Exception {
+		JdbcTemplate db = new JdbcTemplate(ds);
+		String sessions = "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS";
+		int before = db.queryForInt(sessions);
+		assertEquals(1, menusFor("clerk", "2001 账簿查询", "2002 凭证管理", "2003 报表管理").size());
+		assertEquals(before, db.queryForInt(sessions));
+	}
 }

@@ -144,7 +144,7 @@ public class DynamicMenuImpl extends JdbcDaoSupport implements IDynamicMenu {
 			}catch (SQLException e) {
 				e.printStackTrace();
 			}
-			
+			releaseConnection(con);
 		}
 		return isadmin;
 	}
@@ -220,6 +220,7 @@ public class DynamicMenuImpl extends JdbcDaoSupport implements IDynamicMenu {
 				if (null != pt) {
 					pt.close();
 				}
+				releaseConnection(con);
 				// Returning from finally means rows read before an SQLException are still
 				// returned.
 				return rptDtoList;
