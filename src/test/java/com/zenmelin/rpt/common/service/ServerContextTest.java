@@ -85,4 +85,17 @@ public class ServerContextTest {
 		assertEquals("PR001", ((ILTIRReportBPO) ctx.getBean("ltirReportBPO")).getLTIRReportDTOByReportId(Integer.valueOf(6)).getReportCode());
 		assertEquals(before, db.queryForInt(sessions));
 	}
+
+	@Test
+	public void savingJrxmlAndListingLtirReportsLeaveNoDatabaseSessionOpen() throws Exception {
+		ApplicationContext ctx = LtrptServer.context();
+		JdbcTemplate db = new JdbcTemplate((DataSource) ctx.getBean("dataSource"));
+		String sessions = "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS";
+		int before = db.queryForInt(sessions);
+		ILTIRReportBPO reports = (ILTIRReportBPO) ctx.getBean("ltirReportBPO");
+		reports.saveJrxmlToReportDataModel(Integer.valueOf(6), "<jasperReport name=\"PR001\"/>");
+		assertEquals(1, reports.getLTIRReportList().size());
+		assertEquals(before, db.queryForInt(sessions));
+		assertEquals("<jasperReport name=\"PR001\"/>", reports.getLTIRReportDTOByReportId(Integer.valueOf(6)).getReportDataModel());
+	}
 }

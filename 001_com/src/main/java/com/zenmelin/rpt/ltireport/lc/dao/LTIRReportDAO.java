@@ -7,6 +7,7 @@ import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,6 +101,9 @@ public class LTIRReportDAO extends JdbcDaoSupport {
     public void saveJrxmlToReportDataModel(Integer reportId,String jrxml) {
 
         Connection cn = getConnection();
+        Statement st = null;
+        PreparedStatement pmt = null;
+        ResultSet irMasterRS = null;
         try {
 
             // The blob is first reset to empty_blob(), then selected FOR UPDATE so its locator can
@@ -107,10 +111,11 @@ public class LTIRReportDAO extends JdbcDaoSupport {
             String updataSQL = "UPDATE RPT_T_MANAGER t SET t.REPORTDATAMODEL=empty_blob() WHERE t.REPORTID="+reportId;
             String selectSQL = "SELECT t.REPORTDATAMODEL FROM RPT_T_MANAGER t WHERE t.REPORTID=? FOR UPDATE";
 
-            cn.createStatement().execute(updataSQL);
-            PreparedStatement pmt = cn.prepareStatement(selectSQL);
+            st = cn.createStatement();
+            st.execute(updataSQL);
+            pmt = cn.prepareStatement(selectSQL);
             pmt.setInt(1,reportId);
-            ResultSet irMasterRS = pmt.executeQuery();
+            irMasterRS = pmt.executeQuery();
 
             // With no row for reportId nothing is written and no error is raised.
             if(irMasterRS.next()){
@@ -121,6 +126,11 @@ public class LTIRReportDAO extends JdbcDaoSupport {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            JdbcUtils.closeResultSet(irMasterRS);
+            JdbcUtils.closeStatement(pmt);
+            JdbcUtils.closeStatement(st);
+            releaseConnection(cn);
         }
     }
 
@@ -130,13 +140,15 @@ public class LTIRReportDAO extends JdbcDaoSupport {
         List list = new ArrayList();
 
         Connection cn = getConnection();
+        PreparedStatement pmt = null;
+        ResultSet irMasterRS = null;
 
         try {
 
-            PreparedStatement pmt = cn.prepareStatement(SQL_getLTIRReportList);
+            pmt = cn.prepareStatement(SQL_getLTIRReportList);
             LTIRReportDTO ltirReportDTO = null;
 
-            ResultSet irMasterRS = pmt.executeQuery();
+            irMasterRS = pmt.executeQuery();
             while(irMasterRS.next()){
                 // List entries leave reportDataModel and engine null. Only
                 // getLTIRReportDTOByReportId fills them.
@@ -153,6 +165,10 @@ public class LTIRReportDAO extends JdbcDaoSupport {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            JdbcUtils.closeResultSet(irMasterRS);
+            JdbcUtils.closeStatement(pmt);
+            releaseConnection(cn);
         }
         return list;
     }
