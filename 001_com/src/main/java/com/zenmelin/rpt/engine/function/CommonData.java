@@ -101,7 +101,7 @@ public class CommonData implements Cloneable {
 	                this.cdBool = data.cdBool;
 	                break;
 	            case DATE_TYPE:
-	            	this.cdDate = data.cdDate;
+	            	this.cdDate = (data.cdDate == null) ? null : (Calendar)data.cdDate.clone();
 	                break;
 	            case OBJECT_TYPE:
 	            	this.cdObject = data.cdObject;
@@ -341,7 +341,7 @@ public class CommonData implements Cloneable {
     
     
     /**
-     * An existing Calendar is reused and updated, so clones that share it see the new date. A null
+     * An existing Calendar is reused and updated; clones and assigned copies hold their own. A null
      * date clears it.
      */
     public void setDateValue(Date value) {
