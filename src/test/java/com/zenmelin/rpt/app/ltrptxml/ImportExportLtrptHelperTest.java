@@ -251,4 +251,13 @@ public class ImportExportLtrptHelperTest {
 		((ReportCopyBO) LtrptServer.context().getBean("reportCopyBO")).addReportParameter("2", parameter);
 		assertEquals(1, ClientUser.db().queryForInt("SELECT COUNT(*) FROM T_RPTPARAMETER WHERE REPORTID = 2 AND PARAMETERNAME = 'HSAGENCY'"));
 	}
+
+	@Test
+	public void aParameterWithNoControlTypeIsAddedForACopy() throws Exception {
+		LtRptParameterDTO parameter = new LtRptParameterDTO();
+		parameter.setParametername("ACCTCODE");
+		parameter.setParalabel("会计科目");
+		((ReportCopyBO) LtrptServer.context().getBean("reportCopyBO")).addReportParameter("2", parameter);
+		assertEquals(0, ClientUser.db().queryForInt("SELECT CONTROLTYPE FROM T_RPTPARAMETER WHERE REPORTID = 2 AND PARAMETERNAME = 'ACCTCODE'"));
+	}
 }

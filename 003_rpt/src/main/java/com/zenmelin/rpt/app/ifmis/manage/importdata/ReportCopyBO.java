@@ -19,6 +19,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
+import org.springframework.jdbc.support.JdbcUtils;
 
 /**
  * 报表的复制功能;
@@ -127,14 +128,15 @@ public class ReportCopyBO extends JdbcDaoSupport {
 		
 		//1.根据旧的报表ID查询参数信息
 		List list = null;
-		// If the lookup fails, list stays null, yet the delete below still runs. The new report
-		// then ends up with no parameters.
+		// If the lookup fails, the new report keeps its parameters: nothing is deleted or inserted.
 		try {
 			list = rptManagerBO.findReportParameterByReportID(Integer.valueOf(oldRptId));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			return;
 		} catch (AppException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		//2.删除旧的参数信息
@@ -321,9 +323,11 @@ public class ReportCopyBO extends JdbcDaoSupport {
 		String sql = "INSERT INTO T_RPTPARAMETER (PARAMETERID,REPORTID,"+
 		"PARAMETERNAME,PARALABEL,DATASOURETYPE,DATASOURE,CONTROLTYPE,PARAMETERTYPE,"+
 		"ITEMFIELDNAME,TABLEALIAS) VALUES(S_RPTPARAMETER.NEXTVAL,?,?,?,?,?,?,?,?,?)";
+		Connection conn = null;
+		PreparedStatement ps = null;
 		try {
-			Connection conn = super.getConnection();
-			PreparedStatement ps = conn.prepareStatement(sql);
+			conn = super.getConnection();
+			ps = conn.prepareStatement(sql);
 			// The REPORTID bound is the reportId argument, whatever report id the DTO carries.
 			ps.setInt(1, Integer.parseInt(reportId));
 			ps.setString(2, dto.getParametername());
@@ -334,9 +338,12 @@ public class ReportCopyBO extends JdbcDaoSupport {
 				ps.setInt(4, 0);
 			}
 			ps.setString(5, dto.getDateSource());
-			// Unlike the copy loop, no 0 default is applied here. A null control type throws
-			// NullPointerException on unboxing.
-			ps.setInt(6, dto.getControltype());	
+			// A null control type is stored as 0, as in the copy loop.
+			if(null == dto.getControltype()){
+				ps.setInt(6, 0);
+			}else{
+				ps.setInt(6, dto.getControltype());	
+			}
 			ps.setString(7, dto.getParametertype());
 			if(null!=dto.getFromTo()){
 				ps.setString(8, dto.getFromTo());
@@ -349,9 +356,11 @@ public class ReportCopyBO extends JdbcDaoSupport {
 				ps.setString(9, "");
 			}
 			ps.executeUpdate();
-			conn.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			JdbcUtils.closeStatement(ps);
+			releaseConnection(conn);
 		}
 	}
 }
