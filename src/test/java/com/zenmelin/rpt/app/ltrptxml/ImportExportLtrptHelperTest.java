@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -259,5 +260,15 @@ public class ImportExportLtrptHelperTest {
 		parameter.setParalabel("会计科目");
 		((ReportCopyBO) LtrptServer.context().getBean("reportCopyBO")).addReportParameter("2", parameter);
 		assertEquals(0, ClientUser.db().queryForInt("SELECT CONTROLTYPE FROM T_RPTPARAMETER WHERE REPORTID = 2 AND PARAMETERNAME = 'ACCTCODE'"));
+	}
+
+	@Test
+	public void anImportWhoseReportCannotBeAddedFailsAndLeavesTheReportWithThatCodeAlone() throws Exception {
+		IImportAndExportLtRptBPO bpo = (IImportAndExportLtRptBPO) Main.app.getBean("ImportAndExportLtRptService");
+		// an overwrite import of SZ003 while SZ003 is still there: its report id is taken
+		ImportAndExportReportDTO report = bpo.exportReportDTO("3", true);
+		Map imported = (Map) bpo.importReportDTO(report, true).get("IMPORTRPT");
+		assertEquals("", imported.get("reportId"));
+		assertEquals(1, ClientUser.db().queryForInt("SELECT COUNT(*) FROM T_RPTPARAMETER WHERE REPORTID = 3"));
 	}
 }

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
+import org.springframework.jdbc.support.JdbcUtils;
 
 /**
  * Import and delete helpers for report definitions. errorMapMsg is instance state shared by every
@@ -577,8 +578,9 @@ public class ImportLtRptBO extends JdbcDaoSupport {
 		List rptTotalList = new LinkedList();
 		rptTotalList.add(report);
 		// The insert does not return the new key, so the id is read back by report code. When the
-		// lookup finds nothing, "" is returned and every later import step returns early on it.
-		String reportIdTemp = getRptIdByRptCode(report.getReportcode());
+		// insert failed or the lookup finds nothing, "" is returned and every later import step
+		// returns early on it.
+		String reportIdTemp = errorMapMsg.containsKey("e_addRptManage") ? "" : getRptIdByRptCode(report.getReportcode());
 		// REPORTDATAMODEL is not in the insert column list, so the model is written here, after
 		// the row exists.
 		addRptDataModelBLOB(reportIdTemp, report.getRptdatamodel());
@@ -721,12 +723,15 @@ public class ImportLtRptBO extends JdbcDaoSupport {
 			setParameter(ps, 8, rmdto.getIsgroup());
 			setParameter(ps, 9, rmdto.getIspublic());
 			ps.executeUpdate();
-			conn.close();
 		} catch (SQLException e) {
 
 			System.out.println("********新增报表失败*******");
 			e.getStackTrace()[0].getClassName();
 			e.printStackTrace();
+			errorMapMsg.put("e_addRptManage", "新增报表：【" + rmdto.getReportcode() + "】失败：" + e.getMessage());
+		} finally {
+			JdbcUtils.closeStatement(ps);
+			releaseConnection(conn);
 		}
 
 	}
