@@ -18,6 +18,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
+import org.springframework.jdbc.support.JdbcUtils;
 
 /**
  * 类描述：ReportCopyBO,copy报表
@@ -129,18 +130,21 @@ public class ReportCopyBO extends JdbcDaoSupport {
      * @Description: 拷贝报表参数查询条件
      */
     private void importParameters(String toRptId, String fromRptId) {
-        // This stays null when the source id is non-numeric or the lookup throws AppException.
+        // When the source id is non-numeric or the lookup throws AppException, the target keeps
+        // its parameters: nothing is deleted or inserted.
         List parameters = null;
         try {
             parameters = rptManagerBO.findReportParameterByReportID(Integer
                     .valueOf(fromRptId));
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            return;
         } catch (AppException e) {
             e.printStackTrace();
+            return;
         }
-        // The target's parameters are deleted before the insert and even when the source has none
-        // or could not be read, so the target can end up with no parameters.
+        // The target's parameters are deleted before the insert and even when the source has none,
+        // so the target can end up with no parameters.
         delParametersByRptId(toRptId);
         // PARAMETERID comes from the sequence, so copied rows get new ids. The placeholder order
         // here must match setters 1 to 9 below.
@@ -333,8 +337,9 @@ public class ReportCopyBO extends JdbcDaoSupport {
                 "CONTROLTYPE,PARAMETERTYPE,ITEMFIELDNAME,TABLEALIAS) VALUES(S_RPTPARAMETER.NEXTVAL,?,?,?,?,?,?,?,?,?)";
         // The REPORTID value is the reportid argument, whatever report id the DTO carries.
         Connection connection = super.getConnection();
+        PreparedStatement ps = null;
         try {
-            PreparedStatement ps = connection.prepareStatement(sql);
+            ps = connection.prepareStatement(sql);
             ps.setInt(1, Integer.parseInt(reportid));
             ps.setString(2, dto.getParametername());
             ps.setString(3, dto.getParalabel());
@@ -362,9 +367,11 @@ public class ReportCopyBO extends JdbcDaoSupport {
                 ps.setString(9, "");
             }
             ps.executeUpdate();
-            connection.close();
         } catch (SQLException e1) {
             e1.printStackTrace();
+        } finally {
+            JdbcUtils.closeStatement(ps);
+            releaseConnection(connection);
         }
 
     }
