@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
+import org.springframework.jdbc.support.JdbcUtils;
 
 /**
  * 导入LtReportDTO对象
@@ -485,7 +486,7 @@ public class ImportLtRptBO extends JdbcDaoSupport
         }
         List rptDTO_List_Add = new LinkedList();
         rptDTO_List_Add.add(rptDTO);
-        rptId = getRptIdByRptCode(rptDTO.getReportcode());
+        rptId = errorMapMsg.containsKey("e_addRptManage") ? "" : getRptIdByRptCode(rptDTO.getReportcode());
         addRptDataModelBLOB(rptId,rptDTO.getRptdatamodel());           
         if(!"".equals(rptId))
         {
@@ -597,19 +598,25 @@ public class ImportLtRptBO extends JdbcDaoSupport
         rptInset.append(","+rptManage.getIspublic());
         rptInset.append(")");
         Connection conn = super.getConnection();
+        PreparedStatement pstmt = null;
         try
         {
-            PreparedStatement pstmt = conn.prepareStatement(rptInset.toString());
+            pstmt = conn.prepareStatement(rptInset.toString());
             pstmt.setString(1, String.valueOf(rptManage.getReportcode()));
             pstmt.setString(2, String.valueOf(rptManage.getReportspec()));
             pstmt.executeUpdate();
-            conn.close();
         }
         catch (SQLException e)
         {
             System.out.println("********新增报表失败*******");
             e.getStackTrace()[0].getClassName();
             e.printStackTrace();
+            errorMapMsg.put("e_addRptManage", "新增报表：【"+rptManage.getReportcode()+"】失败："+e.getMessage());
+        }
+        finally
+        {
+            JdbcUtils.closeStatement(pstmt);
+            releaseConnection(conn);
         }
     }
     
