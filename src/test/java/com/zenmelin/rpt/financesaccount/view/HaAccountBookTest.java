@@ -3,10 +3,14 @@ package com.zenmelin.rpt.financesaccount.view;
 import static com.zenmelin.rpt.app.ClientUser.*;
 import static org.junit.Assert.assertEquals;
 
+import com.zenmelin.rpt.app.view.report.table.TableUtil;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.swing.JOptionPane;
 
 import org.junit.Test;
 
@@ -44,5 +48,17 @@ public class HaAccountBookTest {
 			assertEquals("本月累计|" + amount("SELECT SUM(v.DEBITAMT) " + lines) + "|" + amount("SELECT SUM(v.CREDITAMT) " + lines).replaceAll("^0\\.00$", "")
 					+ "|借|" + amount("SELECT SUM(v.STARTBAL + v.DEBITAMT - v.CREDITAMT) " + lines), own.get(own.size() - 1));
 		}
+	}
+
+	/** A book that fails while it is made shows why once its progress dialog closes. */
+	@Test
+	public void aBookThatFailsWhileItIsMadeSaysWhy() throws Exception {
+		TableUtil.loadBook(new HaAccountBook() {
+			@Override
+			public synchronized void createBook() {
+				throw new IllegalStateException("账簿数据读取失败");
+			}
+		});
+		assertEquals("账簿数据读取失败", answer(JOptionPane.OK_OPTION));
 	}
 }

@@ -9,6 +9,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
@@ -262,7 +263,7 @@ public class TableUtil {
 						@Override
 						protected Integer doInBackground() throws Exception {
 							// createBook runs off the event thread. If it throws, the dialog is
-							// not closed here, but done() still runs and closes it.
+							// not closed here, but done() still runs, closes it and shows the error.
 							book.createBook();
 							dlg.setVisible(false);
 							dlg.dispose();
@@ -279,6 +280,14 @@ public class TableUtil {
 							}
 							dlg.setVisible(false);
 							dlg.dispose();
+							// A book made in full cancels the worker; a failed one keeps its error.
+							if (!isCancelled()) {
+								try {
+									get();
+								} catch (Exception e) {
+									JOptionPane.showMessageDialog(null, e.getCause() == null ? e.getMessage() : e.getCause().getMessage(), "错误信息", JOptionPane.ERROR_MESSAGE);
+								}
+							}
 							cancel(true);
 						}
 					};
