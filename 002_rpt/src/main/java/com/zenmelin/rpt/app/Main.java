@@ -239,9 +239,9 @@ public class Main {
 		        }
 		        tcs[i][j]=tableCell;
 		        String styleid = set.getOwnerReportCell(i, j).getStyleId();
-		        // The style key is the row index followed directly by the column index, with no
-		        // separator. For example, row 3, column 5 gives "35".
-		        stymap.put(String.valueOf(i)+String.valueOf(j),styleid);				 
+		        // The style key is the row index and the column index with a comma between. For
+		        // example, row 3, column 5 gives "3,5".
+		        stymap.put(String.valueOf(i)+","+String.valueOf(j),styleid);				 
 		        // Both indexOf checks use > 0, so a bracket in the first position does not count.
 		        // "A[x]" marks the cell as floating; "[x]" does not.
 		        if(cellCon.indexOf("[") > 0 && cellCon.indexOf("]") > 0) 
