@@ -513,6 +513,11 @@ public abstract class BaseConditionPanel extends JPanel  {
 			((OtherConditionControl)c).setValue(value);
 		}else if(c instanceof QueryTypeControl){
 			((QueryTypeControl)c).setValue(value);
+		}else if(c instanceof DatePickerWin){
+			// "start;end" as getDateTimeValue gives it, where "null" stands for an empty date.
+			String[] dates = (value + "").replace("null", "").split(";", -1);
+			((DatePickerWin)c).startDatePick.text.setText(dates[0]);
+			((DatePickerWin)c).endDatePick.text.setText(dates[dates.length - 1]);
 		}
 	}
 	/**
