@@ -8,9 +8,16 @@ import com.zenmelin.rpt.app.Main;
 import com.zenmelin.rpt.app.ifmis.integritycheck.IIntegrityCheckBPO;
 import com.zenmelin.rpt.app.ifmis.integritycheck.ProgramCheckDTO;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,6 +67,26 @@ public class IntegrityCheckDialogTest {
 		assertEquals("V1", results.getValueAt(0, results.getColumnModel().getColumnIndex("检查结果")));
 		assertEquals("说明文字", results.getValueAt(0, results.getColumnModel().getColumnIndex("说明")));
 		assertTrue(String.valueOf(results.getValueAt(0, results.getColumnModel().getColumnIndex("操作"))).contains("请核对"));
+	}
+
+	/** A run adds the row of each check on the event thread, in the order of the checks. */
+	@Test
+	public void theRowsOfARunAreAddedOnTheEventThreadInTheOrderOfTheChecks() throws Exception {
+		List<String> rows = new CopyOnWriteArrayList<String>();
+		JTable results = new JTable(new DefaultTableModel(new String[] { "序号", "检查内容", "检查结果", "说明", "操作" }, 0) {
+			@Override
+			public void addRow(Vector rowData) {
+				rows.add(rowData.get(0) + (SwingUtilities.isEventDispatchThread() ? "" : " off the event thread"));
+				super.addRow(rowData);
+			}
+		});
+		JButton check = new JButton();
+		check.setEnabled(false);
+		new CheckWorker(results, new JLabel(), check).execute();
+		for (int i = 0; i < 600 && !check.isEnabled(); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"), rows);
 	}
 
 	@Test

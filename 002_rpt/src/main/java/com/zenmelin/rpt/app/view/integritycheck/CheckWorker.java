@@ -46,61 +46,68 @@ public class CheckWorker extends SwingWorker<List<ProgramCheckDTO>, ProgramCheck
 		// table column.
 		versionCheckDTO.setSerialNumber(1);
 		resultList.add(versionCheckDTO);
-		// Each result becomes a table row as soon as its check finishes, before the next check
-		// starts.
-		this.process(versionCheckDTO);
+		// Each result is published as soon as its check finishes, and becomes a table row on the
+		// event thread, in the order of the checks.
+		this.publish(versionCheckDTO);
 
 		ProgramCheckDTO relusetTypeCheckDTO = checkBPO.checkReportTypeIdIsNull();
 		relusetTypeCheckDTO.setSerialNumber(2);
 		resultList.add(relusetTypeCheckDTO);
-		this.process(relusetTypeCheckDTO);
+		this.publish(relusetTypeCheckDTO);
 
 		ProgramCheckDTO firstTypeDTO = checkBPO.checkFirstTypeNotFirstMenu();
 		firstTypeDTO.setSerialNumber(3);
 		resultList.add(firstTypeDTO);
-		this.process(firstTypeDTO);
+		this.publish(firstTypeDTO);
 
 		ProgramCheckDTO typeCheckDTO = checkBPO.checkReportTypeMenuIdIsPubMenu();
 		typeCheckDTO.setSerialNumber(4);
 		resultList.add(typeCheckDTO);
-		this.process(typeCheckDTO);
+		this.publish(typeCheckDTO);
 
 		ProgramCheckDTO contextMenuCheckDTO = checkBPO.checkReportChildTypeId();
 		contextMenuCheckDTO.setSerialNumber(5);
 		resultList.add(contextMenuCheckDTO);
-		this.process(contextMenuCheckDTO);
+		this.publish(contextMenuCheckDTO);
 
 		ProgramCheckDTO dsTableCheckDTO = checkBPO.checkDSTableInDIC();
 		dsTableCheckDTO.setSerialNumber(6);
 		resultList.add(dsTableCheckDTO);
-		this.process(dsTableCheckDTO);
+		this.publish(dsTableCheckDTO);
 
 		ProgramCheckDTO dsColumnCheckDTO = checkBPO.checkDSColumnInDIC();
 		dsColumnCheckDTO.setSerialNumber(7);
 		resultList.add(dsColumnCheckDTO);
-		this.process(dsColumnCheckDTO);
+		this.publish(dsColumnCheckDTO);
 
 		ProgramCheckDTO platFormTableCheckDTO = checkBPO.checkPlatFormTableIsExist();
 		platFormTableCheckDTO.setSerialNumber(8);
 		resultList.add(platFormTableCheckDTO);
-		this.process(platFormTableCheckDTO);
+		this.publish(platFormTableCheckDTO);
 
 		ProgramCheckDTO platFormColumnCheckDTO = checkBPO.checkPlatFormTableColumnIsExist();
 		platFormColumnCheckDTO.setSerialNumber(9);
 		resultList.add(platFormColumnCheckDTO);
-		this.process(platFormColumnCheckDTO);
+		this.publish(platFormColumnCheckDTO);
 
 		ProgramCheckDTO platFormColumnTypeCheckDTO = checkBPO.checkPlatFormTableColumnTypeIsExist();
 		platFormColumnTypeCheckDTO.setSerialNumber(10);
 		resultList.add(platFormColumnTypeCheckDTO);
-		this.process(platFormColumnTypeCheckDTO);
+		this.publish(platFormColumnTypeCheckDTO);
 
 		ProgramCheckDTO purviewCheckDTO = checkBPO.checkPurview();
 		purviewCheckDTO.setSerialNumber(11);
 		resultList.add(purviewCheckDTO);
-		this.process(purviewCheckDTO);
+		this.publish(purviewCheckDTO);
 
 		return resultList;
+	}
+
+	@Override
+	protected void process(List<ProgramCheckDTO> chunks) {
+		for (ProgramCheckDTO programCheckDTO : chunks) {
+			process(programCheckDTO);
+		}
 	}
 
 	protected void process(ProgramCheckDTO programCheckDTO) {
