@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
+import org.springframework.jdbc.support.JdbcUtils;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class ReportManageDAO extends JdbcDaoSupport {
@@ -399,6 +400,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		String id = "0";
 		if(3 == mark){
 			for (int i = 0; i < arrCode.length; i++) {
+				id = "0";
 				//处理数据来源为“科目”的情况,如果是帐户,通过代码查Id
 				if(accType != null && !"".equals(accType) && "ACCOUNT".equalsIgnoreCase(elementcode)){
 					id = String.valueOf(this.findAccIdByCode(arrCode[i], accType));
@@ -489,6 +491,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			e.printStackTrace();
 			return 0;
 		}finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn1);
 			if (pstm != null) {
 				pstm = null;
 			}
@@ -527,6 +532,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			e.printStackTrace();
 			return value;
 		}finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (pstm != null) {
 				pstm = null;
 			}
