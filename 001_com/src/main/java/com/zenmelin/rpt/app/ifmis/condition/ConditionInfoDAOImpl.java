@@ -118,6 +118,7 @@ public class ConditionInfoDAOImpl extends JdbcDaoSupport implements ConditionInf
 		int proId = 0;
 		String sql = "INSERT INTO RPT_T_CONDITIONPRO (PROID,REPORTID,PRONAME,USERID) VALUES(S_RPTCONDITIONPRO.NEXTVAL,?,?,?)";
 		PreparedStatement ps = null;
+		ResultSet rs = null;
 		Connection conn = getConnection();
 		try {
 			ps = conn.prepareStatement(sql);
@@ -125,15 +126,19 @@ public class ConditionInfoDAOImpl extends JdbcDaoSupport implements ConditionInf
 			ps.setString(2, conditionName);
 			ps.setString(3, RptUtil.getCurrentUserid());
 			ps.executeUpdate();
+			JdbcUtils.closeStatement(ps);
 			// 主键的序列
 			ps = conn.prepareStatement("SELECT S_RPTCONDITIONPRO.CURRVAL FROM dual");
-			ResultSet rs = ps.executeQuery();
+			rs = ps.executeQuery();
 			if (rs.next()) {
 				proId = rs.getInt(1);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(ps);
+			releaseConnection(conn);
 			if (conn != null) {
 				conn = null;
 			}
@@ -170,6 +175,8 @@ public class ConditionInfoDAOImpl extends JdbcDaoSupport implements ConditionInf
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			JdbcUtils.closeStatement(ps);
+			releaseConnection(conn);
 			if (ps != null)
 				ps = null;
 		}
@@ -203,6 +210,9 @@ public class ConditionInfoDAOImpl extends JdbcDaoSupport implements ConditionInf
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			JdbcUtils.closeResultSet(res);
+			JdbcUtils.closeStatement(ps);
+			releaseConnection(conn);
 			if (ps != null) {
 				ps = null;
 			}
@@ -245,6 +255,9 @@ public class ConditionInfoDAOImpl extends JdbcDaoSupport implements ConditionInf
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			JdbcUtils.closeResultSet(res);
+			JdbcUtils.closeStatement(ps);
+			releaseConnection(conn);
 			if (ps != null) {
 				ps = null;
 			}
