@@ -129,8 +129,9 @@ public class LastInputValueBO extends JdbcDaoSupport {
 		String sql = "INSERT INTO RPT_T_QUERYLASTINPUTV(REPORTID,USERID,CONTROLTYPE,PARAMETERCODE,DATASOURCECODE,VALUE,TYPE) VALUES(?,?,?,?,?,?,?)";
 		PreparedStatement pstmt = null;
 
+		Connection connection = null;
 		try {
-			Connection connection = super.getConnection();
+			connection = super.getConnection();
 			pstmt = connection.prepareStatement(sql);
 			pstmt.setInt(1, lastInputValueDTO.getRptId());
 			pstmt.setString(2, lastInputValueDTO.getUserId());
@@ -143,6 +144,8 @@ public class LastInputValueBO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			JdbcUtils.closeStatement(pstmt);
+			super.releaseConnection(connection);
 			if (pstmt != null) {
 				pstmt = null;
 			}
@@ -158,8 +161,9 @@ public class LastInputValueBO extends JdbcDaoSupport {
 		// CONTROLTYPE -2 rows are kept, which matches the filter in getLastInputValue.
 		String sql = "DELETE FROM RPT_T_QUERYLASTINPUTV T WHERE T.REPORTID = ? AND T.USERID = ? AND T.CONTROLTYPE != -2";
 		PreparedStatement pstmt = null;
+		Connection connection = null;
 		try {
-			Connection connection = super.getConnection();
+			connection = super.getConnection();
 			pstmt = connection.prepareStatement(sql);
 			pstmt.setInt(1, rptId);
 			pstmt.setString(2, getUserId());
@@ -167,6 +171,8 @@ public class LastInputValueBO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			JdbcUtils.closeStatement(pstmt);
+			super.releaseConnection(connection);
 			if (pstmt != null) {
 				pstmt = null;
 			}
@@ -188,8 +194,9 @@ public class LastInputValueBO extends JdbcDaoSupport {
 		String sql = "SELECT VALUE FROM RPT_T_QUERYLASTINPUTV WHERE REPORTID=? AND USERID=? AND PARAMETERCODE=? AND TYPE=? AND CONTROLTYPE=?";
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
+		Connection connection = null;
 		try {
-			Connection connection = super.getConnection();
+			connection = super.getConnection();
 			pstmt = connection.prepareStatement(sql);
 			pstmt.setInt(1, rptId);
 			// The user is the session user, not a parameter, so callers cannot read another user's
@@ -207,6 +214,9 @@ public class LastInputValueBO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstmt);
+			super.releaseConnection(connection);
 			if (pstmt != null) {
 				pstmt = null;
 			}
@@ -228,8 +238,9 @@ public class LastInputValueBO extends JdbcDaoSupport {
 		String sql = "SELECT VALUE FROM RPT_T_QUERYLASTINPUTV WHERE REPORTID=? AND USERID=? AND PARAMETERCODE=? AND TYPE=? AND DATASOURCECODE=? AND CONTROLTYPE=?";
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
+		Connection connection = null;
 		try {
-			Connection connection = super.getConnection();
+			connection = super.getConnection();
 			pstmt = connection.prepareStatement(sql);
 			pstmt.setInt(1, rptId);
 			pstmt.setString(2, getUserId());
@@ -246,6 +257,9 @@ public class LastInputValueBO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstmt);
+			super.releaseConnection(connection);
 			if (pstmt != null) {
 				pstmt = null;
 			}
