@@ -155,6 +155,8 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if(pstm != null) pstm = null;
 		}
 	}
@@ -237,6 +239,8 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if(pstm != null) pstm = null;
 		}
 	}
@@ -293,6 +297,8 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if(pstm != null) pstm = null;
 		}
 	}
