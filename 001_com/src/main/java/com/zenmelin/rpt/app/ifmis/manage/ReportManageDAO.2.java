@@ -18,6 +18,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
+import org.springframework.jdbc.support.JdbcUtils;
 
 /**
  * Data access for report parameters, public parameters and the program checks. Every method takes
@@ -58,6 +59,8 @@ public class ReportManageDAO extends JdbcDaoSupport{
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
 			if(pstm != null){pstm = null;}
 			if(rs != null){rs = null;}
 		}
@@ -87,6 +90,7 @@ public class ReportManageDAO extends JdbcDaoSupport{
 			e.printStackTrace();
 		}finally{
 			if(pstm != null){pstm.close();}
+			super.releaseConnection(conn);
 		}
 		return tag;
 	}
@@ -268,6 +272,8 @@ public class ReportManageDAO extends JdbcDaoSupport{
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}finally{
+				JdbcUtils.closeStatement(pstm);
+				super.releaseConnection(conn);
 				if(pstm != null){pstm = null;}
 			}
 		}
@@ -552,6 +558,7 @@ public class ReportManageDAO extends JdbcDaoSupport{
 			if(pstm != null){
 				pstm.close();
 			}
+			super.releaseConnection(conn);
 		}
 		
 	}
