@@ -607,6 +607,7 @@ public class ReportManageDAO extends JdbcDaoSupport{
             if(pstm != null){
                 pstm.close();
             }
+            super.releaseConnection(conn);
         }
 
     }
@@ -624,6 +625,7 @@ public class ReportManageDAO extends JdbcDaoSupport{
             if(pstm != null){
                 pstm.close();
             }
+            super.releaseConnection(conn);
         }
     }
 
