@@ -216,6 +216,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			if (pstm != null) {
 				pstm.close();
 			}
+			super.releaseConnection(conn);
 		}
 		return tag;
 	}
