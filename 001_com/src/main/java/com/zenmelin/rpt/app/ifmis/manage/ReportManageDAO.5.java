@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
+import org.springframework.jdbc.support.JdbcUtils;
 
 /**
  * Database helpers for report-to-datasource links, report parameters and
@@ -253,6 +254,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			e.printStackTrace();
 		}finally{
 			if(pstm!=null){pstm.close();}
+			super.releaseConnection(conn);
 		}
 		
 	}
@@ -472,6 +474,8 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if(pstm!=null)
 				pstm = null;
 		}
@@ -486,6 +490,8 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if(pstm!=null)
 				pstm = null;
 		}
