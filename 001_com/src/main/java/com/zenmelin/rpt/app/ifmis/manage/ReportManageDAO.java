@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import org.springframework.jdbc.core.ConnectionCallback;
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
+import org.springframework.jdbc.support.JdbcUtils;
 
 /**
  * 管理模块
@@ -403,6 +404,8 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			e.printStackTrace();
 			return ;
 		}finally{
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if(pstm!=null){
 				pstm=null;
 			}
