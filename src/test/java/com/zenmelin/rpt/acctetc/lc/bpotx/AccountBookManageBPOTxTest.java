@@ -84,4 +84,12 @@ public class AccountBookManageBPOTxTest {
 		assertEquals(-1, last.getBalanceDc());
 		assertEquals(sum(db, "SELECT SUM(v.CREDITAMT - v.DEBITAMT) FROM VW_GLRECORD_AND_YEARINIT v WHERE v.ACCOUNT = 7"), balance(last));
 	}
+
+	@Test
+	public void readingTheAccountClassesLeavesNoDatabaseSessionOpen() throws Exception {
+		String sessions = "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS";
+		int before = db.queryForInt(sessions);
+		assertEquals(5, books.findAccountCls(1).size());
+		assertEquals(before, db.queryForInt(sessions));
+	}
 }

@@ -107,6 +107,8 @@ public class AccountBookManageDAO extends JdbcDaoSupport {
                 if(statement != null) statement.close();
         } catch (SQLException e1) {
             throw new AppException("0", e1.getMessage(), "");
+        } finally {
+            releaseConnection(conn);
         }
     }
 
@@ -2402,6 +2404,8 @@ public class AccountBookManageDAO extends JdbcDaoSupport {
                     st.close();
             } catch (SQLException e1) {
                 throw new AppException("0", e1.getMessage(), "");
+            } finally {
+                releaseConnection(con);
             }
         }
         return list;
