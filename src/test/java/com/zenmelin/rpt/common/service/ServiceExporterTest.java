@@ -152,6 +152,25 @@ public class ServiceExporterTest {
 	}
 
 	@Test
+	public void creatingListingAndDeletingAConditionLeavesNoDatabaseSessionOpen() throws Exception {
+		ConditionService conditions = (ConditionService) bean("ConditionInfoService");
+		ConditionDetailDTO detail = new ConditionDetailDTO();
+		detail.setColumnCode("ACCOUNT");
+		detail.setMark("=");
+		detail.setValue("7");
+		ConditionDTO condition = new ConditionDTO();
+		condition.setProName("收入户");
+		condition.setReportId(1);
+		condition.setDetailList(new ArrayList(Arrays.asList(detail)));
+		int before = sessions();
+		int proId = conditions.createConditionInfo(condition);
+		assertTrue(proId > 0);
+		assertTrue(conditions.findConditionInfoByUserIdAndRptId(1, 1).size() > 0);
+		assertTrue(conditions.deleteConditionInfoByProId(proId));
+		assertEquals(before, sessions());
+	}
+
+	@Test
 	public void savingAQueryGroupAgainLeavesNoDatabaseSessionOpen() throws Exception {
 		IReportManage manage = (IReportManage) bean("ReportManageService");
 		ReportQueryGroupProDTO group = new ReportQueryGroupProDTO();

@@ -129,6 +129,7 @@ public class ConditionInfoDAOImpl extends JdbcDaoSupport implements ConditionInf
 				"(S_LTRPTCONDITIONPRO.NEXTVAL,?,?,?)";
 		Connection connection = null;
 		PreparedStatement ps = null;
+		ResultSet rs = null;
 		int proId = 0;
 		connection = this.getConnection();
 		try {
@@ -137,8 +138,9 @@ public class ConditionInfoDAOImpl extends JdbcDaoSupport implements ConditionInf
 			ps.setString(2,proName);
 			ps.setInt(3, SecureUtil.getCurrentUser().getUserid());
 			ps.executeUpdate();
+			JdbcUtils.closeStatement(ps);
 			ps = connection.prepareStatement("SELECT S_LTRPTCONDITIONPRO.CURRVAL FROM dual");
-			ResultSet rs = ps.executeQuery();
+			rs = ps.executeQuery();
 			if (rs.next()) {
 				proId = rs.getInt(1);
 			}
@@ -146,6 +148,9 @@ public class ConditionInfoDAOImpl extends JdbcDaoSupport implements ConditionInf
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally{
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(ps);
+			this.releaseConnection(connection);
 			if (connection!=null) {
 				connection=null;
 			}
@@ -177,6 +182,8 @@ public class ConditionInfoDAOImpl extends JdbcDaoSupport implements ConditionInf
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally{
+			JdbcUtils.closeStatement(ps);
+			this.releaseConnection(connection);
 			if (connection!=null) {
 				connection=null;
 			}
@@ -212,6 +219,9 @@ public class ConditionInfoDAOImpl extends JdbcDaoSupport implements ConditionInf
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally{
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(ps);
+			this.releaseConnection(connection);
 			if (connection!=null) {
 				connection=null;
 			}
@@ -253,6 +263,9 @@ public class ConditionInfoDAOImpl extends JdbcDaoSupport implements ConditionInf
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally{
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(ps);
+			this.releaseConnection(connection);
 			if (connection!=null) {
 				connection=null;
 			}
