@@ -171,6 +171,22 @@ public class ServiceExporterTest {
 	}
 
 	@Test
+	public void savingTheLastInputsLeavesNoDatabaseSessionOpen() throws Exception {
+		ILastInputValueBPO lastInput = (ILastInputValueBPO) bean("LastInputValueService");
+		LastInputValueDTO input = new LastInputValueDTO();
+		input.setRptId(1);
+		input.setUserId(1);
+		input.setControlType(3);
+		input.setPmcode("TERM");
+		input.setValue("5");
+		input.setType(1);
+		int before = sessions();
+		lastInput.saveLastInputValue(new ArrayList(Arrays.asList(input, input)), 1);
+		assertEquals("5", lastInput.getControlTypeValue(1, "TERM", 3));
+		assertEquals(before, sessions());
+	}
+
+	@Test
 	public void savingAQueryGroupAgainLeavesNoDatabaseSessionOpen() throws Exception {
 		IReportManage manage = (IReportManage) bean("ReportManageService");
 		ReportQueryGroupProDTO group = new ReportQueryGroupProDTO();

@@ -128,6 +128,8 @@ public class LastInputValueBO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			JdbcUtils.closeStatement(stmt);
+			super.releaseConnection(conn);
 			if (conn != null)
 				conn = null;
 			if (stmt != null)
@@ -152,6 +154,8 @@ public class LastInputValueBO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			JdbcUtils.closeStatement(stmt);
+			super.releaseConnection(conn);
 			if (conn != null)
 				conn = null;
 			if (stmt != null)
@@ -187,6 +191,9 @@ public class LastInputValueBO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(stmt);
+			super.releaseConnection(conn);
 			if (conn != null)
 				conn = null;
 			if (stmt != null)
@@ -232,6 +239,9 @@ public class LastInputValueBO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(stmt);
+			super.releaseConnection(conn);
 			if (conn != null)
 				conn = null;
 			if (stmt != null)
