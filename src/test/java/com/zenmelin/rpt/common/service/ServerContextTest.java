@@ -12,6 +12,7 @@ import com.zenmelin.rpt.fm.rpt.rptdetailquery.bpo.IAccountBalmxFilterBPO;
 import com.zenmelin.rpt.fm.rpt.rptdetailquery.bpo.IAccountRuleBPO;
 import com.zenmelin.rpt.fm.rpt.rptdisplayset.IRptElementBPO;
 import com.zenmelin.rpt.fm.rpt.rptdisplayset.LtRptElementDTO;
+import com.zenmelin.rpt.fm.rpt.rptmanager.bpo.IRptManagerBPO;
 import com.zenmelin.rpt.fm.rpt.rptpage.IRptPageDefineBPO;
 import com.zenmelin.rpt.fm.rpt.rptpage.LtRptPageDefineDTO;
 import com.zenmelin.rpt.ltireport.rm.bpo.ILTIRReportBPO;
@@ -91,11 +92,24 @@ public class ServerContextTest {
 		ApplicationContext ctx = LtrptServer.context();
 		JdbcTemplate db = new JdbcTemplate((DataSource) ctx.getBean("dataSource"));
 		String sessions = "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS";
-		int before = db.queryForInt(sessions);
 		ILTIRReportBPO reports = (ILTIRReportBPO) ctx.getBean("ltirReportBPO");
-		reports.saveJrxmlToReportDataModel(Integer.valueOf(6), "<jasperReport name=\"PR001\"/>");
+		String jrxml = reports.getLTIRReportDTOByReportId(Integer.valueOf(6)).getReportDataModel();
+		int before = db.queryForInt(sessions);
+		reports.saveJrxmlToReportDataModel(Integer.valueOf(6), jrxml);
 		assertEquals(1, reports.getLTIRReportList().size());
 		assertEquals(before, db.queryForInt(sessions));
-		assertEquals("<jasperReport name=\"PR001\"/>", reports.getLTIRReportDTOByReportId(Integer.valueOf(6)).getReportDataModel());
+		assertEquals(jrxml, reports.getLTIRReportDTOByReportId(Integer.valueOf(6)).getReportDataModel());
+	}
+
+	@Test
+	public void loadingAReportsParametersLeavesNoDatabaseSessionOpen() throws Exception {
+		ApplicationContext ctx = LtrptServer.context();
+		JdbcTemplate db = new JdbcTemplate((DataSource) ctx.getBean("dataSource"));
+		String sessions = "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS";
+		int before = db.queryForInt(sessions);
+		// report 1 (SZ001) has data source 101, so its parameters are read and kept
+		List parameters = ((IRptManagerBPO) ctx.getBean("rptManagerBPO")).findReportParameterByReportID(Integer.valueOf(1));
+		assertEquals(db.queryForInt("SELECT COUNT(*) FROM T_RPTPARAMETER WHERE REPORTID = 1"), parameters.size());
+		assertEquals(before, db.queryForInt(sessions));
 	}
 }

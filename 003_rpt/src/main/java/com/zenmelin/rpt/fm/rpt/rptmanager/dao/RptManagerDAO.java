@@ -356,6 +356,8 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
                 }
             } catch (SQLException e) {
                 throw new AppException("210001", "数据库关闭操作错误", "数据库关闭操作错误");
+            } finally {
+                releaseSession(session);
             }
         }
         return value;
@@ -432,6 +434,8 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
                 }
             } catch (SQLException e) {
                 throw new AppException("210001", "数据库关闭操作错误", "数据库关闭操作错误");
+            } finally {
+                releaseSession(session);
             }
         }
         return menuid;
@@ -883,9 +887,12 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
                 }
             } catch (SQLException e) {
                 throw new AppException("101003", e.getMessage(), "数据库关闭操作错误");
+            } finally {
+                releaseSession(session);
             }
         }
         if (isSingle == 1) {
+            session = this.getSession();
             sql = "{ call PKG_RPTFUNCTION.COPYRPTPARAINTERFACE (?,?) }";
             try {
                 ps = session.connection().prepareCall(sql);
@@ -903,6 +910,8 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
                 } catch (SQLException e) {
                     throw new AppException("101003", e.getMessage(),
                             "数据库关闭操作错误");
+                } finally {
+                    releaseSession(session);
                 }
             }
         }
@@ -958,6 +967,8 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
                 }
             } catch (SQLException e) {
                 throw new AppException("101003", e.getMessage(), "存储过程关闭操作错误");
+            } finally {
+                releaseSession(session);
             }
         }
     }
@@ -990,6 +1001,8 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
                 }
             } catch (SQLException e) {
                 throw new AppException("101003", e.getMessage(), "存储过程关闭操作错误");
+            } finally {
+                releaseSession(session);
             }
         }
     }
@@ -1142,6 +1155,8 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
 				}
 			} catch (SQLException e) {
 				throw new AppException("101003", e.getMessage(), "存储过程关闭操作错误");
+			} finally {
+				releaseSession(session);
 			}
 		}
 	}
@@ -1170,6 +1185,8 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
 				}
 			} catch (SQLException e) {
 				throw new AppException("101003", e.getMessage(), "存储过程关闭操作错误");
+			} finally {
+				releaseSession(session);
 			}
 		}
 	}
@@ -1205,6 +1222,8 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
 				}
 			} catch (SQLException e) {
 				throw new AppException("101003", e.getMessage(), "存储过程关闭操作错误");
+			} finally {
+				releaseSession(session);
 			}
 		}
 	}
@@ -1232,6 +1251,8 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
 		} catch (SQLException e) {
 			e.printStackTrace();
 			throw sneakyThrow(e);
+		} finally {
+			releaseSession(session);
 		}
 	}
 
@@ -1258,6 +1279,8 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
 		} catch (SQLException e) {
 			e.printStackTrace();
 			throw sneakyThrow(e);
+		} finally {
+			releaseSession(session);
 		}
 	}
 	
@@ -1290,6 +1313,8 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
 			e.printStackTrace();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			releaseSession(session);
 		}
 	}
 	
@@ -1315,11 +1340,14 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
 			}
 		} catch (HibernateException e) {
 			e.printStackTrace();
+			throw sneakyThrow(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw sneakyThrow(e);
 		}finally{
 			if(rs!=null){try{rs.close();}catch(SQLException e){e.printStackTrace();}}
 			if(ps!=null){try{ps.close();}catch(SQLException e){e.printStackTrace();}}
+			releaseSession(session);
 			if(con !=null){con= null;}
 			if(ps!=null){ps = null;}
 		}
@@ -1358,6 +1386,7 @@ public class RptManagerDAO extends CommonHibernateDAOSupport implements
 			e.printStackTrace();
 		}finally{
 			if(ps!=null){try{ps.close();}catch(SQLException e){e.printStackTrace();}}
+			releaseSession(session);
 			if(con !=null){con= null;}
 			if(ps!=null){ps = null;}
 		}		
