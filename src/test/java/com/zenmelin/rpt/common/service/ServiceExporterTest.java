@@ -200,6 +200,16 @@ public class ServiceExporterTest {
 	}
 
 	@Test
+	public void deletingAReportsParametersLeavesNoDatabaseSessionOpen() throws Exception {
+		// as opening report 8, which has no TERM parameter yet, does before adding TERM
+		IReportManage manage = (IReportManage) bean("ReportManageService");
+		int before = sessions();
+		manage.deleteRptParameterById(8, "calcAcc");
+		manage.deleteRptQueryPara(8, "TERM");
+		assertEquals(before, sessions());
+	}
+
+	@Test
 	public void severalAccountCodesOfAnAccountSystemGiveAllTheirIds() throws Exception {
 		assertEquals("1,7", ((IReportManage) bean("ReportManageService")).getElementIdByCode(1, "ACCOUNT", "1001,4001", 0, "code", "1"));
 	}

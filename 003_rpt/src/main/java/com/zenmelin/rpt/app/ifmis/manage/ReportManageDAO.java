@@ -2975,6 +2975,8 @@ public class ReportManageDAO extends JdbcDaoSupport {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
+            JdbcUtils.closeStatement(ps);
+            super.releaseConnection(conn);
             try {
                 if (null != ps) {
                     ps = null;
@@ -3600,6 +3602,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(ps);
+			super.releaseConnection(conn);
 			try {
 				if (null != rs) {
 					rs = null;
@@ -3642,6 +3647,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(ps);
+			super.releaseConnection(conn);
 			if (null != conn) {
 				conn = null;
 			}
@@ -3993,6 +4001,8 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			JdbcUtils.closeStatement(ps);
+			super.releaseConnection(conn);
 			if (null != ps) {
 				ps = null;
 			}
@@ -4101,6 +4111,8 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally{
+			JdbcUtils.closeStatement(sta);
+			super.releaseConnection(conn);
 			if(null != sta){
 				sta = null;
 			}
@@ -4173,6 +4185,8 @@ public class ReportManageDAO extends JdbcDaoSupport {
         }catch(SQLException e){
             e.printStackTrace();
         }finally{
+            JdbcUtils.closeStatement(ps);
+            super.releaseConnection(conn);
             if(null != ps){
                 ps = null;
             }
