@@ -16,6 +16,7 @@ import com.zenmelin.rpt.fm.rpt.rptmanager.bpo.IRptManagerBPO;
 import com.zenmelin.rpt.fm.rpt.rptpage.IRptPageDefineBPO;
 import com.zenmelin.rpt.fm.rpt.rptpage.LtRptPageDefineDTO;
 import com.zenmelin.rpt.ltireport.rm.bpo.ILTIRReportBPO;
+import com.zenmelin.rpt.ltireport.rm.dto.LTIRReportDTO;
 
 import gov.calridor.fasp.sec.user.bpo.IUserIdentityService;
 import gov.calridor.framework.util.PaginationDTO;
@@ -77,28 +78,19 @@ public class ServerContextTest {
 	}
 
 	@Test
-	public void loadingAnLtirReportByIdLeavesNoDatabaseSessionOpen() throws Exception {
-		ApplicationContext ctx = LtrptServer.context();
-		JdbcTemplate db = new JdbcTemplate((DataSource) ctx.getBean("dataSource"));
-		String sessions = "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS";
-		int before = db.queryForInt(sessions);
-		// report 6 (PR001) is the seeded engine-2 report
-		assertEquals("PR001", ((ILTIRReportBPO) ctx.getBean("ltirReportBPO")).getLTIRReportDTOByReportId(Integer.valueOf(6)).getReportCode());
-		assertEquals(before, db.queryForInt(sessions));
-	}
-
-	@Test
-	public void savingJrxmlAndListingLtirReportsLeaveNoDatabaseSessionOpen() throws Exception {
+	public void loadingSavingAndListingLtirReportsLeavesNoDatabaseSessionOpen() throws Exception {
 		ApplicationContext ctx = LtrptServer.context();
 		JdbcTemplate db = new JdbcTemplate((DataSource) ctx.getBean("dataSource"));
 		String sessions = "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS";
 		ILTIRReportBPO reports = (ILTIRReportBPO) ctx.getBean("ltirReportBPO");
-		String jrxml = reports.getLTIRReportDTOByReportId(Integer.valueOf(6)).getReportDataModel();
 		int before = db.queryForInt(sessions);
-		reports.saveJrxmlToReportDataModel(Integer.valueOf(6), jrxml);
+		// report 6 (PR001) is the seeded engine-2 report
+		LTIRReportDTO report = reports.getLTIRReportDTOByReportId(Integer.valueOf(6));
+		assertEquals("PR001", report.getReportCode());
+		reports.saveJrxmlToReportDataModel(Integer.valueOf(6), report.getReportDataModel());
 		assertEquals(1, reports.getLTIRReportList().size());
 		assertEquals(before, db.queryForInt(sessions));
-		assertEquals(jrxml, reports.getLTIRReportDTOByReportId(Integer.valueOf(6)).getReportDataModel());
+		assertEquals(report.getReportDataModel(), reports.getLTIRReportDTOByReportId(Integer.valueOf(6)).getReportDataModel());
 	}
 
 	@Test

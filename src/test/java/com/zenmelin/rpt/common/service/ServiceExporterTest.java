@@ -126,7 +126,7 @@ public class ServiceExporterTest {
 	}
 
 	@Test
-	public void renamingAConditionLeavesNoDatabaseSessionOpen() throws Exception {
+	public void savingRenamingListingAndDeletingAConditionLeavesNoDatabaseSessionOpen() throws Exception {
 		ConditionService conditions = (ConditionService) bean("ConditionInfoService");
 		ConditionDetailDTO detail = new ConditionDetailDTO();
 		detail.setColumnCode("ACCOUNT");
@@ -136,42 +136,19 @@ public class ServiceExporterTest {
 		condition.setProName("一般户");
 		condition.setReportId(1);
 		condition.setDetailList(new ArrayList(Arrays.asList(detail)));
-		condition.setProId(conditions.createConditionInfo(condition));
-		int before = sessions();
-		condition.setProName("零余额户");
-		conditions.createConditionInfo(condition);
-		assertEquals(before, sessions());
-	}
-
-	@Test
-	public void loadingTheLastInputsLeavesNoDatabaseSessionOpen() throws Exception {
-		ILastInputValueBPO lastInput = (ILastInputValueBPO) bean("LastInputValueService");
-		int before = sessions();
-		lastInput.getLastInputValue(1, 1);
-		assertEquals(before, sessions());
-	}
-
-	@Test
-	public void creatingListingAndDeletingAConditionLeavesNoDatabaseSessionOpen() throws Exception {
-		ConditionService conditions = (ConditionService) bean("ConditionInfoService");
-		ConditionDetailDTO detail = new ConditionDetailDTO();
-		detail.setColumnCode("ACCOUNT");
-		detail.setMark("=");
-		detail.setValue("7");
-		ConditionDTO condition = new ConditionDTO();
-		condition.setProName("收入户");
-		condition.setReportId(1);
-		condition.setDetailList(new ArrayList(Arrays.asList(detail)));
 		int before = sessions();
 		int proId = conditions.createConditionInfo(condition);
 		assertTrue(proId > 0);
+		condition.setProId(proId);
+		condition.setProName("零余额户");
+		conditions.createConditionInfo(condition);
 		assertTrue(conditions.findConditionInfoByUserIdAndRptId(1, 1).size() > 0);
 		assertTrue(conditions.deleteConditionInfoByProId(proId));
 		assertEquals(before, sessions());
 	}
 
 	@Test
-	public void savingTheLastInputsLeavesNoDatabaseSessionOpen() throws Exception {
+	public void savingAndLoadingTheLastInputsLeavesNoDatabaseSessionOpen() throws Exception {
 		ILastInputValueBPO lastInput = (ILastInputValueBPO) bean("LastInputValueService");
 		LastInputValueDTO input = new LastInputValueDTO();
 		input.setRptId(1);
@@ -183,6 +160,7 @@ public class ServiceExporterTest {
 		int before = sessions();
 		lastInput.saveLastInputValue(new ArrayList(Arrays.asList(input, input)), 1);
 		assertEquals("5", lastInput.getControlTypeValue(1, "TERM", 3));
+		lastInput.getLastInputValue(1, 1);
 		assertEquals(before, sessions());
 	}
 
