@@ -90,18 +90,7 @@ public class ServiceExporterTest {
 		lastInput.saveLastInputValue(new ArrayList(Arrays.asList(input)), 1);
 		assertEquals("3", lastInput.getControlTypeValue(1, "TERM", 3));
 
-		ConditionDetailDTO detail = new ConditionDetailDTO();
-		detail.setLeftBrackets("");
-		detail.setColumnCode("ACCOUNT");
-		detail.setMark("=");
-		detail.setValue("3");
-		detail.setRightBrackets("");
-		detail.setLogic("");
-		ConditionDTO condition = new ConditionDTO();
-		condition.setProName("基本户");
-		condition.setReportId(1);
-		condition.setDetailList(new ArrayList(Arrays.asList(detail)));
-		int proId = ((ConditionService) bean("ConditionInfoService")).createConditionInfo(condition);
+		int proId = ((ConditionService) bean("ConditionInfoService")).createConditionInfo(accountCondition("基本户"));
 		boolean saved = false;
 		for (Object c : ((ConditionService) bean("ConditionInfoService")).findConditionInfoByUserIdAndRptId(1, 1)) {
 			saved |= ((ConditionDTO) c).getProId() == proId;
@@ -120,6 +109,22 @@ public class ServiceExporterTest {
 		assertEquals(1, ((IRptManage) bean("LTRptManageService")).hidenAccountRpt(reports).size());
 	}
 
+	/** A saved condition of report 1 named name: account 3. */
+	private static ConditionDTO accountCondition(String name) {
+		ConditionDetailDTO detail = new ConditionDetailDTO();
+		detail.setLeftBrackets("");
+		detail.setColumnCode("ACCOUNT");
+		detail.setMark("=");
+		detail.setValue("3");
+		detail.setRightBrackets("");
+		detail.setLogic("");
+		ConditionDTO condition = new ConditionDTO();
+		condition.setProName(name);
+		condition.setReportId(1);
+		condition.setDetailList(new ArrayList(Arrays.asList(detail)));
+		return condition;
+	}
+
 	/** The database sessions open on the server. */
 	private static int sessions() throws Exception {
 		return new JdbcTemplate((DataSource) LtrptServer.context().getBean("dataSource")).queryForInt("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
@@ -128,14 +133,7 @@ public class ServiceExporterTest {
 	@Test
 	public void savingRenamingListingAndDeletingAConditionLeavesNoDatabaseSessionOpen() throws Exception {
 		ConditionService conditions = (ConditionService) bean("ConditionInfoService");
-		ConditionDetailDTO detail = new ConditionDetailDTO();
-		detail.setColumnCode("ACCOUNT");
-		detail.setMark("=");
-		detail.setValue("3");
-		ConditionDTO condition = new ConditionDTO();
-		condition.setProName("一般户");
-		condition.setReportId(1);
-		condition.setDetailList(new ArrayList(Arrays.asList(detail)));
+		ConditionDTO condition = accountCondition("一般户");
 		int before = sessions();
 		int proId = conditions.createConditionInfo(condition);
 		assertTrue(proId > 0);
