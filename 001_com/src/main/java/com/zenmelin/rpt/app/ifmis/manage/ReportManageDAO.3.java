@@ -182,6 +182,7 @@ public class ReportManageDAO extends JdbcDaoSupport{
 			}
 			if(rs != null)
 				rs.close();
+			super.releaseConnection(conn);
 		}
 	}
         
@@ -432,7 +433,7 @@ public class ReportManageDAO extends JdbcDaoSupport{
 							  {
 								  temp=new StringBuilder(temp.substring(0,temp.length()-1)).append("\n").toString();
 							  }
-							  errorMsg=temp;
+							  errorMsg=new StringBuilder(errorMsg).append(temp).toString();
 							  temp="";
 							  tableName=s[0];
 						  }
@@ -444,6 +445,12 @@ public class ReportManageDAO extends JdbcDaoSupport{
 				          temp=new StringBuilder(String.valueOf(tableName)).append(temp).append(rs.getString(1)).append(",").toString();
 					     }
 				  }						
+				rs.close();
+				pstm.close();
+			}
+			if(!"".equals(temp))
+			{
+				errorMsg=new StringBuilder(errorMsg).append(temp).toString();
 			}
 												
 			}catch (SQLException e) {
@@ -454,6 +461,7 @@ public class ReportManageDAO extends JdbcDaoSupport{
 			}
 			if(rs != null)
 				rs.close();
+			super.releaseConnection(conn);
 		}
 		if("平台表：".equals(errorMsg))
 		{			
@@ -515,6 +523,7 @@ public class ReportManageDAO extends JdbcDaoSupport{
 						}
 					}
 				}				
+				l.add(table);
 		     }
 		}catch (SQLException e) {
 			e.printStackTrace();
@@ -524,6 +533,7 @@ public class ReportManageDAO extends JdbcDaoSupport{
 			}
 			if(rs != null)
 				rs.close();
+			super.releaseConnection(conn);
 		}
 		return l;
 	}
