@@ -51,6 +51,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
             if(rs != null){
                 rs.close();
             }
+            super.releaseConnection(conn);
         }
 		if(!codeAndName.equals(oldStr)){
 			delQueryConditionByRptId(reportId);
@@ -87,6 +88,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
             if(rs != null){
                 rs.close();
             }
+            super.releaseConnection(conn);
         }
 	}
 	
