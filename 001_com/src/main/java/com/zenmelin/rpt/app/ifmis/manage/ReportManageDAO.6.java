@@ -521,7 +521,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			pstm = conn.prepareStatement(sql);
 			pstm.setInt(1, Integer.parseInt(accType));
 			rs = pstm.executeQuery();
-			if (rs.next()) {
+			while (rs.next()) {
 				if( tag == 0 ){
 					value = value + rs.getString(1) + ",";
 				}else{
