@@ -216,6 +216,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			e.printStackTrace();
 			return "";
 		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (rs != null)
 				rs = null;
 			if (pstm != null)
