@@ -223,6 +223,9 @@ public class ReportManageDAO extends JdbcDaoSupport{
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if(pstm != null){pstm = null;}
 			if(rs != null){rs = null;}
 		}
@@ -304,6 +307,9 @@ public class ReportManageDAO extends JdbcDaoSupport{
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if(pstm != null){pstm = null;}
 			if(rs != null){rs = null;}
 		}
