@@ -589,6 +589,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			if(rs!=null){
 				rs.close();
 			}
+			super.releaseConnection(conn);
 		}
 	}
 	
