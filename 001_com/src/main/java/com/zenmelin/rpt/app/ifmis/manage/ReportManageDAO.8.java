@@ -22,6 +22,7 @@ import java.util.Map;
 import oracle.sql.TIMESTAMP;
 import org.springframework.jdbc.core.BatchPreparedStatementSetter;
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
+import org.springframework.jdbc.support.JdbcUtils;
 
 public class ReportManageDAO extends JdbcDaoSupport{
 	public void saveReportQueryCond(List queryConds) throws AppException {
@@ -47,6 +48,7 @@ public class ReportManageDAO extends JdbcDaoSupport{
 	        pstm.executeQuery();
 	        String idsql="SELECT S_LTRPTQUERYCOND.Nextval FROM dual";
 	        for(int i=0;i<queryConds.size();i++){
+			    JdbcUtils.closeStatement(pstm);
 			    pstm = conn.prepareStatement(idsql);
 			    ResultSet idrs = pstm.executeQuery();
 	            
@@ -54,6 +56,8 @@ public class ReportManageDAO extends JdbcDaoSupport{
 		        if (idrs.next()) {
 		        	ltrptqueryid = idrs.getInt(1);
 		        }
+		        JdbcUtils.closeResultSet(idrs);
+		        JdbcUtils.closeStatement(pstm);
 		        qc =(ReportQueryCondDTO)queryConds.get(i);
 				pstm = conn.prepareStatement(sql);
 				pstm.setInt(1, ltrptqueryid);
@@ -71,6 +75,8 @@ public class ReportManageDAO extends JdbcDaoSupport{
 		} catch (SQLException e) {
 			throw new AppException(e.getMessage());
 		}finally{
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (pstm != null) {
 				pstm = null;
 			}
