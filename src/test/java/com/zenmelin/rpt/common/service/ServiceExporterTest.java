@@ -13,6 +13,7 @@ import com.zenmelin.rpt.app.ifmis.condition.ConditionService;
 import com.zenmelin.rpt.app.ifmis.generate.IReportGenerate;
 import com.zenmelin.rpt.app.ifmis.integritycheck.IIntegrityCheckBPO;
 import com.zenmelin.rpt.app.ifmis.manage.IReportManage;
+import com.zenmelin.rpt.app.ifmis.manage.ReportQueryCondDTO;
 import com.zenmelin.rpt.app.ifmis.manage.ReportQueryGroupProDTO;
 import com.zenmelin.rpt.app.ifmis.manage.function.IRptManage;
 import com.zenmelin.rpt.app.ifmis.manage.importdata.IImportAndExportLtRptBPO;
@@ -188,6 +189,32 @@ public class ServiceExporterTest {
 	@Test
 	public void severalAccountCodesOfAnAccountSystemGiveAllTheirIds() throws Exception {
 		assertEquals("1,7", ((IReportManage) bean("ReportManageService")).getElementIdByCode(1, "ACCOUNT", "1001,4001", 0, "code", "1"));
+		// 1002 is also in the codes of its two sub-accounts
+		assertEquals("2,3,4", ((IReportManage) bean("ReportManageService")).getElementIdByCode(1, "ACCOUNT", "1002", 0, "code", "1"));
+	}
+
+	@Test
+	public void listingTheReportsThatUseAPublicParameterLeavesNoDatabaseSessionOpen() throws Exception {
+		// as the parameter set-up does when TERM cannot be deleted
+		IReportManage manage = (IReportManage) bean("ReportManageService");
+		int before = sessions();
+		manage.getRptNameByTypeAndPatameters("TERM");
+		assertEquals(before, sessions());
+	}
+
+	@Test
+	public void savingAndClearingAReportsQueryConditionsLeavesNoDatabaseSessionOpen() throws Exception {
+		IReportManage manage = (IReportManage) bean("ReportManageService");
+		ReportQueryCondDTO condition = new ReportQueryCondDTO();
+		condition.setReportid(5);
+		condition.setAcctsystype(1);
+		condition.setControlcode("BDGAGENCY");
+		condition.setControlname("预算单位");
+		condition.setControltype(1);
+		int before = sessions();
+		manage.saveReportQueryCond(new ArrayList(Arrays.asList(condition, condition)));
+		manage.saveReportQueryCond(new ArrayList(Arrays.asList(" and reportid = 5 and acctsystype = 1 and hsagency = 0")));
+		assertEquals(before, sessions());
 	}
 
 	@Test

@@ -556,6 +556,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
             e.printStackTrace();
             return false;
         } finally {
+            JdbcUtils.closeResultSet(rs);
+            JdbcUtils.closeStatement(ps);
+            super.releaseConnection(conn);
             if (conn != null)
                 rs = null;
             if (ps != null)
@@ -651,6 +654,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
+            JdbcUtils.closeResultSet(rs);
+            JdbcUtils.closeStatement(ps);
+            super.releaseConnection(conn);
             if (conn != null) conn = null;
             if (ps != null) ps = null;
             if (rs != null) rs = null;
@@ -3624,7 +3630,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
 
 
     /**
-     * 根据账户类型主键查出该账户系统下第一条符合条件的账户
+     * 根据账户类型主键查出该账户系统下所有符合条件的账户
      * @param type 0 代表查询账户ACCTID ;否则查询ACCTCODE
      */
 	public String findAccIdOrCode(int type,String acc,String accType) {
@@ -3637,7 +3643,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			ps = conn.prepareStatement(sql);
 			ps.setInt(1, Integer.parseInt(accType));
 			rs = ps.executeQuery();
-			if (rs.next()) {
+			while (rs.next()) {
 				if (0 == type) {
 					accId += rs.getString(1) + ",";// 账户ID
 				} else {
@@ -4083,6 +4089,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		}catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(ps);
+			super.releaseConnection(conn);
 			if (null != rs) {
 				rs = null;
 			}
@@ -4547,11 +4556,14 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			pst.executeQuery();
 			String sql1 = "SELECT S_LTRPTQUERYCOND.Nextval FROM dual";
 			for (int i = 0; i < list.size(); i++) {
+				JdbcUtils.closeStatement(pst);
 				pst = conn.prepareStatement(sql1);
 				ResultSet re1 = pst.executeQuery();
 				if (re1.next()) {
 					pk = re1.getInt(1);
 				}
+				JdbcUtils.closeResultSet(re1);
+				JdbcUtils.closeStatement(pst);
 
 				dto = (ReportQueryCondDTO) list.get(i);
 				pst = conn.prepareStatement(sql);
@@ -4569,6 +4581,8 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			throw new AppException(e.getMessage());
 		} finally {
+			JdbcUtils.closeStatement(pst);
+			super.releaseConnection(conn);
 			if (pst != null) {
 				pst = null;
 			}
