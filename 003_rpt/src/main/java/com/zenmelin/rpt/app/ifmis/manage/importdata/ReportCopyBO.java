@@ -266,11 +266,14 @@ public class ReportCopyBO extends JdbcDaoSupport {
 		// rest are not copied.
 		String sql = "SELECT t.DATASOURCEID FROM T_LTRPTDSRL t WHERE t.REPORTID=?";
 		conn = super.getConnection();
+		PreparedStatement ps = null;
+		PreparedStatement insertPs = null;
+		ResultSet rs = null;
 		try {
 			//查询旧报表ID的数据源ID
-			PreparedStatement ps = conn.prepareStatement(sql);
+			ps = conn.prepareStatement(sql);
 			ps.setString(1, oldRptId);
-			ResultSet rs = ps.executeQuery();
+			rs = ps.executeQuery();
 			if(rs.next()){
 				dataSourceId = rs.getString(1);
 			}
@@ -279,7 +282,7 @@ public class ReportCopyBO extends JdbcDaoSupport {
 			// insert is made.
 			if(dataSourceId != null&&!"".equals(dataSourceId)){
 				//将旧的数据ID赋值给新生成的ID
-				PreparedStatement insertPs = conn.prepareStatement("INSERT INTO T_LTRPTDSRL(ID,DATASOURCEID,REPORTID)" +
+				insertPs = conn.prepareStatement("INSERT INTO T_LTRPTDSRL(ID,DATASOURCEID,REPORTID)" +
 						" VALUES(S_LTRPTDSRL.NEXTVAL,?,?)");
 				insertPs.setString(1, dataSourceId);
 				insertPs.setString(2, newRptId);
@@ -287,10 +290,14 @@ public class ReportCopyBO extends JdbcDaoSupport {
 				insertPs.close();
 			}
 			ps.close();
-			conn.close();
 		} catch (SQLException e) {
 			System.out.println("*********数据库打开异常********");
 			e.printStackTrace();
+		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(insertPs);
+			JdbcUtils.closeStatement(ps);
+			releaseConnection(conn);
 		}
 		
 	}
@@ -304,15 +311,18 @@ public class ReportCopyBO extends JdbcDaoSupport {
 		
 		// Removes every parameter row of the report.
 		String sql = "DELETE FROM T_RPTPARAMETER t WHERE t.REPORTID=?";
+		Connection conn = null;
+		PreparedStatement ps = null;
 		try {
-			Connection conn = super.getConnection();
-			PreparedStatement ps = conn.prepareStatement(sql);
+			conn = super.getConnection();
+			ps = conn.prepareStatement(sql);
 			ps.setString(1, rptId);
 			ps.executeUpdate();
-			ps.close();
-			conn.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			JdbcUtils.closeStatement(ps);
+			releaseConnection(conn);
 		}
 	}
 	
