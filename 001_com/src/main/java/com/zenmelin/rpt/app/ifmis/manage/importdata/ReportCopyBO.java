@@ -277,11 +277,14 @@ public class ReportCopyBO extends JdbcDaoSupport {
         String sql = "SELECT t.DATASOURCEID FROM RPT_T_DSRL t WHERE t.REPORTID=?";
         String DATASOURCEID = "";
         Connection connection = super.getConnection();
+        PreparedStatement ps = null;
+        PreparedStatement insertPs = null;
+        ResultSet rs = null;
         try {
-            PreparedStatement ps = connection.prepareStatement(sql);
+            ps = connection.prepareStatement(sql);
             // REPORTID is bound as a string here, while the other steps parse the ids as integers.
             ps.setString(1, fromRptId);
-            ResultSet rs = ps.executeQuery();
+            rs = ps.executeQuery();
             if (rs.next()) {
                 DATASOURCEID = rs.getString(1);
             }
@@ -289,7 +292,7 @@ public class ReportCopyBO extends JdbcDaoSupport {
             // getString returns null for a SQL NULL, so both null and empty mean no link is
             // copied.
             if (DATASOURCEID != null && !"".equals(DATASOURCEID)) {
-                PreparedStatement insertPs = connection
+                insertPs = connection
                         .prepareStatement("INSERT INTO RPT_T_DSRL(ID,DATASOURCEID,REPORTID) VALUES(S_RPTDSRL.NEXTVAL,?,?)");
                 insertPs.setString(1, DATASOURCEID);
                 insertPs.setString(2, toRptId);
@@ -297,11 +300,15 @@ public class ReportCopyBO extends JdbcDaoSupport {
                 insertPs.close();
             }
             ps.close();
-            connection.close();
         } catch (SQLException e) {
             System.out.println("*********数据库打开异常********");
 
             e.printStackTrace();
+        } finally {
+            JdbcUtils.closeResultSet(rs);
+            JdbcUtils.closeStatement(insertPs);
+            JdbcUtils.closeStatement(ps);
+            releaseConnection(connection);
         }
     }
 
@@ -315,14 +322,16 @@ public class ReportCopyBO extends JdbcDaoSupport {
         // re-inserting.
         String sql = "DELETE FROM RPT_T_PARAMETER t WHERE t.REPORTID=?";
         Connection connection = super.getConnection();
+        PreparedStatement ps = null;
         try {
-            PreparedStatement ps = connection.prepareStatement(sql);
+            ps = connection.prepareStatement(sql);
             ps.setString(1, rptId);
             ps.executeUpdate();
-            ps.close();
-            connection.close();
         } catch (SQLException e1) {
             e1.printStackTrace();
+        } finally {
+            JdbcUtils.closeStatement(ps);
+            releaseConnection(connection);
         }
     }
 
