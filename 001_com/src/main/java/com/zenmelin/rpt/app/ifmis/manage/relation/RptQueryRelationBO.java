@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
+import org.springframework.jdbc.support.JdbcUtils;
 
 /**
  * Each method takes its own connection from getConnection(). An SQLException is printed and not
@@ -31,6 +32,8 @@ public class RptQueryRelationBO extends JdbcDaoSupport {
         }catch (SQLException e) {
             e.printStackTrace();
         }finally {
+            JdbcUtils.closeStatement(ps);
+            super.releaseConnection(conn);
             if(ps != null)
                 ps = null;
             if(conn != null)
@@ -54,6 +57,8 @@ public class RptQueryRelationBO extends JdbcDaoSupport {
         }catch (SQLException e) {
             e.printStackTrace();
         }finally {
+            JdbcUtils.closeStatement(ps);
+            super.releaseConnection(conn);
             if(ps != null)
                 ps = null;
             if(conn != null)
@@ -96,6 +101,8 @@ public class RptQueryRelationBO extends JdbcDaoSupport {
         }catch (SQLException e) {
             e.printStackTrace();
         }finally {
+            JdbcUtils.closeStatement(ps);
+            super.releaseConnection(conn);
             if(ps != null)
                 ps = null;
             if(conn != null)
@@ -135,6 +142,9 @@ public class RptQueryRelationBO extends JdbcDaoSupport {
         }catch (SQLException e) {
             e.printStackTrace();
         }finally {
+            JdbcUtils.closeResultSet(rs);
+            JdbcUtils.closeStatement(ps);
+            super.releaseConnection(conn);
             if(ps != null)
                 ps = null;
             if(rs != null)
@@ -171,6 +181,9 @@ public class RptQueryRelationBO extends JdbcDaoSupport {
         }catch(SQLException e){
             e.printStackTrace();
         }finally{
+            JdbcUtils.closeResultSet(rs);
+            JdbcUtils.closeStatement(ps);
+            super.releaseConnection(conn);
             if(ps != null)
                 ps = null;
             if(rs != null)
@@ -212,6 +225,9 @@ public class RptQueryRelationBO extends JdbcDaoSupport {
         }catch (SQLException e) {
             e.printStackTrace();
         }finally {
+            JdbcUtils.closeResultSet(rs);
+            JdbcUtils.closeStatement(ps);
+            super.releaseConnection(conn);
             if(ps != null)
                 ps = null;
             if (rs != null)
