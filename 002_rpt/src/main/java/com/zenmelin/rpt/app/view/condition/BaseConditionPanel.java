@@ -356,6 +356,10 @@ public abstract class BaseConditionPanel extends JPanel  {
 			o = ((AccountPeriodControl)c).getAccountValue();
 		}else if(c instanceof TextPanel){
 			o = ((TextPanel)c).getValue();
+		}else if(c instanceof OtherConditionControl){
+			o = ((OtherConditionControl)c).getValue();
+		}else if(c instanceof QueryTypeControl){
+			o = ((QueryTypeControl)c).getValue();
 		}else if(c instanceof DatePickerWin){
 			o = ((DatePickerWin)c).getDateTimeValue();
 		}
