@@ -15,9 +15,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import jdbreport.grid.JReportGrid;
 import jdbreport.model.JReportModel;
@@ -53,16 +56,26 @@ public class MultisheetReportViewerPaneTest {
 		press(picker, jdbreport.grid.Messages.getString("CellEditorPanel.ok_text"));
 		waitClosed(picker);
 		press(viewer, "全选报表");
-		press(viewer, "查　询");
-
 		List<JReportGrid> grids = findAll(viewer, JReportGrid.class);
 		assertEquals(2, grids.size());
 		JReportModel sums = grids.get(0).getReportModel(), lines = grids.get(1).getReportModel();
+		// each sheet's whole grid is refreshed once its data is in, on the event thread
+		List<String> refreshed = new CopyOnWriteArrayList<String>();
+		for (JReportModel m : Arrays.asList(sums, lines)) {
+			m.addTableModelListener(e -> {
+				if (e.getLastRow() == Integer.MAX_VALUE) {
+					refreshed.add((m == sums ? "sums" : "lines") + (SwingUtilities.isEventDispatchThread() ? "" : " off the event thread"));
+				}
+			});
+		}
+		press(viewer, "查　询");
+
 		for (int i = 0; i < 300 && (sums.getRowCount() <= 4 || lines.getRowCount() <= 4 || busy()); i++) {
 			Thread.sleep(100);
 		}
 		Thread.sleep(500);
 		onScreen(() -> { });
+		assertEquals(Arrays.asList("sums", "lines"), refreshed);
 		// title, head, the dataset's total row, the period's rows, the footer
 		assertEquals("科目月度发生额表", sums.getValueAt(0, 0));
 		assertEquals(3 + db().queryForInt("SELECT COUNT(DISTINCT ACCOUNT) FROM VW_GLRECORD_AND_YEARINIT WHERE TERM = 2") + 1, sums.getRowCount());

@@ -191,7 +191,7 @@ public class SearchSelectSheetWorker extends SwingWorker<Integer, Integer> {
                         MultisheetReportHelper.parameterMap.clear();
                         LastInputUtil.saveLastInputValue(searchUtil.lastInput,reportDTO.getReportid(),cbbList,this.cookies2);
                         //数据替换完成后，更新数据至表里面
-                        process(reportno);
+                        publish(reportno);
                         // Integer division. With 3 sheets, 70 / 3 = 23, so the bar reads 43, 66
                         // and 89. With more than 70 sheets, the step is 0 and the bar stays at 20.
                         setProgress(20 + 70 / checkBoxArray.length * (reportno + 1));
@@ -221,9 +221,16 @@ public class SearchSelectSheetWorker extends SwingWorker<Integer, Integer> {
         return -2;
     }
 
+    @Override
+    protected void process(List<Integer> chunks) {
+        for (Integer reportno : chunks) {
+            process(reportno);
+        }
+    }
+
     /**
-     * This overload takes a single index and is called directly, so it runs on the calling thread
-     * rather than through publish().
+     * This overload takes a single index; process(List) calls it on the event thread for each index
+     * published.
      */
     protected void process(Integer reportno) {
         templateEditorArray[reportno].getReportBook().getReportModel(0).fireTableDataChanged();
