@@ -8,6 +8,10 @@ import com.zenmelin.rpt.app.Main;
 import com.zenmelin.rpt.app.ifmis.integritycheck.IIntegrityCheckBPO;
 import com.zenmelin.rpt.app.ifmis.integritycheck.ProgramCheckDTO;
 
+import gov.calridor.fasp.AppException;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
@@ -87,6 +91,33 @@ public class IntegrityCheckDialogTest {
 			Thread.sleep(100);
 		}
 		assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"), rows);
+	}
+
+	/** A check that fails shows its error, and the run is not reported as finished. */
+	@Test
+	public void aCheckThatFailsIsShownAndTheRunIsNotReportedFinished() throws Exception {
+		IIntegrityCheckBPO service = (IIntegrityCheckBPO) Main.app.getBean("IntegrityCheckService");
+		JTable results = ClientUser.find(new IntegrityCheckDialog(null), JTable.class);
+		JLabel label = new JLabel();
+		JButton check = new JButton();
+		check.setEnabled(false);
+		CheckWorker worker = new CheckWorker(results, label, check);
+		// the server fails the second check
+		Field checkBPO = CheckWorker.class.getDeclaredField("checkBPO");
+		checkBPO.setAccessible(true);
+		checkBPO.set(worker, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IIntegrityCheckBPO.class }, (proxy, method, args) -> {
+			if (method.getName().equals("checkReportTypeIdIsNull")) {
+				throw new AppException("报表类型检查失败");
+			}
+			return method.invoke(service, args);
+		}));
+		worker.execute();
+		for (int i = 0; i < 600 && !check.isEnabled(); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(1, results.getRowCount());
+		assertEquals("系统版本号", label.getText());
+		assertTrue(ClientUser.messages.toString(), ClientUser.messages.contains("报表类型检查失败"));
 	}
 
 	@Test

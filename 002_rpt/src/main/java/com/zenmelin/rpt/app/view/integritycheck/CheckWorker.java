@@ -11,6 +11,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
@@ -120,12 +121,18 @@ public class CheckWorker extends SwingWorker<List<ProgramCheckDTO>, ProgramCheck
 	@Override
 	protected void done() {
 		// After a cancel, the label and the button are left unchanged. After a failed run, done
-		// still updates the label and re-enables the button, and the rows already added stay.
+		// shows the error instead of reporting completion, re-enables the button, and the rows
+		// already added stay.
 		if (this.isCancelled()) {
 			return;
 		}
 		table.setRowHeight(28);
-		label.setText(Messages.getString("IntegrityCheckDialog.checkinfo.2"));
+		try {
+			get();
+			label.setText(Messages.getString("IntegrityCheckDialog.checkinfo.2"));
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(null, e.getCause() == null ? e.getMessage() : e.getCause().getMessage(), "错误信息", JOptionPane.ERROR_MESSAGE);
+		}
 		button.setEnabled(true);
 	}
 
