@@ -238,8 +238,8 @@ public class DataSetFillAccount {
 				}else
 				{
 					// With no run open, the current row is compared with the following row. The
-					// first and the last row get no partner.
-					if((i>0)&&(i<dlen-1)&&flage==0)
+					// last row gets no partner.
+					if((i<dlen-1)&&flage==0)
 					{
 						rtask = (Map)dbflst.get(i+1);//下一行数据
 					}
@@ -284,8 +284,11 @@ public class DataSetFillAccount {
 											rmp.putAll(dmap);
 											rettemp.add(rmp);
 										}
+										i--;//当前行结束了上一段合并，重新与下一行比较
+									}else
+									{
+										rettemp.add(temp);
 									}
-									rettemp.add(temp);	
 									dmap.clear();
 									break;
 								}

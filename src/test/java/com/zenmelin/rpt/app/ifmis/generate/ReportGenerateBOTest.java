@@ -273,6 +273,28 @@ public class ReportGenerateBOTest {
 		assertEquals(0, debit.compareTo(sum("SELECT SUM(DEBITAMT) FROM VW_GLRECORD_AND_YEARINIT WHERE TERM IN (1, 3) AND ACCOUNT IN (3, 201)")));
 	}
 
+	/** Without a group field the lines of one period and account merge from the first line on, run after run. */
+	@Test
+	public void accountReportMergesEveryRunOfLines() throws Exception {
+		ReportTemplet t = template(1, 101, new String[] { "TERM", "ACCOUNT", "BDGAGENCY", "DEBITAMT", "CREDITAMT" }, new String[0]);
+		dataset(t).setCalcFields(new ArrayList(Arrays.asList(field("DEBITAMT", "DEBITAMT=true,CREDITAMT=true"))));
+		// periods 1 and 3 each hold a run of lines of account 201
+		t.setPowerSqlWhere("t.TERM IN (1, 3) AND t.ACCOUNT = 201");
+		db.update("UPDATE T_LTRPTMUTUAL_PROPERTY SET ISGROUP = 0 WHERE RPTID = 1 AND CODE = 'TERM'");
+		List rows;
+		try {
+			rows = rows(generate.generateAccountReport(t, new HashMap(), false, "1"));
+		} finally {
+			db.update("UPDATE T_LTRPTMUTUAL_PROPERTY SET ISGROUP = 1 WHERE RPTID = 1 AND CODE = 'TERM'");
+		}
+		assertEquals(2, rows.size());
+		for (Object o : rows) {
+			Map row = (Map) o;
+			assertEquals(0, amount(row.get("DEBITAMT")).compareTo(sum("SELECT SUM(DEBITAMT) FROM VW_GLRECORD_AND_YEARINIT "
+					+ "WHERE ACCOUNT = 201 AND TERM = " + row.get("TERM_id"))));
+		}
+	}
+
 	/** A fill gives back every connection it takes from the data source. */
 	@Test
 	public void fillsReleaseTheirConnections() throws Exception {
