@@ -552,10 +552,10 @@ public class AccountBookManageDAO extends JdbcDaoSupport {
             rs = st.executeQuery();
             while (rs.next()) {
                 if (rs.getBigDecimal("debitAmt") != null) {
-                    dto.setDebitAmt(rs.getBigDecimal("debitAmt"));
+                    dto.setDebitAmt(dto.getDebitAmt().add(rs.getBigDecimal("debitAmt")));
                 }
                 if (rs.getBigDecimal("creditAmt") != null) {
-                    dto.setCreditAmt(rs.getBigDecimal("creditAmt"));
+                    dto.setCreditAmt(dto.getCreditAmt().add(rs.getBigDecimal("creditAmt")));
                 }
                 if (rs.getBigDecimal("startbal") != null) {
                     if (rs.getInt("dc") == dto.getBalanceDc()) {
@@ -763,7 +763,11 @@ public class AccountBookManageDAO extends JdbcDaoSupport {
                 }
                 while (rs.next()) {
                     for (int i = 0; i < ds.length; i++) {
-                        aBookRowDto.getExtCols().put(ds[i], rs.getBigDecimal("MultCol" + i));
+                        if (rs.getInt("dc") == aBookRowDto.getBalanceDc()) {
+                            aBookRowDto.getExtCols().put(ds[i], ((BigDecimal) aBookRowDto.getExtCols().get(ds[i])).add(rs.getBigDecimal("MultCol" + i)));
+                        } else {
+                            aBookRowDto.getExtCols().put(ds[i], ((BigDecimal) aBookRowDto.getExtCols().get(ds[i])).subtract(rs.getBigDecimal("MultCol" + i)));
+                        }
                     }
                 }
             } else {
@@ -1371,7 +1375,7 @@ public class AccountBookManageDAO extends JdbcDaoSupport {
             int reportid = Integer.valueOf(paramMap.get("REPORTID") + "").intValue();
             String same = "select * from T_LTRPTSTATEMENTELEMENT  where acctsystype=" + acctsystype + " and hsagency = " + hsagency + " and reportid = " + reportid;               
             st = con.prepareStatement(same);
-            rs = st.executeQuery(same);
+            rs = st.executeQuery();
             while (rs.next()) {
 
                 ElementSetDTO elementDto = new ElementSetDTO();
@@ -1406,7 +1410,7 @@ public class AccountBookManageDAO extends JdbcDaoSupport {
         try {
             String same = "select * from T_LtRptStatementType where " + where;               
             st = con.prepareStatement(same);
-            rs = st.executeQuery(same);
+            rs = st.executeQuery();
             while (rs.next()) {
 
                 Map map = new HashMap();
