@@ -65,11 +65,11 @@ public class ReportEngineAccount {
 			conn = ReportEngineBO.dataSource.getConnection();
 			pstPrepall = conn.prepareCall(sbCall.toString());			
 			StringBuffer sbAcountWhere = new StringBuffer();
-			ReportEngineFun.lsTableMap.put(String.valueOf(rpt.getReportid()), new DataSetFun().getDataSourceConfig(rpt.getReportid()));
+			String clob = new DataSetFun().getDataSourceConfig(rpt.getReportid());
+			ReportEngineFun.lsTableMap.put(String.valueOf(rpt.getReportid()), clob);
 			creatAccountWhere(rpt.getReportid(),sbAcountWhere);
 			//加上此报表中额外的过滤sql
 			String powerSqlWhere = rpt.getPowerSqlWhere();
-			String clob = new DataSetFun().getDataSourceConfig(rpt.getReportid());
 			String strConditionPro = ReportEngineBO.getCONDITIONPRO(rpt.getConditionProId(),clob);
 			//Sql中过滤报表中设置过的包含父节点子节点等Sql
 			if(!strConditionPro.equals("")){
