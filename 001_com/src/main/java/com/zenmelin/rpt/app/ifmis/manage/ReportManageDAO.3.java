@@ -337,8 +337,8 @@ public class ReportManageDAO extends JdbcDaoSupport{
 			rs=pstm.executeQuery();
 			while(rs.next()){	
 				  // Rows of one table must arrive next to each other, because a group is closed
-				  // only when the table code changes. Rows (A,X),(A,Y),(B,Z) add "A(X,Y)" to
-				  // errorMsg at the third row, and "B(Z," is left in temp.
+				  // when the table code changes. Rows (A,X),(A,Y),(B,Z) add "A(X,Y)" to errorMsg
+				  // at the third row, and "B(Z)" after the loop.
 				  if(rs.getRow()==1)
 				  {
 					  tableName=rs.getString(1);
@@ -366,6 +366,10 @@ public class ReportManageDAO extends JdbcDaoSupport{
 				      tableName=rs.getString(1);
 				  }
 			}
+			if(!"".equals(temp))
+			{
+				errorMsg=new StringBuilder(errorMsg).append(temp.substring(0, temp.length()-1)).append(")").toString();
+			}
 		}catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
@@ -374,6 +378,7 @@ public class ReportManageDAO extends JdbcDaoSupport{
 			}
 			if(rs != null)
 				rs.close();
+			super.releaseConnection(conn);
 		}
 		if("平台表：".equals(errorMsg))
 		{			
