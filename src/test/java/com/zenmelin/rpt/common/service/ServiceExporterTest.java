@@ -183,6 +183,8 @@ public class ServiceExporterTest {
 		int before = sessions();
 		manage.deleteRptParameterById(8, "calcAcc");
 		manage.deleteRptQueryPara(8, "TERM");
+		// as the parameter set-up does when TERM cannot be deleted
+		manage.getRptNameByTypeAndPatameters("TERM");
 		assertEquals(before, sessions());
 	}
 
@@ -191,15 +193,6 @@ public class ServiceExporterTest {
 		assertEquals("1,7", ((IReportManage) bean("ReportManageService")).getElementIdByCode(1, "ACCOUNT", "1001,4001", 0, "code", "1"));
 		// 1002 is also in the codes of its two sub-accounts
 		assertEquals("2,3,4", ((IReportManage) bean("ReportManageService")).getElementIdByCode(1, "ACCOUNT", "1002", 0, "code", "1"));
-	}
-
-	@Test
-	public void listingTheReportsThatUseAPublicParameterLeavesNoDatabaseSessionOpen() throws Exception {
-		// as the parameter set-up does when TERM cannot be deleted
-		IReportManage manage = (IReportManage) bean("ReportManageService");
-		int before = sessions();
-		manage.getRptNameByTypeAndPatameters("TERM");
-		assertEquals(before, sessions());
 	}
 
 	@Test
