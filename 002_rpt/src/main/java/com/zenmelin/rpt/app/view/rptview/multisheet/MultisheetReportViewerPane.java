@@ -1306,16 +1306,14 @@ public class MultisheetReportViewerPane extends JPanel {
 		// report has an entry that is false. A report with no entry keeps it visible.
 		if (ReportCellValueChange.getIsShowAmtUnit() == null ||
 				ReportCellValueChange.getIsShowAmtUnit().get(rptid) != null
-				&& !
-				ReportCellValueChange.getIsShowAmtUnit().get(rptid)) {
+				&& !ReportCellValueChange.getIsShowAmtUnit().get(rptid)) {
 			this.amtSetCombox.setVisible(false);
 		}
 		// 小数位(1)
 		this.standartToolBar.add(this.getNumSetCombox()); 
 		if( ReportCellValueChange.getIsShowDecimalNum() == null ||
 				ReportCellValueChange.getIsShowDecimalNum().get(rptid) != null
-				&& !
-				ReportCellValueChange.getIsShowDecimalNum().get(rptid) ) {
+				&& !ReportCellValueChange.getIsShowDecimalNum().get(rptid) ) {
 			this.numSetCombox.setVisible(false);
 		}
 		
