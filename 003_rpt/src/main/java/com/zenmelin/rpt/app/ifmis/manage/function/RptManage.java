@@ -490,6 +490,7 @@ public class RptManage {
             conn.close();
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e.getMessage());
         } finally {
             close(ups, null);
             close(ps, rs);
