@@ -74,8 +74,8 @@ public class RptManage
 	}
 
 	/**
-	 * Overwrites the report's manager row and data model with the backup's. Returns a message only
-	 * when the backup report is missing.
+	 * Overwrites the report's manager row and data model with the backup's. Returns a message when
+	 * the backup report is missing or the update fails.
 	 */
 	public String updateRpt(String reportId, String bakReportId, RptManagerBO rptbo, Connection conn)
 	{
@@ -92,13 +92,18 @@ public class RptManage
 		catch (NumberFormatException e)
 		{
 			e.printStackTrace();
+			return "更新报表失败";
 		}
 		catch (AppException e)
 		{
 			e.printStackTrace();
+			return "更新报表失败";
 		}
-		// Also returns "" when the id fails to parse or the read throws, so only a missing backup
-		// report yields a message.
+		catch (IllegalStateException e)
+		{
+			e.printStackTrace();
+			return "更新报表失败";
+		}
 		return "";
 	}
 
@@ -284,6 +289,7 @@ public class RptManage
 		catch (SQLException e)
 		{
 			e.printStackTrace();
+			throw new IllegalStateException(e.getMessage());
 		}
 		finally
 		{
@@ -326,6 +332,7 @@ public class RptManage
 		catch (SQLException e)
 		{
 			e.printStackTrace();
+			throw new IllegalStateException(e.getMessage());
 		}
 		finally
 		{
