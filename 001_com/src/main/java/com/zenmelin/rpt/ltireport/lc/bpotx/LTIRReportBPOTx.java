@@ -46,8 +46,7 @@ public class LTIRReportBPOTx implements ILTIRReportBPO {
      *  返 回 语 句：无
      */
     public void saveJrxmlToReportDataModel(Integer reportId,String jrxml) {
-        // Returns normally even if nothing was written, because the DAO prints any exception
-        // instead of rethrowing it.
+        // A failed write reaches the caller as a RuntimeException from the DAO.
         ltirReportDAO.saveJrxmlToReportDataModel(reportId,jrxml);
     }
 

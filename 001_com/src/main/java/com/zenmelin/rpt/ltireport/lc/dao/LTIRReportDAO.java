@@ -126,6 +126,7 @@ public class LTIRReportDAO extends JdbcDaoSupport {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         } finally {
             JdbcUtils.closeResultSet(irMasterRS);
             JdbcUtils.closeStatement(pmt);
