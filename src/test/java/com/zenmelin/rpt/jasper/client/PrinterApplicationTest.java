@@ -30,7 +30,7 @@ public class PrinterApplicationTest {
 
 	@Test(timeout = 120000)
 	public void pdfWorkerWritesTheVouchersWithTheirChineseText() throws Exception {
-		System.setProperty("java.util.prefs.systemRoot", dir.newFolder("prefs").getPath());
+		System.setProperty("java.util.prefs.userRoot", dir.newFolder("prefs").getPath());
 		final String url = "http://127.0.0.1:" + LtrptServer.port() + "/ltrpt/servlet/ltrpt/JasperLTDataServlet";
 		Thread client = new Thread(() -> PrinterApplication.main(new String[] { JasperServletsOverHttpTest.voucherJrid(1), "VOUCHER", "pdf", "2026", url }));
 		client.start();
@@ -44,7 +44,7 @@ public class PrinterApplicationTest {
 
 	@Test(timeout = 60000)
 	public void helpFromTheVoucherViewerAsksTheServer() throws Exception {
-		System.setProperty("java.util.prefs.systemRoot", dir.newFolder("prefs").getPath());
+		System.setProperty("java.util.prefs.userRoot", dir.newFolder("prefs").getPath());
 		final String base = "http://127.0.0.1:" + LtrptServer.port() + "/ltrpt";
 		final List<URI> asked = new CopyOnWriteArrayList<URI>();
 		ProxySelector.setDefault(new ProxySelector() {
@@ -59,7 +59,7 @@ public class PrinterApplicationTest {
 
 	@Test(timeout = 60000)
 	public void oneArgumentFormWithoutWorkerOpensTheViewer() throws Exception {
-		System.setProperty("java.util.prefs.systemRoot", dir.newFolder("prefs").getPath());
+		System.setProperty("java.util.prefs.userRoot", dir.newFolder("prefs").getPath());
 		final String url = "http://127.0.0.1:" + LtrptServer.port() + "/ltrpt/servlet/ltrpt/JasperLTDataServlet";
 		PrinterApplication.main(new String[] { "printurl=" + url + "&jrid=" + JasperServletsOverHttpTest.voucherJrid(1) + "&printid=VOUCHER&year=2026" });
 		final ViewerFrame frame = ClientUser.await(ViewerFrame.class);

@@ -178,34 +178,34 @@ public class PrinterApplication implements PrintServer {
 	}
 
 	public String getPageSet() {
-		String pageSet = Preferences.systemNodeForPackage(this.getClass()).get("zenmelin_rpt_jasper_pageSet_" + printId, "");
+		String pageSet = Preferences.userNodeForPackage(this.getClass()).get("zenmelin_rpt_jasper_pageSet_" + printId, "");
 		System.out.println("本地注册表读取打印选项[zenmelin_rpt_jasper_pageSet_" + printId + "]:" + pageSet);
 		return pageSet;
 	}
 
 	public void setPageSet(String pageSet) {
-		Preferences.systemNodeForPackage(this.getClass()).put("zenmelin_rpt_jasper_pageSet_" + printId, pageSet);
+		Preferences.userNodeForPackage(this.getClass()).put("zenmelin_rpt_jasper_pageSet_" + printId, pageSet);
 		System.out.println("本地注册表写入打印选项[zenmelin_rpt_jasper_pageSet_" + printId + "]:" + pageSet);
 	}
 
 	public void removePageSet() {
-		Preferences.systemNodeForPackage(this.getClass()).remove("zenmelin_rpt_jasper_pageSet_" + printId);
+		Preferences.userNodeForPackage(this.getClass()).remove("zenmelin_rpt_jasper_pageSet_" + printId);
 	}
 
 	public void setPageSpec(String pageSpec) {
-		Preferences.systemNodeForPackage(this.getClass()).put("zenmelin_rpt_jasper_pagespec_" + printId, pageSpec);
+		Preferences.userNodeForPackage(this.getClass()).put("zenmelin_rpt_jasper_pagespec_" + printId, pageSpec);
 	}
 
 	public String getPageSpec() {
-		return Preferences.systemNodeForPackage(this.getClass()).get("zenmelin_rpt_jasper_pagespec_" + printId, "用户自定义");
+		return Preferences.userNodeForPackage(this.getClass()).get("zenmelin_rpt_jasper_pagespec_" + printId, "用户自定义");
 	}
 
 	public void setPinterProperty(String pinterProperty) {
-		Preferences.systemNodeForPackage(this.getClass()).put("zenmelin_rpt_jasper_printerproperty_" + printId, pinterProperty);
+		Preferences.userNodeForPackage(this.getClass()).put("zenmelin_rpt_jasper_printerproperty_" + printId, pinterProperty);
 	}
 
 	public String getPinterProperty() {
-		String pinterProperty = Preferences.systemNodeForPackage(this.getClass()).get("zenmelin_rpt_jasper_printerproperty_" + printId, "");
+		String pinterProperty = Preferences.userNodeForPackage(this.getClass()).get("zenmelin_rpt_jasper_printerproperty_" + printId, "");
 		if ("".equals(pinterProperty)) {
 			String s_pageSpec = getPageSpec();
 			StringBuffer sb = new StringBuffer();
@@ -259,29 +259,29 @@ public class PrinterApplication implements PrintServer {
 	}
 
 	public void setOrientation(String orientation) {
-		Preferences.systemNodeForPackage(this.getClass()).put("zenmelin_rpt_jasper_orientation_" + printId, orientation);
+		Preferences.userNodeForPackage(this.getClass()).put("zenmelin_rpt_jasper_orientation_" + printId, orientation);
 	}
 
 	public String getOrientation() {
-		return Preferences.systemNodeForPackage(this.getClass()).get("zenmelin_rpt_jasper_orientation_" + printId, "PORTRAIT");
+		return Preferences.userNodeForPackage(this.getClass()).get("zenmelin_rpt_jasper_orientation_" + printId, "PORTRAIT");
 	}
 
 	public void setPrinter(String printer) {
-		Preferences.systemNodeForPackage(this.getClass()).put("zenmelin_rpt_jasper_printer_" + printId, printer);
+		Preferences.userNodeForPackage(this.getClass()).put("zenmelin_rpt_jasper_printer_" + printId, printer);
 	}
 
 	public String getPrinter() {
 		PrintService defaultService = PrintServiceLookup.lookupDefaultPrintService();
 		String defaultPrinter = defaultService == null ? "" : defaultService.getName();
-		return Preferences.systemNodeForPackage(this.getClass()).get("zenmelin_rpt_jasper_printer_" + printId, defaultPrinter);
+		return Preferences.userNodeForPackage(this.getClass()).get("zenmelin_rpt_jasper_printer_" + printId, defaultPrinter);
 	}
 
 	public void setPaperSettingType(String paperSettingType) {
-		Preferences.systemNodeForPackage(this.getClass()).put("zenmelin_rpt_jasper_papersettingtype_" + printId, paperSettingType);
+		Preferences.userNodeForPackage(this.getClass()).put("zenmelin_rpt_jasper_papersettingtype_" + printId, paperSettingType);
 	}
 
 	public String getPaperSettingType() {
-		return Preferences.systemNodeForPackage(this.getClass()).get("zenmelin_rpt_jasper_papersettingtype_" + printId, "PROGRAM");
+		return Preferences.userNodeForPackage(this.getClass()).get("zenmelin_rpt_jasper_papersettingtype_" + printId, "PROGRAM");
 	}
 
 	public String getPrintServerURL() {
