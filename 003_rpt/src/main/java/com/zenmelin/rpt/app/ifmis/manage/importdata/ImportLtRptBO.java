@@ -236,11 +236,14 @@ public class ImportLtRptBO extends JdbcDaoSupport {
 			ps.setString(2, reportId);
 			ps.executeUpdate();
 			ps.close();
-			conn.close();
 
 		} catch (SQLException e) {
 			System.out.println("*********数据库打开异常********");
 			e.printStackTrace();
+		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(ps);
+			releaseConnection(conn);
 		}
 	}
 
@@ -265,11 +268,13 @@ public class ImportLtRptBO extends JdbcDaoSupport {
 			ps.setString(2, reportId);
 			ps.executeUpdate();
 			ps.close();
-			conn.close();
 
 		} catch (SQLException e) {
 			System.out.println("*********数据库打开异常********");
 			e.printStackTrace();
+		} finally {
+			JdbcUtils.closeStatement(ps);
+			releaseConnection(conn);
 		}
 	}
 
@@ -633,10 +638,13 @@ public class ImportLtRptBO extends JdbcDaoSupport {
 				// server's encoding.
 				blob.setBytes(1, rptdatamodel.getBytes());
 			}
-			conn.close();
 		} catch (SQLException e) {
 			System.out.println("******添加报表大字段出错********");
 			e.printStackTrace();
+		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(ps);
+			releaseConnection(conn);
 		}
 
 	}
@@ -662,11 +670,14 @@ public class ImportLtRptBO extends JdbcDaoSupport {
 			while (rs.next()) {
 				rptIdByCode = rs.getString(1);
 			}
-			conn.close();
 
 		} catch (SQLException e) {
 			System.out.println("********查询报表出错********");
 			e.printStackTrace();
+		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(ps);
+			releaseConnection(conn);
 		}
 
 		return rptIdByCode;
@@ -787,10 +798,13 @@ public class ImportLtRptBO extends JdbcDaoSupport {
 				}
 
 			}
-			conn.close();
 		} catch (SQLException e) {
 
 			e.printStackTrace();
+		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(ps);
+			releaseConnection(conn);
 		}
 
 		if (!isExistRptDataSourceCode) {
@@ -1038,7 +1052,8 @@ public class ImportLtRptBO extends JdbcDaoSupport {
 			executeUpdate(conn, sql2, reportId);
 
 		} catch (SQLException e) {
-			System.out.println("无效的备份ID");
+			System.out.println("********删除报表失败********");
+			throw new RuntimeException(e);
 		} finally {
 			if (null != conn) {
 				super.releaseConnection(conn);
@@ -1069,6 +1084,8 @@ public class ImportLtRptBO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(ps);
 			if (null != conn) {
 				super.releaseConnection(conn);
 				conn = null;
@@ -1128,6 +1145,7 @@ public class ImportLtRptBO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			JdbcUtils.closeStatement(ps);
 			if (null != conn) {
 				super.releaseConnection(conn);
 				conn = null;
@@ -1344,6 +1362,8 @@ public class ImportLtRptBO extends JdbcDaoSupport {
 			e.printStackTrace();
 
 		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(ps);
 			if (null != conn) {
 				super.releaseConnection(conn);
 				conn = null;
@@ -1412,9 +1432,10 @@ public class ImportLtRptBO extends JdbcDaoSupport {
 		addlist.add(bcalrptdto.getIsCustom());
 
 		Connection conn = super.getConnection();
+		PreparedStatement pstmt = null;
 
 		try {
-			PreparedStatement pstmt = conn.prepareStatement(insertsql);
+			pstmt = conn.prepareStatement(insertsql);
 
 			// The list always holds eight entries at this point, one for each placeholder.
 			if (addlist == null || addlist.size() == 0) {
@@ -1427,11 +1448,12 @@ public class ImportLtRptBO extends JdbcDaoSupport {
 			pstmt.executeUpdate();
 			pstmt.close();
 
-			conn.close();
-
 		} catch (SQLException e) {
 
 			e.printStackTrace();
+		} finally {
+			JdbcUtils.closeStatement(pstmt);
+			releaseConnection(conn);
 		}
 	}
 }
