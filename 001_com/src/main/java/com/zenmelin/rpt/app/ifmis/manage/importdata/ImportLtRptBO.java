@@ -203,11 +203,13 @@ public class ImportLtRptBO extends JdbcDaoSupport
         String dsId  = "";
         String findsql = "SELECT t.DATASOURCEID FROM RPT_T_DS t WHERE t.CODE=?";
         Connection con = super.getConnection();
+        PreparedStatement pstmt = null;
+        ResultSet seachRset = null;
         try
         {
-            PreparedStatement pstmt = con.prepareStatement(findsql);
+            pstmt = con.prepareStatement(findsql);
             pstmt.setString(1, dsCode);
-            ResultSet seachRset = pstmt.executeQuery();
+            seachRset = pstmt.executeQuery();
             while(seachRset.next())
             {
                 dsId = seachRset.getString(1);
@@ -218,13 +220,18 @@ public class ImportLtRptBO extends JdbcDaoSupport
             pstmt = con.prepareStatement(savesql);
             pstmt.executeUpdate();
             pstmt.close();
-            con.close();
         }
         catch (SQLException e)
         {
             //写日志记录
             System.out.println("*********数据库打开异常********");
             e.printStackTrace();
+        }
+        finally
+        {
+            JdbcUtils.closeResultSet(seachRset);
+            JdbcUtils.closeStatement(pstmt);
+            releaseConnection(con);
         }
     }
     
@@ -239,18 +246,23 @@ public class ImportLtRptBO extends JdbcDaoSupport
         if("".equals(rptId)) return;
         String savesql = "INSERT INTO RPT_T_DSRL(ID,DATASOURCEID,REPORTID) VALUES(S_RPTDSRL.NEXTVAL,"+dsCode+","+rptId+")";
         Connection con = super.getConnection();
+        PreparedStatement pstmt = null;
         try
         {
-            PreparedStatement pstmt = con.prepareStatement(savesql);
+            pstmt = con.prepareStatement(savesql);
             pstmt.executeUpdate();
             pstmt.close();
-            con.close();
         }
         catch (SQLException e)
         {
             //写日志记录
             System.out.println("*********数据库打开异常********");
             e.printStackTrace();
+        }
+        finally
+        {
+            JdbcUtils.closeStatement(pstmt);
+            releaseConnection(con);
         }
     }
     
@@ -512,25 +524,34 @@ public class ImportLtRptBO extends JdbcDaoSupport
         String initializeSql = "UPDATE RPT_T_MANAGER t SET t.REPORTDATAMODEL=empty_blob() WHERE t.REPORTID=?";
         String seachSql = "SELECT t.REPORTDATAMODEL FROM RPT_T_MANAGER t WHERE t.REPORTID=? FOR UPDATE";
         Connection conn = super.getConnection();
+        PreparedStatement initStmt = null;
+        PreparedStatement pstmt = null;
+        ResultSet seachRset = null;
 
         try
         {
-            PreparedStatement initStmt = conn.prepareStatement(initializeSql);
+            initStmt = conn.prepareStatement(initializeSql);
             initStmt.setString(1, rptId);
             initStmt.execute();
-            PreparedStatement pstmt = conn.prepareStatement(seachSql);
+            pstmt = conn.prepareStatement(seachSql);
             pstmt.setInt(1, Integer.parseInt(rptId));
-            ResultSet seachRset = pstmt.executeQuery();
+            seachRset = pstmt.executeQuery();
             while(seachRset.next()){
                 seachRset.getBlob(1).setBytes(1L, rptDataModel.getBytes());
             }
-            conn.close();
         }
         catch (SQLException e)
         {
             //写日志
             System.out.println("******添加报表大字段出错********");
             e.printStackTrace();
+        }
+        finally
+        {
+            JdbcUtils.closeResultSet(seachRset);
+            JdbcUtils.closeStatement(pstmt);
+            JdbcUtils.closeStatement(initStmt);
+            releaseConnection(conn);
         }
     }
         
@@ -544,20 +565,27 @@ public class ImportLtRptBO extends JdbcDaoSupport
         String reportID = "";
         String seachSql = "SELECT t.REPORTID FROM RPT_T_MANAGER t WHERE t.REPORTCODE=?";
         Connection conn = super.getConnection();
+        PreparedStatement pstmt = null;
+        ResultSet seachRset = null;
         try
         {
-            PreparedStatement pstmt = conn.prepareStatement(seachSql);
+            pstmt = conn.prepareStatement(seachSql);
             pstmt.setString(1, String.valueOf(rptCode));
-            ResultSet seachRset = pstmt.executeQuery();
+            seachRset = pstmt.executeQuery();
             while(seachRset.next()){
                 reportID = seachRset.getString(1);
             }
-            conn.close();
         }
         catch (SQLException e)
         {
             System.out.println("********查询报表出错********");
             e.printStackTrace();
+        }
+        finally
+        {
+            JdbcUtils.closeResultSet(seachRset);
+            JdbcUtils.closeStatement(pstmt);
+            releaseConnection(conn);
         }
         return reportID;
     }
@@ -649,23 +677,29 @@ public class ImportLtRptBO extends JdbcDaoSupport
     {
         String seachSql = "SELECT CODE FROM RPT_T_DS";
         Connection conn = super.getConnection();
+        PreparedStatement pstmt = null;
+        ResultSet seachRset = null;
         try
         {
-            PreparedStatement pstmt = conn.prepareStatement(seachSql);
-            ResultSet seachRset = pstmt.executeQuery();
+            pstmt = conn.prepareStatement(seachSql);
+            seachRset = pstmt.executeQuery();
             while(seachRset.next()){
                 //如果数据源编码已存在于报表库中
                 if(dataSource.getDataSourceCode().equals(seachRset.getString(1))){
-                    conn.close();
                     return;
                 }
             }
-            conn.close();
         }
         catch (SQLException e)
         {
             e.printStackTrace();
         }   
+        finally
+        {
+            JdbcUtils.closeResultSet(seachRset);
+            JdbcUtils.closeStatement(pstmt);
+            releaseConnection(conn);
+        }
         errorMapMsg.put("e_rptDataSourceCode", "报表数据源编码：【"+dataSource.getDataSourceCode()+"】"+"不存在，请检查或者导入此数据源");
     }
     
@@ -883,10 +917,12 @@ public class ImportLtRptBO extends JdbcDaoSupport
         }
         catch (SQLException e1)
         {
-            System.out.println("无效的备份ID");
+            System.out.println("********删除报表失败********");
+            throw new RuntimeException(e1);
         }
         finally
         {
+            JdbcUtils.closeStatement(pstmt);
             super.releaseConnection(conn);
             if(null != pstmt)
             {
@@ -921,6 +957,8 @@ public class ImportLtRptBO extends JdbcDaoSupport
             e.printStackTrace();
         }
         finally{
+            JdbcUtils.closeResultSet(rset);
+            JdbcUtils.closeStatement(pstmt);
             super.releaseConnection(conn);
             if(null != pstmt){
                 pstmt = null;
@@ -979,6 +1017,7 @@ public class ImportLtRptBO extends JdbcDaoSupport
         }
         finally
         {
+            JdbcUtils.closeStatement(pstmt);
             super.releaseConnection(conn);
             if(null != pstmt)
             {
@@ -1103,6 +1142,8 @@ public class ImportLtRptBO extends JdbcDaoSupport
         }
         finally
         {
+            JdbcUtils.closeResultSet(rset);
+            JdbcUtils.closeStatement(pstmt);
             super.releaseConnection(conn);
             if(null != pstmt)
             {
@@ -1144,9 +1185,10 @@ public class ImportLtRptBO extends JdbcDaoSupport
         list.add(bcalrptdsdto.getCreater());
         list.add(bcalrptdsdto.getIsCustom());
         Connection conn = super.getConnection();
+        PreparedStatement pstmt = null;
         try
         {
-            PreparedStatement pstmt = conn.prepareStatement(addBcalRPTDssql);
+            pstmt = conn.prepareStatement(addBcalRPTDssql);
             if(list == null ||list.size() == 0)
             {
                 return;
@@ -1158,11 +1200,15 @@ public class ImportLtRptBO extends JdbcDaoSupport
             }
             pstmt.executeUpdate();
             pstmt.close();
-            conn.close();
         }
         catch (SQLException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            JdbcUtils.closeStatement(pstmt);
+            releaseConnection(conn);
         }
     }
 }
