@@ -147,10 +147,11 @@ public class ReportCopyBO extends JdbcDaoSupport {
 		"PARAMETERNAME,PARALABEL,DATASOURETYPE,DATASOURE,CONTROLTYPE,PARAMETERTYPE,"+
 		"ITEMFIELDNAME,TABLEALIAS) VALUES(S_RPTPARAMETER.NEXTVAL,?,?,?,?,?,?,?,?,?)";
 		Connection conn = super.getConnection();
+		PreparedStatement ps = null;
 		try {
 			// One statement is reused for every row. All nine placeholders are rebound on each
 			// pass before executeUpdate.
-			PreparedStatement ps = conn.prepareStatement(sql);
+			ps = conn.prepareStatement(sql);
 			if(null!=list&&list.size()>0){
 				for(int i=0;i<list.size();i++){
 					LtRptParameterDTO dto = (LtRptParameterDTO)list.get(i);
@@ -192,6 +193,7 @@ public class ReportCopyBO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
+			JdbcUtils.closeStatement(ps);
 			try {
 				conn.close();
 			} catch (SQLException e) {
