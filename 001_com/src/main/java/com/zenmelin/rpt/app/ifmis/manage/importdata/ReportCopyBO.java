@@ -151,8 +151,9 @@ public class ReportCopyBO extends JdbcDaoSupport {
         String sqlParameters = "INSERT INTO RPT_T_PARAMETER (PARAMETERID,REPORTID,PARAMETERNAME,PARALABEL,DATASOURETYPE,DATASOURE," +
                 "CONTROLTYPE,PARAMETERTYPE,ITEMFIELDNAME,TABLEALIAS) VALUES(S_RPTPARAMETER.NEXTVAL,?,?,?,?,?,?,?,?,?)";
         Connection connection = super.getConnection();
+        PreparedStatement ps = null;
         try {
-            PreparedStatement ps = connection.prepareStatement(sqlParameters);
+            ps = connection.prepareStatement(sqlParameters);
             // 源报表没有参数时不插入
             if (null != parameters && parameters.size() > 0) {
                 for (int i = 0; i < parameters.size(); i++) {
@@ -196,6 +197,7 @@ public class ReportCopyBO extends JdbcDaoSupport {
         } catch (SQLException e1) {
             e1.printStackTrace();
         } finally {
+            JdbcUtils.closeStatement(ps);
             try {
                 connection.close();
             } catch (SQLException e) {
