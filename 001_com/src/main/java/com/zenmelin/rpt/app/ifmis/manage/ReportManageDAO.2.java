@@ -105,30 +105,34 @@ public class ReportManageDAO extends JdbcDaoSupport{
 		"T.CONTROLTYPE=?,T.DATASOURETYPE=?,T.DATASOURE=?"+
 		" WHERE T.TOPARAMETERNAME=? AND ITEMFIELDNAME = 1 AND T.REPORTID =?";
 		Connection conn = super.getConnection();
-		for(int i = 0;i < queryList.size();i++){
-			Integer rptId = (Integer) queryList.get(i);
-			PreparedStatement pstm = null;
-			try {
-				pstm = conn.prepareStatement(sql);
-				pstm.setString(1, ppd.getParalabel());
-				pstm.setString(2, ppd.getParametername());
-				setParam(pstm, 3, ppd.getControlType());
-				setParam(pstm, 4, ppd.getDatasouretype());
-				pstm.setString(5, ppd.getDatasoure());
-				pstm.setString(6, ppd.getParametername());
-				setParam(pstm, 7, rptId);
-				pstm.executeUpdate();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			} finally {
-				if(pstm != null){
-					try {
-						pstm.close();
-					} catch (SQLException e) {
-						e.printStackTrace();
+		try {
+			for(int i = 0;i < queryList.size();i++){
+				Integer rptId = (Integer) queryList.get(i);
+				PreparedStatement pstm = null;
+				try {
+					pstm = conn.prepareStatement(sql);
+					pstm.setString(1, ppd.getParalabel());
+					pstm.setString(2, ppd.getParametername());
+					setParam(pstm, 3, ppd.getControlType());
+					setParam(pstm, 4, ppd.getDatasouretype());
+					pstm.setString(5, ppd.getDatasoure());
+					pstm.setString(6, ppd.getParametername());
+					setParam(pstm, 7, rptId);
+					pstm.executeUpdate();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				} finally {
+					if(pstm != null){
+						try {
+							pstm.close();
+						} catch (SQLException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			}
+		} finally {
+			super.releaseConnection(conn);
 		}
 	}
 
@@ -408,6 +412,7 @@ public class ReportManageDAO extends JdbcDaoSupport{
 			if(pstm != null){
 				pstm.close();
 			}
+			super.releaseConnection(conn);
 		}
 	}
 	/**
@@ -489,6 +494,7 @@ public class ReportManageDAO extends JdbcDaoSupport{
 			if(pstm != null){
 				pstm.close();
 			}
+			super.releaseConnection(conn);
 		}
 	}
 	/**
@@ -534,6 +540,7 @@ public class ReportManageDAO extends JdbcDaoSupport{
 			if(pstm != null){
 				pstm.close();
 			}
+			super.releaseConnection(conn);
 		}
 	}
 	/**
@@ -644,6 +651,7 @@ public class ReportManageDAO extends JdbcDaoSupport{
 			if(rs != null){
 				rs.close();
 			}
+			super.releaseConnection(conn);
 		}
 		return pc;
 	}
@@ -689,6 +697,7 @@ public class ReportManageDAO extends JdbcDaoSupport{
 			if(rs != null){
 				rs.close();
 			}
+			super.releaseConnection(conn);
 		}
 		return pc;
 	}
@@ -734,6 +743,7 @@ public class ReportManageDAO extends JdbcDaoSupport{
 			if(rs != null){
 				rs.close();
 			}
+			super.releaseConnection(conn);
 		}
 		return pc;
 	}
