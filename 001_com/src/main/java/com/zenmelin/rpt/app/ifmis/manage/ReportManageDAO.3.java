@@ -43,6 +43,8 @@ public class ReportManageDAO extends JdbcDaoSupport{
 			    	// Each missing menu is listed as "typeName(menuId) ", separated by spaces.
 			    	errorMsg=new StringBuilder(errorMsg).append(rs.getString(2)).append("(").append(rs.getInt(1)).append(")").append(" ").toString();
 			    }
+			    rs1.close();
+			    pstm1.close();
 			}
 			conn.close();
 			if("".equals(errorMsg))
@@ -76,7 +78,7 @@ public class ReportManageDAO extends JdbcDaoSupport{
 				rs.close();
 			if(rs1 != null)
 				rs1.close();
-				
+			super.releaseConnection(conn);
 		}
 			return pc;
 	}  
@@ -147,6 +149,7 @@ public class ReportManageDAO extends JdbcDaoSupport{
 			}		
 			if(rs != null)
 				rs.close();			
+			super.releaseConnection(conn);
 		}
 	    return pc;		
 	}
@@ -213,6 +216,7 @@ public class ReportManageDAO extends JdbcDaoSupport{
             }
             if(rs != null)
                 rs.close();
+            super.releaseConnection(conn);
         }
 
     }
@@ -251,6 +255,7 @@ public class ReportManageDAO extends JdbcDaoSupport{
 			}
 			if(rs != null)
 				rs.close();
+			super.releaseConnection(conn);
 		}
 		return l;
 	}
@@ -291,6 +296,7 @@ public class ReportManageDAO extends JdbcDaoSupport{
 			}
 			if(rs != null)
 				rs.close();
+			super.releaseConnection(conn);
 		}
 		
 		// errorMsg starts as the prefix "平台表：", so equality with the prefix means no row was
