@@ -129,6 +129,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			if (rs != null) {
 				rs.close();
 			}
+			super.releaseConnection(conn);
 		}
 	}
 	
@@ -161,6 +162,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			if (pstm != null) {
 				pstm.close();
 			}
+			super.releaseConnection(conn);
 		}
 	}
 	
@@ -193,6 +195,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		}finally{
 			if(pstm!=null)
 				pstm.close();
+			super.releaseConnection(conn);
 		}
 		return tag;
 	}
@@ -253,6 +256,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
             if (rs != null) {
                 rs.close();
             }
+            super.releaseConnection(conn);
         }
         return isAcctSysType;
 	}
@@ -303,6 +307,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			if (rs != null) {
 				rs.close();
 			}
+			super.releaseConnection(conn);
 		}
 	}
 
@@ -384,6 +389,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}  
+			super.releaseConnection(conn);
 		}
 		return hiddenColList;
 	}
@@ -480,7 +486,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
         	}catch(SQLException e){
         		e.printStackTrace();
         	}
-        	
+        	super.releaseConnection(conn);
         }
 		return printAdvSetList;
 	}
@@ -510,6 +516,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
             if (rs != null) {
                 rs.close();
             }
+            super.releaseConnection(conn);
         }
 		return typeName;
 	}
@@ -548,6 +555,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
 	            if (rs != null) {
 	                rs.close();
 	            }
+	            super.releaseConnection(conn);
 	        }
 	        if(fields.size()>0){
 	        	for(int i=0;i<fields.size();i++){
