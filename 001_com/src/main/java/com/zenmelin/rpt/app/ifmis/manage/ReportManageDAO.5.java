@@ -42,6 +42,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if(pstm!=null){
 				pstm = null;
 			}
@@ -73,6 +76,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if(pstm!=null){
 				pstm = null;
 			}
@@ -104,6 +110,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if(pstm!=null){
 				pstm = null;
 			}
@@ -145,6 +154,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if(pstm!=null){
 				pstm = null;
 			}
@@ -227,6 +239,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if(rs!=null){
 				rs = null;
 			}
@@ -290,6 +305,7 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			if(rs!=null){
 				rs.close();
 			}
+			super.releaseConnection(conn);
 		}
 		return tableName;
 	}
@@ -371,6 +387,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if(pstm!=null)
 				pstm = null;
 			if(rs!=null)
@@ -442,6 +461,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if(rs!=null)rs=null;
 			if(pstm!=null)pstm=null;
 		}
@@ -516,6 +538,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if(rs!= null)rs=null;
 			if(pstm!=null)pstm=null;
 		}
@@ -571,6 +596,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if(rs!=null)rs=null;
 			if(pstm!=null)pstm=null;
 		}
@@ -608,6 +636,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if(rs!=null)rs=null;
 			if(pstm!=null)pstm=null;
 		}
