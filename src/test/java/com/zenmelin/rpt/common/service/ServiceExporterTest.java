@@ -189,6 +189,17 @@ public class ServiceExporterTest {
 	}
 
 	@Test
+	public void readingADataSourceCategoryAndItsSettingsLeavesNoDatabaseSessionOpen() throws Exception {
+		// as the data source screen and a report's enum control do
+		IReportManage manage = (IReportManage) bean("ReportManageService");
+		int before = sessions();
+		manage.getDataSourceDTOByRptType(1);
+		manage.getEnumTypeItemsValue(1);
+		manage.findReportQueryConSetFieldsByDs(101);
+		assertEquals(before, sessions());
+	}
+
+	@Test
 	public void severalAccountCodesOfAnAccountSystemGiveAllTheirIds() throws Exception {
 		assertEquals("1,7", ((IReportManage) bean("ReportManageService")).getElementIdByCode(1, "ACCOUNT", "1001,4001", 0, "code", "1"));
 		// 1002 is also in the codes of its two sub-accounts

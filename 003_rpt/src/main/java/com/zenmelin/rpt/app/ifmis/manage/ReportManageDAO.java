@@ -2448,6 +2448,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
              } catch (SQLException e) {
                  e.printStackTrace();
              }finally{
+                 JdbcUtils.closeResultSet(rs);
+                 JdbcUtils.closeStatement(pres);
+                 super.releaseConnection(connection);
                  try {
                      if(rs!=null)
                          rs = null;
@@ -2489,6 +2492,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
         } catch (SQLException e) {
             e.printStackTrace();
         }finally{
+            JdbcUtils.closeResultSet(rs);
+            JdbcUtils.closeStatement(ps);
+            super.releaseConnection(connection);
             if(rs!=null)
                 rs = null;
             if(ps!=null)
@@ -2523,6 +2529,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
              } catch (SQLException e) {
                  e.printStackTrace();
              }finally{
+                 JdbcUtils.closeResultSet(rs);
+                 JdbcUtils.closeStatement(pres);
+                 super.releaseConnection(connection);
                  try {
                      if(rs!=null)
                          rs = null;
@@ -2555,6 +2564,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
                   } catch (SQLException e) {
                      e.printStackTrace();
                 } finally{
+                  JdbcUtils.closeResultSet(rs);
+                  JdbcUtils.closeStatement(pres);
+                  super.releaseConnection(connection);
                   try {
                       if(rs!=null)
                           rs = null;
@@ -2586,6 +2598,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
          } catch (SQLException e) {
              e.printStackTrace();
          }finally{
+             JdbcUtils.closeResultSet(rs);
+             JdbcUtils.closeStatement(ps);
+             super.releaseConnection(con);
              if(null != con)
                  con = null;
              if(null != ps)
@@ -2656,6 +2671,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
      	}catch(SQLException e){
      		e.printStackTrace();
      	}finally{
+     		JdbcUtils.closeResultSet(rs);
+     		JdbcUtils.closeStatement(ps);
+     		super.releaseConnection(conn);
      		if(null != conn)
      			conn = null;
      		if(null != ps)
@@ -2686,6 +2704,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
      	}catch(SQLException e){
      		e.printStackTrace();
      	}finally{
+     		JdbcUtils.closeResultSet(rs);
+     		JdbcUtils.closeStatement(ps);
+     		super.releaseConnection(conn);
      		if(null != conn)
      			conn = null;
      		if(null != ps)
@@ -2765,6 +2786,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
             e.printStackTrace();
 
         } finally {
+            JdbcUtils.closeResultSet(rs);
+            JdbcUtils.closeStatement(ps);
+            super.releaseConnection(conn);
             try {
                 if (null != rs) {
                     rs = null;
@@ -2900,6 +2924,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
+            JdbcUtils.closeResultSet(rs);
+            JdbcUtils.closeStatement(ps);
+            super.releaseConnection(conn);
             try {
                 if (null != rs) {
                     rs = null;
