@@ -58,6 +58,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			e.printStackTrace();
 			return p;
 		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (pstm != null) {
 				pstm = null;
 			}
@@ -86,6 +89,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			e.printStackTrace();
 			return rptIds;
 		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (pstm != null) {
 				pstm = null;
 			}
@@ -112,6 +118,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			e.printStackTrace();
 			return isHave;
 		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (pstm != null) {
 				pstm = null;
 			}
@@ -148,6 +157,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			e.printStackTrace();
 			return sqlMap;
 		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (pstm != null) {
 				pstm = null;
 			}
@@ -171,6 +183,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			msg = e.getMessage();
 			return msg;
 		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (pstm != null) {
 				pstm = null;
 			}
@@ -207,6 +222,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (pstm != null) {
 				pstm = null;
 			}
@@ -318,6 +336,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			e.printStackTrace();
 			return dsList;
 		}finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (pstm != null) {
 				pstm = null;
 			}
@@ -346,6 +367,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			e.printStackTrace();
 			return typeId;
 		}finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (pstm != null) {
 				pstm = null;
 			}
@@ -383,6 +407,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			e.printStackTrace();
 			return tag;
 		}finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (pstm != null) {
 				pstm = null;
 			}
@@ -565,6 +592,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			e.printStackTrace();
 			return false;
 		}finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (pstm != null) {
 				pstm = null;
 			}
@@ -591,6 +621,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			e.printStackTrace();
 			return dataSourceId;
 		}finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (pstm != null) {
 				pstm = null;
 			}
@@ -628,6 +661,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			e.printStackTrace();
 			return dataSource;
 		}finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (rs != null) {
 				rs = null;
 			}
@@ -695,6 +731,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			throw new AppException(e.getMessage());
 		}finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (rs != null) {
 				rs = null;
 			}
