@@ -459,6 +459,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			return count;
 		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (pstm != null)
 				pstm = null;
 			if (rs != null)
@@ -483,6 +486,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			return menuId;
 		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (pstm != null)
 				pstm = null;
 			if (rs != null)
@@ -510,6 +516,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			return 0;
 		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (pstm != null)
 				pstm = null;
 			if (rs != null)
@@ -573,6 +582,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			throw new AppException(e.getMessage());
 		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (rs != null)
 				rs = null;
 			if (pstm != null)
