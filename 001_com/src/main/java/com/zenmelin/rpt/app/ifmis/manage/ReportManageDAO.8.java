@@ -170,6 +170,9 @@ public class ReportManageDAO extends JdbcDaoSupport{
 		} catch (SQLException e) {
 			throw new AppException(e.getMessage());
 		}finally{
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (rs != null) {
 				rs = null;
 			}
@@ -232,6 +235,9 @@ public class ReportManageDAO extends JdbcDaoSupport{
 		} catch (SQLException e) {
 			throw new AppException(e.getMessage());
 		}finally{
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (rs != null) {
 				rs = null;
 			}
@@ -291,6 +297,9 @@ public class ReportManageDAO extends JdbcDaoSupport{
 		} catch (SQLException e) {
 			throw new AppException(e.getMessage());
 		}finally{
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (rs != null) {
 				rs = null;
 			}
@@ -377,6 +386,9 @@ public class ReportManageDAO extends JdbcDaoSupport{
 
 		} catch (SQLException e) {
 		} finally {
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (rs != null) {
 				rs = null;
 			}
@@ -452,6 +464,9 @@ public class ReportManageDAO extends JdbcDaoSupport{
 		}catch(SQLException e){
 			e.printStackTrace();
 		}finally{
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (pstm != null) {
 				pstm = null;
 			}
@@ -486,6 +501,9 @@ public class ReportManageDAO extends JdbcDaoSupport{
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if(rs!=null)
 				rs=null;
 			if(pstm!=null)
@@ -523,6 +541,9 @@ public class ReportManageDAO extends JdbcDaoSupport{
 		} catch (SQLException e) {
 			throw new AppException(e.getMessage());
 		}finally{
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstm);
+			super.releaseConnection(conn);
 			if (rs != null) {
 				rs = null;
 			}
@@ -571,6 +592,8 @@ public class ReportManageDAO extends JdbcDaoSupport{
 				changeNames.add("RPTPARAMUIID");
 				changeNames.add("ID");
 				
+				JdbcUtils.closeResultSet(rs);
+				JdbcUtils.closeStatement(pstm);
 				pstm=conn.prepareStatement("select * from "+tableName+" where reportid=?");
 				pstm.setInt(1, reportId);
 				rs=pstm.executeQuery();
@@ -614,6 +637,8 @@ public class ReportManageDAO extends JdbcDaoSupport{
 					.append(tableName).append("(").append(columnNames).append(")")
 					.append(" select ").append(columnNamesChange).append(" from ").append(tableName)
 					.append(" where reportid=?").toString();
+					JdbcUtils.closeResultSet(rs);
+					JdbcUtils.closeStatement(pstm);
 					pstm =conn.prepareStatement(insertSql);
 					pstm.setInt(1, reportId);
 					pstm.executeUpdate();
@@ -625,6 +650,7 @@ public class ReportManageDAO extends JdbcDaoSupport{
 			try {
 				if(rs!=null)rs.close();
 				if(pstm!=null)pstm.close();
+				this.releaseConnection(conn);
 			} catch (SQLException e) {
 				throw new AppException("0",e.getMessage(),"");
 			}
