@@ -222,6 +222,33 @@ public class ServiceExporterTest {
 	}
 
 	@Test
+	public void loadingADropDownBySqlLeavesNoDatabaseSessionOpen() throws Exception {
+		IReportManage manage = (IReportManage) bean("ReportManageService");
+		int before = sessions();
+		assertEquals("科目发生额明细表", manage.getDataSourceCodeAndNameBySQL("SELECT REPORTCODE, REPORTSPEC FROM T_RPTMANAGER", 7).get("SZ001"));
+		assertEquals(before, sessions());
+	}
+
+	@Test
+	public void countingAReportsQueryParametersLeavesNoDatabaseSessionOpen() throws Exception {
+		IReportManage manage = (IReportManage) bean("ReportManageService");
+		int before = sessions();
+		assertEquals(1, manage.getQueryParameterCount(2));
+		assertEquals(before, sessions());
+	}
+
+	@Test
+	public void readingAnAccountSystemsElementsMenuAndVouchersLeavesNoDatabaseSessionOpen() throws Exception {
+		IReportManage manage = (IReportManage) bean("ReportManageService");
+		int before = sessions();
+		manage.findElementByAcctSysType(1);
+		manage.findCalAccountColumnByAcctSysType(1);
+		assertEquals(2000, manage.getPowerMenuByAcctSysType(1));
+		assertEquals(1, manage.findVch(" and t.VCHID = 1").size());
+		assertEquals(before, sessions());
+	}
+
+	@Test
 	public void aCallWithoutAKnownUserIsRefused() throws Exception {
 		// Spring's own proxy (the client's shows a dialog on failure) with the client's executor
 		HttpInvokerProxyFactoryBean proxy = new HttpInvokerProxyFactoryBean();

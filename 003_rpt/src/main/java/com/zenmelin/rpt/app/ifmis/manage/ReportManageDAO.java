@@ -3064,6 +3064,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
+            JdbcUtils.closeResultSet(rs);
+            JdbcUtils.closeStatement(ps);
+            super.releaseConnection(conn);
             try {
                 if (null != rs) {
                     rs = null;
@@ -3190,6 +3193,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
+            JdbcUtils.closeResultSet(rs);
+            JdbcUtils.closeStatement(ps);
+            super.releaseConnection(conn);
             try {
                 if (null != rs) {
                     rs = null;
@@ -4408,6 +4414,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
         } catch (SQLException e) {
             return count;
         } finally {
+            JdbcUtils.closeResultSet(rs);
+            JdbcUtils.closeStatement(ps);
+            super.releaseConnection(conn);
             if (null != conn) {
                 conn = null;
             }
@@ -4679,6 +4688,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			throw new AppException(e.getMessage());
 		} finally {
+			JdbcUtils.closeResultSet(re);
+			JdbcUtils.closeStatement(pst);
+			super.releaseConnection(conn);
 			if (re != null) {
 				re = null;
 			}
@@ -4712,6 +4724,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			throw new AppException(e.getMessage());
 		} finally {
+			JdbcUtils.closeResultSet(re);
+			JdbcUtils.closeStatement(pst);
+			super.releaseConnection(conn);
 			if (re != null) {
 				re = null;
 			}
@@ -4740,6 +4755,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			throw new AppException(e.getMessage());
 		} finally {
+			JdbcUtils.closeResultSet(re);
+			JdbcUtils.closeStatement(pst);
+			super.releaseConnection(conn);
 			if (re != null) {
 				re = null;
 			}
@@ -4809,6 +4827,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			return list;
 		} finally {
+			JdbcUtils.closeResultSet(re);
+			JdbcUtils.closeStatement(pst);
+			super.releaseConnection(conn);
 			if (re != null) {
 				re = null;
 			}
@@ -4876,6 +4897,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 			e.printStackTrace();
 			return menuid;
 		} finally {
+			JdbcUtils.closeResultSet(re);
+			JdbcUtils.closeStatement(pst);
+			super.releaseConnection(conn);
 			if (conn != null) {
 				conn = null;
 			}
@@ -4906,6 +4930,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			JdbcUtils.closeResultSet(re);
+			JdbcUtils.closeStatement(pst);
+			super.releaseConnection(con);
 			if (re != null) {
 				re = null;
 			}
@@ -4934,6 +4961,9 @@ public class ReportManageDAO extends JdbcDaoSupport {
 		} catch (SQLException e) {
 			throw new AppException(e.getMessage());
 		} finally {
+			JdbcUtils.closeResultSet(re);
+			JdbcUtils.closeStatement(pst);
+			super.releaseConnection(conn);
 			if (re != null) {
 				re = null;
 			}
@@ -4976,6 +5006,8 @@ public class ReportManageDAO extends JdbcDaoSupport {
 
 	            StringBuffer sql = new StringBuffer("select * from ");
 	            sql.append(tableName).append(" where reportid=?");
+	            JdbcUtils.closeResultSet(rs);
+	            JdbcUtils.closeStatement(pst);
 	            pst = conn.prepareStatement(sql.toString());
 	            pst.setInt(1, oldReportID);
 	            rs = pst.executeQuery();
@@ -5024,6 +5056,8 @@ public class ReportManageDAO extends JdbcDaoSupport {
 	                sql.append(sourceColumns);
 	                sql.append(" from ").append( tableName);
 	                sql.append(" where reportid=?");
+	                JdbcUtils.closeResultSet(rs);
+	                JdbcUtils.closeStatement(pst);
 	                pst = conn.prepareStatement(sql.toString());
 	                pst.setInt(1, oldReportID);
 	                pst.executeUpdate();
