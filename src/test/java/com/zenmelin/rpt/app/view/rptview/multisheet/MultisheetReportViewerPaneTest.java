@@ -92,4 +92,55 @@ public class MultisheetReportViewerPaneTest {
 			assertTrue(lines.getValueAt(r, 0).toString().startsWith("202602"));
 		}
 	}
+
+	/** A second viewer of the group open at the same time, with another period picked, leaves this viewer's period and query alone. */
+	@Test
+	public void anotherViewersPeriodStaysOutOfThisViewersQuery() throws Exception {
+		start("90", "1", "null", "null");
+		MultisheetReportViewer viewer = await(MultisheetReportViewer.class);
+		MultisheetReportHelper.showViewer(90);
+		MultisheetReportViewer other = null;
+		for (int i = 0; i < 300 && (other == null || findAll(other, JReportGrid.class).size() < 2); i++) {
+			Thread.sleep(100);
+			for (java.awt.Window w : java.awt.Window.getWindows()) {
+				other = w != viewer && w instanceof MultisheetReportViewer && w.isShowing() ? (MultisheetReportViewer) w : other;
+			}
+		}
+		for (MultisheetReportViewer v : Arrays.asList(viewer, other)) {
+			onScreen(() -> { });
+			press(v, ".");
+			Dialog picker = dialog(null, JTree.class);
+			String period = v == viewer ? "02-" : "03-";
+			onScreen(() -> {
+				JTree tree = find(picker, JTree.class);
+				for (int r = 0; r < tree.getRowCount(); r++) {
+					if (String.valueOf(tree.getPathForRow(r).getLastPathComponent()).startsWith(period)) {
+						tree.setSelectionRow(r);
+					}
+				}
+			});
+			press(picker, jdbreport.grid.Messages.getString("CellEditorPanel.ok_text"));
+			waitClosed(picker);
+		}
+		press(viewer, "全选报表");
+		JReportModel sums = findAll(viewer, JReportGrid.class).get(0).getReportModel();
+		press(viewer, "查　询");
+		for (int i = 0; i < 300 && (sums.getRowCount() <= 4 || busy()); i++) {
+			Thread.sleep(100);
+		}
+		MultisheetReportViewer shown = other;
+		List<Object> seen = new CopyOnWriteArrayList<Object>();
+		onScreen(() -> {
+			for (javax.swing.JTextField f : findAll(viewer, javax.swing.JTextField.class)) {
+				if ("TERM".equals(f.getName()) && seen.isEmpty()) {
+					seen.addAll(Arrays.asList(f.getText(), sums.getValueAt(3, 0)));
+				}
+			}
+			// closed, so that the other case starts with a viewer of its own
+			viewer.dispose();
+			shown.dispose();
+		});
+		assertTrue(seen.get(0).toString(), seen.get(0).toString().startsWith("02-"));
+		assertEquals("2月", seen.get(1));
+	}
 }

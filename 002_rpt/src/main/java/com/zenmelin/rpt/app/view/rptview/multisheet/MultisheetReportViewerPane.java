@@ -173,6 +173,9 @@ public class MultisheetReportViewerPane extends JPanel {
 	public List sheetPaneQuery=new ArrayList();
 	private Map<String,String> advValueMap=new HashMap<String,String>();	//高级查询方案的值
 	private Map<String,String> groupProValueMap=new HashMap<String,String>();//分组方案值
+	// Query parameters shared by this viewer's sheets. Each sheet pane is handed this map, so
+	// another viewer open at the same time keeps its own.
+	private Map<String, String[]> queryParaMap = new HashMap<String, String[]>();
 	
 	Map<String, String> cookies2;
 	/**
@@ -392,6 +395,8 @@ public class MultisheetReportViewerPane extends JPanel {
 		templetArray[index] = templet;
 		
 		RptSheetPane rsPane = new RptSheetPane(te, "more", null);
+		queryParaMap.putAll(rsPane.queryParaMap);
+		rsPane.queryParaMap = queryParaMap;
 		rptSheetPane[index] = rsPane;
 		sheetPane[index] = rsPane.getConditionPane();
 		// sheetPaneQuery is appended in report order, so entry n holds the query fields of tab n.
@@ -1444,7 +1449,7 @@ public class MultisheetReportViewerPane extends JPanel {
 						RptSheetPane rsPane = rptSheetPane[index];
 						
 						// 设名字的查询栏位
-						Map m = getQueryParameter(RptSheetPane.queryParaMap, "name");
+						Map m = getQueryParameter(MultisheetReportViewerPane.this.queryParaMap, "name");
 						Iterator i = m.keySet().iterator();
 						while (i.hasNext()) {
 							String key = (String) i.next();
@@ -1461,7 +1466,7 @@ public class MultisheetReportViewerPane extends JPanel {
 							}
 							if (count > 1) {
 								rsPane = rptSheetPane[0];
-								queryMap = getQueryParameter(RptSheetPane.queryParaMap, "value");
+								queryMap = getQueryParameter(MultisheetReportViewerPane.this.queryParaMap, "value");
 							}
 						}
 						

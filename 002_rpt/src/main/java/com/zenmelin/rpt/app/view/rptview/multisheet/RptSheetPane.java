@@ -65,8 +65,9 @@ public class RptSheetPane extends JPanel {
 	private int rptId = 0;
 	private Map queryMap = new HashMap();
 	public Map<String,String> relInputMap = new HashMap<String,String>();
-	// Static, so every pane shares these entries and keys of the same name overwrite each other.
-	public static Map<String, String[]> queryParaMap = new HashMap<String, String[]>();
+	// The sheets of one multi-sheet viewer share one map, which the viewer hands to each of its
+	// panes, so keys of the same name overwrite each other there; other viewers keep their own.
+	public Map<String, String[]> queryParaMap = new HashMap<String, String[]>();
 
 	public JPanel conditionPane;
 

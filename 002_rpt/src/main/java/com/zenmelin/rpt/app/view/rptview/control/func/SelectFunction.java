@@ -174,9 +174,9 @@ public class SelectFunction {
 		String[] paraArr = new String[2];
 		paraArr[0] = key;
 		paraArr[1] = paramCode;
-		// The key is sheet name plus "_" plus part id, e.g. "Sheet1_2". The map is static, so a
+		// The key is sheet name plus "_" plus part id, e.g. "Sheet1_2". The map is the pane's, so a
 		// later call for the same sheet and part replaces the earlier pair.
-		RptSheetPane.queryParaMap.put(sheetName + "_" + partId, paraArr);
+		rsp.queryParaMap.put(sheetName + "_" + partId, paraArr);
 	}
 
 	public String findDefaultValueId(String multiItemAttr, String configItem,
