@@ -388,13 +388,13 @@ public class ImportExportLtrptHelper {
     }
     
     private static String getFixExportPath() {
-        // One system-node key is shared by the export and import choosers. It returns "" when
+        // One user-node key is shared by the export and import choosers. It returns "" when
         // unset, and the callers then fall back to the default directory.
-        return Preferences.systemNodeForPackage(ImportExportLtrptHelper.class).get("zenmelin_rpt_ltrpt_fixExportPath","");
+        return Preferences.userNodeForPackage(ImportExportLtrptHelper.class).get("zenmelin_rpt_ltrpt_fixExportPath","");
     }
 
     private static void setFixExportPath(String val) {
-        Preferences.systemNodeForPackage(ImportExportLtrptHelper.class).put("zenmelin_rpt_ltrpt_fixExportPath", val);
+        Preferences.userNodeForPackage(ImportExportLtrptHelper.class).put("zenmelin_rpt_ltrpt_fixExportPath", val);
     }
 
     private static String createLtrptImportChooser(Component parent) {
