@@ -196,6 +196,9 @@ public class ServiceExporterTest {
 		manage.getDataSourceDTOByRptType(1);
 		manage.getEnumTypeItemsValue(1);
 		manage.findReportQueryConSetFieldsByDs(101);
+		// as a drop-down filled by SQL and the count of a report's query parameters do
+		assertEquals("科目发生额明细表", manage.getDataSourceCodeAndNameBySQL("SELECT REPORTCODE, REPORTSPEC FROM T_RPTMANAGER", 7).get("SZ001"));
+		assertEquals(1, manage.getQueryParameterCount(2));
 		assertEquals(before, sessions());
 	}
 
@@ -218,22 +221,6 @@ public class ServiceExporterTest {
 		int before = sessions();
 		manage.saveReportQueryCond(new ArrayList(Arrays.asList(condition, condition)));
 		manage.saveReportQueryCond(new ArrayList(Arrays.asList(" and reportid = 5 and acctsystype = 1 and hsagency = 0")));
-		assertEquals(before, sessions());
-	}
-
-	@Test
-	public void loadingADropDownBySqlLeavesNoDatabaseSessionOpen() throws Exception {
-		IReportManage manage = (IReportManage) bean("ReportManageService");
-		int before = sessions();
-		assertEquals("科目发生额明细表", manage.getDataSourceCodeAndNameBySQL("SELECT REPORTCODE, REPORTSPEC FROM T_RPTMANAGER", 7).get("SZ001"));
-		assertEquals(before, sessions());
-	}
-
-	@Test
-	public void countingAReportsQueryParametersLeavesNoDatabaseSessionOpen() throws Exception {
-		IReportManage manage = (IReportManage) bean("ReportManageService");
-		int before = sessions();
-		assertEquals(1, manage.getQueryParameterCount(2));
 		assertEquals(before, sessions());
 	}
 
