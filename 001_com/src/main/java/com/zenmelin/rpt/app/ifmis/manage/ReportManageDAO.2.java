@@ -105,35 +105,32 @@ public class ReportManageDAO extends JdbcDaoSupport{
 		"T.CONTROLTYPE=?,T.DATASOURETYPE=?,T.DATASOURE=?"+
 		" WHERE T.TOPARAMETERNAME=? AND ITEMFIELDNAME = 1 AND T.REPORTID =?";
 		Connection conn = super.getConnection();
-		try {
-			for(int i = 0;i < queryList.size();i++){
-				Integer rptId = (Integer) queryList.get(i);
-				PreparedStatement pstm = null;
-				try {
-					pstm = conn.prepareStatement(sql);
-					pstm.setString(1, ppd.getParalabel());
-					pstm.setString(2, ppd.getParametername());
-					setParam(pstm, 3, ppd.getControlType());
-					setParam(pstm, 4, ppd.getDatasouretype());
-					pstm.setString(5, ppd.getDatasoure());
-					pstm.setString(6, ppd.getParametername());
-					setParam(pstm, 7, rptId);
-					pstm.executeUpdate();
-				} catch (SQLException e) {
-					e.printStackTrace();
-				} finally {
-					if(pstm != null){
-						try {
-							pstm.close();
-						} catch (SQLException e) {
-							e.printStackTrace();
-						}
+		for(int i = 0;i < queryList.size();i++){
+			Integer rptId = (Integer) queryList.get(i);
+			PreparedStatement pstm = null;
+			try {
+				pstm = conn.prepareStatement(sql);
+				pstm.setString(1, ppd.getParalabel());
+				pstm.setString(2, ppd.getParametername());
+				setParam(pstm, 3, ppd.getControlType());
+				setParam(pstm, 4, ppd.getDatasouretype());
+				pstm.setString(5, ppd.getDatasoure());
+				pstm.setString(6, ppd.getParametername());
+				setParam(pstm, 7, rptId);
+				pstm.executeUpdate();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			} finally {
+				if(pstm != null){
+					try {
+						pstm.close();
+					} catch (SQLException e) {
+						e.printStackTrace();
 					}
 				}
 			}
-		} finally {
-			super.releaseConnection(conn);
 		}
+		super.releaseConnection(conn);
 	}
 
 	/**
